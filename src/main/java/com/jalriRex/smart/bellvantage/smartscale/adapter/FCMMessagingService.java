@@ -1,0 +1,4 @@
+package com.jalriRex.smart.bellvantage.smartscale.adapter;
+
+public class FCMMessagingService {
+}
