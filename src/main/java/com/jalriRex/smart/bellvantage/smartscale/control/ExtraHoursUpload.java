@@ -94,7 +94,7 @@ public class ExtraHoursUpload extends AsyncTask<ArrayList<ExtraHoursModule>,Inte
         String loginName = SharedPreferencesHelper.getLastLoginUserId(context);
         User user = new UserDS(context).getUserDetails(loginName);
         // Every record is stamped with the logged-in user's id before it is serialized.
-        int userId = user.getUSER_ID();
+        int userId = Integer.parseInt(user.getUSER_ID());
         String userId_String = String.valueOf(userId);
         final long RETRY_LIMIT = 3;
         final long INITIAL_DELAY_MS = 1000; // 1 second
