@@ -1,0 +1,88 @@
+package com.jalriRex.smart.bellvantage.smartscale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.jalriRex.smart.bellvantage.smartscale.adapter.MySingleton;
+import com.jalriRex.smart.bellvantage.smartscale.connection.PathConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app as its host would: the server stand-in on loopback with the app pointed at it,
+ * this device bound to it, the manifest's permissions granted, and helpers that let the main
+ * looper deliver what background threads and Volley post to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    /** The device id that the server stand-in's seed binds. */
+    protected static final String DEVICE_ID = "3f9a6c2e81b4d057";
+
+    protected StubServer server;
+    protected Application app;
+
+    @Before
+    public void startHost() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = StubServer.start(0);
+        PathConfig.path = server.apiPath();
+        PathConfig.renewTokenPath = server.authPath();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        PackageInfo info = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+    }
+
+    @After
+    public void stopHost() throws Exception {
+        server.stop();
+        Field queue = MySingleton.class.getDeclaredField("mInstance");
+        queue.setAccessible(true);
+        queue.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds, or fails after 20 seconds. */
+    protected void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the next screen the app starts, checks which it is, and opens it. */
+    protected <T extends Activity> T nextScreen(Class<T> screen) {
+        Intent[] started = new Intent[1];
+        waitUntil("a screen to start", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertNotNull(started[0].getComponent());
+        assertEquals(screen.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started[0]).setup().get();
+    }
+}
