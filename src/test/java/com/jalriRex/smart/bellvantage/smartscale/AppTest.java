@@ -23,6 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.view.View;
+import android.widget.EditText;
+
+import com.jalriRex.smart.bellvantage.smartscale.view.LoginActivity;
+import com.jalriRex.smart.bellvantage.smartscale.view.MainActivity;
+import com.jalriRex.smart.bellvantage.smartscale.view.SyncActivity;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -84,5 +91,41 @@ public abstract class AppTest {
         assertNotNull(started[0].getComponent());
         assertEquals(screen.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(screen, started[0]).setup().get();
+    }
+
+    /** Launches the manifest's launcher activity and follows it to the login screen. */
+    protected LoginActivity startApp() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> launcher =
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Robolectric.buildActivity(launcher, launch).setup();
+        return nextScreen(LoginActivity.class);
+    }
+
+    /** Types the user and password, signs in, and opens the screen that the role leads to. */
+    protected <T extends Activity> T logIn(LoginActivity login, String user, String password, Class<T> next) {
+        ((EditText) login.findViewById(R.id.et_login_email)).setText(user);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return nextScreen(next);
+    }
+
+    /** From the start as officer1: log in, download all master data, continue to the main screen. */
+    protected MainActivity toMainScreen() throws Exception {
+        SyncActivity sync = logIn(startApp(), "officer1", "officer123", SyncActivity.class);
+        sync.findViewById(R.id.ivAll).performClick();
+        waitUntil("the master data", () -> server.requests().stream().anyMatch(r -> r.contains("getGangDetails.php")));
+        waitUntil("the gangs to be stored", () -> server.requests().size() > 0 && isIdle());
+        sync.findViewById(R.id.btnContinue).performClick();
+        return nextScreen(MainActivity.class);
+    }
+
+    private boolean isIdle() {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return shadowOf(Looper.getMainLooper()).isIdle();
     }
 }
