@@ -125,6 +125,7 @@ public class AttendanceActivity extends AppCompatActivity implements AttendanceC
 
         switch (id){
             case R.id.menu_attendance_checking:
+                cardReaderDialog();
                 break;
             // The toolbar up arrow closes this screen, just like back.
             case android.R.id.home:

@@ -170,6 +170,7 @@ public class ReportsActivity extends AppCompatActivity {
         adapter.addFragment(new CashType5WeightReportFragment(), "CASH 5");
         adapter.addFragment(new BlockWeightReportFragment(), "BLOCK");
         adapter.addFragment(new ContractWeightReportFragment(), "CONTRACT");
+        adapter.addFragment(new FactoryWeightReportFragment(), sFactory);
 
         viewPager.setAdapter(adapter);
     }
