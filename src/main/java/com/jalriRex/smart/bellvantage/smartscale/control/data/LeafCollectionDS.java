@@ -274,13 +274,13 @@ public class LeafCollectionDS {
         List<LeafCollectionPayment> licenses = new ArrayList<>();
 
         // This sums netWeight plus extraWeight, with NULL extraWeight counted as 0, per employee
-        // per day. Only CHECKROLL and CASH NAME pluckings are included, and the list is ordered
+        // per day. Only CHECKROLL and CASHNAME pluckings are included, and the list is ordered
         // from the lightest total to the heaviest.
         String query = "" +
                 "SELECT SUM(netWeight + ifnull(extraWeight,0)) as weight, empNo, empName, empKey, DATE(date) as date, companyId, estateId, divisionId, fieldId FROM single_weight_tbl " +
                 "WHERE DATE(date) = ? AND (" +
                 "pluckingType = 'CHECKROLL' OR " +
-                "pluckingType = 'CASH NAME')" +
+                "pluckingType = 'CASHNAME')" +
                 "GROUP by empKey, empName, DATE(date) " +
                 " ORDER BY SUM(netWeight + ifnull(extraWeight,0)) ASC ";
 
