@@ -580,19 +580,21 @@ public class StubServer {
         String[][] kinds = {{"weights", "PluckerWeight", "Noong"}, {"factory_weights", "FactoryWeight", "Noon"},
                 {"field_weights", "FieldWeight", "Noon"}};
         for (String[] k : kinds) {
-            int[] c = new int[3];
+            // Despite the "Count" key names, DashboardActivity adds these values to its own kg
+            // sums, so each is the session's net weight (the endpoint is ...SessionWeight).
+            BigDecimal[] c = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
             for (Map<String, Object> w : table(k[0])) {
                 if (!s(w.get("_user")).equals(uid) || !day(s(w.get("cur_date"))).equals(day(date))) {
                     continue;
                 }
                 int k2 = Arrays.asList("MORNING", "NOON", "EVENING").indexOf(s(w.get("SessionType")).toUpperCase());
-                if (k2 >= 0) {
-                    c[k2]++;
+                if (k2 >= 0 && isNumber(w.get("Net_weight"))) {
+                    c[k2] = c[k2].add(new BigDecimal(s(w.get("Net_weight")).trim()));
                 }
             }
-            d.put(k[1] + "MorningCount", String.valueOf(c[0]));
-            d.put(k[1] + k[2] + "Count", String.valueOf(c[1]));
-            d.put(k[1] + "EveningCount", String.valueOf(c[2]));
+            d.put(k[1] + "MorningCount", c[0].toPlainString());
+            d.put(k[1] + k[2] + "Count", c[1].toPlainString());
+            d.put(k[1] + "EveningCount", c[2].toPlainString());
         }
         return env(200, d);
     }
