@@ -3,6 +3,7 @@ package com.jalriRex.smart.bellvantage.smartscale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,10 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,32 +29,33 @@ import com.jalriRex.smart.bellvantage.smartscale.control.data.AppUpdateLogDS;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.DataCountDS;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.DatabaseHelper;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.UserDS;
+import com.jalriRex.smart.bellvantage.smartscale.control.util.TokenManager;
 import com.jalriRex.smart.bellvantage.smartscale.view.LoginActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.MainActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.SDActivity;
-import com.jalriRex.smart.bellvantage.smartscale.view.Splashscreen;
 import com.jalriRex.smart.bellvantage.smartscale.view.Sync2Activity;
 import com.jalriRex.smart.bellvantage.smartscale.view.SyncActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.TechnicianActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /** Issue 7: start-up, login, device access, language, log out, date/time and token gates. */
 public class StartupLoginJobsTest extends AppTest {
 
     private int count(String sql, String... args) {
-        SQLiteDatabase db = new DatabaseHelper(app).getReadableDatabase();
-        try (Cursor c = db.rawQuery(sql, args)) {
+        try (SQLiteDatabase db = new DatabaseHelper(app).getReadableDatabase(); Cursor c = db.rawQuery(sql, args)) {
             c.moveToFirst();
             return c.getInt(0);
         }
@@ -60,9 +65,49 @@ public class StartupLoginJobsTest extends AppTest {
         return server.requests().stream().anyMatch(r -> r.contains(what));
     }
 
-    /** Relaunches the app's launcher screen (Splashscreen). */
-    private Splashscreen launch() {
-        return Robolectric.buildActivity(Splashscreen.class).setup().get();
+    /** As AppTest.toMainScreen from the Sync Task screen: download all, continue to the main screen. */
+    private MainActivity continueToMain(SyncActivity sync) {
+        sync.findViewById(R.id.ivAll).performClick();
+        waitUntil("the master data", () -> requested("getGangDetails.php"));
+        waitUntil("the downloads to settle", () -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return shadowOf(Looper.getMainLooper()).isIdle();
+        });
+        sync.findViewById(R.id.btnContinue).performClick();
+        return nextScreen(MainActivity.class);
+    }
+
+    /** Relaunches the manifest's launcher screen without following it. */
+    private void launch() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
+                .setup();
+    }
+
+    private LoginActivity typeAndSignIn(LoginActivity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.et_login_email)).setText(user);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    private void waitForToast(String text) {
+        waitUntil("the message " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits for the "device not registered" prompt, asks for access and returns the request dialog. */
+    private Dialog requestAccess(LoginActivity login) {
+        waitUntil("the request-access prompt", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && "Login Error!".equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle()));
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(prompt).getMessage().toString().contains(DEVICE_ID));
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((DialogFragment) login.getSupportFragmentManager().findFragmentByTag("RequestAccess")).getDialog();
     }
 
     /** J1: a newer server version makes the user upload unsynced weights first, then go to the store. */
@@ -81,7 +126,9 @@ public class StartupLoginJobsTest extends AppTest {
         w.put("divisionId", 1);
         w.put("fieldId", 1);
         w.put("userId", "101");
-        new DatabaseHelper(app).getWritableDatabase().insert("single_weight_tbl", null, w);
+        try (SQLiteDatabase db = new DatabaseHelper(app).getWritableDatabase()) {
+            db.insert("single_weight_tbl", null, w);
+        }
         server.setAppVersion(2);
 
         launch();
@@ -131,18 +178,7 @@ public class StartupLoginJobsTest extends AppTest {
     @Test
     public void unboundDeviceRequestsAccess() throws Exception {
         server.unbindDevice(DEVICE_ID);
-        LoginActivity login = startApp();
-        ((EditText) login.findViewById(R.id.et_login_email)).setText("officer1");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("officer123");
-        login.findViewById(R.id.btn_login).performClick();
-        waitUntil("the request-access prompt", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && "Login Error!".equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle()));
-        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(shadowOf(prompt).getMessage().toString().contains(DEVICE_ID));
-        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-
-        Dialog request = ((DialogFragment) login.getSupportFragmentManager().findFragmentByTag("RequestAccess")).getDialog();
+        Dialog request = requestAccess(typeAndSignIn(startApp(), "officer1", "officer123"));
         ((EditText) request.findViewById(R.id.etUsername)).setText("officer1");
         ((EditText) request.findViewById(R.id.etReason)).setText("New phone");
         request.findViewById(R.id.btnSubmit).performClick();
@@ -157,19 +193,7 @@ public class StartupLoginJobsTest extends AppTest {
     public void tamilChosenAtLoginShowsOnMainScreen() throws Exception {
         LoginActivity login = startApp();
         login.findViewById(R.id.tv_login_tamil).performClick();
-        SyncActivity sync = logIn(login, "officer1", "officer123", SyncActivity.class);
-        sync.findViewById(R.id.ivAll).performClick();
-        waitUntil("the master data", () -> requested("getGangDetails.php"));
-        waitUntil("the downloads to settle", () -> {
-            try {
-                Thread.sleep(300);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            return shadowOf(android.os.Looper.getMainLooper()).isIdle();
-        });
-        sync.findViewById(R.id.btnContinue).performClick();
-        MainActivity main = nextScreen(MainActivity.class);
+        MainActivity main = continueToMain(logIn(login, "officer1", "officer123", SyncActivity.class));
         assertEquals("tamil", SharedPreferencesHelper.getLanguage(app));
         assertEquals("\u0b95\u0bc6\u0bbe\u0bb4\u0bc1\u0ba8\u0bcd\u0ba4\u0bc1  \u0b8e\u0b9f\u0bc8",
                 ((TextView) main.findViewById(R.id.tvMenuTitle2)).getText().toString());
@@ -215,6 +239,215 @@ public class StartupLoginJobsTest extends AppTest {
         waitUntil("the companies", () -> requested("getCompanyDetails.php"));
         assertTrue(requested("GET /auth/renew.php?refresh_token="));
         assertFalse(old.equals(tokens.getAuthToken()));
-        assertTrue(com.jalriRex.smart.bellvantage.smartscale.control.util.TokenManager.isTokenValid(app));
+        assertTrue(TokenManager.isTokenValid(app));
+    }
+
+    // ------------------------------------------------------------------ rules and error paths
+
+    /** J1: launch logs the version and device, clears old versions' logs; offline or a failed check goes on to login. */
+    @Test
+    public void launchLogsVersionAndGoesOnWhenOfflineOrCheckFails() throws Exception {
+        File logs = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "teawei");
+        File oldLog = new File(logs, "RequestLogService0.9/files_date_01_01_2024.txt");
+        File ownLog = new File(logs, "RequestLogService1.0/files_date_01_01_2024.txt");
+        oldLog.getParentFile().mkdirs();
+        ownLog.getParentFile().mkdirs();
+        assertTrue(oldLog.createNewFile() && ownLog.createNewFile());
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        startApp();
+        assertFalse(oldLog.getParentFile().exists());
+        assertTrue(ownLog.exists());
+        AppUpdateLogDS log = new AppUpdateLogDS(app);
+        assertEquals("1", log.getKeyValue("app_version"));
+        assertEquals(DEVICE_ID, log.getKeyValue("device_id"));
+        assertTrue(server.requests().isEmpty());
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
+                        0, true, NetworkInfo.State.CONNECTED));
+        server.stop();
+        startApp();
+    }
+
+    /** J1: a newer version with nothing unsynced asks for the update at once, with no way past it. */
+    @Test
+    public void newerVersionWithNothingPendingAsksForUpdateAtOnce() throws Exception {
+        server.setAppVersion(2);
+        launch();
+        waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertNotNull(update.findViewById(R.id.btn_update));
+        update.onBackPressed();
+        assertTrue(update.isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** J2: empty fields, a wrong password, an unknown user offline and a server that can't be reached. */
+    @Test
+    public void loginRefusalsShowTheirMessages() throws Exception {
+        LoginActivity login = startApp();
+        typeAndSignIn(login, "", "");
+        waitForToast("Please enter username and password");
+
+        typeAndSignIn(login, "officer1", "wrong");
+        waitForToast("Invalid username/password");
+        assertEquals(300.0, ((Number) server.rows("logins").get(0).get("result")).doubleValue(), 0);
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        int calls = server.requests().size();
+        ShadowToast.reset();
+        typeAndSignIn(login, "officer1", "officer123");
+        waitForToast("Invalid username/password");
+        assertEquals(calls, server.requests().size());
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
+                        0, true, NetworkInfo.State.CONNECTED));
+        server.stop();
+        typeAndSignIn(login, "officer1", "officer123");
+        waitForToast("Network Error");
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** J2, J6: technician and SD officer log out; a user known on the phone logs in again locally with their own tokens. */
+    @Test
+    public void knownUserLogsInLocallyWithOwnTokensAfterLogOuts() throws Exception {
+        TechnicianActivity tech = logIn(startApp(), "tech1", "tech123", TechnicianActivity.class);
+        String techToken = new AppUpdateLogDS(app).getAuthToken();
+        tech.findViewById(R.id.fab_technician_logout).performClick();
+        LoginActivity login = nextScreen(LoginActivity.class);
+        assertEquals("LOGOUT", SharedPreferencesHelper.getSPRememberMeValue(app));
+
+        SDActivity sd = logIn(login, "sd1", "sd123", SDActivity.class);
+        assertFalse(techToken.equals(new AppUpdateLogDS(app).getAuthToken()));
+        shadowOf(sd).clickMenuItem(R.id.menu_logout);
+        login = nextScreen(LoginActivity.class);
+        assertEquals("LOGOUT", SharedPreferencesHelper.getSPRememberMeValue(app));
+
+        logIn(login, "tech1", "tech123", TechnicianActivity.class);
+        assertEquals(1, server.requests().stream().filter(r -> r.contains("getDefLogin.php?username=tech1")).count());
+        assertEquals(techToken, new AppUpdateLogDS(app).getAuthToken());
+    }
+
+    /** J3: auto-login follows the remembered user's role, and a user without a division is not let through. */
+    @Test
+    public void autoLoginFollowsRoleAndNeedsDivision() throws Exception {
+        logIn(startApp(), "tech1", "tech123", TechnicianActivity.class);
+        startApp();
+        nextScreen(TechnicianActivity.class).findViewById(R.id.fab_technician_logout).performClick();
+
+        server.updateRows("users", "Username", "officer2", Collections.singletonMap("DivisionId", "0"));
+        logIn(nextScreen(LoginActivity.class), "officer2", "officer123", SyncActivity.class);
+        shadowOf(app).clearNextStartedActivities();
+        startApp();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** J4: the request needs a username and a reason; once the server approves it, login goes through. */
+    @Test
+    public void accessRequestNeedsFieldsAndApprovalLetsLoginThrough() throws Exception {
+        server.unbindDevice(DEVICE_ID);
+        server.setAutoApproveDevices(true);
+        LoginActivity login = typeAndSignIn(startApp(), "officer1", "officer123");
+        Dialog request = requestAccess(login);
+        EditText user = request.findViewById(R.id.etUsername);
+        EditText reason = request.findViewById(R.id.etReason);
+        reason.setText("   ");
+        request.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Required", user.getError().toString());
+        assertEquals("Required", reason.getError().toString());
+        assertFalse(requested("deviceBindRequest"));
+
+        user.setText("officer1");
+        reason.setText("New phone");
+        request.findViewById(R.id.btnSubmit).performClick();
+        waitForToast("Success!");
+        logIn(login, "officer1", "officer123", SyncActivity.class);
+    }
+
+    /** J5: the language chosen on the login screen sets its messages and is kept for the next login screen. */
+    @Test
+    public void languageChoiceSetsLoginMessagesAndIsKept() throws Exception {
+        String tamilEmpty = "\u0ba4\u0baf\u0bb5\u0bc1\u0b9a\u0bc6\u0baf\u0bcd\u0ba4\u0bc1 \u0baa\u0baf\u0ba9\u0bb0\u0bcd\u0baa\u0bc6\u0baf\u0bb0\u0bcd \u0bae\u0bb1\u0bcd\u0bb1\u0bc1\u0bae\u0bcd \u0b95\u0b9f\u0bb5\u0bc1\u0b9a\u0bcd\u0b9a\u0bca\u0bb2\u0bcd\u0bb2\u0bc8 \u0b89\u0bb3\u0bcd\u0bb3\u0bbf\u0b9f\u0bb5\u0bc1\u0bae\u0bcd";
+        LoginActivity login = startApp();
+        login.findViewById(R.id.tv_login_tamil).performClick();
+        typeAndSignIn(login, "", "");
+        waitForToast(tamilEmpty);
+
+        TechnicianActivity tech = logIn(login, "tech1", "tech123", TechnicianActivity.class);
+        tech.findViewById(R.id.fab_technician_logout).performClick();
+        login = nextScreen(LoginActivity.class);
+        String tamilSignIn = ((TextView) login.findViewById(R.id.btn_login)).getText().toString();
+        assertEquals("\u0b89\u0bb3\u0bcd \u0ba8\u0bc1\u0bb4\u0bc8", tamilSignIn);
+
+        login.findViewById(R.id.tv_login_english).performClick();
+        logIn(login, "tech1", "tech123", TechnicianActivity.class);
+        assertEquals("english", SharedPreferencesHelper.getLanguage(app));
+    }
+
+    /** J50: the warning can't be dismissed while the setting is off, and the next screen takes it over. */
+    @Test
+    public void dateTimeWarningStaysWhileOffAndMovesToNextScreen() throws Exception {
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 0);
+        SyncActivity sync = logIn(startApp(), "officer1", "officer123", SyncActivity.class);
+        Dialog warning = ShadowDialog.getLatestDialog();
+        warning.findViewById(R.id.button3).performClick();
+        warning.onBackPressed();
+        assertTrue(warning.isShowing());
+
+        continueToMain(sync);
+        assertFalse(warning.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.button3));
+    }
+
+    /** J52: the expiry is Colombo time; unreadable counts as expired. */
+    @Test
+    public void tokenExpiryIsReadInColomboTime() throws Exception {
+        AppUpdateLogDS tokens = new AppUpdateLogDS(app);
+        SimpleDateFormat colombo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        colombo.setTimeZone(TimeZone.getTimeZone("Asia/Colombo"));
+        tokens.storeTokenExpiry(colombo.format(new Date(System.currentTimeMillis() + 120_000)));
+        assertTrue(TokenManager.isTokenValid(app));
+        tokens.storeTokenExpiry(colombo.format(new Date(System.currentTimeMillis() - 120_000)));
+        assertFalse(TokenManager.isTokenValid(app));
+        tokens.storeTokenExpiry("soon");
+        assertFalse(TokenManager.isTokenValid(app));
+    }
+
+    /** J52: a refused refresh falls back to token.php with the stored login. */
+    @Test
+    public void refusedRefreshFallsBackToStoredLogin() throws Exception {
+        SyncActivity sync = logIn(startApp(), "officer1", "officer123", SyncActivity.class);
+        AppUpdateLogDS tokens = new AppUpdateLogDS(app);
+        server.expireTokens();
+        tokens.storeTokenExpiry("2000-01-01 00:00:00");
+        tokens.storeRefreshToken("used-refresh-token");
+        sync.findViewById(R.id.ivCompany).performClick();
+        waitUntil("the companies", () -> requested("getCompanyDetails.php"));
+        assertTrue(requested("POST /auth/token.php"));
+        assertTrue(TokenManager.isTokenValid(app));
+    }
+
+    /**
+     * J52, J6: the counts at login fail on a token that can't be kept alive; at the next start the
+     * account is closed, so renewal and login are refused: "Session expired", logged out, login screen.
+     */
+    @Test
+    public void refusedRenewalEndsSessionAndReturnsToLogin() throws Exception {
+        server.setTokenLifetimeSeconds(-60);
+        typeAndSignIn(startApp(), "officer1", "officer123");
+        waitForToast("Network Error!");
+
+        server.updateRows("users", "Username", "officer1", Collections.singletonMap("IsActive", "0"));
+        startApp();
+        nextScreen(Sync2Activity.class);
+        waitUntil("the session-expired message", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && "Session expired. Please login again.".equals(
+                        String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
+        nextScreen(LoginActivity.class);
+        assertEquals("LOGOUT", SharedPreferencesHelper.getSPRememberMeValue(app));
     }
 }
