@@ -99,6 +99,18 @@ public class StartupLoginJobsTest extends AppTest {
         waitUntil("the message " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The latest automatic date/time warning shown, or null. */
+    private Dialog dateTimeWarning() {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView message = d.findViewById(R.id.textView31);
+            if (message != null && "Please Enable Auto Time and Date Update".equals(message.getText().toString())) {
+                found = d;
+            }
+        }
+        return found;
+    }
+
     /** Waits for the "device not registered" prompt, asks for access and returns the request dialog. */
     private Dialog requestAccess(LoginActivity login) {
         waitUntil("the request-access prompt", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
@@ -216,10 +228,8 @@ public class StartupLoginJobsTest extends AppTest {
     public void automaticDateTimeIsRequired() throws Exception {
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 0);
         toMainScreen();
-        Dialog warning = ShadowDialog.getLatestDialog();
+        Dialog warning = dateTimeWarning();
         assertTrue(warning.isShowing());
-        assertEquals("Please Enable Auto Time and Date Update",
-                ((TextView) warning.findViewById(R.id.textView31)).getText().toString());
 
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         warning.findViewById(R.id.button3).performClick();
@@ -392,15 +402,14 @@ public class StartupLoginJobsTest extends AppTest {
     public void dateTimeWarningStaysWhileOffAndMovesToNextScreen() throws Exception {
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 0);
         SyncActivity sync = logIn(startApp(), "officer1", "officer123", SyncActivity.class);
-        Dialog warning = ShadowDialog.getLatestDialog();
+        Dialog warning = dateTimeWarning();
         warning.findViewById(R.id.button3).performClick();
         warning.onBackPressed();
         assertTrue(warning.isShowing());
 
         continueToMain(sync);
         assertFalse(warning.isShowing());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.button3));
+        assertTrue(dateTimeWarning() != warning && dateTimeWarning().isShowing());
     }
 
     /** J52: the expiry is Colombo time; unreadable counts as expired. */
