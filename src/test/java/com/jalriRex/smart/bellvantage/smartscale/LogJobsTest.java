@@ -29,9 +29,10 @@ public class LogJobsTest {
         RuntimeException crash = new RuntimeException("scale lost", new IllegalStateException("socket"));
         new TopExceptionHandler(activity).uncaughtException(Thread.currentThread(), crash);
 
-        File[] reports = new File(TopExceptionHandler.filePath).listFiles();
+        // The folder is static, so other tests' screens may have left their own reports there.
+        File[] reports = new File(TopExceptionHandler.filePath)
+                .listFiles((dir, name) -> name.startsWith("Activity__files_date_"));
         assertEquals(1, reports.length);
-        assertTrue(reports[0].getName().startsWith("Activity__files_date_"));
         String report = new String(Files.readAllBytes(reports[0].toPath()));
         assertTrue(report.contains("scale lost"));
         assertTrue(report.contains("--------- Cause ---------\n\njava.lang.IllegalStateException: socket"));
