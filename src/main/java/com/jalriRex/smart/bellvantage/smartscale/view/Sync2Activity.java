@@ -52,6 +52,7 @@ import com.jalriRex.smart.bellvantage.smartscale.control.EstateDownloadTask;
 import com.jalriRex.smart.bellvantage.smartscale.control.FieldDownloadTask;
 import com.jalriRex.smart.bellvantage.smartscale.control.FieldGangDownloadTask;
 import com.jalriRex.smart.bellvantage.smartscale.control.GangDownloadTask;
+import com.jalriRex.smart.bellvantage.smartscale.control.GangWorkersDownloadTask;
 import com.jalriRex.smart.bellvantage.smartscale.control.JobsDownloadTask;
 import com.jalriRex.smart.bellvantage.smartscale.control.RoleDownloadTask;
 import com.jalriRex.smart.bellvantage.smartscale.control.ScaleConfigDownloadTask;
@@ -793,7 +794,8 @@ public class Sync2Activity extends AppCompatActivity implements DownloadTaskList
                 // continues into the next case
             case DOWNLOAD_COMPANY_ALL:
                 // The full-sync chain runs company, then estate (with roles and dashboard values
-                // alongside), division, division device, employee, field, and then gang. Each link
+                // alongside), division, division device, employee, field, gang, field gang, gang
+                // workers, users, scale configuration and the counts again. Each link
                 // is started only after the previous one reports back, so at most one chain
                 // download is in flight at a time.
                 new EstateDownloadTask(Sync2Activity.this, Sync2Activity.this, TaskType.DOWNLOAD_ESTATE_ALL, "Sync2").execute();
@@ -829,6 +831,13 @@ public class Sync2Activity extends AppCompatActivity implements DownloadTaskList
             case DOWNLOAD_FIELD_ALL:
                 new GangDownloadTask(Sync2Activity.this, Sync2Activity.this, TaskType.DOWNLOAD_GANG_ALL, "Sync2").execute();
                 updateLastSyncTask("Get Field Details", "getFieldDetails", userID);
+                break;
+            case DOWNLOAD_GANG_ALL:
+                new FieldGangDownloadTask(Sync2Activity.this, Sync2Activity.this, TaskType.DOWNLOAD_FIELD_GANG_ALL, "Sync2").execute();
+                updateLastSyncTask("Get Gang Details", "getGangDetails", userID);
+                break;
+            case DOWNLOAD_FIELD_GANG_ALL:
+                new GangWorkersDownloadTask(Sync2Activity.this, Sync2Activity.this, TaskType.DOWNLOAD_GANG_WORKERS_ALL, "Sync2").execute();
                 break;
             case DOWNLOAD_JOBS_ALL:
                 new JobsDownloadTask(Sync2Activity.this, Sync2Activity.this, TaskType.DOWNLOAD_JOBS_ALL, "Sync2").execute();

@@ -751,11 +751,11 @@ public class SyncActivity extends AppCompatActivity implements DownloadTaskListe
             localCountField = new DatabaseHelper(SyncActivity.this).totalROWS("field_tbl");
             localCountUser = new DatabaseHelper(SyncActivity.this).totalROWS("user_tbl");
             localCountJobs  = new DatabaseHelper(SyncActivity.this).totalROWS("job_tbl");
+            localCountGang = new DatabaseHelper(SyncActivity.this).totalROWS("gang_tbl");
 
             // The all total covers company, device, employee, estate, field, user, jobs and gang.
-            // Division has its own row but is not added. localCountGang is not read from any table
-            // here, so it adds its current field value. Example: 1 + 2 + 40 + 1 + 12 + 3 + 5 + 0 =
-            // 64.
+            // Division has its own row but is not added. Example: 1 + 2 + 40 + 1 + 12 + 3 + 5 + 2 =
+            // 66.
             localCountAll = localCountCompany + localCountDevice + localCountEmployee + localCountEstate + localCountField + localCountUser + localCountJobs + localCountGang;
 
             System.out.println("SyncActivity_localCountCompany: " + localCountCompany);
@@ -871,8 +871,8 @@ public class SyncActivity extends AppCompatActivity implements DownloadTaskListe
      * The download-all chain runs through this switch. Each step starts the next task, and the
      * TaskType handed to that task picks the case that handles its result. With the arguments
      * shown, the order is counts or company, then estate (with role and dashboard in parallel),
-     * division, division device, employee, field and gang. Changing a TaskType argument reroutes
-     * the chain.
+     * division, division device, employee, field, gang, field gang, gang workers, users, scale
+     * configuration and the counts again. Changing a TaskType argument reroutes the chain.
      */
     @Override
     public void onTaskCompleted(TaskType taskType) {
@@ -895,7 +895,7 @@ public class SyncActivity extends AppCompatActivity implements DownloadTaskListe
                 break;
 
             case DOWNLOAD_ESTATE_ALL:
-                new DivisionDownloadTask(SyncActivity.this, SyncActivity.this, TaskType.DOWNLOAD_DIVISION_ALL, "Sync2").execute();
+                new DivisionDownloadTask(SyncActivity.this, SyncActivity.this, TaskType.DOWNLOAD_DIVISION_ALL, "Sync").execute();
                 updateLastSyncTask("Get Estate Details","getEstateDetails",userID);
                 new RoleDownloadTask(SyncActivity.this, SyncActivity.this, TaskType.DOWNLOAD_ROLE).execute();
                 new DashboardValuesDownloadTask(SyncActivity.this, SyncActivity.this, TaskType.DOWNLOAD_DASHBOARD_VALUES).execute();
@@ -916,17 +916,24 @@ public class SyncActivity extends AppCompatActivity implements DownloadTaskListe
             case DOWNLOAD_EMPLOYEE_ALL:
                 new FieldDownloadTask(SyncActivity.this, SyncActivity.this, TaskType.DOWNLOAD_FIELD_ALL, "Sync").execute();
                 updateLastSyncTask("Get Employee Details","getEmployeeDetails",userID);
-                // The progress dialog closes here, while the field and gang steps are still
+                // The progress dialog closes here, while the steps from field on are still
                 // running.
                 pDialog.dismiss();
 
                 break;
 
-            // There is no DOWNLOAD_GANG_ALL case in this switch, so on success the chain stops
-            // after the gang download.
             case DOWNLOAD_FIELD_ALL:
                new GangDownloadTask(SyncActivity.this, SyncActivity.this, TaskType.DOWNLOAD_GANG_ALL, "Sync").execute();
                 updateLastSyncTask("Get Field Details","getFieldDetails",userID);
+                break;
+
+            case DOWNLOAD_GANG_ALL:
+                new FieldGangDownloadTask(SyncActivity.this, SyncActivity.this, TaskType.DOWNLOAD_FIELD_GANG_ALL, "Sync").execute();
+                updateLastSyncTask("Get Gang Details","getGangDetails",userID);
+                break;
+
+            case DOWNLOAD_FIELD_GANG_ALL:
+                new GangWorkersDownloadTask(SyncActivity.this, SyncActivity.this, TaskType.DOWNLOAD_GANG_WORKERS_ALL, "Sync").execute();
                 break;
 
             case DOWNLOAD_GANG_WORKERS_ALL:
