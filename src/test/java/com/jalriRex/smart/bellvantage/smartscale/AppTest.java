@@ -114,8 +114,9 @@ public abstract class AppTest {
     protected MainActivity toMainScreen() throws Exception {
         SyncActivity sync = logIn(startApp(), "officer1", "officer123", SyncActivity.class);
         sync.findViewById(R.id.ivAll).performClick();
-        waitUntil("the master data", () -> server.requests().stream().anyMatch(r -> r.contains("getGangDetails.php")));
-        waitUntil("the gangs to be stored", () -> server.requests().size() > 0 && isIdle());
+        // The chain ends with the counts and then a second scale-config download.
+        waitUntil("the master data", () -> server.requests().stream().filter(r -> r.contains("getScaleConfigs.php")).count() == 2);
+        waitUntil("the last table to be stored", this::isIdle);
         sync.findViewById(R.id.btnContinue).performClick();
         return nextScreen(MainActivity.class);
     }
