@@ -2,7 +2,7 @@
  * Stand-in for the app's REST server (the PHP API behind PathConfig.path = .../api/v1_auth/ and
  * PathConfig.renewTokenPath = .../auth/), for running and testing the app here. Not part of the
  * app and not the real server: it implements only the endpoints the app calls, in the shapes the
- * app's callers read (see /work/shared/notes/api.md), on a plain JDK HttpServer bound to
+ * app's callers read, on a plain JDK HttpServer bound to
  * 127.0.0.1, with all data in memory (seeded from /stubserver/seed.json) and uploaded files in a
  * temp directory.
  *
