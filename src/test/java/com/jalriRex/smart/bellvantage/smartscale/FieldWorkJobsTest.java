@@ -1,0 +1,243 @@
+package com.jalriRex.smart.bellvantage.smartscale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalriRex.smart.bellvantage.smartscale.adapter.DateManager;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.AssignedTaskDS;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.DatabaseHelper;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.EmployeeAttendanceDS;
+import com.jalriRex.smart.bellvantage.smartscale.model.AssignedTask;
+import com.jalriRex.smart.bellvantage.smartscale.model.Employee;
+import com.jalriRex.smart.bellvantage.smartscale.view.ChooseAttendanceType;
+import com.jalriRex.smart.bellvantage.smartscale.view.ExtraHourActivity;
+import com.jalriRex.smart.bellvantage.smartscale.view.MainActivity;
+import com.jalriRex.smart.bellvantage.smartscale.view.SundryAttendance;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Section F: sundry and attendance, overtime, attendance checking, factory, field, transport,
+ * photos (J27-J36), on a phone-sized screen so that the task lists show all their rows.
+ */
+@Config(qualifiers = "w411dp-h891dp")
+public class FieldWorkJobsTest extends AppTest {
+
+    /** J27: the Sundry & Attendance tile, a card read, and SundryAttendance opens for that employee. */
+    @Test
+    public void sundryTileFindsTheEmployeeByCard() throws Exception {
+        server.updateRows("employees", "id", "5004", Map.of("card_uid", "3012345004"));
+        MainActivity main = main();
+        SundryAttendance attendance = byCard(main, "3012345004");
+        assertEquals("1004", text(attendance, R.id.tv_sundryAtt_number));
+        assertEquals("M. Silva", text(attendance, R.id.tv_sundryAtt_name));
+        assertEquals("Check In", text(attendance, R.id.tv_checkType));
+    }
+
+    /** J28: check in with two tasks (a third is refused), then check out one completed and one incomplete. */
+    @Test
+    public void checkInWithTwoTasksThenCheckOut() throws Exception {
+        server.updateRows("employees", "id", "5004", Map.of("card_uid", "3012345004"));
+        MainActivity main = main();
+        SundryAttendance in = byCard(main, "3012345004");
+        addTask(in, "Weeding");
+        addTask(in, "Factory Loading");
+        shadowOf(in).clickMenuItem(R.id.addTask);
+        assertEquals("Two tasks already assigned!", ShadowToast.getTextOfLatestToast());
+        RecyclerView chosen = in.findViewById(R.id.rv_allTasks);
+        select(chosen.getChildAt(0), R.id.sp_location, "Field A1");
+        select(chosen.getChildAt(1), R.id.sp_location, "Field A2");
+        select(chosen.getChildAt(1), R.id.sp_task_type, "checkroll");
+        in.findViewById(R.id.btn_sundryAttendance_submit).performClick();
+        assertTrue(in.isFinishing());
+        assertEquals(List.of("WED 11 1004 5004 M. Silva SUNDRY assigned cash", "FLD 12 1004 5004 M. Silva SUNDRY assigned checkroll"),
+                rows("SELECT job_code, location, emp_id, emp_key, emp_name, emp_type, status, payType FROM assigned_task_tbl ORDER BY id"));
+        assertEquals(List.of("1004 5004 null"), rows("SELECT empNo, empKey, checkOut FROM employee_attendance_tbl"));
+
+        rows("UPDATE employee_attendance_tbl SET checkIn = '00:00:01'"); // the working day passes
+        SundryAttendance out = byCard(main, "3012345004");
+        assertEquals("Check Out", text(out, R.id.tv_checkType));
+        RecyclerView assigned = out.findViewById(R.id.rv_allTasks);
+        assigned.getChildAt(0).findViewById(R.id.rb_complete).performClick();
+        select(assigned.getChildAt(0), R.id.sp_notCompleted_name, "Cash Name");
+        assigned.getChildAt(1).findViewById(R.id.rb_incomplete).performClick();
+        select(assigned.getChildAt(1), R.id.sp_notCompleted_reason, "Sick");
+        select(assigned.getChildAt(1), R.id.sp_notCompleted_name, "Half Name");
+        out.findViewById(R.id.btn_sundryAttendance_submit).performClick();
+        assertTrue(out.isFinishing());
+        assertEquals(List.of("WED completed  Full Name", "FLD incomplete Sick Half Name"),
+                rows("SELECT job_code, status, reason, name FROM assigned_task_tbl ORDER BY id"));
+        assertEquals(1, rows("SELECT checkOut FROM employee_attendance_tbl WHERE checkOut IS NOT NULL").size());
+    }
+
+    /** J29: the overtime button lists today's workers; a job and hours for one are stored in extra_hours_tbl. */
+    @Test
+    public void overtimeStoresExtraHours() throws Exception {
+        MainActivity main = main();
+        String today = DateManager.getTodayDateString();
+        task("5004", "1004", "M. Silva", today + " 07:00:00", "WED", "completed", "Full Name");
+        attend("5004", "1004", "M. Silva", "07:00:00", "15:30:00");
+        chooser(main).findViewById(R.id.overtime).performClick();
+        ExtraHourActivity overtime = nextScreen(ExtraHourActivity.class);
+        RecyclerView workers = overtime.findViewById(R.id.task_list);
+        View row = workers.getChildAt(0);
+        assertEquals("1004\nM. Silva", text(row, R.id.employee));
+        assertEquals("07:00\t-\t15:30", text(row, R.id.inout));
+        row.findViewById(R.id.add).performClick();
+        RecyclerView jobs = ShadowDialog.getLatestDialog().findViewById(R.id.rv_taskList);
+        shadowOf(Looper.getMainLooper()).idle();
+        jobs.getChildAt(0).findViewById(R.id.linear_setTask).performClick();
+        select(row, R.id.spinner, "2");
+        overtime.findViewById(R.id.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(today + " 5004 M. Silva WED Weeding 11 2 0"),
+                rows("SELECT date, emp_key, name, job_code, job_name, fieldId, hours, isUpload FROM extra_hours_tbl"));
+        assertFalse(workers.getChildAt(0).findViewById(R.id.spinner).isEnabled());
+    }
+
+    /** J30: the summary button sums today's completed tasks per job; hectares typed for each go to sundry_tbl. */
+    @Test
+    public void sundrySummaryStoresHectaresPerJob() throws Exception {
+        MainActivity main = main();
+        String today = DateManager.getTodayDateString();
+        task("5004", "1004", "M. Silva", today + " 07:00:00", "WED", "completed", "Full Name");
+        task("5005", "1005", "P. Raja", today + " 07:05:00", "WED", "completed", "Half Name");
+        ChooseAttendanceType chooser = chooser(main);
+        chooser.findViewById(R.id.btn_summary).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        RecyclerView jobs = popup.findViewById(R.id.rv_task);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = jobs.getChildAt(0);
+        assertEquals("Weeding", text(row, R.id.task_name));
+        assertEquals("2", text(row, R.id.emp_count));
+        assertEquals("1.5", text(row, R.id.name_sum));
+        ((EditText) row.findViewById(R.id.hectare_count)).setText("3.5");
+        popup.findViewById(R.id.btn_sundry_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(popup.isShowing());
+        assertEquals("Success!", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("officer1 WED 11 3.5 2 1.5 0"),
+                rows("SELECT userName, jobCode, fieldNames, hectare, empCount, manDays, isUpload FROM sundry_tbl"));
+    }
+
+    // ------------------------------------------------------------------------------------ helpers
+
+    /** Assigns a task as the attendance screen does, through AssignedTaskDS.insert. */
+    private void task(String empKey, String empNo, String name, String dateTime, String job, String status, String nameAdded) {
+        AssignedTask t = new AssignedTask(job, 0, dateTime, empKey, empNo, "SUNDRY", status, "", nameAdded, "11", 0, 0);
+        t.setEmp_name(name);
+        t.setCompany_id(1);
+        t.setEstate_id(1);
+        t.setDivision_id(1);
+        t.setUser_id(101);
+        assertTrue(new AssignedTaskDS(app).insert(t) > 0);
+    }
+
+    /** Checks an employee in and out for today as the attendance screen does, through EmployeeAttendanceDS. */
+    private void attend(String empKey, String empNo, String name, String in, String out) {
+        Employee e = new Employee();
+        e.setEmpKey(empKey);
+        e.setEmpNo(empNo);
+        e.setEmpName(name);
+        e.setDate(DateManager.getTodayDateString());
+        e.setCheck_in(in);
+        e.setChecked_user("101");
+        assertTrue(new EmployeeAttendanceDS(app).insertEmployee(e) > 0);
+        e.setCheck_out(out);
+        new EmployeeAttendanceDS(app).employeeCheckout(e);
+    }
+
+    /** The Add Task menu, then the job picked by name in its dialog. */
+    private void addTask(SundryAttendance screen, String job) {
+        shadowOf(screen).clickMenuItem(R.id.addTask);
+        RecyclerView jobs = ShadowDialog.getLatestDialog().findViewById(R.id.rv_taskList);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < jobs.getChildCount(); i++) {
+            if (text(jobs.getChildAt(i), R.id.tv_rvSetTasks_taskName).equals(job)) {
+                jobs.getChildAt(i).findViewById(R.id.linear_setTask).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no job " + job);
+    }
+
+    /** Selects the spinner item with this text in a row. */
+    private static void select(View row, int spinnerId, String item) {
+        Spinner spinner = row.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+                spinner.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item);
+    }
+
+    /** The main screen with the phone's Bluetooth on, past the requests it opens at start. */
+    private MainActivity main() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        MainActivity main = toMainScreen();
+        shadowOf(app).clearNextStartedActivities();
+        return main;
+    }
+
+    private ChooseAttendanceType chooser(MainActivity main) {
+        main.findViewById(R.id.linear_sundry).performClick();
+        return nextScreen(ChooseAttendanceType.class);
+    }
+
+    private SundryAttendance byCard(MainActivity main, String card) {
+        ChooseAttendanceType chooser = chooser(main);
+        EditText reader = chooser.findViewById(R.id.et_nfcReader);
+        reader.setText(card);
+        reader.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        return nextScreen(SundryAttendance.class);
+    }
+
+    private static String text(Activity parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Rows of a query, each as its columns joined by spaces. */
+    private List<String> rows(String sql, String... args) {
+        List<String> out = new ArrayList<>();
+        try (Cursor c = new DatabaseHelper(app).getReadableDatabase().rawQuery(sql, args)) {
+            while (c.moveToNext()) {
+                StringBuilder row = new StringBuilder();
+                for (int i = 0; i < c.getColumnCount(); i++) row.append(i == 0 ? "" : " ").append(c.getString(i));
+                out.add(row.toString());
+            }
+        }
+        return out;
+    }
+}
