@@ -18,7 +18,10 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.jalriRex.smart.bellvantage.smartscale.adapter.DateManager;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.AssignedTaskDS;
@@ -26,6 +29,8 @@ import com.jalriRex.smart.bellvantage.smartscale.control.data.DatabaseHelper;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.EmployeeAttendanceDS;
 import com.jalriRex.smart.bellvantage.smartscale.model.AssignedTask;
 import com.jalriRex.smart.bellvantage.smartscale.model.Employee;
+import com.jalriRex.smart.bellvantage.smartscale.view.AttendanceActivity;
+import com.jalriRex.smart.bellvantage.smartscale.view.AttendanceCheckingActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.ChooseAttendanceType;
 import com.jalriRex.smart.bellvantage.smartscale.view.ExtraHourActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.MainActivity;
@@ -144,11 +149,62 @@ public class FieldWorkJobsTest extends AppTest {
                 rows("SELECT userName, jobCode, fieldNames, hectare, empCount, manDays, isUpload FROM sundry_tbl"));
     }
 
+    /** J31: the supervisor's card opens checking; each worker's own card on the plucker and sundry tabs marks them checked. */
+    @Test
+    public void attendanceCheckingMarksPluckersAndSundryWorkers() throws Exception {
+        server.updateRows("employees", "id", "5007", Map.of("card_uid", "3012345007"));
+        server.updateRows("employees", "id", "5001", Map.of("card_uid", "3012345001"));
+        server.updateRows("employees", "id", "5004", Map.of("card_uid", "3012345004"));
+        MainActivity main = main();
+        String today = DateManager.getTodayDateString();
+        task("5001", "1001", "K. Perera", today + " 07:00:00", "PLK", "assigned", "", "PLUCKER");
+        attend("5001", "1001", "K. Perera", "07:00:00", null);
+        task("5004", "1004", "M. Silva", today + " 07:05:00", "WED", "assigned", "", "SUNDRY");
+        attend("5004", "1004", "M. Silva", "07:05:00", null);
+        main.findViewById(R.id.linear_attendance).performClick();
+        AttendanceActivity attendance = nextScreen(AttendanceActivity.class);
+        shadowOf(attendance).clickMenuItem(R.id.menu_attendance_checking);
+        scan(ShadowDialog.getLatestDialog(), "3012345007");
+        AttendanceCheckingActivity checking = nextScreen(AttendanceCheckingActivity.class);
+
+        RecyclerView pluckers = tab(checking, 0).findViewById(R.id.rv_checkingPlucker);
+        assertEquals("1001", text(pluckers.getChildAt(0), R.id.tvEmpID));
+        assertEquals("NO", text(pluckers.getChildAt(0), R.id.tvIsChecked));
+        pluckers.getChildAt(0).findViewById(R.id.tv_checkAttendance_check).performClick();
+        scan(ShadowDialog.getLatestDialog(), "3012345001");
+        assertEquals("YES", text(pluckers.getChildAt(0), R.id.tvIsChecked));
+        RecyclerView sundry = tab(checking, 1).findViewById(R.id.rv_checkingSundry);
+        assertEquals("1004", text(sundry.getChildAt(0), R.id.tvEmpID));
+        sundry.getChildAt(0).findViewById(R.id.tv_checkAttendance_check).performClick();
+        scan(ShadowDialog.getLatestDialog(), "3012345004");
+        assertEquals(List.of("1001 1 1007", "1004 1 1007"), rows("SELECT empNo, isChecked, checkedUser FROM employee_attendance_tbl ORDER BY empNo"));
+    }
+
     // ------------------------------------------------------------------------------------ helpers
+
+    /** Types a card number into a scan dialog as the reader does, ending with Done. */
+    private static void scan(Dialog dialog, String card) {
+        EditText field = dialog.findViewById(R.id.tv_layScanCard);
+        field.setText(card);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Selects a tab of a TabLayout + ViewPager screen and returns its page. */
+    private static View tab(FragmentActivity screen, int position) {
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(position).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position).getView();
+    }
 
     /** Assigns a task as the attendance screen does, through AssignedTaskDS.insert. */
     private void task(String empKey, String empNo, String name, String dateTime, String job, String status, String nameAdded) {
-        AssignedTask t = new AssignedTask(job, 0, dateTime, empKey, empNo, "SUNDRY", status, "", nameAdded, "11", 0, 0);
+        task(empKey, empNo, name, dateTime, job, status, nameAdded, "SUNDRY");
+    }
+
+    private void task(String empKey, String empNo, String name, String dateTime, String job, String status, String nameAdded, String type) {
+        AssignedTask t = new AssignedTask(job, 0, dateTime, empKey, empNo, type, status, "", nameAdded, "11", 0, 0);
         t.setEmp_name(name);
         t.setCompany_id(1);
         t.setEstate_id(1);
@@ -167,8 +223,10 @@ public class FieldWorkJobsTest extends AppTest {
         e.setCheck_in(in);
         e.setChecked_user("101");
         assertTrue(new EmployeeAttendanceDS(app).insertEmployee(e) > 0);
-        e.setCheck_out(out);
-        new EmployeeAttendanceDS(app).employeeCheckout(e);
+        if (out != null) {
+            e.setCheck_out(out);
+            new EmployeeAttendanceDS(app).employeeCheckout(e);
+        }
     }
 
     /** The Add Task menu, then the job picked by name in its dialog. */
