@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
+import android.content.pm.PackageManager;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import com.jalriRex.smart.bellvantage.smartscale.adapter.DateManager;
+import com.jalriRex.smart.bellvantage.smartscale.adapter.SharedPreferencesHelper;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.AssignedTaskDS;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.DatabaseHelper;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.EmployeeAttendanceDS;
@@ -32,6 +36,9 @@ import com.jalriRex.smart.bellvantage.smartscale.model.Employee;
 import com.jalriRex.smart.bellvantage.smartscale.view.AttendanceActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.AttendanceCheckingActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.ChooseAttendanceType;
+import com.jalriRex.smart.bellvantage.smartscale.view.ChooseBeforeFactory;
+import com.jalriRex.smart.bellvantage.smartscale.view.FactoryActivity;
+import com.jalriRex.smart.bellvantage.smartscale.view.ReportsActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.ExtraHourActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.MainActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.SundryAttendance;
@@ -41,6 +48,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -180,7 +189,70 @@ public class FieldWorkJobsTest extends AppTest {
         assertEquals(List.of("1001 1 1007", "1004 1 1007"), rows("SELECT empNo, isChecked, checkedUser FROM employee_attendance_tbl ORDER BY empNo"));
     }
 
+    /** J34: a factory officer's tile, a session, a scale reading filed under a field, and the Factory Weight report. */
+    @Test
+    public void factoryWeighingStoresReadingsForTheReport() throws Exception {
+        server.updateRows("users", "UserId", "101", Map.of("RoleId", "2"));
+        MainActivity main = main();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.linear_loginFactory).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.linear_loginSundry).getVisibility());
+        main.findViewById(R.id.linear_factory).performClick();
+        ChooseBeforeFactory choose = nextScreen(ChooseBeforeFactory.class);
+        ((RadioButton) choose.findViewById(R.id.rb_noon)).setChecked(true);
+        choose.findViewById(R.id.btn_choose).performClick();
+        FactoryActivity factory = nextScreen(FactoryActivity.class);
+        assertEquals("NOON", text(factory, R.id.tv_factory_currentSession));
+        BluetoothSocket scale = connected(factory, R.id.tv_factory_status);
+        feed(scale, frame("", 152.5, 2.5, 150));
+        assertEquals("150.00 KG", text(factory, R.id.tv_factory_net));
+        factory.findViewById(R.id.btn_factory_submit).performClick();
+        AlertDialog submit = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        select(submit.findViewById(R.id.sp_factory_division).getRootView(), R.id.sp_factory_field, "Field A2");
+        submit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("0 152.5 2.5 150.0 12 NOON 0"),
+                rows("SELECT empNo, actualWeight, deductedWeight, netWeight, fieldId, sessionType, is_upload FROM factory_weight_tbl"));
+
+        main.findViewById(R.id.linear_report).performClick();
+        ReportsActivity reports = nextScreen(ReportsActivity.class);
+        View page = tab(reports, 7);
+        assertEquals(1, ((RecyclerView) page.findViewById(R.id.rv_factoryReport)).getChildCount());
+        assertEquals("150.0  KG", text(page, R.id.tv_sum_factoryReport_total));
+    }
+
     // ------------------------------------------------------------------------------------ helpers
+
+    /** Waits until a weighing screen has linked to the paired scale and returns its socket. */
+    private BluetoothSocket connected(Activity screen, int status) throws Exception {
+        waitUntil("the scale link", () -> text(screen, status).toLowerCase().contains("connected"));
+        Field thread = screen.getClass().getDeclaredField("myThreadConnectBTdevice");
+        thread.setAccessible(true);
+        Object connect = thread.get(screen);
+        Field socket = connect.getClass().getDeclaredField("bluetoothSocket");
+        socket.setAccessible(true);
+        return (BluetoothSocket) socket.get(connect);
+    }
+
+    /** A scale frame: card id, actual, deducted and net weight. */
+    private static String frame(String id, double aw, double dw, double nw) {
+        return String.format("{\"e\":\"1\",\"id\":\"%s\",\"sn\":\"BTS-0001\",\"aw\":\"%s\",\"dw\":\"%s\",\"nw\":\"%s\",\"bx\":\"1\",\"vt\":\"3.9\"}", id, aw, dw, nw);
+    }
+
+    /** Sends one frame from the scale and lets the screen handle it. */
+    private void feed(BluetoothSocket socket, String frame) throws Exception {
+        shadowOf(socket).getInputStreamFeeder().write((frame + "\n").getBytes());
+        InputStream in = socket.getInputStream();
+        waitUntil("the frame to be read", () -> {
+            try {
+                return in.available() == 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** Types a card number into a scan dialog as the reader does, ending with Done. */
     private static void scan(Dialog dialog, String card) {
@@ -260,6 +332,8 @@ public class FieldWorkJobsTest extends AppTest {
     /** The main screen with the phone's Bluetooth on, past the requests it opens at start. */
     private MainActivity main() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
+        SharedPreferencesHelper.setLocalSharedPreference(app, "MAC_ADDRESS", "00:1B:44:11:3A:B7");
         MainActivity main = toMainScreen();
         shadowOf(app).clearNextStartedActivities();
         return main;
