@@ -21,6 +21,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +38,9 @@ import com.jalriRex.smart.bellvantage.smartscale.view.AttendanceActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.AttendanceCheckingActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.ChooseAttendanceType;
 import com.jalriRex.smart.bellvantage.smartscale.view.ChooseBeforeFactory;
+import com.jalriRex.smart.bellvantage.smartscale.view.ChooseBeforeField;
+import com.jalriRex.smart.bellvantage.smartscale.view.FieldWeightActivity;
+import com.jalriRex.smart.bellvantage.smartscale.view.FieldWeightReportFragment;
 import com.jalriRex.smart.bellvantage.smartscale.view.FactoryActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.ReportsActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.ExtraHourActivity;
@@ -44,6 +48,7 @@ import com.jalriRex.smart.bellvantage.smartscale.view.MainActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.SundryAttendance;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -221,7 +226,46 @@ public class FieldWorkJobsTest extends AppTest {
         assertEquals("150.0  KG", text(page, R.id.tv_sum_factoryReport_total));
     }
 
+    /**
+     * J35 (orphan: nothing in the app starts ChooseBeforeField or hosts its report, so both are
+     * opened as their host would): a field session, a manual entry by the kangani's number and an
+     * automatic one from a kangani's card on the scale, stored in field_weight_tbl and reported.
+     */
+    @Test
+    public void fieldWeighingStoresManualAndAutomaticEntries() throws Exception {
+        main();
+        ChooseBeforeField choose = Robolectric.buildActivity(ChooseBeforeField.class).setup().get();
+        select(choose.getWindow().getDecorView(), R.id.spinner_field, "Field A1");
+        choose.findViewById(R.id.btn_choose).performClick();
+        FieldWeightActivity field = nextScreen(FieldWeightActivity.class);
+        assertEquals("MORNING", text(field, R.id.tv_fieldWeight_session));
+        BluetoothSocket scale = connected(field, R.id.tv_field_status);
+        feed(scale, frame("", 25, 0, 25).replace("\"e\":\"1\"", "\"e\":\"0\""));
+        assertEquals("20.00 KG", text(field, R.id.tv_field_net));
+        field.findViewById(R.id.btn_field_submit).performClick();
+        AlertDialog manual = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) manual.findViewById(R.id.et_emp_no)).setText("1007");
+        manual.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        feed(scale, frame("", 35.5, 0, 35.5).replace("\"e\":\"1\"", "\"e\":\"1007\""));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("1007 V. Ramesh 20.0 MORNING 11 0", "1007 V. Ramesh 30.5 MORNING 11 0"),
+                rows("SELECT empNo, empName, netWeight, sessionType, fieldId, is_upload FROM field_weight_tbl ORDER BY id"));
+
+        View report = host(new FieldWeightReportFragment());
+        assertEquals(2, ((RecyclerView) report.findViewById(R.id.rv_fieldReport)).getChildCount());
+        assertEquals("50.5  KG", text(report, R.id.tv_sum_fieldReport_total));
+    }
+
     // ------------------------------------------------------------------------------------ helpers
+
+    /** Hosts a report fragment that no screen of the app holds, and returns its view. */
+    private static View host(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment.getView();
+    }
 
     /** Waits until a weighing screen has linked to the paired scale and returns its socket. */
     private BluetoothSocket connected(Activity screen, int status) throws Exception {

@@ -461,11 +461,9 @@ public class FieldWeightActivity extends AppCompatActivity {
                                                 System.out.println("Deducted Weight : "+scaleData.getDw());
                                                 System.out.println("Net Weight : "+scaleData.getNw());
 
-                                                // The returned string is parsed as an int on the
-                                                // next line, so it must be numeric or
-                                                // NumberFormatException is thrown on the main
-                                                // thread.
-                                                String divisionId = new FieldDS(FieldWeightActivity.this).getFieldNameByFieldId(fieldName);
+                                                // The chosen field's id, as the Submit button
+                                                // looks it up; the save dialog takes it as fieldID.
+                                                String divisionId = String.valueOf(new FieldDS(FieldWeightActivity.this).getFieldIdByFieldName(fieldName));
                                                 int divisionID = new FieldDS(FieldWeightActivity.this).getDivisionIdByFieldId(Integer.parseInt(divisionId));
                                                 boolean kanganiOrNot = new EmployeeDS(FieldWeightActivity.this).checkEmployeeKangani(epf, String.valueOf(divisionID), null);
                                                 System.out.println("FieldWeightActivity_kanganiOrNot: "+kanganiOrNot);
