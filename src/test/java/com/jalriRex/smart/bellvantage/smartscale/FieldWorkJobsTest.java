@@ -32,8 +32,10 @@ import com.jalriRex.smart.bellvantage.smartscale.adapter.SharedPreferencesHelper
 import com.jalriRex.smart.bellvantage.smartscale.control.data.AssignedTaskDS;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.DatabaseHelper;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.EmployeeAttendanceDS;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.SingleWeightDS;
 import com.jalriRex.smart.bellvantage.smartscale.model.AssignedTask;
 import com.jalriRex.smart.bellvantage.smartscale.model.Employee;
+import com.jalriRex.smart.bellvantage.smartscale.model.SingleWeight;
 import com.jalriRex.smart.bellvantage.smartscale.view.AttendanceActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.AttendanceCheckingActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.ChooseAttendanceType;
@@ -46,6 +48,8 @@ import com.jalriRex.smart.bellvantage.smartscale.view.ReportsActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.ExtraHourActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.MainActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.SundryAttendance;
+import com.jalriRex.smart.bellvantage.smartscale.view.VehicleLoadingActivity;
+import com.jalriRex.smart.bellvantage.smartscale.view.VehicleLoadingReportFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -255,6 +259,52 @@ public class FieldWorkJobsTest extends AppTest {
         View report = host(new FieldWeightReportFragment());
         assertEquals(2, ((RecyclerView) report.findViewById(R.id.rv_fieldReport)).getChildCount());
         assertEquals("50.5  KG", text(report, R.id.tv_sum_fieldReport_total));
+    }
+
+    /**
+     * J32 (orphan: nothing starts VehicleLoadingActivity or hosts its report, so both are opened as
+     * their host would): bags weighed one by one off the scale for a plucked field and session are
+     * stored in vehicle_loading_tbl and reported.
+     */
+    @Test
+    public void vehicleLoadingStoresBagWeights() throws Exception {
+        main();
+        SingleWeight w = new SingleWeight();
+        w.setSINGLE_EMPKEY("5001");
+        w.setSINGLE_EMPNO("1001");
+        w.setSINGLE_DATE(DateManager.getDateWithTime());
+        w.setSINGLE_SESSION("MORNING");
+        w.setSINGLE_PLUCKING_TYPE("CHECKROLL");
+        w.setSINGLE_PLUCKING_METHOD("HAND");
+        w.setSINGLE_NETWEIGHT("20");
+        w.setSINGLE_ACTUALWEIGHT("21");
+        w.setSINGLE_DEDUCTEDWEIGHT("1");
+        w.setSINGLE_GANG_ID("1");
+        w.setSINGLE_COMPANY_ID("1");
+        w.setSINGLE_ESTATE_ID("1");
+        w.setSINGLE_DIVISION_ID("1");
+        w.setSINGLE_FIELD_ID("12");
+        w.setSINGLE_USER_ID("101");
+        assertTrue(new SingleWeightDS(app).insert(w) > 0);
+        VehicleLoadingActivity loading = Robolectric.buildActivity(VehicleLoadingActivity.class).setup().get();
+        BluetoothSocket scale = connected(loading, R.id.text_status);
+        loading.findViewById(R.id.rb_morning).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Field A2", String.valueOf(((Spinner) loading.findViewById(R.id.chooseBeforePlucker_field)).getSelectedItem()));
+        loading.findViewById(R.id.btn_choose).performClick();
+        for (String bag : new String[]{frame("9001", 12.5, 0, 12.5), frame("0", 0, 0, 0), frame("9001", 11, 0, 11),
+                frame("0", 0, 0, 0), frame("9002", 7.25, 0, 7.25)}) {
+            feed(scale, bag);
+        }
+        assertEquals("2", text(loading, R.id.total_b));
+        assertEquals("19.75", text(loading, R.id.total_w));
+        loading.findViewById(R.id.btn_submit).performClick();
+        assertEquals(List.of("MORNING 9001 12.5 12 1 1 101 0", "MORNING 9002 7.25 12 1 1 101 0"),
+                rows("SELECT session, cardUID, weight, fieldId, divisionId, bagCount, createdUser, isUpload FROM vehicle_loading_tbl ORDER BY id"));
+
+        RecyclerView report = host(new VehicleLoadingReportFragment()).findViewById(R.id.rv_VehicleLoadReport);
+        assertEquals("MORNING", text(report.getChildAt(0), R.id.tv_reportVehicleLoad_session));
+        assertEquals("2", text(report.getChildAt(0), R.id.tv_reportVehicleLoad_BagCount));
     }
 
     // ------------------------------------------------------------------------------------ helpers
