@@ -12,11 +12,16 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.pm.PackageManager;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -45,21 +50,30 @@ import com.jalriRex.smart.bellvantage.smartscale.view.FieldWeightActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.FieldWeightReportFragment;
 import com.jalriRex.smart.bellvantage.smartscale.view.FactoryActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.ReportsActivity;
+import com.jalriRex.smart.bellvantage.smartscale.view.EmployeePhotoActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.ExtraHourActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.MainActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.SundryAttendance;
 import com.jalriRex.smart.bellvantage.smartscale.view.VehicleLoadingActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.VehicleLoadingReportFragment;
 
+import com.karumi.dexter.DexterActivity;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 import java.util.List;
 import java.util.Map;
 
@@ -142,7 +156,7 @@ public class FieldWorkJobsTest extends AppTest {
         assertFalse(workers.getChildAt(0).findViewById(R.id.spinner).isEnabled());
     }
 
-    /** J30: the summary button sums today's completed tasks per job; hectares typed for each go to sundry_tbl. */
+    /** J30: the summary button sums today's completed tasks per job; a row without hectares is refused, typed ones go to sundry_tbl. */
     @Test
     public void sundrySummaryStoresHectaresPerJob() throws Exception {
         MainActivity main = main();
@@ -158,6 +172,9 @@ public class FieldWorkJobsTest extends AppTest {
         assertEquals("Weeding", text(row, R.id.task_name));
         assertEquals("2", text(row, R.id.emp_count));
         assertEquals("1.5", text(row, R.id.name_sum));
+        popup.findViewById(R.id.btn_sundry_submit).performClick(); // no hectares yet: refused
+        assertEquals("Please enter hectares for every task", ShadowToast.getTextOfLatestToast());
+        assertTrue(popup.isShowing());
         ((EditText) row.findViewById(R.id.hectare_count)).setText("3.5");
         popup.findViewById(R.id.btn_sundry_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -307,7 +324,51 @@ public class FieldWorkJobsTest extends AppTest {
         assertEquals("2", text(report.getChildAt(0), R.id.tv_reportVehicleLoad_BagCount));
     }
 
+    /** J36: an employee's photo taken with the camera is kept as a JPEG under Pictures/<date>/ and listed for upload. */
+    @Test
+    public void employeePhotoIsStoredForUpload() throws Exception {
+        // As on a phone, the public Pictures folder lies in external storage, which the file provider shares.
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        MainActivity main = main();
+        main.findViewById(R.id.linear_employeephotos).performClick();
+        EmployeePhotoActivity photos = nextScreen(EmployeePhotoActivity.class);
+        ListView employees = photos.findViewById(R.id.listPhotoEmployees);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = employees.getChildAt(0);
+        assertEquals("1001 - K. Perera", text(row, R.id.txt_employ_name));
+        row.findViewById(R.id.btn_capture).performClick();
+        Intent camera = nextIntent();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                new SimpleDateFormat("yyyy MM dd", Locale.US).format(new Date()));
+        File[] taken = folder.listFiles();
+        assertEquals(1, taken.length);
+        try (FileOutputStream out = new FileOutputStream(taken[0])) { // the camera writes the picture
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(photos).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(taken[0].getName().startsWith("5001_") && taken[0].getName().endsWith(".jpg"));
+        assertEquals(List.of("5001 101 " + taken[0].getName() + " " + taken[0].getPath() + " 0"),
+                rows("SELECT emyKey, userId, photoName, photoActualPath, isUploaded FROM employee_pic_uploads_tbl"));
+    }
+
     // ------------------------------------------------------------------------------------ helpers
+
+    /** The next intent the app starts, past the permission checks it opens first. */
+    private Intent nextIntent() {
+        Intent[] started = new Intent[1];
+        waitUntil("an intent", () -> {
+            started[0] = shadowOf(app).getNextStartedActivity();
+            if (started[0] != null && started[0].getComponent() != null
+                    && started[0].getComponent().getClassName().equals(DexterActivity.class.getName())) {
+                Robolectric.buildActivity(DexterActivity.class, started[0]).setup();
+                return false;
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
 
     /** Hosts a report fragment that no screen of the app holds, and returns its view. */
     private static View host(Fragment fragment) {
