@@ -1,0 +1,530 @@
+package com.jalriRex.smart.bellvantage.smartscale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
+import android.content.pm.PackageManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import com.jalriRex.smart.bellvantage.smartscale.adapter.DateManager;
+import com.jalriRex.smart.bellvantage.smartscale.adapter.SharedPreferencesHelper;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.AssignedTaskDS;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.DatabaseHelper;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.EmployeeAttendanceDS;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.SingleWeightDS;
+import com.jalriRex.smart.bellvantage.smartscale.model.AssignedTask;
+import com.jalriRex.smart.bellvantage.smartscale.model.Employee;
+import com.jalriRex.smart.bellvantage.smartscale.model.SingleWeight;
+import com.jalriRex.smart.bellvantage.smartscale.view.AttendanceActivity;
+import com.jalriRex.smart.bellvantage.smartscale.view.AttendanceCheckingActivity;
+import com.jalriRex.smart.bellvantage.smartscale.view.ChooseAttendanceType;
+import com.jalriRex.smart.bellvantage.smartscale.view.ChooseBeforeFactory;
+import com.jalriRex.smart.bellvantage.smartscale.view.ChooseBeforeField;
+import com.jalriRex.smart.bellvantage.smartscale.view.FieldWeightActivity;
+import com.jalriRex.smart.bellvantage.smartscale.view.FieldWeightReportFragment;
+import com.jalriRex.smart.bellvantage.smartscale.view.FactoryActivity;
+import com.jalriRex.smart.bellvantage.smartscale.view.ReportsActivity;
+import com.jalriRex.smart.bellvantage.smartscale.view.EmployeePhotoActivity;
+import com.jalriRex.smart.bellvantage.smartscale.view.ExtraHourActivity;
+import com.jalriRex.smart.bellvantage.smartscale.view.MainActivity;
+import com.jalriRex.smart.bellvantage.smartscale.view.SundryAttendance;
+import com.jalriRex.smart.bellvantage.smartscale.view.VehicleLoadingActivity;
+import com.jalriRex.smart.bellvantage.smartscale.view.VehicleLoadingReportFragment;
+
+import com.karumi.dexter.DexterActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Section F: sundry and attendance, overtime, attendance checking, factory, field, transport,
+ * photos (J27-J36), on a phone-sized screen so that the task lists show all their rows.
+ */
+@Config(qualifiers = "w411dp-h891dp")
+public class FieldWorkJobsTest extends AppTest {
+
+    /** J27: the Sundry & Attendance tile, a card read, and SundryAttendance opens for that employee. */
+    @Test
+    public void sundryTileFindsTheEmployeeByCard() throws Exception {
+        server.updateRows("employees", "id", "5004", Map.of("card_uid", "3012345004"));
+        MainActivity main = main();
+        SundryAttendance attendance = byCard(main, "3012345004");
+        assertEquals("1004", text(attendance, R.id.tv_sundryAtt_number));
+        assertEquals("M. Silva", text(attendance, R.id.tv_sundryAtt_name));
+        assertEquals("Check In", text(attendance, R.id.tv_checkType));
+    }
+
+    /** J28: check in with two tasks (a third is refused), then check out one completed and one incomplete. */
+    @Test
+    public void checkInWithTwoTasksThenCheckOut() throws Exception {
+        server.updateRows("employees", "id", "5004", Map.of("card_uid", "3012345004"));
+        MainActivity main = main();
+        SundryAttendance in = byCard(main, "3012345004");
+        addTask(in, "Weeding");
+        addTask(in, "Factory Loading");
+        shadowOf(in).clickMenuItem(R.id.addTask);
+        assertEquals("Two tasks already assigned!", ShadowToast.getTextOfLatestToast());
+        RecyclerView chosen = in.findViewById(R.id.rv_allTasks);
+        select(chosen.getChildAt(0), R.id.sp_location, "Field A1");
+        select(chosen.getChildAt(1), R.id.sp_location, "Field A2");
+        select(chosen.getChildAt(1), R.id.sp_task_type, "checkroll");
+        in.findViewById(R.id.btn_sundryAttendance_submit).performClick();
+        assertTrue(in.isFinishing());
+        assertEquals(List.of("WED 11 1004 5004 M. Silva SUNDRY assigned cash", "FLD 12 1004 5004 M. Silva SUNDRY assigned checkroll"),
+                rows("SELECT job_code, location, emp_id, emp_key, emp_name, emp_type, status, payType FROM assigned_task_tbl ORDER BY id"));
+        assertEquals(List.of("1004 5004 null"), rows("SELECT empNo, empKey, checkOut FROM employee_attendance_tbl"));
+
+        rows("UPDATE employee_attendance_tbl SET checkIn = '00:00:01'"); // the working day passes
+        SundryAttendance out = byCard(main, "3012345004");
+        assertEquals("Check Out", text(out, R.id.tv_checkType));
+        RecyclerView assigned = out.findViewById(R.id.rv_allTasks);
+        assigned.getChildAt(0).findViewById(R.id.rb_complete).performClick();
+        select(assigned.getChildAt(0), R.id.sp_notCompleted_name, "Cash Name");
+        assigned.getChildAt(1).findViewById(R.id.rb_incomplete).performClick();
+        select(assigned.getChildAt(1), R.id.sp_notCompleted_reason, "Sick");
+        select(assigned.getChildAt(1), R.id.sp_notCompleted_name, "Half Name");
+        out.findViewById(R.id.btn_sundryAttendance_submit).performClick();
+        assertTrue(out.isFinishing());
+        assertEquals(List.of("WED completed  Full Name", "FLD incomplete Sick Half Name"),
+                rows("SELECT job_code, status, reason, name FROM assigned_task_tbl ORDER BY id"));
+        assertEquals(1, rows("SELECT checkOut FROM employee_attendance_tbl WHERE checkOut IS NOT NULL").size());
+    }
+
+    /** J29: the overtime button lists today's workers; a job and hours for one are stored in extra_hours_tbl. */
+    @Test
+    public void overtimeStoresExtraHours() throws Exception {
+        MainActivity main = main();
+        String today = DateManager.getTodayDateString();
+        task("5004", "1004", "M. Silva", today + " 07:00:00", "WED", "completed", "Full Name");
+        attend("5004", "1004", "M. Silva", "07:00:00", "15:30:00");
+        chooser(main).findViewById(R.id.overtime).performClick();
+        ExtraHourActivity overtime = nextScreen(ExtraHourActivity.class);
+        RecyclerView workers = overtime.findViewById(R.id.task_list);
+        View row = workers.getChildAt(0);
+        assertEquals("1004\nM. Silva", text(row, R.id.employee));
+        assertEquals("07:00\t-\t15:30", text(row, R.id.inout));
+        row.findViewById(R.id.add).performClick();
+        RecyclerView jobs = ShadowDialog.getLatestDialog().findViewById(R.id.rv_taskList);
+        shadowOf(Looper.getMainLooper()).idle();
+        jobs.getChildAt(0).findViewById(R.id.linear_setTask).performClick();
+        select(row, R.id.spinner, "2");
+        overtime.findViewById(R.id.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(today + " 5004 M. Silva WED Weeding 11 2 0"),
+                rows("SELECT date, emp_key, name, job_code, job_name, fieldId, hours, isUpload FROM extra_hours_tbl"));
+        assertFalse(workers.getChildAt(0).findViewById(R.id.spinner).isEnabled());
+    }
+
+    /** J30: the summary button sums today's completed tasks per job; a row without hectares is refused, typed ones go to sundry_tbl. */
+    @Test
+    public void sundrySummaryStoresHectaresPerJob() throws Exception {
+        MainActivity main = main();
+        String today = DateManager.getTodayDateString();
+        task("5004", "1004", "M. Silva", today + " 07:00:00", "WED", "completed", "Full Name");
+        task("5005", "1005", "P. Raja", today + " 07:05:00", "WED", "completed", "Half Name");
+        ChooseAttendanceType chooser = chooser(main);
+        chooser.findViewById(R.id.btn_summary).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        RecyclerView jobs = popup.findViewById(R.id.rv_task);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = jobs.getChildAt(0);
+        assertEquals("Weeding", text(row, R.id.task_name));
+        assertEquals("2", text(row, R.id.emp_count));
+        assertEquals("1.5", text(row, R.id.name_sum));
+        popup.findViewById(R.id.btn_sundry_submit).performClick(); // no hectares yet: refused
+        assertEquals("Please enter hectares for every task", ShadowToast.getTextOfLatestToast());
+        assertTrue(popup.isShowing());
+        ((EditText) row.findViewById(R.id.hectare_count)).setText("3.5");
+        popup.findViewById(R.id.btn_sundry_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(popup.isShowing());
+        assertEquals("Success!", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("officer1 WED 11 3.5 2 1.5 0"),
+                rows("SELECT userName, jobCode, fieldNames, hectare, empCount, manDays, isUpload FROM sundry_tbl"));
+    }
+
+    /** J31: the supervisor's card opens checking; each worker's own card on the plucker and sundry tabs marks them checked. */
+    @Test
+    public void attendanceCheckingMarksPluckersAndSundryWorkers() throws Exception {
+        server.updateRows("employees", "id", "5007", Map.of("card_uid", "3012345007"));
+        server.updateRows("employees", "id", "5001", Map.of("card_uid", "3012345001"));
+        server.updateRows("employees", "id", "5004", Map.of("card_uid", "3012345004"));
+        MainActivity main = main();
+        String today = DateManager.getTodayDateString();
+        task("5001", "1001", "K. Perera", today + " 07:00:00", "PLK", "assigned", "", "PLUCKER");
+        attend("5001", "1001", "K. Perera", "07:00:00", null);
+        task("5004", "1004", "M. Silva", today + " 07:05:00", "WED", "assigned", "", "SUNDRY");
+        attend("5004", "1004", "M. Silva", "07:05:00", null);
+        main.findViewById(R.id.linear_attendance).performClick();
+        AttendanceActivity attendance = nextScreen(AttendanceActivity.class);
+        shadowOf(attendance).clickMenuItem(R.id.menu_attendance_checking);
+        scan(ShadowDialog.getLatestDialog(), "3012345007");
+        AttendanceCheckingActivity checking = nextScreen(AttendanceCheckingActivity.class);
+
+        RecyclerView pluckers = tab(checking, 0).findViewById(R.id.rv_checkingPlucker);
+        assertEquals("1001", text(pluckers.getChildAt(0), R.id.tvEmpID));
+        assertEquals("NO", text(pluckers.getChildAt(0), R.id.tvIsChecked));
+        pluckers.getChildAt(0).findViewById(R.id.tv_checkAttendance_check).performClick();
+        scan(ShadowDialog.getLatestDialog(), "3012345001");
+        assertEquals("YES", text(pluckers.getChildAt(0), R.id.tvIsChecked));
+        RecyclerView sundry = tab(checking, 1).findViewById(R.id.rv_checkingSundry);
+        assertEquals("1004", text(sundry.getChildAt(0), R.id.tvEmpID));
+        sundry.getChildAt(0).findViewById(R.id.tv_checkAttendance_check).performClick();
+        scan(ShadowDialog.getLatestDialog(), "3012345004");
+        assertEquals(List.of("1001 1 1007", "1004 1 1007"), rows("SELECT empNo, isChecked, checkedUser FROM employee_attendance_tbl ORDER BY empNo"));
+    }
+
+    /** J34: a factory officer's tile, a session, a scale reading filed under a field, and the Factory Weight report. */
+    @Test
+    public void factoryWeighingStoresReadingsForTheReport() throws Exception {
+        server.updateRows("users", "UserId", "101", Map.of("RoleId", "2"));
+        MainActivity main = main();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.linear_loginFactory).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.linear_loginSundry).getVisibility());
+        main.findViewById(R.id.linear_factory).performClick();
+        ChooseBeforeFactory choose = nextScreen(ChooseBeforeFactory.class);
+        ((RadioButton) choose.findViewById(R.id.rb_noon)).setChecked(true);
+        choose.findViewById(R.id.btn_choose).performClick();
+        FactoryActivity factory = nextScreen(FactoryActivity.class);
+        assertEquals("NOON", text(factory, R.id.tv_factory_currentSession));
+        BluetoothSocket scale = connected(factory, R.id.tv_factory_status);
+        feed(scale, frame("", 152.5, 2.5, 150));
+        assertEquals("150.00 KG", text(factory, R.id.tv_factory_net));
+        factory.findViewById(R.id.btn_factory_submit).performClick();
+        AlertDialog submit = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        select(submit.findViewById(R.id.sp_factory_division).getRootView(), R.id.sp_factory_field, "Field A2");
+        submit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("0 152.5 2.5 150.0 12 NOON 0"),
+                rows("SELECT empNo, actualWeight, deductedWeight, netWeight, fieldId, sessionType, is_upload FROM factory_weight_tbl"));
+
+        main.findViewById(R.id.linear_report).performClick();
+        ReportsActivity reports = nextScreen(ReportsActivity.class);
+        View page = tab(reports, 7);
+        assertEquals(1, ((RecyclerView) page.findViewById(R.id.rv_factoryReport)).getChildCount());
+        assertEquals("150.0  KG", text(page, R.id.tv_sum_factoryReport_total));
+    }
+
+    /**
+     * J35 (orphan: nothing in the app starts ChooseBeforeField or hosts its report, so both are
+     * opened as their host would): a field session, a manual entry by the kangani's number and an
+     * automatic one from a kangani's card on the scale, stored in field_weight_tbl and reported.
+     */
+    @Test
+    public void fieldWeighingStoresManualAndAutomaticEntries() throws Exception {
+        main();
+        ChooseBeforeField choose = Robolectric.buildActivity(ChooseBeforeField.class).setup().get();
+        select(choose.getWindow().getDecorView(), R.id.spinner_field, "Field A1");
+        choose.findViewById(R.id.btn_choose).performClick();
+        FieldWeightActivity field = nextScreen(FieldWeightActivity.class);
+        assertEquals("MORNING", text(field, R.id.tv_fieldWeight_session));
+        BluetoothSocket scale = connected(field, R.id.tv_field_status);
+        feed(scale, frame("", 25, 0, 25).replace("\"e\":\"1\"", "\"e\":\"0\""));
+        assertEquals("20.00 KG", text(field, R.id.tv_field_net));
+        field.findViewById(R.id.btn_field_submit).performClick();
+        AlertDialog manual = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) manual.findViewById(R.id.et_emp_no)).setText("1007");
+        manual.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        feed(scale, frame("", 35.5, 0, 35.5).replace("\"e\":\"1\"", "\"e\":\"1007\""));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("1007 V. Ramesh 20.0 MORNING 11 0", "1007 V. Ramesh 30.5 MORNING 11 0"),
+                rows("SELECT empNo, empName, netWeight, sessionType, fieldId, is_upload FROM field_weight_tbl ORDER BY id"));
+
+        View report = host(new FieldWeightReportFragment());
+        assertEquals(2, ((RecyclerView) report.findViewById(R.id.rv_fieldReport)).getChildCount());
+        assertEquals("50.5  KG", text(report, R.id.tv_sum_fieldReport_total));
+    }
+
+    /**
+     * J32 (orphan: nothing starts VehicleLoadingActivity or hosts its report, so both are opened as
+     * their host would): bags weighed one by one off the scale for a plucked field and session are
+     * stored in vehicle_loading_tbl and reported.
+     */
+    @Test
+    public void vehicleLoadingStoresBagWeights() throws Exception {
+        main();
+        SingleWeight w = new SingleWeight();
+        w.setSINGLE_EMPKEY("5001");
+        w.setSINGLE_EMPNO("1001");
+        w.setSINGLE_DATE(DateManager.getDateWithTime());
+        w.setSINGLE_SESSION("MORNING");
+        w.setSINGLE_PLUCKING_TYPE("CHECKROLL");
+        w.setSINGLE_PLUCKING_METHOD("HAND");
+        w.setSINGLE_NETWEIGHT("20");
+        w.setSINGLE_ACTUALWEIGHT("21");
+        w.setSINGLE_DEDUCTEDWEIGHT("1");
+        w.setSINGLE_GANG_ID("1");
+        w.setSINGLE_COMPANY_ID("1");
+        w.setSINGLE_ESTATE_ID("1");
+        w.setSINGLE_DIVISION_ID("1");
+        w.setSINGLE_FIELD_ID("12");
+        w.setSINGLE_USER_ID("101");
+        assertTrue(new SingleWeightDS(app).insert(w) > 0);
+        VehicleLoadingActivity loading = Robolectric.buildActivity(VehicleLoadingActivity.class).setup().get();
+        BluetoothSocket scale = connected(loading, R.id.text_status);
+        loading.findViewById(R.id.rb_morning).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Field A2", String.valueOf(((Spinner) loading.findViewById(R.id.chooseBeforePlucker_field)).getSelectedItem()));
+        loading.findViewById(R.id.btn_choose).performClick();
+        for (String bag : new String[]{frame("9001", 12.5, 0, 12.5), frame("0", 0, 0, 0), frame("9001", 11, 0, 11),
+                frame("0", 0, 0, 0), frame("9002", 7.25, 0, 7.25)}) {
+            feed(scale, bag);
+        }
+        assertEquals("2", text(loading, R.id.total_b));
+        assertEquals("19.75", text(loading, R.id.total_w));
+        loading.findViewById(R.id.btn_submit).performClick();
+        assertEquals(List.of("MORNING 9001 12.5 12 1 1 101 0", "MORNING 9002 7.25 12 1 1 101 0"),
+                rows("SELECT session, cardUID, weight, fieldId, divisionId, bagCount, createdUser, isUpload FROM vehicle_loading_tbl ORDER BY id"));
+
+        RecyclerView report = host(new VehicleLoadingReportFragment()).findViewById(R.id.rv_VehicleLoadReport);
+        assertEquals("MORNING", text(report.getChildAt(0), R.id.tv_reportVehicleLoad_session));
+        assertEquals("2", text(report.getChildAt(0), R.id.tv_reportVehicleLoad_BagCount));
+    }
+
+    /** J36: an employee's photo taken with the camera is kept as a JPEG under Pictures/<date>/ and listed for upload. */
+    @Test
+    public void employeePhotoIsStoredForUpload() throws Exception {
+        // As on a phone, the public Pictures folder lies in external storage, which the file provider shares.
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        MainActivity main = main();
+        main.findViewById(R.id.linear_employeephotos).performClick();
+        EmployeePhotoActivity photos = nextScreen(EmployeePhotoActivity.class);
+        ListView employees = photos.findViewById(R.id.listPhotoEmployees);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = employees.getChildAt(0);
+        assertEquals("1001 - K. Perera", text(row, R.id.txt_employ_name));
+        row.findViewById(R.id.btn_capture).performClick();
+        Intent camera = nextIntent();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                new SimpleDateFormat("yyyy MM dd", Locale.US).format(new Date()));
+        File[] taken = folder.listFiles();
+        assertEquals(1, taken.length);
+        try (FileOutputStream out = new FileOutputStream(taken[0])) { // the camera writes the picture
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(photos).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(taken[0].getName().startsWith("5001_") && taken[0].getName().endsWith(".jpg"));
+        assertEquals(List.of("5001 101 " + taken[0].getName() + " " + taken[0].getPath() + " 0"),
+                rows("SELECT emyKey, userId, photoName, photoActualPath, isUploaded FROM employee_pic_uploads_tbl"));
+    }
+
+    // ------------------------------------------------------------------------------------ helpers
+
+    /** The next intent the app starts, past the permission checks it opens first. */
+    private Intent nextIntent() {
+        Intent[] started = new Intent[1];
+        waitUntil("an intent", () -> {
+            started[0] = shadowOf(app).getNextStartedActivity();
+            if (started[0] != null && started[0].getComponent() != null
+                    && started[0].getComponent().getClassName().equals(DexterActivity.class.getName())) {
+                Robolectric.buildActivity(DexterActivity.class, started[0]).setup();
+                return false;
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    /** Hosts a report fragment that no screen of the app holds, and returns its view. */
+    private static View host(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment.getView();
+    }
+
+    /** Waits until a weighing screen has linked to the paired scale and returns its socket. */
+    private BluetoothSocket connected(Activity screen, int status) throws Exception {
+        waitUntil("the scale link", () -> text(screen, status).toLowerCase().contains("connected"));
+        Field thread = screen.getClass().getDeclaredField("myThreadConnectBTdevice");
+        thread.setAccessible(true);
+        Object connect = thread.get(screen);
+        Field socket = connect.getClass().getDeclaredField("bluetoothSocket");
+        socket.setAccessible(true);
+        return (BluetoothSocket) socket.get(connect);
+    }
+
+    /** A scale frame: card id, actual, deducted and net weight. */
+    private static String frame(String id, double aw, double dw, double nw) {
+        return String.format("{\"e\":\"1\",\"id\":\"%s\",\"sn\":\"BTS-0001\",\"aw\":\"%s\",\"dw\":\"%s\",\"nw\":\"%s\",\"bx\":\"1\",\"vt\":\"3.9\"}", id, aw, dw, nw);
+    }
+
+    /** Sends one frame from the scale and lets the screen handle it. */
+    private void feed(BluetoothSocket socket, String frame) throws Exception {
+        shadowOf(socket).getInputStreamFeeder().write((frame + "\n").getBytes());
+        InputStream in = socket.getInputStream();
+        waitUntil("the frame to be read", () -> {
+            try {
+                return in.available() == 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types a card number into a scan dialog as the reader does, ending with Done. */
+    private static void scan(Dialog dialog, String card) {
+        EditText field = dialog.findViewById(R.id.tv_layScanCard);
+        field.setText(card);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Selects a tab of a TabLayout + ViewPager screen and returns its page. */
+    private static View tab(FragmentActivity screen, int position) {
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(position).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position).getView();
+    }
+
+    /** Assigns a task as the attendance screen does, through AssignedTaskDS.insert. */
+    private void task(String empKey, String empNo, String name, String dateTime, String job, String status, String nameAdded) {
+        task(empKey, empNo, name, dateTime, job, status, nameAdded, "SUNDRY");
+    }
+
+    private void task(String empKey, String empNo, String name, String dateTime, String job, String status, String nameAdded, String type) {
+        AssignedTask t = new AssignedTask(job, 0, dateTime, empKey, empNo, type, status, "", nameAdded, "11", 0, 0);
+        t.setEmp_name(name);
+        t.setCompany_id(1);
+        t.setEstate_id(1);
+        t.setDivision_id(1);
+        t.setUser_id(101);
+        assertTrue(new AssignedTaskDS(app).insert(t) > 0);
+    }
+
+    /** Checks an employee in and out for today as the attendance screen does, through EmployeeAttendanceDS. */
+    private void attend(String empKey, String empNo, String name, String in, String out) {
+        Employee e = new Employee();
+        e.setEmpKey(empKey);
+        e.setEmpNo(empNo);
+        e.setEmpName(name);
+        e.setDate(DateManager.getTodayDateString());
+        e.setCheck_in(in);
+        e.setChecked_user("101");
+        assertTrue(new EmployeeAttendanceDS(app).insertEmployee(e) > 0);
+        if (out != null) {
+            e.setCheck_out(out);
+            new EmployeeAttendanceDS(app).employeeCheckout(e);
+        }
+    }
+
+    /** The Add Task menu, then the job picked by name in its dialog. */
+    private void addTask(SundryAttendance screen, String job) {
+        shadowOf(screen).clickMenuItem(R.id.addTask);
+        RecyclerView jobs = ShadowDialog.getLatestDialog().findViewById(R.id.rv_taskList);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < jobs.getChildCount(); i++) {
+            if (text(jobs.getChildAt(i), R.id.tv_rvSetTasks_taskName).equals(job)) {
+                jobs.getChildAt(i).findViewById(R.id.linear_setTask).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no job " + job);
+    }
+
+    /** Selects the spinner item with this text in a row. */
+    private static void select(View row, int spinnerId, String item) {
+        Spinner spinner = row.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+                spinner.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item);
+    }
+
+    /** The main screen with the phone's Bluetooth on, past the requests it opens at start. */
+    private MainActivity main() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
+        SharedPreferencesHelper.setLocalSharedPreference(app, "MAC_ADDRESS", "00:1B:44:11:3A:B7");
+        MainActivity main = toMainScreen();
+        shadowOf(app).clearNextStartedActivities();
+        return main;
+    }
+
+    private ChooseAttendanceType chooser(MainActivity main) {
+        main.findViewById(R.id.linear_sundry).performClick();
+        return nextScreen(ChooseAttendanceType.class);
+    }
+
+    private SundryAttendance byCard(MainActivity main, String card) {
+        ChooseAttendanceType chooser = chooser(main);
+        EditText reader = chooser.findViewById(R.id.et_nfcReader);
+        reader.setText(card);
+        reader.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        return nextScreen(SundryAttendance.class);
+    }
+
+    private static String text(Activity parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Rows of a query, each as its columns joined by spaces. */
+    private List<String> rows(String sql, String... args) {
+        List<String> out = new ArrayList<>();
+        try (Cursor c = new DatabaseHelper(app).getReadableDatabase().rawQuery(sql, args)) {
+            while (c.moveToNext()) {
+                StringBuilder row = new StringBuilder();
+                for (int i = 0; i < c.getColumnCount(); i++) row.append(i == 0 ? "" : " ").append(c.getString(i));
+                out.add(row.toString());
+            }
+        }
+        return out;
+    }
+}
