@@ -137,6 +137,7 @@ public class UserDetailsDownloadTask extends AsyncTask<Integer, Integer, Integer
 
                                     users2.add(new User(userId, username, password, companyId, estateId, divisionId,
                                             roleId, telephone, isActive));
+                                    users2.get(j).setName(name);
                                 }
 
                                 UserDS userDS2 = new UserDS(context);

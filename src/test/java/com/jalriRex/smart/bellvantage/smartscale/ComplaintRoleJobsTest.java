@@ -1,0 +1,139 @@
+package com.jalriRex.smart.bellvantage.smartscale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalriRex.smart.bellvantage.smartscale.control.data.DatabaseHelper;
+import com.jalriRex.smart.bellvantage.smartscale.view.ComplainActivity;
+import com.jalriRex.smart.bellvantage.smartscale.view.MainActivity;
+import com.jalriRex.smart.bellvantage.smartscale.view.MakeComplainFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/** Section H and I: complaints, technician and SD roles, the alarm relay (J44-J49, J51). */
+public class ComplaintRoleJobsTest extends AppTest {
+
+    /**
+     * A phone with Bluetooth, as the main and complaint screens expect, and with its public
+     * Pictures folder on the external storage that the file provider serves (FileProvider keeps
+     * its roots from the first use, so they are dropped for each test's new folders).
+     */
+    @Before
+    public void bluetoothPhone() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** J44: a scale complaint with issue, serial, name, number and photo goes to insertComplain.php. */
+    @Test
+    public void scaleComplaintIsSentWithItsPhoto() throws Exception {
+        ActivityController<ComplainActivity> screen = openComplaints(toMainScreen());
+        ComplainActivity complain = screen.get();
+        pickSerial(complain, "BTS-0002");
+        pickIssue(complain, "E-03");
+        takePhoto(screen);
+        complain.findViewById(R.id.btn_complain).performClick();
+        waitForToast("Complain submitted successfully!");
+
+        Map<String, Object> sent = server.rows("complaints").get(0);
+        assertEquals("BTS-0002", sent.get("serial_number"));
+        assertEquals("E-03", sent.get("error_code"));
+        assertEquals("Nimal Fernando", sent.get("name"));
+        assertEquals("0771234501", sent.get("contact_number"));
+        assertEquals("101", sent.get("user_id"));
+        assertEquals("3", sent.get("issue_type"));
+        assertTrue(new File(server.storageDir().toFile(), "img/error_images/" + sent.get("photo")).length() > 0);
+        assertEquals(0, count("SELECT COUNT(*) FROM complain_tbl"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private ActivityController<ComplainActivity> openComplaints(MainActivity main) {
+        main.findViewById(R.id.fab_main_complain).performClick();
+        Intent[] started = new Intent[1];
+        waitUntil("the complaint screen", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(ComplainActivity.class.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(ComplainActivity.class, started[0]).setup();
+    }
+
+    private static void pickSerial(Activity complain, String serial) {
+        Spinner scales = complain.findViewById(R.id.spinner_scales);
+        for (int i = 0; i < scales.getCount(); i++) {
+            if (serial.equals(scales.getItemAtPosition(i))) scales.setSelection(i);
+        }
+        assertEquals(serial, scales.getSelectedItem());
+    }
+
+    private void pickIssue(Activity complain, String issue) {
+        RecyclerView issues = complain.findViewById(R.id.rv_complainIssues);
+        for (int i = 0; i < issues.getChildCount(); i++) {
+            android.widget.TextView tile = issues.getChildAt(i).findViewById(R.id.tv_rvComplainImages);
+            if (issue.equals(tile.getText().toString())) tile.performClick();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the photo, lets the camera write its picture to the file it was given, and comes back. */
+    private void takePhoto(ActivityController<ComplainActivity> screen) throws Exception {
+        ComplainActivity complain = screen.get();
+        complain.findViewById(R.id.iv_complain).performClick();
+        ShadowActivity.IntentForResult[] camera = new ShadowActivity.IntentForResult[1];
+        waitUntil("the camera", () -> {
+            ShadowActivity.IntentForResult next = shadowOf(complain).getNextStartedActivityForResult();
+            if (next != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) camera[0] = next;
+            return camera[0] != null;
+        });
+        assertNotNull(camera[0].intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        screen.pause().stop();
+        try (FileOutputStream out = new FileOutputStream(MakeComplainFragment.currentPhotoPath)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(complain).receiveResult(camera[0].intent, Activity.RESULT_OK, new Intent());
+        screen.restart().resume();
+    }
+
+    private void waitForToast(String text) {
+        waitUntil("the message " + text + " (last: " + ShadowToast.getTextOfLatestToast() + ")", () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private int count(String sql, String... args) {
+        try (SQLiteDatabase db = new DatabaseHelper(app).getReadableDatabase(); Cursor c = db.rawQuery(sql, args)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+}
