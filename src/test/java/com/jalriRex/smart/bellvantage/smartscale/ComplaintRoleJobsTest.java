@@ -1,11 +1,14 @@
 package com.jalriRex.smart.bellvantage.smartscale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -17,26 +20,39 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalriRex.smart.bellvantage.smartscale.adapter.SharedPreferencesHelper;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.DatabaseHelper;
+import com.jalriRex.smart.bellvantage.smartscale.view.AssignedComplainsActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.ComplainActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.MainActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.MakeComplainFragment;
+import com.jalriRex.smart.bellvantage.smartscale.view.PendingComplainsActivity;
+import com.jalriRex.smart.bellvantage.smartscale.view.TechnicianActivity;
+import com.jalriRex.smart.bellvantage.smartscale.view.TechnicianHistoryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /** Section H and I: complaints, technician and SD roles, the alarm relay (J44-J49, J51). */
@@ -80,7 +96,81 @@ public class ComplaintRoleJobsTest extends AppTest {
         assertEquals(0, count("SELECT COUNT(*) FROM complain_tbl"));
     }
 
+
+    /** J45: the technician's pending complaints of the last 30 days; a tap loads the photo from the server. */
+    @Test
+    public void technicianSeesPendingComplaintsAndTheirPhoto() throws Exception {
+        complaint(1, 2, 0, "c1.jpg");
+        complaint(2, 40, 0, "c2.jpg");
+        complaint(3, 1, 1, "c3.jpg");
+        Files.createDirectories(server.storageDir().resolve("img/error_images"));
+        Files.write(server.storageDir().resolve("img/error_images/c1.jpg"), new byte[]{(byte) 0xFF, (byte) 0xD8});
+        TechnicianActivity tech = logIn(startApp(), "tech1", "tech123", TechnicianActivity.class);
+        tech.findViewById(R.id.linear_pendingComplains).performClick();
+        PendingComplainsActivity pending = nextScreen(PendingComplainsActivity.class);
+        RecyclerView rows = pending.findViewById(R.id.rv_pendingComplains);
+        waitUntil("the pending complaints", () -> rows.getAdapter() != null);
+        assertEquals(1, rows.getChildCount());
+        View row = rows.getChildAt(0);
+        assertEquals("BTS-0001", text(row, R.id.tv_rvComplains_scaleNumber));
+        assertEquals("E-02", text(row, R.id.tv_rvComplains_complain));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_rvComplains_statusPending).getVisibility());
+        row.findViewById(R.id.linear_complain_wholeClick).performClick();
+        assertNotNull(((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.iv_complainImage));
+        waitUntil("the photo request", () -> server.requests().contains("GET /img/error_images/c1.jpg"));
+    }
+
+    /** J46: assigned complaints and complaint history open from the technician screen. */
+    @Test
+    public void technicianOpensAssignedComplaintsAndHistory() throws Exception {
+        TechnicianActivity tech = logIn(startApp(), "tech1", "tech123", TechnicianActivity.class);
+        tech.findViewById(R.id.linear_assignedComplains).performClick();
+        nextScreen(AssignedComplainsActivity.class);
+        tech.findViewById(R.id.linear_complainsHistory).performClick();
+        nextScreen(TechnicianHistoryActivity.class);
+    }
+
+    /** J47: a stored push token is sent for the technician when the technician screen opens. */
+    @Test
+    public void storedPushTokenIsSentFromTheTechnicianScreen() throws Exception {
+        SharedPreferencesHelper.setFCMToken(app, "push-token-7");
+        logIn(startApp(), "tech1", "tech123", TechnicianActivity.class);
+        waitUntil("the token", () -> !server.rows("fcm_tokens").isEmpty());
+        assertEquals("107", server.rows("fcm_tokens").get(0).get("user_id"));
+        assertEquals("push-token-7", server.rows("fcm_tokens").get(0).get("token"));
+    }
+
+    /** J46, J47 rules: offline every technician tile offers the settings and opens nothing; no token, no upload. */
+    @Test
+    public void technicianTilesNeedTheNetworkAndNoTokenIsSentUnstored() throws Exception {
+        TechnicianActivity tech = logIn(startApp(), "tech1", "tech123", TechnicianActivity.class);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        for (int tile : new int[]{R.id.linear_assignedComplains, R.id.linear_pendingComplains, R.id.linear_complainsHistory}) {
+            tech.findViewById(tile).performClick();
+            assertEquals("No Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(server.requests().stream().anyMatch(r -> r.contains("updateUserToken")));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** A complaint by the technician's user id on the server, days old, with a status and photo. */
+    private void complaint(int id, int daysOld, int status, String photo) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -daysOld);
+        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(day.getTime());
+        server.addRow("complaints", map("id", id, "date", date, "user_id", "107", "serial_number", "BTS-000" + id,
+                "photo", photo, "error_code", "E-0" + (id + 1), "company_id", "1", "estate_id", "1", "division_id", "1",
+                "sync_date", date, "name", "Nimal Fernando", "contact_number", "0771234501", "app_type", "2",
+                "issue_type", "3", "status", status));
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
 
     private ActivityController<ComplainActivity> openComplaints(MainActivity main) {
         main.findViewById(R.id.fab_main_complain).performClick();
@@ -128,6 +218,12 @@ public class ComplaintRoleJobsTest extends AppTest {
 
     private void waitForToast(String text) {
         waitUntil("the message " + text + " (last: " + ShadowToast.getTextOfLatestToast() + ")", () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int k = 0; k < kv.length; k += 2) m.put((String) kv[k], kv[k + 1]);
+        return m;
     }
 
     private int count(String sql, String... args) {

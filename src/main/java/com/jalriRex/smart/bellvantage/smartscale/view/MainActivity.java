@@ -1162,7 +1162,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                 SharedPreferencesHelper helper = new SharedPreferencesHelper();
                 // The FCM token is uploaded on every trigger while one is stored, whether or not
                 // any data is pending.
-                if (helper.getFCMToken(context) != null) {
+                if (!helper.getFCMToken(context).isEmpty()) {
                     SharedPreferencesHelper helper1 = new SharedPreferencesHelper();
                     String token = helper1.getFCMToken(context);
 

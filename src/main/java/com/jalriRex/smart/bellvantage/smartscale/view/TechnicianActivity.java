@@ -48,9 +48,9 @@ public class TechnicianActivity extends AppCompatActivity implements VolleyCallb
 
         SharedPreferencesHelper sp = new SharedPreferencesHelper();
 
-        // The upload runs only when a token is stored. Its result comes back through onSuccess or
-        // onError as UPLOAD_TOKEN.
-        if (sp.getFCMToken(this) != null)
+        // The upload runs only when a token is stored (the preference reads "" when none is). Its
+        // result comes back through onSuccess or onError as UPLOAD_TOKEN.
+        if (!sp.getFCMToken(this).isEmpty())
         {
             String fcmToken = sp.getFCMToken(this);
             VolleySyncManager volleySyncManager = new VolleySyncManager(this);
