@@ -657,6 +657,17 @@ public class StubServer {
                 last = h;
             }
         }
+        if (last == null) {
+            // Nothing reported for the day yet: the estate's scales, status 3 damaged, the rest on stand-by.
+            int damaged = 0;
+            int standby = 0;
+            for (Map<String, Object> d : table("division_devices")) {
+                if (eqIfGiven(d.get("CompanyId"), r.q("companyId")) && eqIfGiven(d.get("EstateId"), r.q("estateId"))) {
+                    if (s(d.get("Status")).equals("3")) damaged++; else standby++;
+                }
+            }
+            return env(200, map("active", 0, "standby", standby, "damadge", damaged));
+        }
         return env(200, map("active", last == null ? 0 : i(last.get("active")),
                 "standby", last == null ? 0 : i(last.get("standby")),
                 "damadge", last == null ? 0 : i(last.get("damage"))));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -32,9 +33,11 @@ import com.jalriRex.smart.bellvantage.smartscale.view.ComplainActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.MainActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.MakeComplainFragment;
 import com.jalriRex.smart.bellvantage.smartscale.view.PendingComplainsActivity;
+import com.jalriRex.smart.bellvantage.smartscale.view.SDActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.TechnicianActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.TechnicianHistoryActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,8 +53,10 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -65,6 +70,8 @@ public class ComplaintRoleJobsTest extends AppTest {
      */
     @Before
     public void bluetoothPhone() throws Exception {
+        // Spinners tell their listener once, on layout, as on a phone (not also at once on setSelection).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
@@ -155,7 +162,96 @@ public class ComplaintRoleJobsTest extends AppTest {
         assertFalse(server.requests().stream().anyMatch(r -> r.contains("updateUserToken")));
     }
 
+    /** J48: the SD officer assigns a scale to a division, user and field and sends the day's counts. */
+    @Test
+    public void sdAssignsAScaleAndSendsTheDaysCounts() throws Exception {
+        SDActivity sd = sdScreen();
+        assertCounts(sd, "4", "0", "3", "1");
+        assign(sd, "BTS-0002", "Upper Division", "tech1", "Field A2");
+        assertCounts(sd, "4", "1", "2", "1");
+        RecyclerView assigned = sd.findViewById(R.id.rv_SD);
+        assertEquals("tech1", text(assigned.getChildAt(0), R.id.tv_rvAssignedScale_user));
+
+        sd.findViewById(R.id.btn_sd_submit).performClick();
+        waitUntil("the scale status", () -> !server.rows("scale_status").isEmpty());
+        Map<String, Object> sent = server.rows("scale_status").get(0);
+        assertEquals(Arrays.asList(1, 2, 1, "108"), Arrays.asList(sent.get("active"), sent.get("standby"), sent.get("damage"), sent.get("userId")));
+        Map<?, ?> scale = (Map<?, ?>) ((List<?>) sent.get("assignedScales")).get(0);
+        assertEquals("BTS-0002", scale.get("scaleSN"));
+        assertEquals("[107, 1, 12]", Arrays.asList(scale.get("userId"), scale.get("divisionId"), scale.get("fieldId")).toString());
+        waitUntil("the counts read back", () -> text(sd, R.id.tv_sd_assignedScales).equals("1"));
+        assertCounts(sd, "4", "1", "2", "1");
+        assertEquals(View.GONE, sd.findViewById(R.id.linear_assignedScales).getVisibility());
+        assertEquals(0, count("SELECT COUNT(*) FROM assigned_scales_tbl"));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    @After
+    public void defaultSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    /** Logs in as the SD officer and waits for the lists and the day's counts. */
+    private SDActivity sdScreen() throws Exception {
+        SDActivity sd = logIn(startApp(), "sd1", "sd123", SDActivity.class);
+        waitUntil("the SD lists", () -> server.requests().stream().anyMatch(r -> r.contains("getDivisionDeviceDetailsAccordingToStatus"))
+                && !text(sd, R.id.tv_sd_totalScales).isEmpty() && isIdleNow());
+        return sd;
+    }
+
+    private boolean isIdleNow() {
+        try {
+            Thread.sleep(200);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return shadowOf(android.os.Looper.getMainLooper()).isIdle();
+    }
+
+    private static void assertCounts(Activity sd, String total, String assigned, String standBy, String damaged) {
+        assertEquals(Arrays.asList(total, assigned, standBy, damaged), Arrays.asList(text(sd, R.id.tv_sd_totalScales),
+                text(sd, R.id.tv_sd_assignedScales), text(sd, R.id.et_SD_standByScales), text(sd, R.id.et_SD_damagedScales)));
+    }
+
+    /** Assign dialog: scale, division and user, one field through the add-field dialog, Add, Done. */
+    private void assign(SDActivity sd, String scale, String division, String user, String field) {
+        sd.findViewById(R.id.btn_sd_assignScale).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        pick(dialog, R.id.sp_assignScale_scale, scale);
+        pick(dialog, R.id.sp_assignScale_division, division);
+        pick(dialog, R.id.sp_assignScale_user, user);
+        dialog.findViewById(R.id.tv_assignScale_field).performClick();
+        AlertDialog fields = ShadowAlertDialog.getLatestAlertDialog();
+        pick(fields, R.id.sp_assignScale_division, division);
+        Spinner fieldList = fields.findViewById(R.id.sp_assignScale_field);
+        waitUntil("the division's fields", () -> fieldList.getCount() > 1 && isIdleNow());
+        pick(fields, R.id.sp_assignScale_field, field);
+        fields.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        fields.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Success!", ShadowToast.getTextOfLatestToast());
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Selects the spinner row whose text starts with the label. */
+    private static void pick(Dialog dialog, int id, String label) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Spinner spinner = dialog.findViewById(id);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (text(spinner.getAdapter().getView(i, null, spinner), R.id.textView4).startsWith(label)) {
+                spinner.setSelection(i);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + label + " to pick");
+    }
+
+    private static String text(Activity parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
 
     /** A complaint by the technician's user id on the server, days old, with a status and photo. */
     private void complaint(int id, int daysOld, int status, String photo) {

@@ -500,7 +500,8 @@ public class SDActivity extends AppCompatActivity implements SDDownloadListener 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long l) {
 
-                assignedUser = users.get(i);
+                // The spinner may hold the division's users only, so the pick is read from it.
+                assignedUser = (User) parent.getItemAtPosition(i);
                 if (!assignedUser.getUSERNAME().equals("Please Choose")) {
                     userSelected = true;
                 } else {
