@@ -53,6 +53,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -185,6 +186,96 @@ public class ComplaintRoleJobsTest extends AppTest {
         assertEquals(0, count("SELECT COUNT(*) FROM assigned_scales_tbl"));
     }
 
+    /** J48 rules: the assign dialog asks for scale, division, user and a field in turn, and refuses repeats. */
+    @Test
+    public void sdAssignDialogAsksForEachPickAndRefusesRepeats() throws Exception {
+        SDActivity sd = sdScreen();
+        sd.findViewById(R.id.btn_sd_assignScale).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        View field = dialog.findViewById(R.id.tv_assignScale_field);
+        field.performClick();
+        assertEquals("Choose scale", ShadowToast.getTextOfLatestToast());
+        pick(dialog, R.id.sp_assignScale_scale, "BTS-0001");
+        field.performClick();
+        assertEquals("Choose division", ShadowToast.getTextOfLatestToast());
+        pick(dialog, R.id.sp_assignScale_division, "Lower Division");
+        field.performClick();
+        assertEquals("Choose user", ShadowToast.getTextOfLatestToast());
+        pick(dialog, R.id.sp_assignScale_user, "officer2");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Add field", ShadowToast.getTextOfLatestToast());
+
+        field.performClick();
+        AlertDialog fields = ShadowAlertDialog.getLatestAlertDialog();
+        fieldsOf(fields, "Lower Division");
+        fields.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Choose field", ShadowToast.getTextOfLatestToast());
+        pick(fields, R.id.sp_assignScale_field, "Field B1");
+        fields.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pick(fields, R.id.sp_assignScale_field, "Field B1");
+        fields.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Field already chosen!", ShadowToast.getTextOfLatestToast());
+        fields.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Success!", ShadowToast.getTextOfLatestToast());
+
+        pick(dialog, R.id.sp_assignScale_scale, "BTS-0001");
+        pick(dialog, R.id.sp_assignScale_division, "Lower Division");
+        pick(dialog, R.id.sp_assignScale_user, "officer2");
+        field.performClick();
+        fields = ShadowAlertDialog.getLatestAlertDialog();
+        fieldsOf(fields, "Lower Division");
+        pick(fields, R.id.sp_assignScale_field, "Field B1");
+        fields.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        fields.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Already exists!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J48 rules: stand-by at least 1, counts within the total; a status the server doesn't take is kept in assigned_scales_tbl. */
+    @Test
+    public void sdCountsAreCheckedAndUnsentStatusIsKept() throws Exception {
+        SDActivity sd = sdScreen();
+        EditText standBy = sd.findViewById(R.id.et_SD_standByScales);
+        View submit = sd.findViewById(R.id.btn_sd_submit);
+        standBy.setText("0");
+        submit.performClick();
+        assertEquals("Enter stand by scales", ShadowToast.getTextOfLatestToast());
+        standBy.setText("4");
+        submit.performClick();
+        assertEquals("Invalid number of scales", ShadowToast.getTextOfLatestToast());
+
+        standBy.setText("2");
+        server.stop();
+        submit.performClick();
+        waitUntil("the kept status", () -> count("SELECT COUNT(*) FROM assigned_scales_tbl WHERE isUpload = 0") == 1);
+        assertCounts(sd, "4", "0", "2", "1");
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        submit.performClick();
+        assertEquals("Success!", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, count("SELECT COUNT(*) FROM assigned_scales_tbl WHERE isUpload = 0 AND json LIKE '%\"standby\":2%'"));
+        assertCounts(sd, "4", "00", "3", "1");
+    }
+
+    /** J49: the refresh menu reads the lists and counts again: one copy of each row, "Please Choose" first. */
+    @Test
+    public void sdRefreshReadsListsAndCountsAgain() throws Exception {
+        SDActivity sd = sdScreen();
+        server.addRow("division_devices", map("ID", "5", "CompanyId", "1", "EstateId", "1", "DivisionId", "1", "ScaleId", "SC-05",
+                "EffectiveDate", "2024-01-01", "DeviceSN", "BTS-0005", "MAC", "00:1B:44:11:3A:BB", "Type", "Bluetooth", "Status", "2"));
+        shadowOf(sd).clickMenuItem(R.id.menu_refresh);
+        waitUntil("the lists again", () -> server.requests().stream()
+                .filter(r -> r.contains("getDivisionDeviceDetailsAccordingToStatus")).count() == 2 && isIdleNow());
+        assertCounts(sd, "5", "0", "4", "1");
+        sd.findViewById(R.id.btn_sd_assignScale).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("[Please Choose, BTS-0001, BTS-0002, BTS-0003, BTS-0005]", rows(dialog, R.id.sp_assignScale_scale).toString());
+        assertEquals("[Please Choose, Upper Division, Lower Division]", rows(dialog, R.id.sp_assignScale_division).toString());
+        assertEquals("Please Choose -  ", rows(dialog, R.id.sp_assignScale_user).get(0));
+        assertEquals(5, rows(dialog, R.id.sp_assignScale_user).size());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     @After
@@ -223,9 +314,7 @@ public class ComplaintRoleJobsTest extends AppTest {
         pick(dialog, R.id.sp_assignScale_user, user);
         dialog.findViewById(R.id.tv_assignScale_field).performClick();
         AlertDialog fields = ShadowAlertDialog.getLatestAlertDialog();
-        pick(fields, R.id.sp_assignScale_division, division);
-        Spinner fieldList = fields.findViewById(R.id.sp_assignScale_field);
-        waitUntil("the division's fields", () -> fieldList.getCount() > 1 && isIdleNow());
+        fieldsOf(fields, division);
         pick(fields, R.id.sp_assignScale_field, field);
         fields.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         fields.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
@@ -233,6 +322,21 @@ public class ComplaintRoleJobsTest extends AppTest {
         assertEquals("Success!", ShadowToast.getTextOfLatestToast());
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the division in the add-field dialog and waits for its fields. */
+    private void fieldsOf(AlertDialog fields, String division) {
+        pick(fields, R.id.sp_assignScale_division, division);
+        Spinner fieldList = fields.findViewById(R.id.sp_assignScale_field);
+        waitUntil("the division's fields", () -> fieldList.getCount() > 1 && isIdleNow());
+    }
+
+    private static List<String> rows(Dialog dialog, int id) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Spinner spinner = dialog.findViewById(id);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++) out.add(text(spinner.getAdapter().getView(i, null, spinner), R.id.textView4));
+        return out;
     }
 
     /** Selects the spinner row whose text starts with the label. */

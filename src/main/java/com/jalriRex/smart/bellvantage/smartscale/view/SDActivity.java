@@ -233,12 +233,13 @@ public class SDActivity extends AppCompatActivity implements SDDownloadListener 
 
     /**
      * Empties every list the download callbacks append to, so a refresh does not add a second copy
-     * of each row. assignedScales and assignedFields are kept.
+     * of each row. The "Please Choose" rows at index 0 of the device, user and division lists stay.
+     * assignedScales and assignedFields are kept.
      */
     private void clearArrayLists() {
         if (divisionDevices.size() > 0) {
             System.out.println("SDActivity_clearArrayLists_divisionDevices : CLEARED");
-            divisionDevices.clear();
+            divisionDevices.subList(1, divisionDevices.size()).clear();
         }
         if (damagedDevices.size() > 0) {
             System.out.println("SDActivity_clearArrayLists_damagedDevices : CLEARED");
@@ -246,7 +247,7 @@ public class SDActivity extends AppCompatActivity implements SDDownloadListener 
         }
         if (users.size() > 0) {
             System.out.println("SDActivity_clearArrayLists_users : CLEARED");
-            users.clear();
+            users.subList(1, users.size()).clear();
         }
         if (fields.size() > 0) {
             System.out.println("SDActivity_clearArrayLists_fields : CLEARED");
@@ -254,7 +255,7 @@ public class SDActivity extends AppCompatActivity implements SDDownloadListener 
         }
         if (divisions.size() > 0) {
             System.out.println("SDActivity_clearArrayLists_divisions : CLEARED");
-            divisions.clear();
+            divisions.subList(1, divisions.size()).clear();
         }
     }
 
