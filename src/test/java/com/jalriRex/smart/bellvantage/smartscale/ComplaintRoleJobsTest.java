@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -26,8 +27,15 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalriRex.smart.bellvantage.smartscale.adapter.DateManager;
 import com.jalriRex.smart.bellvantage.smartscale.adapter.SharedPreferencesHelper;
+import com.jalriRex.smart.bellvantage.smartscale.control.BroadcastReceiverForAlarmManager;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.AssignedScalesDS;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.ComplainDS;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.DatabaseHelper;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.SingleWeightDS;
+import com.jalriRex.smart.bellvantage.smartscale.model.Complain;
+import com.jalriRex.smart.bellvantage.smartscale.model.SingleWeight;
 import com.jalriRex.smart.bellvantage.smartscale.view.AssignedComplainsActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.ComplainActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.MainActivity;
@@ -43,6 +51,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -274,6 +283,47 @@ public class ComplaintRoleJobsTest extends AppTest {
         assertEquals("[Please Choose, Upper Division, Lower Division]", rows(dialog, R.id.sp_assignScale_division).toString());
         assertEquals("Please Choose -  ", rows(dialog, R.id.sp_assignScale_user).get(0));
         assertEquals(5, rows(dialog, R.id.sp_assignScale_user).size());
+    }
+
+    /** J51: the 30-minute alarm's relay reaches the main screen, which sends what the phone holds and the push token. */
+    @Test
+    public void alarmRelaySendsWhatThePhoneHolds() throws Exception {
+        SharedPreferencesHelper.setFCMToken(app, "push-token-1");
+        toMainScreen();
+        SingleWeight w = new SingleWeight();
+        w.setSINGLE_EMPKEY("5001");
+        w.setSINGLE_EMPNO("1001");
+        w.setSINGLE_DATE(DateManager.getDateWithTime());
+        w.setSINGLE_SESSION("MORNING");
+        w.setSINGLE_EMPNAME("K. Perera");
+        w.setSINGLE_PLUCKING_TYPE("CHECKROLL");
+        w.setSINGLE_PLUCKING_METHOD("HAND");
+        w.setSINGLE_NETWEIGHT("12.5");
+        w.setSINGLE_ACTUALWEIGHT("13.5");
+        w.setSINGLE_DEDUCTEDWEIGHT("1");
+        w.setSINGLE_GANG_ID("1");
+        w.setSINGLE_COMPANY_ID("1");
+        w.setSINGLE_ESTATE_ID("1");
+        w.setSINGLE_DIVISION_ID("1");
+        w.setSINGLE_FIELD_ID("11");
+        w.setSINGLE_USER_ID("101");
+        assertTrue(new SingleWeightDS(app).insert(w) > 0);
+        new AssignedScalesDS(app).insert("{\"date\":\"" + DateManager.getTodayDateString() + "\",\"active\":0,\"standby\":3,\"damage\":1}");
+        Complain offline = new Complain();
+        offline.setDate(DateManager.getDateWithTime());
+        offline.setSerialNumber("BTS-0003");
+        offline.setImage(new byte[]{1, 2, 3});
+        assertTrue(new ComplainDS(app).insert(offline) > 0);
+
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm relay = alarms.getScheduledAlarms().stream().filter(a -> BroadcastReceiverForAlarmManager.class.getName()
+                .equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName())).findFirst().get();
+        assertEquals(AlarmManager.INTERVAL_HALF_HOUR, relay.getIntervalMs());
+        relay.operation.send();
+        waitUntil("the uploads", () -> !server.rows("weights").isEmpty() && !server.rows("scale_status").isEmpty()
+                && !server.rows("complaints").isEmpty() && !server.rows("fcm_tokens").isEmpty());
+        assertEquals("BTS-0003", server.rows("complaints").get(0).get("serial_number"));
+        assertEquals("push-token-1", server.rows("fcm_tokens").get(0).get("token"));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -1194,6 +1194,8 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
         checkPermissions();
         BackupBy15Minutes();
         AutoDataUpload();
+        // BroadcastReceiverForAlarmManager passes the 30-minute alarm on as com.hello.action.
+        ContextCompat.registerReceiver(this, myBroadcastReceiver, new IntentFilter("com.hello.action"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
         // These counts persist across launches in the "Counts" preferences and are 0 when never
         // stored.
@@ -1447,6 +1449,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(myBroadcastReceiver);
 
         // The same shutdown as in onPause, for the case where the activity is destroyed.
         if (myThreadConnectBTdevice != null) {
