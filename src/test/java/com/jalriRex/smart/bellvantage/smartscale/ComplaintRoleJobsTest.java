@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -34,6 +35,7 @@ import com.jalriRex.smart.bellvantage.smartscale.control.data.AssignedScalesDS;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.ComplainDS;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.DatabaseHelper;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.SingleWeightDS;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.TempImagesDS;
 import com.jalriRex.smart.bellvantage.smartscale.model.Complain;
 import com.jalriRex.smart.bellvantage.smartscale.model.SingleWeight;
 import com.jalriRex.smart.bellvantage.smartscale.view.AssignedComplainsActivity;
@@ -111,6 +113,50 @@ public class ComplaintRoleJobsTest extends AppTest {
         assertEquals("3", sent.get("issue_type"));
         assertTrue(new File(server.storageDir().toFile(), "img/error_images/" + sent.get("photo")).length() > 0);
         assertEquals(0, count("SELECT COUNT(*) FROM complain_tbl"));
+        assertNull(new TempImagesDS(app).getImage());
+    }
+
+    /** J44 rules: each missing part is named in turn; offline a complaint waits in complain_tbl; a phone complaint takes the phone's id. */
+    @Test
+    public void complaintNeedsEachPartAndWaitsOffline() throws Exception {
+        ActivityController<ComplainActivity> screen = openComplaints(toMainScreen());
+        ComplainActivity complain = screen.get();
+        View send = complain.findViewById(R.id.btn_complain);
+        EditText name = complain.findViewById(R.id.et_complain_name);
+        EditText number = complain.findViewById(R.id.et_complain_number);
+        pickIssue(complain, "Other");
+        send.performClick();
+        assertEquals("Please enter other issue", ShadowToast.getTextOfLatestToast());
+        ((EditText) complain.findViewById(R.id.et_complain_otherIssue)).setText("Display flickers");
+        pickSerial(complain, "Other");
+        send.performClick();
+        assertEquals("Please enter scale", ShadowToast.getTextOfLatestToast());
+        ((EditText) complain.findViewById(R.id.et_complain_serialNumber)).setText("BTS-0099");
+        name.setText("");
+        send.performClick();
+        assertEquals("Please enter your name", ShadowToast.getTextOfLatestToast());
+        name.setText("Saman Perera");
+        number.setText("");
+        send.performClick();
+        assertEquals("Please enter your number", ShadowToast.getTextOfLatestToast());
+        number.setText("0770000000");
+        send.performClick();
+        assertEquals("Please upload photo of issue", ShadowToast.getTextOfLatestToast());
+
+        takePhoto(screen);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        send.performClick();
+        assertEquals("Complain submitted successfully!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Nimal Fernando", name.getText().toString());
+        complain.findViewById(R.id.linear_makeComplain_phone).performClick();
+        pickIssue(complain, "App Crashing");
+        takePhoto(screen);
+        send.performClick();
+        assertEquals(2, count("SELECT COUNT(*) FROM complain_tbl WHERE isUpload = 0 AND length(image) > 0"));
+        assertEquals(1, count("SELECT COUNT(*) FROM complain_tbl WHERE serialNumber = 'BTS-0099' AND errorMessage = 'Display flickers'"
+                + " AND name = 'Saman Perera' AND number = '0770000000' AND issueType = 3 AND userId = 101"));
+        assertEquals(1, count("SELECT COUNT(*) FROM complain_tbl WHERE serialNumber = ? AND errorMessage = 'App Crashing' AND issueType = 4", Build.SERIAL));
+        assertTrue(server.rows("complaints").isEmpty());
     }
 
 
@@ -435,10 +481,12 @@ public class ComplaintRoleJobsTest extends AppTest {
         for (int i = 0; i < scales.getCount(); i++) {
             if (serial.equals(scales.getItemAtPosition(i))) scales.setSelection(i);
         }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(serial, scales.getSelectedItem());
     }
 
     private void pickIssue(Activity complain, String issue) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView issues = complain.findViewById(R.id.rv_complainIssues);
         for (int i = 0; i < issues.getChildCount(); i++) {
             android.widget.TextView tile = issues.getChildAt(i).findViewById(R.id.tv_rvComplainImages);

@@ -786,6 +786,8 @@ public class MakeComplainFragment extends Fragment implements ComplainIssuesAdap
         if (pDialog.isShowing())
             pDialog.dismiss();
         if (type.equals(TaskType.COMPLAINS)) {
+            // As on the offline path: onResume must not reload the photo just sent.
+            new TempImagesDS(getActivity()).deleteAll();
             resetForNewComplain();
             KToast.successToast(getActivity(), "Complain submitted successfully!", Gravity.BOTTOM, 4000);
 
