@@ -93,6 +93,11 @@ public class ComplaintRoleJobsTest extends AppTest {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
+    @After
+    public void defaultSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
     /** J44: a scale complaint with issue, serial, name, number and photo goes to insertComplain.php. */
     @Test
     public void scaleComplaintIsSentWithItsPhoto() throws Exception {
@@ -374,11 +379,6 @@ public class ComplaintRoleJobsTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
 
-    @After
-    public void defaultSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
-
     /** Logs in as the SD officer and waits for the lists and the day's counts. */
     private SDActivity sdScreen() throws Exception {
         SDActivity sd = logIn(startApp(), "sd1", "sd123", SDActivity.class);
@@ -515,7 +515,7 @@ public class ComplaintRoleJobsTest extends AppTest {
     }
 
     private void waitForToast(String text) {
-        waitUntil("the message " + text + " (last: " + ShadowToast.getTextOfLatestToast() + ")", () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the message " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static Map<String, Object> map(Object... kv) {
