@@ -1162,7 +1162,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                 SharedPreferencesHelper helper = new SharedPreferencesHelper();
                 // The FCM token is uploaded on every trigger while one is stored, whether or not
                 // any data is pending.
-                if (helper.getFCMToken(context) != null) {
+                if (!helper.getFCMToken(context).isEmpty()) {
                     SharedPreferencesHelper helper1 = new SharedPreferencesHelper();
                     String token = helper1.getFCMToken(context);
 
@@ -1194,6 +1194,8 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
         checkPermissions();
         BackupBy15Minutes();
         AutoDataUpload();
+        // BroadcastReceiverForAlarmManager passes the 30-minute alarm on as com.hello.action.
+        ContextCompat.registerReceiver(this, myBroadcastReceiver, new IntentFilter("com.hello.action"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
         // These counts persist across launches in the "Counts" preferences and are 0 when never
         // stored.
@@ -1447,6 +1449,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(myBroadcastReceiver);
 
         // The same shutdown as in onPause, for the case where the activity is destroyed.
         if (myThreadConnectBTdevice != null) {
