@@ -192,6 +192,7 @@ public class AttendanceUploadTask extends AsyncTask<ArrayList<Employee>, Integer
                                                     for (Employee emp : batch) {
                                                         if (emp.getEmpNo().equals(empNo)) {
                                                             emp.setIs_upload(1);
+                                                            new EmployeeAttendanceDS(context).updateIsSynced(emp);
                                                             if (isFromSDCard)
                                                                 new EmployeeAttendanceDS(context).updateIsSyncedOnSDCard(emp, selectedDate);
                                                             break;

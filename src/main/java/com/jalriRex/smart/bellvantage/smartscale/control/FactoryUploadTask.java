@@ -131,6 +131,7 @@ public class FactoryUploadTask extends AsyncTask<ArrayList<FactoryWeight>,Intege
                                             // unchanged but triggers a retry.
                                             if (message == 200) {
                                                 item.setFACTORY_IS_UPLOAD(1);
+                                                new FactoryWeightDS(context).updateIsSynced(item);
                                             } else {
                                                 item.setFACTORY_IS_UPLOAD(0);
                                             }
@@ -214,8 +215,8 @@ public class FactoryUploadTask extends AsyncTask<ArrayList<FactoryWeight>,Intege
             refreshMenuItem.collapseActionView();
             refreshMenuItem.setActionView(null);
         }
-        // Writes each record's current upload flag to local storage, whatever value the response
-        // handlers left on it.
+        // Writes each record's current upload flag to local storage again. Responses usually arrive
+        // after this runs, so each accepted record is also written when its response comes.
         for(FactoryWeight item:result){
             new FactoryWeightDS(context).updateIsSynced(item);
         }

@@ -147,6 +147,7 @@ public class SundrySummaryUpload extends AsyncTask<ArrayList<SundryTask>, Intege
                                     int status = response.getInt("ID");
                                     if (status == 200) {
                                         sundryTask.setIsUpload(1);
+                                        new SundryDS(context).updateIsSynced(sundryTask.getId());
                                     } else {
                                         sundryTask.setIsUpload(0);
                                     }
@@ -247,8 +248,8 @@ public class SundrySummaryUpload extends AsyncTask<ArrayList<SundryTask>, Intege
             refreshMenuItem.collapseActionView();
             refreshMenuItem.setActionView(null);
         }
-        // Sync state is written to the database here, after the run, only for rows with isUpload
-        // 1.
+        // Rows already marked by their response are written again here. Responses usually arrive
+        // after this runs and write their row themselves.
         for (SundryTask sundryTask : list) {
             if (sundryTask.getIsUpload() == 1) {
                 SundryDS sundryDS = new SundryDS(context);

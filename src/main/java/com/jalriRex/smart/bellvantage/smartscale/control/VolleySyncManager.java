@@ -1295,7 +1295,7 @@ public class VolleySyncManager {
 
     /**
      * Posts check-roll images one per request, with the image bytes Base64-encoded inside a JSON
-     * body.
+     * body. onTaskCompleted follows once every image has been handed on.
      */
     public void uploadCheckRollImages(VolleyCallback callback, TaskType taskType, ArrayList<CheckRollImage> checkRollImages) {
         String url = PathConfig.getPath(context) + "insert_session_image.php";
@@ -1415,6 +1415,7 @@ public class VolleySyncManager {
         } else {
             callback.onSuccess(taskType);
         }
+        callback.onTaskCompleted(taskType);
     }
 
     /**

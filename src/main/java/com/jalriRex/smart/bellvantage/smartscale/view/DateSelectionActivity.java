@@ -596,6 +596,10 @@ public class DateSelectionActivity extends AppCompatActivity implements UploadTa
                 new FactoryUploadTask(this, this, TaskType.UPLOAD_FACTORY_ALL).execute(factoryListSD);
                 break;
 
+            case UPLOAD_FACTORY_ALL:
+                new CollectionSyncManager(this, this, TaskType.COLLECTION_PAY_ALL, true, selectedDate).execute(collectionPaysSD);
+                break;
+
             case COLLECTION_PAY_ALL:
                 // After collection upload completes, start attendance upload
                 new AttendanceUploadTask(this, this, TaskType.UPLOAD_ATTENDANCE_ALL, true, selectedDate).execute(attendanceListSD);
@@ -608,12 +612,16 @@ public class DateSelectionActivity extends AppCompatActivity implements UploadTa
                 new VehicleLoadingUpload(this, this, TaskType.EXTRA_HOURS_ALL).execute(vehicleLoadingListSD);
                 break;
 
-            // The extra hours upload here is given VEHICLE_LOADING_All. No case below handles that
-            // type, so it falls to default and this branch of the chain starts nothing further.
+            // The extra hours upload here is given VEHICLE_LOADING_All, whose case starts the
+            // assigned tasks.
             case EXTRA_HOURS_ALL:
                 // After vehicle loading upload completes, start extra hours upload
 
                 new ExtraHoursUpload(this, this, TaskType.VEHICLE_LOADING_All).execute(extraHoursListSD);
+                break;
+
+            case VEHICLE_LOADING_All:
+                new AssignedTasksUploadTask(this, this, TaskType.PLUCKED_PROGRESS_ALL, true, selectedDate).execute(assignedListSD);
                 break;
 
             case PLUCKED_PROGRESS_ALL:

@@ -1096,17 +1096,18 @@ public class UploadActivity extends AppCompatActivity implements UploadTaskListe
         emailIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
         //-----------------------New location-----------------------------
-        File root = Environment.getExternalStorageDirectory();
+        // Today's log as TextFileSaver writes it when an upload fails.
+        File root = new File(TopExceptionHandler.filePathOld);
 
-        String pathToMyAttachedFile = "Teawei_Text_Files/" + DateManager.getTodayDateString() + "_Teawei_Error_Log.txt";
+        String pathToMyAttachedFile = DateManager.getTodayDateString() + "_Teawei_Error_Log.txt";
         String pathToMyAttachedFile2 = "data/" + getPackageName() + "/files/Notes/error.txt";
 
         System.out.println("PAth: " + pathToMyAttachedFile);
         File file = new File(root, pathToMyAttachedFile);
         File file2 = new File(Environment.getDataDirectory(), pathToMyAttachedFile2);
 
-        // Attaches whichever of the two logs exists and is readable: today's dated log under
-        // external storage, and error.txt under the app's data directory. If neither exists, the
+        // Attaches whichever of the two logs exists and is readable: today's dated upload log, and
+        // error.txt under the app's data directory. If neither exists, the
         // mail goes out without attachments and with a different body.
         if ((file.exists() && file.canRead()) || (file2.exists() && file2.canRead())) {
 

@@ -104,7 +104,7 @@ public class SQLiteBackUp {
 
 					System.out.println(backupDBPath);
 
-					File currentDB = new File(data, currentDBPath);
+					File currentDB = context.getDatabasePath(DatabaseHelper.DATABASE_NAME);
 					System.out.println(currentDB);
 
 					File backupDB = new File(backupDir, backupDBPath);
