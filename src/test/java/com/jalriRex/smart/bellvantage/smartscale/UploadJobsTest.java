@@ -1,0 +1,338 @@
+package com.jalriRex.smart.bellvantage.smartscale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.jalriRex.smart.bellvantage.smartscale.adapter.DateManager;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.AssignedTaskDS;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.CheckRollDS;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.ComplainDS;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.DatabaseHelper;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.EmployeeAttendanceDS;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.EmployeePhotoDS;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.ExraHourseDS;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.FactoryWeightDS;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.LeafCollectionDS;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.PluckedProgressDS;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.SessionDS;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.SingleWeightDS;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.SundryDS;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.SundryTask;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.VehicleLoadingDS;
+import com.jalriRex.smart.bellvantage.smartscale.model.AssignedTask;
+import com.jalriRex.smart.bellvantage.smartscale.model.CheckRollImage;
+import com.jalriRex.smart.bellvantage.smartscale.model.Complain;
+import com.jalriRex.smart.bellvantage.smartscale.model.Employee;
+import com.jalriRex.smart.bellvantage.smartscale.model.EmployeePictures;
+import com.jalriRex.smart.bellvantage.smartscale.model.ExtraHoursModule;
+import com.jalriRex.smart.bellvantage.smartscale.model.FactoryWeight;
+import com.jalriRex.smart.bellvantage.smartscale.model.LeafCollectionPayment;
+import com.jalriRex.smart.bellvantage.smartscale.model.NameAddedTypeStatus;
+import com.jalriRex.smart.bellvantage.smartscale.model.PluckedProgress;
+import com.jalriRex.smart.bellvantage.smartscale.model.Session;
+import com.jalriRex.smart.bellvantage.smartscale.model.SingleWeight;
+import com.jalriRex.smart.bellvantage.smartscale.model.VehicleLoadingModule;
+import com.jalriRex.smart.bellvantage.smartscale.view.MainActivity;
+import com.jalriRex.smart.bellvantage.smartscale.view.UploadActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
+
+/** Section G: uploads, backups and exports (J37-J42). */
+public class UploadJobsTest extends AppTest {
+
+    /** J37: All sends every kind of pending row and the day's DB backup, and each is marked synced. */
+    @Test
+    public void allSendsEveryPendingRowAndMarksItSynced() throws Exception {
+        MainActivity main = toMainScreen();
+        String today = DateManager.getTodayDateString();
+        pending(today, true, false);
+        shadowOf(main).clickMenuItem(R.id.Sync);
+        UploadActivity upload = nextScreen(UploadActivity.class);
+        assertEquals("To Sync - 11", text(upload, R.id.tv_upload_toSync_all));
+        assertEquals("To Sync - 1", text(upload, R.id.tv_upload_toSync_session));
+
+        upload.findViewById(R.id.iv_upload_all).performClick();
+        waitUntil("the chain to end with the complaints", () -> upload.findViewById(R.id.iv_upload_all).isEnabled()
+                && server.rows("complaints").size() == 1 && server.rows("db_backups").size() == 1);
+        sent("weights", "EPF=1001", "EmpKey=5001", "Net_weight=12.5", "SessionType=MORNING", "pluckingType=CHECKROLL");
+        sent("factory_weights", "Name=factory lorry", "cur_date=" + today + " 09:00:00", "Net_weight=120.0", "FieldId=11");
+        sent("collection_payments", "employee_id=1002", "EmpKey=5002", "name=Half_Name");
+        sent("attendance", "emp_id=1003", "EmpKey=5003", "check_in=" + today + " 07:00:00");
+        sent("vehicle_loading", "session_type=MORNING", "field_id=11", "weight=48.5");
+        sent("overtime", "emp_key=5001", "job_code=WED", "hours=2");
+        sent("assigned_tasks", "EmpKey=5003", "account_ref_no=WED", "status=completed", "device_serial=BTS-0001");
+        sent("sundry_summaries", "jobCode=WED", "fieldId=11", "empCount=1");
+        sent("plucked_progress", "plucked_field_id=11", "plucked_field_percentage=80", "isComplete=1");
+        sent("sessions", "SessionType=MORNING", "FieldId=11", "SessionEndTime=12:00:00", "ScaleNumber=SC-1");
+        sent("session_images", "SessionDate=" + today, "FeildId=11");
+        sent("complaints", "error_code=E-12", "serial_number=SC-1", "issue_type=3");
+        String backup = one("SELECT backupName || ' ' || isUploaded FROM backup_db_tbl");
+        sent("db_backups", "userId=101", "filename=" + backup.substring(0, backup.length() - 2));
+        assertTrue(backup.endsWith(" 1"));
+        assertEquals("To Sync - 0", text(upload, R.id.tv_upload_toSync_all));
+        assertEquals("Synced - 11", text(upload, R.id.tv_upload_sync_all));
+        assertEquals("To Sync - 0", text(upload, R.id.tv_upload_toSync_session));
+    }
+
+    /** J37: each row's own button sends that row's data and marks it synced. */
+    @Test
+    public void eachButtonSendsItsOwnRows() throws Exception {
+        MainActivity main = toMainScreen();
+        pending(DateManager.getTodayDateString(), true, true);
+        shadowOf(main).clickMenuItem(R.id.Sync);
+        UploadActivity upload = nextScreen(UploadActivity.class);
+        Object[][] rows = {
+                {R.id.iv_upload_plucker, "weights", "is_upload FROM single_weight_tbl"},
+                {R.id.iv_upload_factory, "factory_weights", "is_upload FROM factory_weight_tbl"},
+                {R.id.iv_upload_sundry, "assigned_tasks", "checkIn_is_upload * checkOut_is_upload FROM assigned_task_tbl"},
+                {R.id.iv_upload_attendance, "attendance", "is_upload FROM employee_attendance_tbl"},
+                {R.id.iv_upload_session, "sessions", "isUpload FROM session_tbl"},
+                {R.id.iv_upload_progress, "plucked_progress", "isUpload FROM plucked_progress_tbl"},
+                {R.id.iv_upload_complains, "complaints", "isUpload FROM complain_tbl"},
+                {R.id.iv_upload_employeephoto, "employee_photos", "isUploaded FROM employee_pic_uploads_tbl"},
+                {R.id.iv_upload_collection, "collection_payments", "is_upload FROM collection_payment"},
+                {R.id.iv_upload_VehicleLoading, "vehicle_loading", "isUpload FROM vehicle_loading_tbl"},
+                {R.id.iv_upload_extra_hours, "overtime", "isUpload FROM extra_hours_tbl"},
+                {R.id.iv_upload_sundry_summary, "sundry_summaries", "isUpload FROM sundry_tbl"}};
+        for (Object[] row : rows) {
+            upload.findViewById((int) row[0]).performClick();
+            waitUntil(row[1] + " to be sent and marked", () -> server.rows((String) row[1]).size() == 1
+                    && one("SELECT " + row[2]).equals("1"));
+        }
+        sent("employee_photos", "empKey=5001", "photoName=5001.jpg");
+        assertEquals("5001.jpg", server.rows("employees").get(0).get("profilePic"));
+        // Only All sends the check-roll images and the backup.
+        upload.finish();
+        shadowOf(main).clickMenuItem(R.id.Sync);
+        assertEquals("To Sync - 1", text(nextScreen(UploadActivity.class), R.id.tv_upload_toSync_all));
+        assertTrue(server.rows("session_images").isEmpty());
+    }
+
+    /** J37 rules: nothing to send, an open session, rows still waiting and no network each stop the user. */
+    @Test
+    public void uploadScreenRefusesAndWarns() throws Exception {
+        MainActivity main = toMainScreen();
+        shadowOf(main).clickMenuItem(R.id.Sync);
+        UploadActivity upload = nextScreen(UploadActivity.class);
+        upload.findViewById(R.id.iv_upload_plucker).performClick();
+        assertEquals("No Data available to upload", ShadowToast.getTextOfLatestToast());
+        upload.findViewById(R.id.btn_upload_continue).performClick();
+        waitUntil("the version check to close the screen", upload::isFinishing);
+        assertTrue(server.requests().get(server.requests().size() - 1).contains("getVersion.php"));
+
+        pending(DateManager.getTodayDateString(), false, false);
+        shadowOf(main).clickMenuItem(R.id.Sync);
+        assertEquals("Please Complete the session First", message(ShadowDialog.getLatestDialog()));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the permission request left by the first visit
+        }
+
+        // A session left open on an earlier day lets the screen open but holds back the sessions.
+        new DatabaseHelper(app).getWritableDatabase().execSQL("UPDATE session_tbl SET startDate = '2000-01-01'");
+        shadowOf(main).clickMenuItem(R.id.Sync);
+        UploadActivity again = nextScreen(UploadActivity.class);
+        again.findViewById(R.id.iv_upload_session).performClick();
+        assertEquals("End all sessions to upload sessions", ShadowToast.getTextOfLatestToast());
+        long guard = System.currentTimeMillis() + 2100;
+        waitUntil("the double-tap guard on Continue to pass", () -> System.currentTimeMillis() > guard);
+        again.findViewById(R.id.btn_upload_continue).performClick();
+        android.app.Dialog warning = ShadowDialog.getLatestDialog();
+        assertEquals("You haven't synced all data.\nDo you want to continue ?", message(warning));
+        ((androidx.appcompat.app.AlertDialog) warning).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(again.isFinishing());
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        again.findViewById(R.id.iv_upload_all).performClick();
+        assertEquals("Internet is not enabled. Do you want to go to the settings menu?", message(ShadowDialog.getLatestDialog()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(server.requests().stream().anyMatch(r -> r.contains("insertSessionMasterRecord") || r.startsWith("POST")));
+    }
+
+    /** Stores one pending row of each kind through the app's own data classes. */
+    private void pending(String today, boolean endSession, boolean photo) throws Exception {
+        SingleWeight w = new SingleWeight();
+        w.setSINGLE_EMPKEY("5001");
+        w.setSINGLE_EMPNO("1001");
+        w.setSINGLE_EMPNAME("K. Perera");
+        w.setSINGLE_DATE(today + " 08:00:00");
+        w.setSINGLE_SESSION("MORNING");
+        w.setSINGLE_PLUCKING_TYPE("CHECKROLL");
+        w.setSINGLE_PLUCKING_METHOD("HAND");
+        w.setSINGLE_NETWEIGHT("12.5");
+        w.setSINGLE_ACTUALWEIGHT("13.5");
+        w.setSINGLE_DEDUCTEDWEIGHT("1");
+        w.setSINGLE_DB_EXIST(1);
+        w.setSINGLE_GANG_EXIST(1);
+        w.setSINGLE_GANG_ID("1");
+        w.setSINGLE_COMPANY_ID("1");
+        w.setSINGLE_ESTATE_ID("1");
+        w.setSINGLE_DIVISION_ID("1");
+        w.setSINGLE_FIELD_ID("11");
+        w.setSINGLE_USER_ID("101");
+        assertTrue(new SingleWeightDS(app).insert(w) > 0);
+
+        FactoryWeight f = new FactoryWeight();
+        f.setFACTORY_EMPNO("0");
+        f.setFACTORY_EMPNAME("factory lorry");
+        f.setFACTORY_DATE(today + " 09:00:00");
+        f.setFACTORY_SESSION("MORNING");
+        f.setFACTORY_FIELD_ID("11");
+        f.setFACTORY_NETWEIGHT("120.0");
+        f.setFACTORY_ACTUALWEIGHT("122.0");
+        f.setFACTORY_DEDUCTEDWEIGHT("2");
+        assertTrue(new FactoryWeightDS(app).insert(f) > 0);
+
+        assertEquals(1, new LeafCollectionDS(app).insertList(List.of(new LeafCollectionPayment("1", "1", "1", "5002", "1002",
+                "S. Lakshmi", today, 15, NameAddedTypeStatus.Half_Name, 0))));
+
+        Employee e = new Employee();
+        e.setEmpKey("5003");
+        e.setEmpNo("1003");
+        e.setEmpName("R. Kumari");
+        e.setDate(today);
+        e.setCheck_in(today + " 07:00:00");
+        e.setChecked_user("101");
+        assertTrue(new EmployeeAttendanceDS(app).insertEmployee(e) > 0);
+
+        VehicleLoadingModule v = new VehicleLoadingModule();
+        v.setCardUID("CARD-77");
+        v.setSessionName("MORNING");
+        v.setFieldId(11);
+        v.setDivisionId(1);
+        v.setBagCount(1);
+        v.setCreatedUserId(101);
+        v.setWeight("48.5");
+        assertTrue(new VehicleLoadingDS(app).insert(v));
+
+        ExtraHoursModule x = new ExtraHoursModule();
+        x.setEmpKey("5001");
+        x.setEmpName("K. Perera");
+        x.setJobCode("WED");
+        x.setJobName("Weeding");
+        x.setFieldId("11");
+        x.setHours(2);
+        assertTrue(new ExraHourseDS(app).insert(x) > 0);
+
+        AssignedTask t = new AssignedTask("WED", 0, today + " 07:30:00", "5003", "1003", "plucker_cash", "completed",
+                "", "", "11", "BT", "BTS-0001", 0, 0, 1, "C1003", "sundry", "07:30:00", "11:30:00");
+        t.setEmp_name("R. Kumari");
+        t.setCompany_id(1);
+        t.setEstate_id(1);
+        t.setDivision_id(1);
+        t.setUser_id(101);
+        assertTrue(new AssignedTaskDS(app).insert(t) > 0);
+
+        SundryTask s = new SundryTask();
+        s.setJobCode("WED");
+        s.setUser("officer1");
+        s.setFieldId("11");
+        s.setLocationId("11");
+        s.setHectare("2");
+        s.setEmpCount("1");
+        s.setTotalManDays("1.0");
+        s.setDate(today);
+        assertTrue(new SundryDS(app).insert(s) > 0);
+
+        assertTrue(new PluckedProgressDS(app).insert(new PluckedProgress("YES", 11, 80, 12, 20, today, "MORNING", 120.5, 30.0, 0)) > 0);
+
+        session(today, endSession);
+
+        assertTrue(new CheckRollDS(app).insert(new CheckRollImage(today, "MORNING", 1, 1, 11, 1, new byte[]{1, 2, 3, 4}, 0)) > 0);
+
+        Complain c = new Complain();
+        c.setDate(today);
+        c.setEstateId(1);
+        c.setDivisionId(1);
+        c.setCompanyId(1);
+        c.setErrorMessage("E-12");
+        c.setSerialNumber("SC-1");
+        c.setName("officer");
+        c.setNumber("0771234567");
+        c.setUserId(101);
+        c.setIssueType(3);
+        c.setAppType(2);
+        c.setImage(new byte[]{5, 6, 7});
+        assertTrue(new ComplainDS(app).insert(c) > 0);
+
+        if (!photo) return;
+        File file = new File(app.getFilesDir(), "5001.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        EmployeePictures p = new EmployeePictures();
+        p.setEmpKey("5001");
+        p.setUserId("101");
+        p.setPhotoTakenDateAndTime(today + " 10:00:00");
+        p.setPhotoName("5001.jpg");
+        p.setPhotoActualPath(file.getPath());
+        assertTrue(new EmployeePhotoDS(app).insert(p) > 0);
+    }
+
+    /** Opens a session as the session screen does, and ends it if asked. */
+    private void session(String day, boolean end) {
+        Session session = new Session();
+        session.setType("MORNING");
+        session.setStartDate(day);
+        session.setStartTime("07:00:00");
+        session.setsSaveWeightType("PLUCKER");
+        session.setPluckingType("CHECKROLL");
+        session.setEstateId("1");
+        session.setDivisionId("1");
+        session.setFieldId("11");
+        session.setGangId("1");
+        session.setCompanyId("1");
+        session.setUserId("101");
+        session.setScaleId("SC-1");
+        session.setVersionCode("1");
+        assertTrue(new SessionDS(app).insertSession(session) > 0);
+        if (end) {
+            session.setEndDate(day);
+            session.setEndTime("12:00:00");
+            assertTrue(new SessionDS(app).updateSession(session) > 0);
+        }
+    }
+
+    /** Checks the server stand-in holds exactly one row in the table with these key=value pairs. */
+    private void sent(String table, String... pairs) {
+        List<Map<String, Object>> rows = server.rows(table);
+        assertEquals(table, 1, rows.size());
+        for (String pair : pairs) {
+            String key = pair.substring(0, pair.indexOf('='));
+            assertEquals(table + "." + key, pair.substring(key.length() + 1), String.valueOf(rows.get(0).get(key)));
+        }
+    }
+
+    private String one(String sql) {
+        try (SQLiteDatabase db = new DatabaseHelper(app).getReadableDatabase(); Cursor c = db.rawQuery(sql, null)) {
+            assertTrue(sql, c.moveToFirst());
+            return c.getString(0);
+        }
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+}
