@@ -2,18 +2,27 @@ package com.jalriRex.smart.bellvantage.smartscale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.DatePickerDialog;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.jalriRex.smart.bellvantage.smartscale.adapter.DateManager;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.AssignedTaskDS;
@@ -44,15 +53,29 @@ import com.jalriRex.smart.bellvantage.smartscale.model.PluckedProgress;
 import com.jalriRex.smart.bellvantage.smartscale.model.Session;
 import com.jalriRex.smart.bellvantage.smartscale.model.SingleWeight;
 import com.jalriRex.smart.bellvantage.smartscale.model.VehicleLoadingModule;
+import com.jalriRex.smart.bellvantage.smartscale.view.DateSelectionActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.MainActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.UploadActivity;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.jalriRex.smart.bellvantage.smartscale.control.data.SQLiteBackUp;
+import com.jalriRex.smart.bellvantage.smartscale.services.DbBackupService;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -165,6 +188,106 @@ public class UploadJobsTest extends AppTest {
         assertEquals("Internet is not enabled. Do you want to go to the settings menu?", message(ShadowDialog.getLatestDialog()));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(server.requests().stream().anyMatch(r -> r.contains("insertSessionMasterRecord") || r.startsWith("POST")));
+    }
+
+    /** J38: the data-upload button finds the day's SD-card copy, counts it, sends it and marks it there. */
+    @Test
+    public void sdCardCopyOfADayIsCountedSentAndMarked() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity main = toMainScreen();
+        String today = DateManager.getTodayDateString();
+        pending(today, true, false);
+        main.findViewById(R.id.fab_main_dataUploadServer).performClick();
+        DateSelectionActivity screen = nextScreen(DateSelectionActivity.class);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        pickDate(screen.findViewById(R.id.selectDateButton), day);
+        assertEquals("Backup file not found", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.findViewById(R.id.scroll).getVisibility());
+
+        pickDate(screen.findViewById(R.id.selectDateButton), Calendar.getInstance());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.scroll).getVisibility());
+        assertEquals("To Sync - 6", text(screen, R.id.tv_upload_toSync_all));
+        assertEquals("To Sync - 1", text(screen, R.id.tv_upload_toSync_session));
+        screen.findViewById(R.id.iv_upload_all).performClick();
+        String[] tables = {"weights", "attendance", "assigned_tasks", "sundry_summaries", "plucked_progress", "sessions"};
+        String flags = "SELECT (SELECT is_upload FROM single_weight_tbl) || (SELECT is_upload FROM employee_attendance_tbl)"
+                + " || (SELECT checkIn_is_upload FROM assigned_task_tbl) || (SELECT isUpload FROM plucked_progress_tbl)"
+                + " || (SELECT isUpload FROM session_tbl)";
+        File copy = new File(ContextCompat.getExternalFilesDirs(app, null)[0], "officer1_BTE_" + today.replace("-", "") + ".db");
+        waitUntil("the day's rows to be sent and marked in its copy", () -> {
+            try (SQLiteDatabase db = SQLiteDatabase.openDatabase(copy.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+                 Cursor c = db.rawQuery(flags, null)) {
+                return c.moveToFirst() && "11111".equals(c.getString(0))
+                        && Arrays.stream(tables).allMatch(t -> server.rows(t).size() == 1);
+            }
+        });
+        sent("weights", "EPF=1001", "Net_weight=12.5");
+        sent("sessions", "SessionType=MORNING", "FieldId=11");
+    }
+
+    /** J39: the half-hourly alarm reaches AutoUploadDataService, which sends what waits and marks it. */
+    @Test
+    public void halfHourlyAlarmUploadsPendingRows() throws Exception {
+        toMainScreen();
+        pending(DateManager.getTodayDateString(), true, false);
+        PendingIntent alarm = alarm("AUTO_DATA_UPLOAD", AlarmManager.INTERVAL_HALF_HOUR);
+        alarm.send();
+        String[] tables = {"weights", "attendance", "assigned_tasks", "sessions", "plucked_progress", "collection_payments",
+                "vehicle_loading", "overtime", "sundry_summaries"};
+        waitUntil("the pending rows to be sent and marked", () -> Arrays.stream(tables).allMatch(t -> server.rows(t).size() == 1)
+                && one("SELECT (SELECT SUM(is_upload) FROM single_weight_tbl) + (SELECT SUM(is_upload) FROM employee_attendance_tbl)"
+                + " + (SELECT SUM(isUpload) FROM session_tbl) + (SELECT SUM(isUpload) FROM sundry_tbl)").equals("4"));
+        // Factory weights, images and complaints wait for the upload screen.
+        assertEquals(0, server.rows("factory_weights").size() + server.rows("session_images").size() + server.rows("complaints").size());
+    }
+
+    /** J40: the 15-minute alarm starts DbBackupService, whose worker copies the database and records the backup. */
+    @Test
+    public void quarterHourlyAlarmBacksUpTheDatabase() throws Exception {
+        toMainScreen();
+        alarm("BACKING_UP_EVERY_15_MINUTES", AlarmManager.INTERVAL_FIFTEEN_MINUTES).send();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(DbBackupService.class.getName(), start.getComponent().getClassName());
+        // Stands in for the initializer that the merged manifest of work-runtime would register.
+        WorkManager.initialize(app, new Configuration.Builder().build());
+        try {
+            Robolectric.buildService(DbBackupService.class, start).create().startCommand(0, 1);
+            File folder = new File(SQLiteBackUp.filePath);
+            waitUntil("the backup file and its record", () -> folder.list() != null && folder.list().length == 1
+                    && one("SELECT COUNT(*) FROM backup_db_tbl").equals("1"));
+            String name = folder.list()[0];
+            assertTrue(name, name.matches("backupBTE_1\\.0_officer1_" + DEVICE_ID + "_\\d{4} \\d\\d \\d\\d_\\d\\d \\d\\d \\d\\d\\.db"));
+            assertEquals(name + " 101 0", one("SELECT backupName || ' ' || userId || ' ' || isUploaded FROM backup_db_tbl"));
+            try (SQLiteDatabase copy = SQLiteDatabase.openDatabase(new File(folder, name).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+                 Cursor c = copy.rawQuery("SELECT COUNT(*) FROM user_tbl WHERE username = 'officer1'", null)) {
+                assertTrue(c.moveToFirst());
+                assertEquals(1, c.getInt(0));
+            }
+        } finally {
+            WorkManager.getInstance(app).cancelAllWork();
+            for (String instance : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
+                Field f = WorkManagerImpl.class.getDeclaredField(instance);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+    }
+
+    /** J40 rules: each backup empties the folder first, and a second one on the same day updates that day's record. */
+    @Test
+    public void menuBackupKeepsOneFileAndOneRecordPerDay() throws Exception {
+        MainActivity main = toMainScreen();
+        File folder = new File(SQLiteBackUp.filePath);
+        shadowOf(main).clickMenuItem(R.id.syncTransactionData);
+        assertEquals("Backup Successful!", ShadowToast.getTextOfLatestToast());
+        String first = folder.list()[0];
+        long later = System.currentTimeMillis() + 1100;
+        waitUntil("the clock to pass a second", () -> System.currentTimeMillis() > later);
+        shadowOf(main).clickMenuItem(R.id.syncTransactionData);
+        assertEquals(1, folder.list().length);
+        assertNotEquals(first, folder.list()[0]);
+        assertEquals(folder.list()[0] + " 1", one("SELECT backupName || ' ' || COUNT(*) FROM backup_db_tbl"));
     }
 
     /** Stores one pending row of each kind through the app's own data classes. */
@@ -319,6 +442,26 @@ public class UploadJobsTest extends AppTest {
             String key = pair.substring(0, pair.indexOf('='));
             assertEquals(table + "." + key, pair.substring(key.length() + 1), String.valueOf(rows.get(0).get(key)));
         }
+    }
+
+    /** The repeating alarm MainActivity set for this action, checked for its interval. */
+    private PendingIntent alarm(String action, long interval) {
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            if (a.operation != null && action.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+                assertEquals(interval, a.interval);
+                return a.operation;
+            }
+        }
+        throw new AssertionError("no alarm for " + action);
+    }
+
+    /** Opens the date picker behind the button, sets the day and presses OK. */
+    private static void pickDate(View button, Calendar day) {
+        button.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String one(String sql) {

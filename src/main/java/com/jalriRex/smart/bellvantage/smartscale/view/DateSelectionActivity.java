@@ -632,7 +632,7 @@ public class DateSelectionActivity extends AppCompatActivity implements UploadTa
             // runs the case that starts the session upload.
             case SUNDRY_SUMMARY_All:
                 // After sundry summary upload completes, start plucked progress upload
-                new PluckedProgressUploadTask(this, this, TaskType.UPLOAD_ASSIGNED_TASKS_ALL).execute(progressListSD);
+                new PluckedProgressUploadTask(this, this, TaskType.UPLOAD_ASSIGNED_TASKS_ALL, true, selectedDate).execute(progressListSD);
                 break;
 
 
