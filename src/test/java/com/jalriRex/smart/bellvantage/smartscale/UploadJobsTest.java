@@ -12,17 +12,21 @@ import android.app.DatePickerDialog;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.jalriRex.smart.bellvantage.smartscale.adapter.DateManager;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.AssignedTaskDS;
@@ -63,7 +67,10 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.jalriRex.smart.bellvantage.smartscale.control.data.SQLiteBackUp;
 import com.jalriRex.smart.bellvantage.smartscale.services.DbBackupService;
+import com.jalriRex.smart.bellvantage.smartscale.services.TopExceptionHandler;
+import com.jalriRex.smart.bellvantage.smartscale.view.UploadOptionsActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -72,15 +79,36 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /** Section G: uploads, backups and exports (J37-J42). */
 public class UploadJobsTest extends AppTest {
+
+    /**
+     * Shared storage laid out as on a device (public folders under the storage root), and statics
+     * that outlive a test would point the logs and the FileProvider at an earlier test's storage.
+     */
+    @Before
+    public void freshStoragePaths() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getParentFile().toPath());
+        TopExceptionHandler.filePathOld = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
+                + "/teawei/TopExceptionHandler_old";
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     /** J37: All sends every kind of pending row and the day's DB backup, and each is marked synced. */
     @Test
@@ -180,7 +208,7 @@ public class UploadJobsTest extends AppTest {
         again.findViewById(R.id.btn_upload_continue).performClick();
         android.app.Dialog warning = ShadowDialog.getLatestDialog();
         assertEquals("You haven't synced all data.\nDo you want to continue ?", message(warning));
-        ((androidx.appcompat.app.AlertDialog) warning).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ((AlertDialog) warning).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertFalse(again.isFinishing());
 
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
@@ -288,6 +316,84 @@ public class UploadJobsTest extends AppTest {
         assertEquals(1, folder.list().length);
         assertNotEquals(first, folder.list()[0]);
         assertEquals(folder.list()[0] + " 1", one("SELECT backupName || ' ' || COUNT(*) FROM backup_db_tbl"));
+    }
+
+    /** J41: a failed upload leaves today's log, which the mail button attaches through the FileProvider. */
+    @Test
+    public void syncIssueMailAttachesTodaysUploadLog() throws Exception {
+        MainActivity main = toMainScreen();
+        pending(DateManager.getTodayDateString(), true, false);
+        shadowOf(main).clickMenuItem(R.id.Sync);
+        UploadActivity upload = nextScreen(UploadActivity.class);
+        server.stop();
+        upload.findViewById(R.id.iv_upload_complains).performClick();
+        File log = new File(TopExceptionHandler.filePathOld, DateManager.getTodayDateString() + "_Teawei_Error_Log.txt");
+        waitUntil("the failed upload to be logged", log::exists);
+
+        upload.findViewById(R.id.iv_upload_sendZip).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("support@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("support-cc@mail.example", mail.getStringArrayExtra(Intent.EXTRA_CC)[0]);
+        assertEquals("Teawei Syncing Issue", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Please find log attached of USER : officer1", mail.getStringExtra(Intent.EXTRA_TEXT));
+        List<Uri> files = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, files.size());
+        assertEquals("com.jalriRex.smart.bellvantage.android.fileprovider", files.get(0).getAuthority());
+        assertTrue(read(files.get(0)).contains("insertComplain.php"));
+    }
+
+    /** J42: the documents button zips the picked files and uploads, mails or shares the zip. */
+    @Test
+    public void pickedLogFilesAreZippedThenUploadedMailedAndShared() throws Exception {
+        MainActivity main = toMainScreen();
+        main.findViewById(R.id.fab_main_documentsSend).performClick();
+        UploadOptionsActivity options = nextScreen(UploadOptionsActivity.class);
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "TeaweiZipLogFiles");
+
+        pick(options, "Upload", "scale.txt", "sync.txt");
+        waitUntil("the zip to reach the server", () -> server.rows("log_uploads").size() == 1);
+        Map<String, Object> upload = server.rows("log_uploads").get(0);
+        assertEquals("officer1", upload.get("userId"));
+        assertEquals(DEVICE_ID, upload.get("androidID"));
+        assertTrue(String.valueOf(upload.get("filename")).matches("TeaweiZipLog_\\d{8}_\\d{6}\\.zip"));
+        assertEquals(List.of("scale.txt", "sync.txt"), entries(new FileInputStream(String.valueOf(upload.get("file")))));
+        waitUntil("the success toast", () -> "Success!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(folder.exists());
+
+        pick(options, "Send by e-mail", "scale.txt");
+        Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.google.android.gm", mail.getPackage());
+        assertEquals("logs@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("User Id: officer1\nAndroid ID: " + DEVICE_ID, mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(List.of("scale.txt"), entries(app.getContentResolver().openInputStream(mail.getParcelableExtra(Intent.EXTRA_STREAM))));
+
+        pick(options, "Send by WhatsApp", "sync.txt");
+        Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", share.getPackage());
+        Uri zip = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(zip.getLastPathSegment(), zip.getLastPathSegment().endsWith("_UserId_officer1_AndroidId_" + DEVICE_ID + ".zip"));
+        assertEquals(List.of("sync.txt"), entries(app.getContentResolver().openInputStream(zip)));
+    }
+
+    /** J42 rule: a refused upload offers a retry, and Cancel removes the zip folder. */
+    @Test
+    public void failedZipUploadOffersRetryAndCancelCleansUp() throws Exception {
+        MainActivity main = toMainScreen();
+        main.findViewById(R.id.fab_main_documentsSend).performClick();
+        UploadOptionsActivity options = nextScreen(UploadOptionsActivity.class);
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "TeaweiZipLogFiles");
+        server.stop();
+        pick(options, "Upload", "scale.txt");
+        waitUntil("the retry offer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Failed to upload files. Do you want to try again?", message(retry));
+        assertEquals(1, folder.list().length);
+        retry.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(folder.exists());
     }
 
     /** Stores one pending row of each kind through the app's own data classes. */
@@ -462,6 +568,40 @@ public class UploadJobsTest extends AppTest {
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the option's button and answers its document picker with these text files. */
+    private void pick(UploadOptionsActivity options, String button, String... names) throws Exception {
+        for (View v : options.findViewById(android.R.id.content).getTouchables()) {
+            if (v instanceof TextView && button.equals(((TextView) v).getText().toString())) v.performClick();
+        }
+        Intent request = shadowOf(options).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.getAction());
+        assertTrue(request.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        Intent result = new Intent();
+        for (String name : names) {
+            File file = new File(app.getExternalFilesDir(null), name);
+            Files.write(file.toPath(), ("log of " + name).getBytes());
+            Uri uri = FileProvider.getUriForFile(app, "com.jalriRex.smart.bellvantage.android.fileprovider", file);
+            if (result.getClipData() == null) result.setClipData(ClipData.newRawUri(name, uri));
+            else result.getClipData().addItem(new ClipData.Item(uri));
+        }
+        shadowOf(options).receiveResult(request, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> entries(InputStream in) throws Exception {
+        List<String> names = new ArrayList<>();
+        try (ZipInputStream zip = new ZipInputStream(in)) {
+            for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) names.add(e.getName());
+        }
+        return names;
+    }
+
+    private String read(Uri uri) throws Exception {
+        try (InputStream in = app.getContentResolver().openInputStream(uri)) {
+            return new String(in.readAllBytes());
+        }
     }
 
     private String one(String sql) {
