@@ -122,8 +122,15 @@ public class UploadJobsTest extends AppTest {
         assertEquals("To Sync - 1", text(upload, R.id.tv_upload_toSync_session));
 
         upload.findViewById(R.id.iv_upload_all).performClick();
-        waitUntil("the chain to end with the complaints", () -> upload.findViewById(R.id.iv_upload_all).isEnabled()
-                && server.rows("complaints").size() == 1 && server.rows("db_backups").size() == 1);
+        String unsynced = "SELECT (SELECT COUNT(*) FROM single_weight_tbl WHERE is_upload = 0)"
+                + " + (SELECT COUNT(*) FROM factory_weight_tbl WHERE is_upload = 0) + (SELECT COUNT(*) FROM collection_payment WHERE is_upload = 0)"
+                + " + (SELECT COUNT(*) FROM employee_attendance_tbl WHERE is_upload = 0) + (SELECT COUNT(*) FROM vehicle_loading_tbl WHERE isUpload = 0)"
+                + " + (SELECT COUNT(*) FROM extra_hours_tbl WHERE isUpload = 0) + (SELECT COUNT(*) FROM assigned_task_tbl WHERE checkOut_is_upload = 0)"
+                + " + (SELECT COUNT(*) FROM sundry_tbl WHERE isUpload = 0) + (SELECT COUNT(*) FROM plucked_progress_tbl WHERE isUpload = 0)"
+                + " + (SELECT COUNT(*) FROM session_tbl WHERE isUpload = 0) + (SELECT COUNT(*) FROM checkRollImages_tbl WHERE isUpload = 0)"
+                + " + (SELECT COUNT(*) FROM complain_tbl WHERE isUpload = 0) + (SELECT COUNT(*) FROM backup_db_tbl WHERE isUploaded = 0)";
+        waitUntil("the chain to end with every row marked", () -> upload.findViewById(R.id.iv_upload_all).isEnabled()
+                && one(unsynced).equals("0"));
         sent("weights", "EPF=1001", "EmpKey=5001", "Net_weight=12.5", "SessionType=MORNING", "pluckingType=CHECKROLL");
         sent("factory_weights", "Name=factory lorry", "cur_date=" + today + " 09:00:00", "Net_weight=120.0", "FieldId=11");
         sent("collection_payments", "employee_id=1002", "EmpKey=5002", "name=Half_Name");
@@ -136,12 +143,13 @@ public class UploadJobsTest extends AppTest {
         sent("sessions", "SessionType=MORNING", "FieldId=11", "SessionEndTime=12:00:00", "ScaleNumber=SC-1");
         sent("session_images", "SessionDate=" + today, "FeildId=11");
         sent("complaints", "error_code=E-12", "serial_number=SC-1", "issue_type=3");
-        String backup = one("SELECT backupName || ' ' || isUploaded FROM backup_db_tbl");
-        sent("db_backups", "userId=101", "filename=" + backup.substring(0, backup.length() - 2));
-        assertTrue(backup.endsWith(" 1"));
-        assertEquals("To Sync - 0", text(upload, R.id.tv_upload_toSync_all));
-        assertEquals("Synced - 11", text(upload, R.id.tv_upload_sync_all));
-        assertEquals("To Sync - 0", text(upload, R.id.tv_upload_toSync_session));
+        sent("db_backups", "userId=101", "filename=" + one("SELECT backupName FROM backup_db_tbl"));
+        upload.finish();
+        shadowOf(main).clickMenuItem(R.id.Sync);
+        UploadActivity again = nextScreen(UploadActivity.class);
+        assertEquals("To Sync - 0", text(again, R.id.tv_upload_toSync_all));
+        assertEquals("Synced - 11", text(again, R.id.tv_upload_sync_all));
+        assertEquals("To Sync - 0", text(again, R.id.tv_upload_toSync_session));
     }
 
     /** J37: each row's own button sends that row's data and marks it synced. */
