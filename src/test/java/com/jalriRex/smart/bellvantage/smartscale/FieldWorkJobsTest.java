@@ -34,12 +34,15 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.jalriRex.smart.bellvantage.smartscale.adapter.DateManager;
 import com.jalriRex.smart.bellvantage.smartscale.adapter.SharedPreferencesHelper;
+import com.jalriRex.smart.bellvantage.smartscale.connection.AppConfig;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.AssignedTaskDS;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.DatabaseHelper;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.EmployeeAttendanceDS;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.SessionDS;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.SingleWeightDS;
 import com.jalriRex.smart.bellvantage.smartscale.model.AssignedTask;
 import com.jalriRex.smart.bellvantage.smartscale.model.Employee;
+import com.jalriRex.smart.bellvantage.smartscale.model.Session;
 import com.jalriRex.smart.bellvantage.smartscale.model.SingleWeight;
 import com.jalriRex.smart.bellvantage.smartscale.view.AttendanceActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.AttendanceCheckingActivity;
@@ -353,7 +356,67 @@ public class FieldWorkJobsTest extends AppTest {
                 rows("SELECT emyKey, userId, photoName, photoActualPath, isUploaded FROM employee_pic_uploads_tbl"));
     }
 
+    /**
+     * J33 (no view opens it: the load-in dialogs hang off MainActivity, so the card dialog is
+     * opened as its host would): the driver's card typed into the reader opens load-in, another
+     * driver's card tapped on the scale takes over, and a plucking session, bags, kangani and sack
+     * labour make a tea_leaves_transport row.
+     */
+    @Test
+    public void teaLeafLoadInStoresTransport() throws Exception {
+        server.updateRows("employees", "id", "5004", Map.of("card_uid", "3012345004"));
+        server.updateRows("employees", "id", "5005", Map.of("card_uid", "3012345005"));
+        MainActivity main = main();
+        BluetoothSocket scale = connected(main, R.id.tvStatus_main);
+        pluckingSession("MORNING", "11");
+        main.cardReaderDialog();
+        scan(ShadowDialog.getLatestDialog(), "3012345004");
+        assertEquals("M. Silva", text(form(), R.id.tv_dialogVehicleLoadIn_empName));
+        feed(scale, frame("3012345005", 0, 0, 0));
+        assertEquals("P. Raja", text(form(), R.id.tv_dialogVehicleLoadIn_empName));
+        loadIn("MORNING-Field A1", "14", "1007", "1001");
+        assertEquals("Success!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(List.of("1 1 11 MORNING-Field A1 load_in 14 1005 101 1007 V. Ramesh C1007 1001 K. Perera C1001 0"),
+                rows("SELECT estateId, divisionId, fieldId, sessionName, loadType, bagCount, driverEmployeeId, createdUser,"
+                        + " kangani1, kanganiName1, kanganiCard1, sackLabor1, sackLaborName1, sackLaborCard1, isUpload FROM tea_leaves_transport"));
+    }
+
     // ------------------------------------------------------------------------------------ helpers
+
+    /** A plucking session started today on a field, stored as ChooseBeforePlucker stores it. */
+    private void pluckingSession(String type, String fieldId) {
+        Session s = new Session();
+        s.setType(type);
+        s.setStartDate(DateManager.getTodayDateString());
+        s.setStartTime(DateManager.getTodayTimeString());
+        s.setsSaveWeightType(AppConfig.SP_SINGLE_WEIGHT);
+        s.setEstateId("1");
+        s.setCompanyId("1");
+        s.setDivisionId("1");
+        s.setFieldId(fieldId);
+        s.setGangId("0");
+        s.setPluckingType("CHECKROLL");
+        s.setUserId("101");
+        assertTrue(new SessionDS(app).insertSession(s) > 0);
+    }
+
+    /** The open load-in dialog's form. */
+    private static View form() {
+        return ShadowDialog.getLatestDialog().findViewById(R.id.sp_dialogVehicleLoadIn).getRootView();
+    }
+
+    /** Fills the open load-in dialog (session, bags, kangani and sack labour numbers) and submits it. */
+    private static void loadIn(String session, String bags, String kangani, String sack) {
+        View form = form();
+        select(form, R.id.sp_dialogVehicleLoadIn, session);
+        ((EditText) form.findViewById(R.id.et_dialogVehicleLoadIn)).setText(bags);
+        ((EditText) form.findViewById(R.id.tv_dialogVehicleLoadIn_Kangani_Emp_no1)).setText(kangani);
+        ((EditText) form.findViewById(R.id.tv_dialogVehicleLoadIn_Sack_Emp_no1)).setText(sack);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
 
     /** The next intent the app starts, past the permission checks it opens first. */
     private Intent nextIntent() {

@@ -703,7 +703,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                     Employee emp = getWorker(kanganiEmpNo);
 
                     if (emp.getEmpNo() != null) {
-                        if (emp.getType().toLowerCase().equals("kanganie")) {
+                        if (emp.getType().toLowerCase().equals("kangani")) {
                             teaLeavesTransport.setKanganiEmpNo1(emp.getEmpNo());
                             teaLeavesTransport.setKanganiName1(emp.getName());
                             teaLeavesTransport.setKanganiEmployeeId1(emp.getCardNo());
@@ -781,9 +781,9 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                             if (kanganiEmpNo.length() > 0) {
                                 Employee emp = getWorker(kanganiEmpNo);
                                 if (emp.getEmpNo() != null) {
-                                    // The type test ignores case, so "Kanganie" and "KANGANIE"
+                                    // The type test ignores case, so "Kangani" and "KANGANI"
                                     // both pass.
-                                    if (emp.getType().toLowerCase().equals("kanganie")) {
+                                    if (emp.getType().toLowerCase().equals("kangani")) {
                                         teaLeavesTransport.setKanganiEmpNo1(emp.getEmpNo());
                                         teaLeavesTransport.setKanganiName1(emp.getName());
                                         teaLeavesTransport.setKanganiEmployeeId1(emp.getCardNo());
@@ -2257,7 +2257,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
 
                                             long cardUid;
                                             try {
-                                                cardUid = Long.parseLong(scaleData_hs.getId());
+                                                cardUid = Long.parseLong(scaleData.getId());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 cardUid = 0;
