@@ -2,6 +2,8 @@ package com.jalriRex.smart.bellvantage.smartscale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -382,6 +384,137 @@ public class FieldWorkJobsTest extends AppTest {
                         + " kangani1, kanganiName1, kanganiCard1, sackLabor1, sackLaborName1, sackLaborCard1, isUpload FROM tea_leaves_transport"));
     }
 
+    // ------------------------------------------------------------------------- rules and refusals
+
+    /**
+     * The attendance reader refuses unknown and unreadable cards and QR codes; SundryAttendance
+     * refuses a check-out within 15 minutes of the check-in, and a worker already checked out
+     * today is not opened again.
+     */
+    @Test
+    public void attendanceRefusesUnknownCardsEarlyCheckOutAndSecondVisit() throws Exception {
+        server.updateRows("employees", "id", "5004", Map.of("card_uid", "3012345004"));
+        MainActivity main = main();
+        ChooseAttendanceType chooser = chooser(main);
+        read(chooser, "3099999999");
+        assertEquals("Card not registered!", ShadowToast.getTextOfLatestToast());
+        read(chooser, "abc");
+        assertEquals("Invalid card!", ShadowToast.getTextOfLatestToast());
+        chooser.findViewById(R.id.linlay_qr).performClick();
+        Intent scan = nextIntent();
+        for (String[] qr : new String[][]{{"X1", "Invalid QR"}, {"EMP9999", "Employee Not Select"}}) {
+            shadowOf(chooser).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", qr[0]));
+            assertEquals(qr[1], ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        String now = DateManager.getTodayTimeString();
+        task("5004", "1004", "M. Silva", DateManager.getTodayDateString() + " " + now, "WED", "assigned", "");
+        attend("5004", "1004", "M. Silva", now, null);
+        SundryAttendance early = byCard(main, "3012345004");
+        assertEquals("You will not be able to mark a checkout within 15 minutes of your check-in time or mark attendance"
+                + " under a different category immediately after checking out.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) early.findViewById(R.id.rv_allTasks)).getChildCount());
+
+        rows("UPDATE employee_attendance_tbl SET checkOut = '15:30:00'");
+        read(chooser(main), "3012345004");
+        assertEquals("Employee already checked out!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Overtime refuses to submit with nobody at work, and names a worker left without hours. */
+    @Test
+    public void overtimeRefusesEmptyListsAndRowsWithoutHours() throws Exception {
+        ChooseAttendanceType chooser = chooser(main());
+        chooser.findViewById(R.id.overtime).performClick();
+        nextScreen(ExtraHourActivity.class).findViewById(R.id.button).performClick();
+        assertEquals("No data to submit", ShadowToast.getTextOfLatestToast());
+        task("5004", "1004", "M. Silva", DateManager.getTodayDateString() + " 07:00:00", "WED", "completed", "Full Name");
+        attend("5004", "1004", "M. Silva", "07:00:00", "15:30:00");
+        chooser.findViewById(R.id.overtime).performClick();
+        nextScreen(ExtraHourActivity.class).findViewById(R.id.button).performClick();
+        assertEquals("Hours not set for \n1004:M. Silva", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(), rows("SELECT id FROM extra_hours_tbl"));
+    }
+
+    /**
+     * Load-in opens for no unknown card, nor for a card tapped on the scale while no load-in is
+     * open; its dialog refuses a missing session, a missing or zero bag count, a kangani number
+     * of a worker who is no kangani and an unknown sack labourer, and stores nothing.
+     */
+    @Test
+    public void loadInRefusesUnknownCardsAndIncompleteForms() throws Exception {
+        server.updateRows("employees", "id", "5005", Map.of("card_uid", "3012345005"));
+        MainActivity main = main();
+        BluetoothSocket scale = connected(main, R.id.tvStatus_main);
+        pluckingSession("MORNING", "11");
+        Dialog before = ShadowDialog.getLatestDialog();
+        feed(scale, frame("3012345005", 0, 0, 0));
+        assertSame(before, ShadowDialog.getLatestDialog());
+        main.cardReaderDialog();
+        Dialog reader = ShadowDialog.getLatestDialog();
+        scan(reader, "3099999999");
+        assertSame(reader, ShadowDialog.getLatestDialog());
+        scan(reader, "3012345005");
+        for (String[] form : new String[][]{{"Please choose", "14", "", "", "Please choose session!"},
+                {"MORNING-Field A1", "", "", "", "Please enter box count!"},
+                {"MORNING-Field A1", "0", "", "", "Box count must be greater than 0!"},
+                {"MORNING-Field A1", "14", "1001", "", "The EPF number you entered is not registered as Kanganie."},
+                {"MORNING-Field A1", "14", "", "9999", "Worker Not found"}}) {
+            loadIn(form[0], form[1], form[2], form[3]);
+            assertEquals(form[4], ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(List.of(), rows("SELECT id FROM tea_leaves_transport"));
+    }
+
+    /**
+     * Factory and field weighing refuse an empty scale and a factory reading filed under no field;
+     * field readings are refused for no number, an unknown worker or one who is no kangani (typed
+     * or tapped) and a tapped bag under the 5 kg sack; nothing is stored.
+     */
+    @Test
+    public void weighingRefusesEmptyScaleUnchosenFieldAndNonKanganis() throws Exception {
+        server.updateRows("users", "UserId", "101", Map.of("RoleId", "2"));
+        main().findViewById(R.id.linear_factory).performClick();
+        ChooseBeforeFactory chooseFactory = nextScreen(ChooseBeforeFactory.class);
+        ((RadioButton) chooseFactory.findViewById(R.id.rb_noon)).setChecked(true);
+        chooseFactory.findViewById(R.id.btn_choose).performClick();
+        FactoryActivity factory = nextScreen(FactoryActivity.class);
+        BluetoothSocket factoryScale = connected(factory, R.id.tv_factory_status);
+        factory.findViewById(R.id.btn_factory_submit).performClick();
+        assertEquals("Weights can't be 0", ShadowToast.getTextOfLatestToast());
+        feed(factoryScale, frame("", 152.5, 2.5, 150));
+        factory.findViewById(R.id.btn_factory_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Please choose division and field", ShadowToast.getTextOfLatestToast());
+
+        ChooseBeforeField chooseField = Robolectric.buildActivity(ChooseBeforeField.class).setup().get();
+        select(chooseField.getWindow().getDecorView(), R.id.spinner_field, "Field A1");
+        chooseField.findViewById(R.id.btn_choose).performClick();
+        FieldWeightActivity field = nextScreen(FieldWeightActivity.class);
+        BluetoothSocket fieldScale = connected(field, R.id.tv_field_status);
+        field.findViewById(R.id.btn_field_submit).performClick();
+        assertEquals("Weights can't be 0", ShadowToast.getTextOfLatestToast());
+        feed(fieldScale, frame("", 25, 0, 25).replace("\"e\":\"1\"", "\"e\":\"0\""));
+        for (String[] typed : new String[][]{{"", "Please enter EMP NO. to submit scale readings"},
+                {"9999", "ERROR! Employee not registered."}, {"1001", "This employee is not a KANGANI"}}) {
+            field.findViewById(R.id.btn_field_submit).performClick();
+            AlertDialog manual = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) manual.findViewById(R.id.et_emp_no)).setText(typed[0]);
+            manual.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(typed[1], ShadowToast.getTextOfLatestToast());
+        }
+        feed(fieldScale, frame("", 25, 0, 25).replace("\"e\":\"1\"", "\"e\":\"1001\""));
+        assertEquals("This employee is not a KANGANI", ShadowToast.getTextOfLatestToast());
+        feed(fieldScale, frame("", 4, 0, 4).replace("\"e\":\"1\"", "\"e\":\"1007\""));
+        assertEquals("Weights can't be 0", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(), rows("SELECT id FROM factory_weight_tbl UNION ALL SELECT id FROM field_weight_tbl"));
+    }
+
     // ------------------------------------------------------------------------------------ helpers
 
     /** A plucking session started today on a field, stored as ChooseBeforePlucker stores it. */
@@ -563,11 +696,15 @@ public class FieldWorkJobsTest extends AppTest {
     }
 
     private SundryAttendance byCard(MainActivity main, String card) {
-        ChooseAttendanceType chooser = chooser(main);
+        read(chooser(main), card);
+        return nextScreen(SundryAttendance.class);
+    }
+
+    /** Types a card number into the attendance screen's reader field, ending with Done. */
+    private static void read(ChooseAttendanceType chooser, String card) {
         EditText reader = chooser.findViewById(R.id.et_nfcReader);
         reader.setText(card);
         reader.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        return nextScreen(SundryAttendance.class);
     }
 
     private static String text(Activity parent, int id) {
