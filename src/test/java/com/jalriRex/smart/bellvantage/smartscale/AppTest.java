@@ -13,6 +13,10 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerInitializer;
+
 import com.jalriRex.smart.bellvantage.smartscale.adapter.MySingleton;
 import com.jalriRex.smart.bellvantage.smartscale.connection.PathConfig;
 
@@ -59,6 +63,8 @@ public abstract class AppTest {
         PackageInfo info = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
+        // Android creates the manifest's providers as the process starts; Robolectric only on use.
+        Robolectric.setupContentProvider(WorkManagerInitializer.class);
     }
 
     @After
@@ -67,6 +73,13 @@ public abstract class AppTest {
         Field queue = MySingleton.class.getDeclaredField("mInstance");
         queue.setAccessible(true);
         queue.set(null, null);
+        // WorkManager's initializer (a manifest provider) runs again for the next test's app.
+        WorkManager.getInstance(app).cancelAllWork();
+        for (String instance : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
+            Field f = WorkManagerImpl.class.getDeclaredField(instance);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     /** Runs the main looper until the condition holds, or fails after 20 seconds. */

@@ -144,8 +144,10 @@ public class StartupLoginJobsTest extends AppTest {
         server.setAppVersion(2);
 
         launch();
-        waitUntil("the sync dialog", () -> ShadowDialog.getLatestDialog() != null);
-        Dialog sync = ShadowDialog.getLatestDialog();
+        Dialog[] shown = new Dialog[1];
+        waitUntil("the sync dialog", () -> (shown[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(R.id.btn_sync) != null).findFirst().orElse(null)) != null);
+        Dialog sync = shown[0];
         sync.findViewById(R.id.btn_sync).performClick();
         waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != sync
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_update) != null);

@@ -61,9 +61,6 @@ import com.jalriRex.smart.bellvantage.smartscale.view.DateSelectionActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.MainActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.UploadActivity;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.jalriRex.smart.bellvantage.smartscale.control.data.SQLiteBackUp;
 import com.jalriRex.smart.bellvantage.smartscale.services.DbBackupService;
@@ -285,28 +282,17 @@ public class UploadJobsTest extends AppTest {
         alarm("BACKING_UP_EVERY_15_MINUTES", AlarmManager.INTERVAL_FIFTEEN_MINUTES).send();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(DbBackupService.class.getName(), start.getComponent().getClassName());
-        // Stands in for the initializer that the merged manifest of work-runtime would register.
-        WorkManager.initialize(app, new Configuration.Builder().build());
-        try {
-            Robolectric.buildService(DbBackupService.class, start).create().startCommand(0, 1);
-            File folder = new File(SQLiteBackUp.filePath);
-            waitUntil("the backup file and its record", () -> folder.list() != null && folder.list().length == 1
-                    && one("SELECT COUNT(*) FROM backup_db_tbl").equals("1"));
-            String name = folder.list()[0];
-            assertTrue(name, name.matches("backupBTE_1\\.0_officer1_" + DEVICE_ID + "_\\d{4} \\d\\d \\d\\d_\\d\\d \\d\\d \\d\\d\\.db"));
-            assertEquals(name + " 101 0", one("SELECT backupName || ' ' || userId || ' ' || isUploaded FROM backup_db_tbl"));
-            try (SQLiteDatabase copy = SQLiteDatabase.openDatabase(new File(folder, name).getPath(), null, SQLiteDatabase.OPEN_READONLY);
-                 Cursor c = copy.rawQuery("SELECT COUNT(*) FROM user_tbl WHERE username = 'officer1'", null)) {
-                assertTrue(c.moveToFirst());
-                assertEquals(1, c.getInt(0));
-            }
-        } finally {
-            WorkManager.getInstance(app).cancelAllWork();
-            for (String instance : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
-                Field f = WorkManagerImpl.class.getDeclaredField(instance);
-                f.setAccessible(true);
-                f.set(null, null);
-            }
+        Robolectric.buildService(DbBackupService.class, start).create().startCommand(0, 1);
+        File folder = new File(SQLiteBackUp.filePath);
+        waitUntil("the backup file and its record", () -> folder.list() != null && folder.list().length == 1
+                && one("SELECT COUNT(*) FROM backup_db_tbl").equals("1"));
+        String name = folder.list()[0];
+        assertTrue(name, name.matches("backupBTE_1\\.0_officer1_" + DEVICE_ID + "_\\d{4} \\d\\d \\d\\d_\\d\\d \\d\\d \\d\\d\\.db"));
+        assertEquals(name + " 101 0", one("SELECT backupName || ' ' || userId || ' ' || isUploaded FROM backup_db_tbl"));
+        try (SQLiteDatabase copy = SQLiteDatabase.openDatabase(new File(folder, name).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor c = copy.rawQuery("SELECT COUNT(*) FROM user_tbl WHERE username = 'officer1'", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(1, c.getInt(0));
         }
     }
 
