@@ -2,11 +2,13 @@ package com.jalriRex.smart.bellvantage.smartscale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -18,7 +20,9 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerInitializer;
 
 import com.jalriRex.smart.bellvantage.smartscale.adapter.MySingleton;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.SingleWeightDS;
 import com.jalriRex.smart.bellvantage.smartscale.connection.PathConfig;
+import com.jalriRex.smart.bellvantage.smartscale.model.SingleWeight;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +38,7 @@ import com.jalriRex.smart.bellvantage.smartscale.view.LoginActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.MainActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.SyncActivity;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -132,6 +137,45 @@ public abstract class AppTest {
         waitUntil("the last table to be stored", this::isIdle);
         sync.findViewById(R.id.btnContinue).performClick();
         return nextScreen(MainActivity.class);
+    }
+
+    /** Stores a weight as the weighing screen does, through SingleWeightDS.insert. */
+    protected void weigh(String empKey, String empNo, String name, String dateTime, String session, String type, double net) {
+        SingleWeight w = new SingleWeight();
+        w.setSINGLE_EMPKEY(empKey);
+        w.setSINGLE_EMPNO(empNo);
+        w.setSINGLE_EMPNAME(name);
+        w.setSINGLE_DATE(dateTime);
+        w.setSINGLE_SESSION(session);
+        w.setSINGLE_PLUCKING_TYPE(type);
+        w.setSINGLE_PLUCKING_METHOD("HAND");
+        w.setSINGLE_NETWEIGHT(String.valueOf(net));
+        w.setSINGLE_ACTUALWEIGHT(String.valueOf(net + 1));
+        w.setSINGLE_DEDUCTEDWEIGHT("1");
+        w.setSINGLE_DB_EXIST(1);
+        w.setSINGLE_GANG_EXIST(1);
+        w.setSINGLE_GANG_ID("1");
+        w.setSINGLE_COMPANY_ID("1");
+        w.setSINGLE_ESTATE_ID("1");
+        w.setSINGLE_DIVISION_ID("1");
+        w.setSINGLE_FIELD_ID("11");
+        w.setSINGLE_USER_ID("101");
+        assertTrue(new SingleWeightDS(app).insert(w) > 0);
+    }
+
+    /** Sends one frame from the scale and lets the screen handle it. */
+    protected void feed(BluetoothSocket socket, String frame) throws Exception {
+        shadowOf(socket).getInputStreamFeeder().write((frame + "\n").getBytes());
+        InputStream in = socket.getInputStream();
+        waitUntil("the frame to be read", () -> {
+            try {
+                return in.available() == 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private boolean isIdle() {

@@ -34,10 +34,8 @@ import com.jalriRex.smart.bellvantage.smartscale.control.BroadcastReceiverForAla
 import com.jalriRex.smart.bellvantage.smartscale.control.data.AssignedScalesDS;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.ComplainDS;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.DatabaseHelper;
-import com.jalriRex.smart.bellvantage.smartscale.control.data.SingleWeightDS;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.TempImagesDS;
 import com.jalriRex.smart.bellvantage.smartscale.model.Complain;
-import com.jalriRex.smart.bellvantage.smartscale.model.SingleWeight;
 import com.jalriRex.smart.bellvantage.smartscale.view.AssignedComplainsActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.ComplainActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.MainActivity;
@@ -341,24 +339,7 @@ public class ComplaintRoleJobsTest extends AppTest {
     public void alarmRelaySendsWhatThePhoneHolds() throws Exception {
         SharedPreferencesHelper.setFCMToken(app, "push-token-1");
         toMainScreen();
-        SingleWeight w = new SingleWeight();
-        w.setSINGLE_EMPKEY("5001");
-        w.setSINGLE_EMPNO("1001");
-        w.setSINGLE_DATE(DateManager.getDateWithTime());
-        w.setSINGLE_SESSION("MORNING");
-        w.setSINGLE_EMPNAME("K. Perera");
-        w.setSINGLE_PLUCKING_TYPE("CHECKROLL");
-        w.setSINGLE_PLUCKING_METHOD("HAND");
-        w.setSINGLE_NETWEIGHT("12.5");
-        w.setSINGLE_ACTUALWEIGHT("13.5");
-        w.setSINGLE_DEDUCTEDWEIGHT("1");
-        w.setSINGLE_GANG_ID("1");
-        w.setSINGLE_COMPANY_ID("1");
-        w.setSINGLE_ESTATE_ID("1");
-        w.setSINGLE_DIVISION_ID("1");
-        w.setSINGLE_FIELD_ID("11");
-        w.setSINGLE_USER_ID("101");
-        assertTrue(new SingleWeightDS(app).insert(w) > 0);
+        weigh("5001", "1001", "K. Perera", DateManager.getDateWithTime(), "MORNING", "CHECKROLL", 12.5);
         new AssignedScalesDS(app).insert("{\"date\":\"" + DateManager.getTodayDateString() + "\",\"active\":0,\"standby\":3,\"damage\":1}");
         Complain offline = new Complain();
         offline.setDate(DateManager.getDateWithTime());

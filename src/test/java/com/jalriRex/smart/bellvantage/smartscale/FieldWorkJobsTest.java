@@ -73,7 +73,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -92,7 +91,6 @@ public class FieldWorkJobsTest extends AppTest {
     /** J27: the Sundry & Attendance tile, a card read, and SundryAttendance opens for that employee. */
     @Test
     public void sundryTileFindsTheEmployeeByCard() throws Exception {
-        server.updateRows("employees", "id", "5004", Map.of("card_uid", "3012345004"));
         MainActivity main = main();
         SundryAttendance attendance = byCard(main, "3012345004");
         assertEquals("1004", text(attendance, R.id.tv_sundryAtt_number));
@@ -103,7 +101,6 @@ public class FieldWorkJobsTest extends AppTest {
     /** J28: check in with two tasks (a third is refused), then check out one completed and one incomplete. */
     @Test
     public void checkInWithTwoTasksThenCheckOut() throws Exception {
-        server.updateRows("employees", "id", "5004", Map.of("card_uid", "3012345004"));
         MainActivity main = main();
         SundryAttendance in = byCard(main, "3012345004");
         addTask(in, "Weeding");
@@ -192,9 +189,6 @@ public class FieldWorkJobsTest extends AppTest {
     /** J31: the supervisor's card opens checking; each worker's own card on the plucker and sundry tabs marks them checked. */
     @Test
     public void attendanceCheckingMarksPluckersAndSundryWorkers() throws Exception {
-        server.updateRows("employees", "id", "5007", Map.of("card_uid", "3012345007"));
-        server.updateRows("employees", "id", "5001", Map.of("card_uid", "3012345001"));
-        server.updateRows("employees", "id", "5004", Map.of("card_uid", "3012345004"));
         MainActivity main = main();
         String today = DateManager.getTodayDateString();
         task("5001", "1001", "K. Perera", today + " 07:00:00", "PLK", "assigned", "", "PLUCKER");
@@ -366,8 +360,6 @@ public class FieldWorkJobsTest extends AppTest {
      */
     @Test
     public void teaLeafLoadInStoresTransport() throws Exception {
-        server.updateRows("employees", "id", "5004", Map.of("card_uid", "3012345004"));
-        server.updateRows("employees", "id", "5005", Map.of("card_uid", "3012345005"));
         MainActivity main = main();
         BluetoothSocket scale = connected(main, R.id.tvStatus_main);
         pluckingSession("MORNING", "11");
@@ -393,7 +385,6 @@ public class FieldWorkJobsTest extends AppTest {
      */
     @Test
     public void attendanceRefusesUnknownCardsEarlyCheckOutAndSecondVisit() throws Exception {
-        server.updateRows("employees", "id", "5004", Map.of("card_uid", "3012345004"));
         MainActivity main = main();
         ChooseAttendanceType chooser = chooser(main);
         read(chooser, "3099999999");
@@ -444,7 +435,6 @@ public class FieldWorkJobsTest extends AppTest {
      */
     @Test
     public void loadInRefusesUnknownCardsAndIncompleteForms() throws Exception {
-        server.updateRows("employees", "id", "5005", Map.of("card_uid", "3012345005"));
         MainActivity main = main();
         BluetoothSocket scale = connected(main, R.id.tvStatus_main);
         pluckingSession("MORNING", "11");
@@ -588,21 +578,6 @@ public class FieldWorkJobsTest extends AppTest {
     /** A scale frame: card id, actual, deducted and net weight. */
     private static String frame(String id, double aw, double dw, double nw) {
         return String.format("{\"e\":\"1\",\"id\":\"%s\",\"sn\":\"BTS-0001\",\"aw\":\"%s\",\"dw\":\"%s\",\"nw\":\"%s\",\"bx\":\"1\",\"vt\":\"3.9\"}", id, aw, dw, nw);
-    }
-
-    /** Sends one frame from the scale and lets the screen handle it. */
-    private void feed(BluetoothSocket socket, String frame) throws Exception {
-        shadowOf(socket).getInputStreamFeeder().write((frame + "\n").getBytes());
-        InputStream in = socket.getInputStream();
-        waitUntil("the frame to be read", () -> {
-            try {
-                return in.available() == 0;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types a card number into a scan dialog as the reader does, ending with Done. */

@@ -45,10 +45,12 @@ import java.time.LocalDate;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
@@ -186,8 +188,7 @@ public class MasterDataJobsTest extends AppTest {
         sync.findViewById(R.id.ivAll).performClick();
         settle();
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
-        assertEquals(1, alarms.getScheduledAlarms().size());
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
+        ShadowAlarmManager.ScheduledAlarm alarm = downloadAlarm(alarms);
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         assertEquals(AlarmManager.INTERVAL_HOUR, alarm.getIntervalMs());
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
@@ -205,11 +206,20 @@ public class MasterDataJobsTest extends AppTest {
         assertEquals(before, server.requests().size());
 
         shadowOf(network).setActiveNetworkInfo(online);
-        alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
+        alarms.fireAlarm(downloadAlarm(alarms));
         settle();
         assertTrue(server.requests().stream().skip(before).anyMatch(r -> r.contains("getCompanyDetails.php?user_id=101&lastupdate=")));
         assertEquals("Gang Upper North", new GangDS(app).getGangById("1").getGANG_NAME());
         assertNull(new GangDS(app).getGangById("2"));
+    }
+
+    /** The one alarm the sync screen sets (WorkManager sets one of its own). */
+    private static ShadowAlarmManager.ScheduledAlarm downloadAlarm(ShadowAlarmManager alarms) {
+        List<ShadowAlarmManager.ScheduledAlarm> own = alarms.getScheduledAlarms().stream()
+                .filter(a -> "AUTO_DATA_DOWNLOAD".equals(shadowOf(a.operation).getSavedIntent().getAction()))
+                .collect(Collectors.toList());
+        assertEquals(1, own.size());
+        return own.get(0);
     }
 
     /** J11 (reached as the host starts it): today's weights, attendance and sessions land in their tables. */

@@ -394,30 +394,6 @@ public class ReportJobsTest extends AppTest {
         return out;
     }
 
-    /** Stores a weight as the weighing screen does, through SingleWeightDS.insert. */
-    private void weigh(String empKey, String empNo, String name, String dateTime, String session, String type, double net) {
-        SingleWeight w = new SingleWeight();
-        w.setSINGLE_EMPKEY(empKey);
-        w.setSINGLE_EMPNO(empNo);
-        w.setSINGLE_EMPNAME(name);
-        w.setSINGLE_DATE(dateTime);
-        w.setSINGLE_SESSION(session);
-        w.setSINGLE_PLUCKING_TYPE(type);
-        w.setSINGLE_PLUCKING_METHOD("HAND");
-        w.setSINGLE_NETWEIGHT(String.valueOf(net));
-        w.setSINGLE_ACTUALWEIGHT(String.valueOf(net + 1));
-        w.setSINGLE_DEDUCTEDWEIGHT("1");
-        w.setSINGLE_DB_EXIST(1);
-        w.setSINGLE_GANG_EXIST(1);
-        w.setSINGLE_GANG_ID("1");
-        w.setSINGLE_COMPANY_ID("1");
-        w.setSINGLE_ESTATE_ID("1");
-        w.setSINGLE_DIVISION_ID("1");
-        w.setSINGLE_FIELD_ID("11");
-        w.setSINGLE_USER_ID("101");
-        assertTrue(new SingleWeightDS(app).insert(w) > 0);
-    }
-
     /** Adds extra weight onto the session's weight as the weighing screen does, through SingleWeightDS.update. */
     private void addExtraWeight(String empKey, String empNo, String dateTime, String session, String type, String extra) {
         SingleWeight w = new SingleWeight();

@@ -40,7 +40,6 @@ import com.jalriRex.smart.bellvantage.smartscale.control.data.FactoryWeightDS;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.LeafCollectionDS;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.PluckedProgressDS;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.SessionDS;
-import com.jalriRex.smart.bellvantage.smartscale.control.data.SingleWeightDS;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.SundryDS;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.SundryTask;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.VehicleLoadingDS;
@@ -55,7 +54,6 @@ import com.jalriRex.smart.bellvantage.smartscale.model.LeafCollectionPayment;
 import com.jalriRex.smart.bellvantage.smartscale.model.NameAddedTypeStatus;
 import com.jalriRex.smart.bellvantage.smartscale.model.PluckedProgress;
 import com.jalriRex.smart.bellvantage.smartscale.model.Session;
-import com.jalriRex.smart.bellvantage.smartscale.model.SingleWeight;
 import com.jalriRex.smart.bellvantage.smartscale.model.VehicleLoadingModule;
 import com.jalriRex.smart.bellvantage.smartscale.view.DateSelectionActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.MainActivity;
@@ -392,26 +390,7 @@ public class UploadJobsTest extends AppTest {
 
     /** Stores one pending row of each kind through the app's own data classes. */
     private void pending(String today, boolean endSession, boolean photo) throws Exception {
-        SingleWeight w = new SingleWeight();
-        w.setSINGLE_EMPKEY("5001");
-        w.setSINGLE_EMPNO("1001");
-        w.setSINGLE_EMPNAME("K. Perera");
-        w.setSINGLE_DATE(today + " 08:00:00");
-        w.setSINGLE_SESSION("MORNING");
-        w.setSINGLE_PLUCKING_TYPE("CHECKROLL");
-        w.setSINGLE_PLUCKING_METHOD("HAND");
-        w.setSINGLE_NETWEIGHT("12.5");
-        w.setSINGLE_ACTUALWEIGHT("13.5");
-        w.setSINGLE_DEDUCTEDWEIGHT("1");
-        w.setSINGLE_DB_EXIST(1);
-        w.setSINGLE_GANG_EXIST(1);
-        w.setSINGLE_GANG_ID("1");
-        w.setSINGLE_COMPANY_ID("1");
-        w.setSINGLE_ESTATE_ID("1");
-        w.setSINGLE_DIVISION_ID("1");
-        w.setSINGLE_FIELD_ID("11");
-        w.setSINGLE_USER_ID("101");
-        assertTrue(new SingleWeightDS(app).insert(w) > 0);
+        weigh("5001", "1001", "K. Perera", today + " 08:00:00", "MORNING", "CHECKROLL", 12.5);
 
         FactoryWeight f = new FactoryWeight();
         f.setFACTORY_EMPNO("0");

@@ -138,7 +138,6 @@ public class WeighingJobsTest extends AppTest {
         assertTrue(weight.isFinishing());
     }
 
-
     /** J12: on the first start no scale is saved: the nearby-devices list offers what discovery finds, and the picked one is saved and linked. */
     @Test
     public void scaleFoundAndPaired() throws Exception {
@@ -340,21 +339,6 @@ public class WeighingJobsTest extends AppTest {
     /** A hanging-scale frame with its settings: round-up, field mode, actual-weight display and deduction mode. */
     private static String hang(String id, double aw, String rp, String md, String or, String mode) {
         return String.format("{\"e\":\"1\",\"id\":\"%s\",\"sn\":\"BTS-0001\",\"aw\":\"%s\",\"dw\":\"0\",\"nw\":\"%s\",\"bx\":\"0\",\"rp\":\"%s\",\"md\":\"%s\",\"or\":\"%s\",\"vt\":\"3.9\",\"mode\":\"%s\"}", id, aw, aw, rp, md, or, mode);
-    }
-
-    /** Sends one frame from the scale and lets the screen handle it. */
-    private void feed(BluetoothSocket socket, String frame) throws Exception {
-        shadowOf(socket).getInputStreamFeeder().write((frame + "\n").getBytes());
-        InputStream in = socket.getInputStream();
-        waitUntil("the frame to be read", () -> {
-            try {
-                return in.available() == 0;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What the app has written to the scale so far, keep-alive zero bytes left out. */
