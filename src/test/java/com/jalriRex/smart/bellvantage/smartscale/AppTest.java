@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -40,6 +41,7 @@ import com.jalriRex.smart.bellvantage.smartscale.view.SyncActivity;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -74,6 +76,8 @@ public abstract class AppTest {
 
     @After
     public void stopHost() throws Exception {
+        // What a test set going ends before the next test's app starts.
+        settle();
         server.stop();
         Field queue = MySingleton.class.getDeclaredField("mInstance");
         queue.setAccessible(true);
@@ -134,7 +138,7 @@ public abstract class AppTest {
         sync.findViewById(R.id.ivAll).performClick();
         // The chain ends with the counts and then a second scale-config download.
         waitUntil("the master data", () -> server.requests().stream().filter(r -> r.contains("getScaleConfigs.php")).count() == 2);
-        waitUntil("the last table to be stored", this::isIdle);
+        settle();
         sync.findViewById(R.id.btnContinue).performClick();
         return nextScreen(MainActivity.class);
     }
@@ -174,16 +178,20 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         });
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The screen's reader thread has handled the frame once it waits on the socket again.
+        waitUntil("the frame to be handled", () -> Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().endsWith("$ThreadGetDataCommunication"))
+                .noneMatch(t -> t.getState() == Thread.State.RUNNABLE));
     }
 
-    private boolean isIdle() {
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        return shadowOf(Looper.getMainLooper()).isIdle();
+    /** Runs the main looper until the app's background tasks are done and it stays idle. */
+    protected void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        int[] calm = {0};
+        waitUntil("the downloads to finish", () -> {
+            boolean idle = pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+            calm[0] = idle ? calm[0] + 1 : 0;
+            return calm[0] >= 10;
+        });
     }
 }

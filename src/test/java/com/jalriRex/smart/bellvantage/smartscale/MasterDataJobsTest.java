@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -49,7 +48,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Collectors;
 
 import stubserver.StubServer;
@@ -222,6 +220,10 @@ public class MasterDataJobsTest extends AppTest {
         return own.get(0);
     }
 
+    private int rows(String table) {
+        return new DatabaseHelper(app).totalROWS(table);
+    }
+
     /** J11 (reached as the host starts it): today's weights, attendance and sessions land in their tables. */
     @Test
     public void todaysTransactionsLandInTheirTables() throws Exception {
@@ -274,20 +276,6 @@ public class MasterDataJobsTest extends AppTest {
     }
 
     /** Runs the main looper until no download task runs and nothing is posted, for several polls in a row. */
-    private void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        int[] calm = {0};
-        waitUntil("the downloads to finish", () -> {
-            boolean idle = pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
-            calm[0] = idle ? calm[0] + 1 : 0;
-            return calm[0] >= 10;
-        });
-    }
-
-    private int rows(String table) {
-        return new DatabaseHelper(app).totalROWS(table);
-    }
-
     private static int icon(Activity screen, int id) {
         return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
