@@ -59,6 +59,7 @@ import com.jalriRex.smart.bellvantage.smartscale.view.EmployeePhotoActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.ExtraHourActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.MainActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.SundryAttendance;
+import com.jalriRex.smart.bellvantage.smartscale.view.UploadActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.VehicleLoadingActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.VehicleLoadingReportFragment;
 
@@ -238,12 +239,21 @@ public class FieldWorkJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("0 152.5 2.5 150.0 12 NOON 0"),
                 rows("SELECT empNo, actualWeight, deductedWeight, netWeight, fieldId, sessionType, is_upload FROM factory_weight_tbl"));
+        factory.findViewById(R.id.btn_factoryWeight_end).performClick();
+        nextScreen(ChooseBeforeFactory.class);
+        assertEquals(List.of("NOON 0"), rows("SELECT type, endDate IS NULL OR endTime IS NULL FROM session_tbl"));
 
         main.findViewById(R.id.linear_report).performClick();
         ReportsActivity reports = nextScreen(ReportsActivity.class);
         View page = tab(reports, 7);
         assertEquals(1, ((RecyclerView) page.findViewById(R.id.rv_factoryReport)).getChildCount());
         assertEquals("150.0  KG", text(page, R.id.tv_sum_factoryReport_total));
+
+        // The ended session uploads from the sync screen.
+        shadowOf(main).clickMenuItem(R.id.Sync);
+        nextScreen(UploadActivity.class).findViewById(R.id.iv_upload_session).performClick();
+        waitUntil("the session to be sent and marked", () -> server.rows("sessions").size() == 1
+                && rows("SELECT isUpload FROM session_tbl").equals(List.of("1")));
     }
 
     /**
@@ -255,6 +265,9 @@ public class FieldWorkJobsTest extends AppTest {
     public void fieldWeighingStoresManualAndAutomaticEntries() throws Exception {
         main();
         ChooseBeforeField choose = Robolectric.buildActivity(ChooseBeforeField.class).setup().get();
+        choose.findViewById(R.id.btn_choose).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(List.of(), rows("SELECT id FROM session_tbl"));
         select(choose.getWindow().getDecorView(), R.id.spinner_field, "Field A1");
         choose.findViewById(R.id.btn_choose).performClick();
         FieldWeightActivity field = nextScreen(FieldWeightActivity.class);
@@ -275,6 +288,8 @@ public class FieldWorkJobsTest extends AppTest {
         View report = host(new FieldWeightReportFragment());
         assertEquals(2, ((RecyclerView) report.findViewById(R.id.rv_fieldReport)).getChildCount());
         assertEquals("50.5  KG", text(report, R.id.tv_sum_fieldReport_total));
+        field.findViewById(R.id.btn_fieldWeight_end).performClick();
+        assertEquals(List.of("MORNING 0"), rows("SELECT type, endDate IS NULL OR endTime IS NULL FROM session_tbl"));
     }
 
     /**

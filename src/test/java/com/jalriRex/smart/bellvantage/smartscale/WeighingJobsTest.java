@@ -130,9 +130,16 @@ public class WeighingJobsTest extends AppTest {
         feed(scale, nfc("0", 0, 0, 0));
         feed(scale, nfc(CARD, 12.5, 0.5, 12.0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        feed(scale, nfc("0", 0, 0, 0));
+        feed(scale, nfc("0", 10.4, 0.4, 10.0));
+        typeEpf(weight, "1002");
+        press(AlertDialog.BUTTON_POSITIVE);
+        Thread.sleep(1100); // the end falls in a later second than the weights
         end(weight, "3");
         assertEquals(List.of("MORNING|CHECKROLL|0"), rows("SELECT type, pluckingType, endDate IS NULL FROM session_tbl"));
-        assertEquals(List.of("MORNING|No|11|3|12.0"), rows("SELECT session, completed, fieldId, hectaresPlucked, pluckedWeight FROM plucked_progress_tbl"));
+        // The field's weight is the session's net total on that field.
+        assertEquals(List.of("22"), rows("SELECT sum(netWeight) FROM single_weight_tbl WHERE fieldId = 11"));
+        assertEquals(List.of("MORNING|No|11|3|22.0"), rows("SELECT session, completed, fieldId, hectaresPlucked, pluckedWeight FROM plucked_progress_tbl"));
         press(AlertDialog.BUTTON_POSITIVE);
         nextScreen(LeafCollectionPaymentActivity.class);
         assertTrue(weight.isFinishing());

@@ -232,6 +232,8 @@ public class ChooseBeforeFactory extends AppCompatActivity {
 
         }
         session.setsSaveWeightType(AppConfig.SP_FACTORY_WEIGHT);
+        // The plucking type that initialSession and the End update look the session up by.
+        session.setPluckingType("test");
 
     }
 

@@ -141,8 +141,8 @@ public class ChooseBeforeField extends AppCompatActivity {
                 if(!morning.isEnabled() && !noon.isEnabled() && !evening.isEnabled()){
                     KToast.errorToast(ChooseBeforeField.this, "ALL SESSIONS ENDED", Gravity.BOTTOM, 2000);
                 }else{
-                    // "Please choose" is the spinner's placeholder entry, not a real field.
-                    if(!fieldName.equals("Please choose")) {
+                    // "Choose Field" is the spinner's placeholder entry, not a real field.
+                    if(!fieldName.equals("Choose Field")) {
                         //get all item(s)
                         String item = field.getSelectedItem().toString();
                         int selectedId = radioGroup.getCheckedRadioButtonId();
@@ -152,7 +152,7 @@ public class ChooseBeforeField extends AppCompatActivity {
                         String gangName = field.getSelectedItem().toString();
                         System.out.println("ChooseBeforePlucker_gangName: " + gangName);
 
-                        if (!gangName.equals("Please choose")) { //without any error
+                        if (!gangName.equals("Choose Field")) { //without any error
 
                                 // Sessions started here are stored with field id 0 and gang id 0.
                                 String fieldId = String.valueOf(0);
@@ -281,6 +281,8 @@ public class ChooseBeforeField extends AppCompatActivity {
             session.setStartDate(currSess.getsDate());
         }
         session.setsSaveWeightType(AppConfig.SP_FIELD_WEIGHT);
+        // The plucking type that initialSession and the End update look the session up by.
+        session.setPluckingType("test");
     }
 
     /**

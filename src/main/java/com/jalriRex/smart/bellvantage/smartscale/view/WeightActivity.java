@@ -1703,11 +1703,12 @@ public class WeightActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
 
-                            // Weights are looked up per field for this session type at the current
-                            // date and time. The second lookup uses the other field id, or 0 if
-                            // none was chosen.
-                            double fieldWeight = new SingleWeightDS(WeightActivity.this).getFieldWeight(pluckingDatetime, sSessionType, pluckerFieldId);
-                            double otherFieldWeight = new SingleWeightDS(WeightActivity.this).getFieldWeight(pluckingDatetime, sSessionType, otherFieldSelectedId);
+                            // Weights are summed per field for this session type over today's
+                            // date. The second lookup uses the other field id, or 0 if none was
+                            // chosen.
+                            String pluckingDatePattern = DateManager.getTodayDateString() + "%";
+                            double fieldWeight = new SingleWeightDS(WeightActivity.this).getFieldWeight(pluckingDatePattern, sSessionType, pluckerFieldId);
+                            double otherFieldWeight = new SingleWeightDS(WeightActivity.this).getFieldWeight(pluckingDatePattern, sSessionType, otherFieldSelectedId);
                             PluckedProgress pluckedProgress = new PluckedProgress(endPlucking, pluckerFieldId, pluckedHectares, otherFieldSelectedId, pluckedOtherFieldHectares, pluckingDatetime, sSessionType,fieldWeight,otherFieldWeight,0);
                             PluckedProgressDS pluckedProgressDS = new PluckedProgressDS(WeightActivity.this);
                             pluckedProgressDS.insert(pluckedProgress);
