@@ -165,9 +165,15 @@ public class WeighingJobsTest extends AppTest {
     public void savedScaleReconnects() throws Exception {
         WeightActivity weight = toWeighing(0);
         BluetoothSocket before = socketOf(weight);
+        Field reader = WeightActivity.class.getDeclaredField("myThreadGetDataCommunication");
+        reader.setAccessible(true);
+        Thread oldReader = (Thread) reader.get(weight);
         shadowOf(weight).clickMenuItem(R.id.menu_item2);
         waitUntil("a new link", () -> socketOf(weight) != before && socketOf(weight).isConnected());
         assertFalse(before.isConnected());
+        // The dropped link's reader reports its error before the new link's first frame.
+        waitUntil("the old reader to stop", () -> !oldReader.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
         feed(socketOf(weight), nfc("0", 0.3, 0, 0.3));
         assertEquals("Status : connected", status(weight));
         assertEquals("0.3", ((TextView) weight.findViewById(R.id.tvAW2)).getText().toString());
