@@ -238,9 +238,10 @@ public class ComplaintRoleJobsTest extends AppTest {
         Map<?, ?> scale = (Map<?, ?>) ((List<?>) sent.get("assignedScales")).get(0);
         assertEquals("BTS-0002", scale.get("scaleSN"));
         assertEquals("[107, 1, 12]", Arrays.asList(scale.get("userId"), scale.get("divisionId"), scale.get("fieldId")).toString());
-        waitUntil("the counts read back", () -> text(sd, R.id.tv_sd_assignedScales).equals("1"));
+        // The reply clears the list and reads the counts back from the server.
+        waitUntil("the counts read back", () -> sd.findViewById(R.id.linear_assignedScales).getVisibility() == View.GONE
+                && text(sd, R.id.tv_sd_assignedScales).equals("1"));
         assertCounts(sd, "4", "1", "2", "1");
-        assertEquals(View.GONE, sd.findViewById(R.id.linear_assignedScales).getVisibility());
         assertEquals(0, count("SELECT COUNT(*) FROM assigned_scales_tbl"));
     }
 
