@@ -8,6 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.TextView;
+import com.jalriRex.smart.bellvantage.smartscale.control.data.DatabaseHelper;
+import java.util.ArrayList;
+import java.util.List;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -193,5 +200,38 @@ public abstract class AppTest {
             calm[0] = idle ? calm[0] + 1 : 0;
             return calm[0] >= 10;
         });
+    }
+
+    protected static String text(Activity parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Rows of a query, each as its columns joined by spaces. */
+    protected List<String> rows(String sql, String... args) {
+        List<String> out = new ArrayList<>();
+        try (Cursor c = new DatabaseHelper(app).getReadableDatabase().rawQuery(sql, args)) {
+            while (c.moveToNext()) {
+                StringBuilder row = new StringBuilder();
+                for (int i = 0; i < c.getColumnCount(); i++) row.append(i == 0 ? "" : " ").append(c.getString(i));
+                out.add(row.toString());
+            }
+        }
+        return out;
+    }
+
+    /** The first column of a query's first row, as a number. */
+    protected int count(String sql, String... args) {
+        try (SQLiteDatabase db = new DatabaseHelper(app).getReadableDatabase(); Cursor c = db.rawQuery(sql, args)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
     }
 }

@@ -431,10 +431,6 @@ public class ComplaintRoleJobsTest extends AppTest {
         throw new AssertionError("no " + label + " to pick");
     }
 
-    private static String text(Activity parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** A complaint by the technician's user id on the server, days old, with a status and photo. */
     private void complaint(int id, int daysOld, int status, String photo) {
         Calendar day = Calendar.getInstance();
@@ -444,10 +440,6 @@ public class ComplaintRoleJobsTest extends AppTest {
                 "photo", photo, "error_code", "E-0" + (id + 1), "company_id", "1", "estate_id", "1", "division_id", "1",
                 "sync_date", date, "name", "Nimal Fernando", "contact_number", "0771234501", "app_type", "2",
                 "issue_type", "3", "status", status));
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private ActivityController<ComplainActivity> openComplaints(MainActivity main) {
@@ -504,12 +496,5 @@ public class ComplaintRoleJobsTest extends AppTest {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int k = 0; k < kv.length; k += 2) m.put((String) kv[k], kv[k + 1]);
         return m;
-    }
-
-    private int count(String sql, String... args) {
-        try (SQLiteDatabase db = new DatabaseHelper(app).getReadableDatabase(); Cursor c = db.rawQuery(sql, args)) {
-            c.moveToFirst();
-            return c.getInt(0);
-        }
     }
 }

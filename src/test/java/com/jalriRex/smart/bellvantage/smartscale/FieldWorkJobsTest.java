@@ -696,25 +696,4 @@ public class FieldWorkJobsTest extends AppTest {
         reader.setText(card);
         reader.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
-
-    private static String text(Activity parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** Rows of a query, each as its columns joined by spaces. */
-    private List<String> rows(String sql, String... args) {
-        List<String> out = new ArrayList<>();
-        try (Cursor c = new DatabaseHelper(app).getReadableDatabase().rawQuery(sql, args)) {
-            while (c.moveToNext()) {
-                StringBuilder row = new StringBuilder();
-                for (int i = 0; i < c.getColumnCount(); i++) row.append(i == 0 ? "" : " ").append(c.getString(i));
-                out.add(row.toString());
-            }
-        }
-        return out;
-    }
 }

@@ -367,18 +367,6 @@ public class ReportJobsTest extends AppTest {
                 .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position).getView();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String message(android.app.Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     /** collection_payment rows as "empNo nameAdded weight is_upload". */
     private List<String> payments() {
         return payments(new DatabaseHelper(app).getReadableDatabase());

@@ -54,13 +54,6 @@ import java.util.TimeZone;
 /** Issue 7: start-up, login, device access, language, log out, date/time and token gates. */
 public class StartupLoginJobsTest extends AppTest {
 
-    private int count(String sql, String... args) {
-        try (SQLiteDatabase db = new DatabaseHelper(app).getReadableDatabase(); Cursor c = db.rawQuery(sql, args)) {
-            c.moveToFirst();
-            return c.getInt(0);
-        }
-    }
-
     private boolean requested(String what) {
         return server.requests().stream().anyMatch(r -> r.contains(what));
     }

@@ -583,12 +583,4 @@ public class UploadJobsTest extends AppTest {
             return c.getString(0);
         }
     }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
 }

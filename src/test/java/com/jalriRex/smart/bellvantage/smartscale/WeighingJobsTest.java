@@ -89,7 +89,7 @@ public class WeighingJobsTest extends AppTest {
         }
         List<String> sessions = rows("SELECT pluckingType, type, fieldId, divisionId, DeductionMode, endDate FROM session_tbl ORDER BY id");
         assertEquals(TYPES.length, sessions.size());
-        for (int i = 0; i < TYPES.length; i++) assertEquals(TYPES[i] + "|MORNING|11|1|LOW MODE|null", sessions.get(i));
+        for (int i = 0; i < TYPES.length; i++) assertEquals(TYPES[i] + " MORNING 11 1 LOW MODE null", sessions.get(i));
     }
 
     /** J17: a card tap with a bag on the scale saves an Auto weight after the 3 s countdown and writes the target weight back. */
@@ -102,10 +102,10 @@ public class WeighingJobsTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("1001|K. Perera|12.0|Auto|CHECKROLL|MORNING|0"),
+        assertEquals(List.of("1001 K. Perera 12.0 Auto CHECKROLL MORNING 0"),
                 rows("SELECT empNo, empName, netWeight, submit_type, pluckingType, sessionType, is_upload FROM single_weight_tbl"));
         // The first weight puts the scale's serial and battery on the session; the field norm 18 kg less 12 kg goes to the scale.
-        assertEquals(List.of("BTS-0001|3.9"), rows("SELECT scaleId, startBatteryScale FROM session_tbl"));
+        assertEquals(List.of("BTS-0001 3.9"), rows("SELECT scaleId, startBatteryScale FROM session_tbl"));
         assertEquals("6", sent(scale));
     }
 
@@ -119,7 +119,7 @@ public class WeighingJobsTest extends AppTest {
         typeEpf(weight, "1002");
         assertEquals("S. Lakshmi", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvEmployeeName)).getText().toString());
         press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(List.of("1002|10.0|MANUAL|CHECKROLL"), rows("SELECT empNo, netWeight, submit_type, pluckingType FROM single_weight_tbl"));
+        assertEquals(List.of("1002 10.0 MANUAL CHECKROLL"), rows("SELECT empNo, netWeight, submit_type, pluckingType FROM single_weight_tbl"));
     }
 
     /** J20: ending the session stores its end and the plucked progress; CHECKROLL then offers the name adjustment. */
@@ -136,10 +136,10 @@ public class WeighingJobsTest extends AppTest {
         press(AlertDialog.BUTTON_POSITIVE);
         Thread.sleep(1100); // the end falls in a later second than the weights
         end(weight, "3");
-        assertEquals(List.of("MORNING|CHECKROLL|0"), rows("SELECT type, pluckingType, endDate IS NULL FROM session_tbl"));
+        assertEquals(List.of("MORNING CHECKROLL 0"), rows("SELECT type, pluckingType, endDate IS NULL FROM session_tbl"));
         // The field's weight is the session's net total on that field.
         assertEquals(List.of("22"), rows("SELECT sum(netWeight) FROM single_weight_tbl WHERE fieldId = 11"));
-        assertEquals(List.of("MORNING|No|11|3|22.0"), rows("SELECT session, completed, fieldId, hectaresPlucked, pluckedWeight FROM plucked_progress_tbl"));
+        assertEquals(List.of("MORNING No 11 3 22.0"), rows("SELECT session, completed, fieldId, hectaresPlucked, pluckedWeight FROM plucked_progress_tbl"));
         press(AlertDialog.BUTTON_POSITIVE);
         nextScreen(LeafCollectionPaymentActivity.class);
         assertTrue(weight.isFinishing());
@@ -207,14 +207,14 @@ public class WeighingJobsTest extends AppTest {
             end(toWeighingFrom(main, 0, session), "2");
             press(AlertDialog.BUTTON_NEGATIVE);
         }
-        assertEquals(List.of("MORNING|0", "NOON|0", "EVENING|0"), rows("SELECT type, endDate IS NULL FROM session_tbl ORDER BY id"));
+        assertEquals(List.of("MORNING 0", "NOON 0", "EVENING 0"), rows("SELECT type, endDate IS NULL FROM session_tbl ORDER BY id"));
 
         main.findViewById(R.id.linear_plucker).performClick();
         ChooseBeforePlucker choose = nextScreen(ChooseBeforePlucker.class);
         assertEquals(View.VISIBLE, choose.findViewById(R.id.btn_RestartSession).getVisibility());
         choose.findViewById(R.id.btn_RestartSession).performClick();
         press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(List.of("MORNING|0|null", "NOON|0|null", "EVENING|1|1"), rows("SELECT type, endDate IS NULL, sessionReopened FROM session_tbl ORDER BY id"));
+        assertEquals(List.of("MORNING 0 null", "NOON 0 null", "EVENING 1 1"), rows("SELECT type, endDate IS NULL, sessionReopened FROM session_tbl ORDER BY id"));
         assertFalse(choose.findViewById(R.id.chooseBeforePlucker_pluckingType).isEnabled());
         assertTrue(((RadioButton) choose.findViewById(R.id.rb_evening_checkroll)).isChecked());
     }
@@ -229,8 +229,8 @@ public class WeighingJobsTest extends AppTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_emp_no)).setText("1002");
         press(AlertDialog.BUTTON_POSITIVE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(List.of("5550001|*1002|plucker_registered"), rows("SELECT card_uid, empName, type FROM employee_temp_tbl"));
-        assertEquals(List.of("5550001|9.0|Auto"), rows("SELECT empNo, netWeight, submit_type FROM single_weight_tbl"));
+        assertEquals(List.of("5550001 *1002 plucker_registered"), rows("SELECT card_uid, empName, type FROM employee_temp_tbl"));
+        assertEquals(List.of("5550001 9.0 Auto"), rows("SELECT empNo, netWeight, submit_type FROM single_weight_tbl"));
     }
 
     /** J21: reports open from the weighing screen, and back returns to weighing. */
@@ -296,7 +296,7 @@ public class WeighingJobsTest extends AppTest {
         assertEquals("This session type is not eligible for the block plucking workers", ShadowToast.getTextOfLatestToast());
         typeEpf(weight, "1003");
         press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(List.of("1001|12.0|CHECKROLL", "1003|8.0|CASH"), rows("SELECT empNo, netWeight, pluckingType FROM single_weight_tbl ORDER BY id"));
+        assertEquals(List.of("1001 12.0 CHECKROLL", "1003 8.0 CASH"), rows("SELECT empNo, netWeight, pluckingType FROM single_weight_tbl ORDER BY id"));
     }
 
     // ---- helpers ----
@@ -396,17 +396,5 @@ public class WeighingJobsTest extends AppTest {
     private void press(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private List<String> rows(String sql) {
-        List<String> out = new ArrayList<>();
-        try (Cursor c = new DatabaseHelper(app).getReadableDatabase().rawQuery(sql, null)) {
-            while (c.moveToNext()) {
-                StringBuilder r = new StringBuilder();
-                for (int i = 0; i < c.getColumnCount(); i++) r.append(i == 0 ? "" : "|").append(c.getString(i));
-                out.add(r.toString());
-            }
-        }
-        return out;
     }
 }
