@@ -170,6 +170,9 @@ public class AttendanceCheckingAdapter extends RecyclerView.Adapter<AttendanceCh
     private void getUIDFromNFCReader(Employee employee){
         try {
             final MediaPlayer mp = MediaPlayer.create(context, R.raw.plucky);
+            if (mp != null) {
+                mp.release();
+            }
 
             String scannedCardUID =  tv_layScanCard.getText().toString();
 
@@ -183,6 +186,7 @@ public class AttendanceCheckingAdapter extends RecyclerView.Adapter<AttendanceCh
                 // The stored UID is compared as text against the parsed number turned back into a
                 // string.
                 if(employee.getCard_uid().equals(card_uid + "")) {
+                    int previousIsChecked = employee.getIs_checked();
                     employee.setChecked_user(AttendanceActivity.checkingUser);
                     // Date and time are joined by a single space.
                     employee.setChecked_date(DateManager.getTodayDateString() + " " + DateManager.getTodayTimeString());
@@ -190,8 +194,8 @@ public class AttendanceCheckingAdapter extends RecyclerView.Adapter<AttendanceCh
 
                     EmployeeAttendanceDS employeeAttendanceDS = new EmployeeAttendanceDS(context);
                     long isSaved = employeeAttendanceDS.employeeChecked(employee);
-                    // Only a positive result counts as saved. On failure the employee object still
-                    // keeps the checked values set above, and the dialog stays open.
+                    // Only a positive result counts as saved. On failure the checked flag is
+                    // restored to its previous value, and the dialog stays open.
                     if(isSaved > 0) {
                         // Refreshes all rows so the flag shows YES.
                         notifyDataSetChanged();
@@ -203,6 +207,7 @@ public class AttendanceCheckingAdapter extends RecyclerView.Adapter<AttendanceCh
 
                     }
                     else{
+                        employee.setIs_checked(previousIsChecked);
                         KToast.errorToast((Activity) context, "Failed. Try again!", Gravity.BOTTOM, 1000);
                     }
 
@@ -254,7 +259,7 @@ public class AttendanceCheckingAdapter extends RecyclerView.Adapter<AttendanceCh
 
                 writer.flush();
                 writer.close();
-                Toast.makeText(context, "TextSaved_" + file.toString(),Toast.LENGTH_SHORT);
+                Toast.makeText(context, "TextSaved_" + file.toString(),Toast.LENGTH_SHORT).show();
             }catch(Exception e) {
                 e.printStackTrace();
             }
