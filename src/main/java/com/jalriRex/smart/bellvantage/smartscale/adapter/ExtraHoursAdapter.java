@@ -72,6 +72,7 @@ public class ExtraHoursAdapter extends RecyclerView.Adapter<ExtraHoursAdapter.My
 
         // Only sizes 1 to 3 fill the job rows. A size of 0 or more than 3 hides all three rows and
         // the spinner.
+        holder.spinner.setVisibility(View.VISIBLE);
         if(extraHoursModule.getJobModule().size()==1){
             holder.job1.setVisibility(View.VISIBLE);
             holder.job1_code.setText(extraHoursModule.getJobModule().get(0).getJobCode());
@@ -177,6 +178,8 @@ public class ExtraHoursAdapter extends RecyclerView.Adapter<ExtraHoursAdapter.My
             holder.add.setVisibility(View.VISIBLE);
             holder.job_code.setText("");
             holder.job_name.setText("");
+            holder.spinner.setSelection(0);
+            holder.spinner.setEnabled(true);
         });
     }
 
