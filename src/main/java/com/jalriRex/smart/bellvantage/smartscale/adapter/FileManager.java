@@ -58,13 +58,14 @@ public class FileManager extends AsyncTask<Boolean, Integer, Boolean> {
             countFiles(f1);
             copyDirectory(f1, f2);
 
-            // Source contents are deleted only after the whole copy pass has returned.
-            if(move)
+            // Source contents are deleted only after the whole copy pass has returned, and only if no
+            // copy failed.
+            if(move && completed == null)
                 deleteFiles(f1);
 
             // This method returns null or throws, so onPostExecute reads this field rather than
             // its parameter.
-            completed = true;
+            completed = completed == null;
 
         } catch (Exception e1) {
             new TextFileSaver().createOrUpdateFile(TAG, "doInBackground_1: "+e1.toString());
@@ -162,16 +163,24 @@ public class FileManager extends AsyncTask<Boolean, Integer, Boolean> {
                      filesCount++;
                     publishProgress();
                     InputStream in = new FileInputStream(sourceLocation);
-                    OutputStream out = new FileOutputStream(targetLocation);
+                    OutputStream out = null;
+                    try {
+                        out = new FileOutputStream(targetLocation);
 
-                    // Copy the bits from instream to outstream
-                    int length;
-                    byte[] buf = new byte[1024];
-                    while ((length = in.read(buf)) > 0) {
-                        out.write(buf, 0, length);
+                        // Copy the bits from instream to outstream
+                        int length;
+                        byte[] buf = new byte[1024];
+                        while ((length = in.read(buf)) > 0) {
+                            out.write(buf, 0, length);
+                        }
+                    } finally {
+                        try {
+                            in.close();
+                        } finally {
+                            if (out != null)
+                                out.close();
+                        }
                     }
-                    in.close();
-                    out.close();
 
                     // With isDelete false, the scan only makes the new file visible to the media
                     // store.
@@ -180,6 +189,7 @@ public class FileManager extends AsyncTask<Boolean, Integer, Boolean> {
             }
         }catch (Exception e){
             new TextFileSaver().createOrUpdateFile(TAG, "copyDirectory: "+e.toString());
+            completed = false;
         }
 
     }
