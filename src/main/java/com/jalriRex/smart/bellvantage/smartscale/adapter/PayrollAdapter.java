@@ -17,6 +17,7 @@ import com.jalriRex.smart.bellvantage.smartscale.control.data.EmployeeDS;
 import com.jalriRex.smart.bellvantage.smartscale.model.AssignedTask;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Objects;
 
 /**
@@ -60,11 +61,13 @@ public class PayrollAdapter extends RecyclerView.Adapter<PayrollAdapter.MyViewHo
         holder.empNumber.setText(assignedTask.getEmp_id());
         holder.empName.setText(employeeName);
 
-        // The spinner is not set from the task's current name, so it starts at position 0 on every
-        // bind.
+        // The spinner is set from the task's current name; an unknown or missing name starts at
+        // position 0.
         ArrayAdapter<String> adapter = new ArrayAdapter<>(holder.context, android.R.layout.simple_list_item_1, names);
         holder.name.setAdapter(adapter);
         adapter.notifyDataSetChanged();
+        int selected = Arrays.asList(names).indexOf(assignedTask.getName());
+        holder.name.setSelection(Math.max(selected, 0), false);
 
         holder.name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
