@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalriRex.smart.bellvantage.smartscale.R;
 import com.jalriRex.smart.bellvantage.smartscale.model.PluckerReport;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -51,12 +52,18 @@ public class PluckerReportAdapter extends RecyclerView.Adapter<PluckerReportAdap
         // A slot is coloured by its plucking method only when that slot has a weight.
         if(pluckerReport.getMorning() != null)
             setBackgroundColorByPluckingMethod(pluckerReport.getPluckingMethodMorning(),holder.morning);
+        else
+            setBackgroundColorByPluckingMethod(null,holder.morning);
 
         if(pluckerReport.getNoon() != null)
             setBackgroundColorByPluckingMethod(pluckerReport.getPluckingMethodNoon(),holder.noon);
+        else
+            setBackgroundColorByPluckingMethod(null,holder.noon);
 
         if(pluckerReport.getEvening() != null)
             setBackgroundColorByPluckingMethod(pluckerReport.getPluckingMethodEvening(),holder.evening);
+        else
+            setBackgroundColorByPluckingMethod(null,holder.evening);
 
         // pluckingType must not be null, since it is compared with equals here and below.
         if (pluckingType.equals("BLOCK")){
@@ -115,9 +122,11 @@ public class PluckerReportAdapter extends RecyclerView.Adapter<PluckerReportAdap
         // Example: with morning 12.5, noon 10, evening 8 and extra 3, a BLOCK total is 30.5 and
         // any other type gives 33.5.
         if (pluckingType.equals("BLOCK"))
-            totalWeight = morningWeight + noonWeight + eveningWeight;
+            totalWeight = BigDecimal.valueOf(morningWeight).add(BigDecimal.valueOf(noonWeight))
+                    .add(BigDecimal.valueOf(eveningWeight)).doubleValue();
         else
-            totalWeight = morningWeight + noonWeight + eveningWeight + extraWeight;
+            totalWeight = BigDecimal.valueOf(morningWeight).add(BigDecimal.valueOf(noonWeight))
+                    .add(BigDecimal.valueOf(eveningWeight)).add(BigDecimal.valueOf(extraWeight)).doubleValue();
 
         // Double.toString shows whole values with ".0", so 30 appears as "30.0".
         holder.total.setText(totalWeight.toString());
