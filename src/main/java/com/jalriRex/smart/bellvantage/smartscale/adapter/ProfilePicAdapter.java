@@ -262,7 +262,9 @@ public class ProfilePicAdapter extends ArrayAdapter<Employee> implements View.On
 
             // For example, ROTATE_90 on a 4000x3000 bitmap gives a 3000x4000 bitmap. The final
             // true enables filtering while resampling.
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            if (bitmap != null) {
+                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
