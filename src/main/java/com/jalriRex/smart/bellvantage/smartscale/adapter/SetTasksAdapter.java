@@ -26,10 +26,10 @@ public class SetTasksAdapter extends RecyclerView.Adapter<SetTasksAdapter.MyView
     private final ClickListener listener;
     private ArrayList<Job> taskList;
     /**
-     * Because this is static, the selection is shared by every instance and outlives any one
-     * adapter. It starts at 0, so the first task is highlighted by default.
+     * Each adapter keeps its own selection. It starts at 0, so the first task is highlighted by
+     * default.
      */
-    private static int lastCheckedPos = 0;
+    private int lastCheckedPos = 0;
     private WeakReference<ClickListener> listenerRef;
     private Context mContext;
 
