@@ -37,7 +37,10 @@ public class SundryTaskAdapter extends RecyclerView.Adapter<SundryTaskAdapter.Ho
         holder.binding.taskName.setText(item.getJobName());
         holder.binding.empCount.setText(item.getEmpCount());
         holder.binding.nameSum.setText(item.getTotalManDays());
-        holder.binding.hectareCount.addTextChangedListener(new TextWatcher() {
+        if (holder.watcher != null) {
+            holder.binding.hectareCount.removeTextChangedListener(holder.watcher);
+        }
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -59,7 +62,8 @@ public class SundryTaskAdapter extends RecyclerView.Adapter<SundryTaskAdapter.Ho
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.binding.hectareCount.addTextChangedListener(holder.watcher);
     }
 
     public void setItemList(List<SundryTask> arrayList) {
@@ -77,6 +81,7 @@ public class SundryTaskAdapter extends RecyclerView.Adapter<SundryTaskAdapter.Ho
 
     static class Holder extends RecyclerView.ViewHolder{
         RvSundryTaskBinding binding;
+        TextWatcher watcher;
 
         public Holder(RvSundryTaskBinding binding) {
             super(binding.getRoot());
