@@ -19,12 +19,15 @@ public class TextFileSaver {
 
                 // Save your stream, don't forget to flush() it before closing it.
                 FileWriter out = new FileWriter(outputFile, true);
-                String currentDateTime = DateManager.getTodayDateString() + " - " + DateManager.getTodayTimeString();
-                out.append(currentDateTime + "\n");
-                out.append(text);
-                out.append("---------------------------------------" + "\n" +"\n");
-                out.flush();
-                out.close();
+                try {
+                    String currentDateTime = DateManager.getTodayDateString() + " - " + DateManager.getTodayTimeString();
+                    out.append(currentDateTime + "\n");
+                    out.append(text);
+                    out.append("---------------------------------------" + "\n" +"\n");
+                    out.flush();
+                } finally {
+                    out.close();
+                }
             }catch (Exception e) {
                 e.printStackTrace();
             }
