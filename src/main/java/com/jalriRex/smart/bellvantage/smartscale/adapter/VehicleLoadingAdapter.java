@@ -46,9 +46,10 @@ public class VehicleLoadingAdapter extends RecyclerView.Adapter<VehicleLoadingAd
             alertDialog.setMessage("Do you want to close delete this item?")
                     .setCancelable(false)
                     .setPositiveButton("Yes", (dialog, id) -> {
-                        vehicleLoadingListModules.remove(holder.getAdapterPosition());
-                        notifyItemRemoved(holder.getAdapterPosition());
-                        clickListener.onVehicleItemClicked(holder.getAdapterPosition(), view, vehicleLoadingListModules);
+                        int removedPosition = holder.getAdapterPosition();
+                        vehicleLoadingListModules.remove(removedPosition);
+                        notifyItemRemoved(removedPosition);
+                        clickListener.onVehicleItemClicked(removedPosition, view, vehicleLoadingListModules);
 
                         if(currentLoading.getId() > 0) {
                             new VehicleLoadingDS(holder.context).delete(currentLoading.getId());
