@@ -253,9 +253,8 @@ public class AlertDialogBox {
                             String currentDate = DateManager.getTodayDateString();
 
                             FieldWeight fieldWeight = new FieldWeight();
-                            // Stores the box text as typed, spaces included, not the stripped
-                            // value used for the lookup.
-                            fieldWeight.setFIELD_EMPNO(EmpNo.getText().toString());
+                            // Stores the stripped value used for the lookup.
+                            fieldWeight.setFIELD_EMPNO(emp_no);
                             fieldWeight.setFIELD_EMPNAME(E_NAME);
                             fieldWeight.setFIELD_DATE(currentDate);
                             fieldWeight.setFIELD_DEDUCTEDWEIGHT(Double.toString(devW));
@@ -337,7 +336,7 @@ public class AlertDialogBox {
                     String currentDate = DateManager.getTodayDateString();
 
                     FieldWeight fieldWeight = new FieldWeight();
-                    fieldWeight.setFIELD_EMPNO(EmpNo.getText().toString());
+                    fieldWeight.setFIELD_EMPNO(emp_no);
                     fieldWeight.setFIELD_EMPNAME(E_NAME);
                     fieldWeight.setFIELD_DATE(currentDate);
                     fieldWeight.setFIELD_DEDUCTEDWEIGHT(Double.toString(devW));
