@@ -20,6 +20,8 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -105,7 +107,7 @@ public class AssignedTasksUploadTask extends AsyncTask<ArrayList<AssignedTask>, 
         publishProgress(0);
         ArrayList<AssignedTask> taskList = arrayLists[0];
         totalRecords = taskList.size();
-        if (autoUpload == 0) dialog.setMessage("Uploading Assigned Tasks.. " + 0 + "/" + totalRecords);
+        if (autoUpload == 0) publishProgress(0);
 
         // Limits: 20 records per request, 3 retries for the whole run, and a 5-minute budget (5 *
         // 60 * 1000 = 300000 ms) measured from startTime.
@@ -187,6 +189,7 @@ public class AssignedTasksUploadTask extends AsyncTask<ArrayList<AssignedTask>, 
                         // The response handler matches returned records only against the tasks of
                         // this batch.
                         List<AssignedTask> finalBatch = batch;
+                        CountDownLatch latch = new CountDownLatch(1);
                         JsonObjectRequest usersObjectRequest = new JsonObjectRequest(
                                 Request.Method.POST,
                                 finalUrl,
@@ -240,11 +243,14 @@ public class AssignedTasksUploadTask extends AsyncTask<ArrayList<AssignedTask>, 
                                     } catch (JSONException e) {
                                         System.out.println("JSONException in response: " + e.toString());
                                         shouldRetry[0] = true;
+                                    } finally {
+                                        latch.countDown();
                                     }
                                 },
                                 error -> {
                                     System.out.println("Volley error: " + error.toString());
                                     shouldRetry[0] = true;
+                                    latch.countDown();
                                 })
                         {
                             @Override
@@ -258,6 +264,9 @@ public class AssignedTasksUploadTask extends AsyncTask<ArrayList<AssignedTask>, 
                         };
 
                         MySingleton.getInstance(context).addToRequestQueue(usersObjectRequest);
+                        if (!latch.await(timeoutMillis, TimeUnit.MILLISECONDS)) {
+                            shouldRetry[0] = true;
+                        }
 
                     } else {
                         // No request is sent on this pass. Renewal is requested and the pass
@@ -274,8 +283,8 @@ public class AssignedTasksUploadTask extends AsyncTask<ArrayList<AssignedTask>, 
                     shouldRetry[0] = true;
                 }
 
-                // Counted once per attempt, whether it succeeded or not
-                uploadedRecords++;
+                // Counts the records of a batch once it succeeded
+                if (!shouldRetry[0]) uploadedRecords += batch.size();
                 publishProgress(uploadedRecords);
                 System.out.println("Record uploaded: " + uploadedRecords + "/" + totalRecords);
 
