@@ -58,6 +58,7 @@ public class AttendanceDownloadTask extends AsyncTask<Integer, Integer, Integer>
         // after five minutes. Network and JSON errors do not count toward the three attempts, so
         // they retry every second until the time limit.
         while (true) {
+            HttpURLConnection conn = null;
             try {
                 String authToken = TokenManager.getAuthToken(context);
                 boolean isTokenValid = TokenManager.isTokenValid(context);
@@ -75,7 +76,7 @@ public class AttendanceDownloadTask extends AsyncTask<Integer, Integer, Integer>
                     String iUserID = String.valueOf(user.getUSER_ID());
 
                     URL url = new URL(PathConfig.getPath(context) + "getUsersAttendanceToday.php?user_id=" + iUserID);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setRequestProperty("Authorization", "Bearer " + authToken);
                     conn.setRequestProperty("Content-Type", "application/json");
@@ -151,6 +152,8 @@ public class AttendanceDownloadTask extends AsyncTask<Integer, Integer, Integer>
             } catch (JSONException ex) {
                 ex.printStackTrace();
                 Log.e(VolleyLog.TAG, "JSONException: " + ex.getMessage());
+            } finally {
+                if (conn != null) conn.disconnect();
             }
 
             // Retry logic
@@ -169,8 +172,10 @@ public class AttendanceDownloadTask extends AsyncTask<Integer, Integer, Integer>
             try {
                 Thread.sleep(1000); // Wait 1 second before retrying
             } catch (InterruptedException e) {
-                // An interrupt is only logged, and the loop keeps going.
+                // An interrupt is logged, the flag is restored, and the loop stops.
                 Log.e(VolleyLog.TAG, "InterruptedException: " + e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
         }
 
