@@ -26,6 +26,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -104,13 +105,13 @@ public class AttendanceUploadTask extends AsyncTask<ArrayList<Employee>, Integer
         totalRecords = arrayListOfEmployee.size();
 
         if (autoUpload == 0) {
-            dialog.setMessage("Uploading Attendance.. 0/" + totalRecords);
+            publishProgress(0);
         }
 
         long startTime = System.currentTimeMillis();
         int retryCount = 0;
-        // The response listeners set this flag when Volley delivers their response. That can
-        // happen after the check at the end of the pass has already run.
+        // The response listeners set this flag when Volley delivers their response. Each batch
+        // waits for its response before the pass continues.
         boolean[] retryFlag = new boolean[1]; // Use an array to allow modification in inner classes
 
         do {
@@ -170,6 +171,8 @@ public class AttendanceUploadTask extends AsyncTask<ArrayList<Employee>, Integer
 
                         Log.d("AttendanceUploadTask", "JSON Body: " + jsonBody.toString());
 
+                        final CountDownLatch latch = new CountDownLatch(1);
+
                         JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, finalUrl, jsonBody,
                                 new Response.Listener<JSONObject>() {
                                     @Override
@@ -205,6 +208,8 @@ public class AttendanceUploadTask extends AsyncTask<ArrayList<Employee>, Integer
                                         } catch (JSONException ex) {
                                             Log.e("JSONException", ex.toString());
                                             retryFlag[0] = true; // Set retry flag to true for retry
+                                        } finally {
+                                            latch.countDown();
                                         }
                                     }
                                 }, new Response.ErrorListener() {
@@ -212,6 +217,7 @@ public class AttendanceUploadTask extends AsyncTask<ArrayList<Employee>, Integer
                             public void onErrorResponse(VolleyError error) {
                                 Log.e("VolleyError", error.toString());
                                 retryFlag[0] = true; // Set retry flag to true for retry
+                                latch.countDown();
                             }
                         }) {
                             @Override
@@ -223,6 +229,7 @@ public class AttendanceUploadTask extends AsyncTask<ArrayList<Employee>, Integer
                             }
                         };
                         MySingleton.getInstance(context).addToRequestQueue(postRequest);
+                        latch.await();
                     } else {
                         Log.e("TokenManager", "Token is invalid or expired, renewing token...\n" + finalUrl);
                         TokenManager.renewAuthToken(context);
