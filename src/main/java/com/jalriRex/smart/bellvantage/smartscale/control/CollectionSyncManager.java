@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -131,6 +132,10 @@ public class CollectionSyncManager extends AsyncTask<ArrayList<LeafCollectionPay
                         JSONArray dataArray = new JSONArray();
 
                         for (LeafCollectionPayment payment: batch) {
+                            // A payment the server has accepted is not sent again on a retry.
+                            if (payment.getIs_upload() == 1) {
+                                continue;
+                            }
                             try {
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("date", payment.getDate());
@@ -180,6 +185,7 @@ public class CollectionSyncManager extends AsyncTask<ArrayList<LeafCollectionPay
                             Log.v("URL_CollectionUpload", url);
                             Log.v("JSON_Object", dataObject.toString());
 
+                            final CountDownLatch latch = new CountDownLatch(1);
                             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, dataObject,
                                     response -> {
                                         try {
@@ -223,11 +229,14 @@ public class CollectionSyncManager extends AsyncTask<ArrayList<LeafCollectionPay
                                             e.printStackTrace();
                                             Log.e("JSONException", e.toString());
                                             batchSuccess.set(false);
+                                        } finally {
+                                            latch.countDown();
                                         }
                                     },
                                     error -> {
                                         Log.e("VolleyError", error.toString());
                                         batchSuccess.set(false);
+                                        latch.countDown();
                                     }) {
                                 @Override
                                 public Map<String, String> getHeaders() throws AuthFailureError {
@@ -238,6 +247,7 @@ public class CollectionSyncManager extends AsyncTask<ArrayList<LeafCollectionPay
                                 }
                             };
                             MySingleton.getInstance(context).addToRequestQueue(request);
+                            latch.await();
                         }
 
                         // Check if any failure occurred in this batch
