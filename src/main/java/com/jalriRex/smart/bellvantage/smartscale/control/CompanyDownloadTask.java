@@ -65,6 +65,7 @@ public class CompanyDownloadTask extends AsyncTask<Integer, Integer, Integer> {
         // isSuccess stays true only after a token renewal, so at most three attempts run. Only a
         // renewal leads to another attempt; every other path ends the loop.
         while (isSuccess && retryCount < 3) {
+            HttpURLConnection httpURLConnection = null;
             attempt:
             try {
                 String authToken = TokenManager.getAuthToken(context);
@@ -105,7 +106,7 @@ public class CompanyDownloadTask extends AsyncTask<Integer, Integer, Integer> {
 
                 System.out.println("Final API URL: " + url);
 
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("GET");
                 httpURLConnection.setRequestProperty("Authorization", "Bearer " + authToken);
                 httpURLConnection.setRequestProperty("Content-Type", "application/json");
@@ -180,7 +181,10 @@ public class CompanyDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                                     Log.d(VolleyLog.TAG, "Company inserted 1: " + company.getCOMPANY_ID());
                                 }
                             } else {
-                                for (Company company : companies) {
+                                for (int j = 0; j < companies.size(); j++) {
+                                    Company company = companies.get(j);
+                                    companyID = jsonArray.getJSONObject(j).getString("CompanyId");
+                                    companyStatus = jsonArray.getJSONObject(j).optString("Status", "1");
                                     System.out.println("company ID second sync: " + company.getCOMPANY_ID());
                                     Company company1 = companyDS.getCompanyById(company.getCOMPANY_ID());
 
@@ -228,6 +232,10 @@ public class CompanyDownloadTask extends AsyncTask<Integer, Integer, Integer> {
             } catch (JSONException e) {
                 e.printStackTrace();
                 isSuccess = false;
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
 
             retryCount++;
