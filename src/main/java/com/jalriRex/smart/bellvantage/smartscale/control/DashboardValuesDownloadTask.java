@@ -80,6 +80,7 @@ public class DashboardValuesDownloadTask extends AsyncTask<Integer, Integer, Int
 
                 URL url = new URL(apiUrlString);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                try {
                 httpURLConnection.setRequestMethod("GET");
                 httpURLConnection.setRequestProperty("Authorization", "Bearer " + authToken);
                 httpURLConnection.setRequestProperty("Content-Type", "application/json");
@@ -127,7 +128,9 @@ public class DashboardValuesDownloadTask extends AsyncTask<Integer, Integer, Int
                     Log.e("SSLConnSockFact", "HTTP error: " + httpResponseCode);
                 }
 
-                httpURLConnection.disconnect();
+                } finally {
+                    httpURLConnection.disconnect();
+                }
                 // Any response, including a non-200 status, ends the loop. Only thrown exceptions
                 // and token renewals lead to another attempt.
                 break;
@@ -162,6 +165,8 @@ public class DashboardValuesDownloadTask extends AsyncTask<Integer, Integer, Int
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 Log.e("SSLConnSockFact", "InterruptedException: " + e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         return result;
