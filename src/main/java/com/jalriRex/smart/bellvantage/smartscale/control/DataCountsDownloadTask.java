@@ -87,16 +87,18 @@ public class DataCountsDownloadTask extends AsyncTask<Integer, Integer, Integer>
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 
                         StringBuilder response = new StringBuilder();
-                        String tmp;
-                        while ((tmp = bufferedReader.readLine()) != null) {
-                            response.append(tmp);
+                        try {
+                            String tmp;
+                            while ((tmp = bufferedReader.readLine()) != null) {
+                                response.append(tmp);
+                            }
+
+                            RequestLogService.savedToTextFile(context, "get", url.toString(), null, response.toString());
+                        } finally {
+                            bufferedReader.close();
+                            inputStream.close();
+                            connection.disconnect();
                         }
-
-                        RequestLogService.savedToTextFile(context, "get", url.toString(), null, response.toString());
-
-                        bufferedReader.close();
-                        inputStream.close();
-                        connection.disconnect();
 
                         DataCountDS dataCountDS = new DataCountDS(context);
                         // The old rows are removed before the response is parsed. A missing key or
@@ -167,10 +169,12 @@ public class DataCountsDownloadTask extends AsyncTask<Integer, Integer, Integer>
             }
 
             try {
-                // One-second pause between attempts. An interrupt only cuts this pause short.
+                // One-second pause between attempts. An interrupt ends the attempts.
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 Log.e(VolleyLog.TAG, "InterruptedException: " + e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
         }
 
