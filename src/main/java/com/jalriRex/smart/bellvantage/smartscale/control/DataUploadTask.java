@@ -26,10 +26,14 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -161,7 +165,9 @@ public class DataUploadTask extends AsyncTask<ArrayList<SingleWeight>, Integer, 
                     Log.d("insertPluckerWeightBulk", "JSON Body: " + jsonBody.toString());
 
                     // The request is only queued here. Its callbacks run later on Volley's
-                    // delivery thread, and this loop does not wait for the response.
+                    // delivery thread, and this loop waits for one of them before going on.
+                    final CountDownLatch latch = new CountDownLatch(1);
+                    final boolean[] passFailed = {false};
                     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                             url,
                             jsonBody,
@@ -175,16 +181,17 @@ public class DataUploadTask extends AsyncTask<ArrayList<SingleWeight>, Integer, 
                                     if (statusCode == 200) {
                                         JSONObject responseObject = response.getJSONObject("RECORDS");
                                         JSONArray successArray = responseObject.getJSONArray("success");
+                                        Set<SingleWeight> marked = Collections.newSetFromMap(new IdentityHashMap<SingleWeight, Boolean>());
 
                                         for (int i = 0; i < successArray.length(); i++) {
                                             JSONObject successObject = successArray.getJSONObject(i);
                                             String epf = successObject.getString("EPF");
 
-                                            // Each success entry marks only the first record in
-                                            // the batch with that EPF. Duplicate EPFs in one batch
-                                            // therefore resolve to the same record.
+                                            // Each success entry marks the first record in the
+                                            // batch with that EPF that no earlier entry has
+                                            // marked, so duplicate EPFs resolve to separate records.
                                             for (SingleWeight singleWeight : batch) {
-                                                if (singleWeight.getSINGLE_EMPNO().equals(epf)) {
+                                                if (singleWeight.getSINGLE_EMPNO().equals(epf) && marked.add(singleWeight)) {
                                                     singleWeight.setSINGLE_IS_UPLOAD(1);
                                                     Log.d("DataUpload", "Updated isUploaded for EPF: " + epf);
 
@@ -201,20 +208,23 @@ public class DataUploadTask extends AsyncTask<ArrayList<SingleWeight>, Integer, 
                                         }
                                     } else {
 
-                                        shouldRetry[0] = true;
+                                        passFailed[0] = true;
                                     }
                                 } catch (JSONException e) {
                                     TextFileSaver.createOrUpdateFile("Teawei_Error_Log___V108_special", "URL: " + finalUrl + "\nResponse: " + e + "\nError: " + e.toString() + "\n");
                                     System.out.println("Upload Weights JSONException:" + e.toString());
                                     Log.e("JSONException", e.toString());
-                                    shouldRetry[0] = true;
+                                    passFailed[0] = true;
+                                } finally {
+                                    latch.countDown();
                                 }
                             },
                             error -> {
                                 TextFileSaver.createOrUpdateFile("Teawei_Error_Log___V108_special", "URL: " + finalUrl + "\nResponse: " + error + "\nError: " + error.toString() + "\n");
                                 System.out.println("Upload Weights JSONException:" + error.toString());
                                 Log.e("VolleyError", error.toString());
-                                shouldRetry[0] = true;
+                                passFailed[0] = true;
+                                latch.countDown();
                             }) {
                         @Override
                         public Map<String, String> getHeaders() throws AuthFailureError {
@@ -228,6 +238,13 @@ public class DataUploadTask extends AsyncTask<ArrayList<SingleWeight>, Integer, 
                     };
 
                     MySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
+                    latch.await();
+                    if (passFailed[0]) {
+                        shouldRetry[0] = true;
+                    }
+                } catch (InterruptedException e) {
+                    Log.e("InterruptedException", e.toString());
+                    shouldRetry[0] = true;
                 } catch (JSONException e) {
                     TextFileSaver.createOrUpdateFile("Teawei_Error_Log___V108_special", "URL: " + finalUrl + "\nResponse: " + e + "\nError: " + e.toString() + "\n");
                     System.out.println("Upload Weights JSONException:" + e.toString());
@@ -245,12 +262,11 @@ public class DataUploadTask extends AsyncTask<ArrayList<SingleWeight>, Integer, 
                     }
                 }
 
-                // If the token is invalid after this pass, it is renewed and the batch is sent
-                // again, even when the request itself reported no failure.
+                // If the token is invalid after this pass, it is renewed. The batch is sent again
+                // only when the request itself reported a failure.
                 if (!TokenManager.isTokenValid(context)) {
                     Log.e("TokenExpired", "Token is invalid or expired, renewing token... insertPluckerWeightBatch");
                     TokenManager.renewAuthToken(context);
-                    shouldRetry[0] = true;
                 }
 
                 // Counted on every pass, including the first. Because the count spans the run,
