@@ -70,10 +70,9 @@ public class DivisionDeviceDownloadTask extends AsyncTask<Integer, Integer, Inte
         final int retryCount = 3;
         SyncTaskDS syncTaskDS = new SyncTaskDS(context);
 
-        // x is reset to 0 on every pass, and the token branch always ends with break. So the loop
-        // body only repeats through the retry checks below.
-        while (x != 0 && retries < retryCount) {
+        while (retries < retryCount) {
             x = 0;
+            HttpURLConnection connection = null;
             try {
                 String token = TokenManager.getAuthToken(context);
                 boolean isTokenValid = TokenManager.isTokenValid(context);
@@ -116,7 +115,7 @@ public class DivisionDeviceDownloadTask extends AsyncTask<Integer, Integer, Inte
                         url = new URL(PathConfig.getPath(context) + "getDivisionDeviceDetails.php?user_id=" + userId + "&lastupdate=" + lastSyncTime);
                     }
                     System.out.println("Final API URL: " + url);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
                     connection.setRequestProperty("Authorization", "Bearer " + token);
                     connection.setRequestProperty("Content-Type", "application/json");
@@ -158,6 +157,7 @@ public class DivisionDeviceDownloadTask extends AsyncTask<Integer, Integer, Inte
 
                                 String divisionDeviceId = "";
                                 String status = "-1";
+                                ArrayList<String> statusList = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     String companyId, estateId, divisionId, scaleId, effectiveDate, deviceSN, mac, type;
                                     JSONObject dataJsonObj = jsonArray.getJSONObject(i);
@@ -190,6 +190,7 @@ public class DivisionDeviceDownloadTask extends AsyncTask<Integer, Integer, Inte
                                             scaleId, effectiveDate, deviceSN, mac, type, divisionDeviceId);
                                     divisionDevice.setDIVISION_DEVICE_ID(divisionDeviceId);
                                     divisionDeviceList.add(divisionDevice);
+                                    statusList.add(status);
 
                                 }
 
@@ -215,7 +216,9 @@ public class DivisionDeviceDownloadTask extends AsyncTask<Integer, Integer, Inte
                                 } else {
                                     // Second Sync - update if exists, insert if not
                                     System.out.println("Second Sync: Checking for updates.");
-                                    for (DivisionDevice dd : divisionDeviceList) {
+                                    for (int j = 0; j < divisionDeviceList.size(); j++) {
+                                        DivisionDevice dd = divisionDeviceList.get(j);
+                                        status = statusList.get(j);
                                         // Check if the DivisionDevice exists in the database
                                         DivisionDevice existingDDObj = sDivisionDeviceObject.getdevisionDeviceDivisionById(dd.getDIVISION_DEVICE_ID());
                                         System.out.println("Status divisionDevice" + status);
@@ -235,7 +238,7 @@ public class DivisionDeviceDownloadTask extends AsyncTask<Integer, Integer, Inte
 
                                             }
                                         } else {
-                                            sDivisionDeviceObject.deleteSingle(divisionDeviceId);
+                                            sDivisionDeviceObject.deleteSingle(dd.getDIVISION_DEVICE_ID());
                                         }
 
                                     }
@@ -270,6 +273,10 @@ public class DivisionDeviceDownloadTask extends AsyncTask<Integer, Integer, Inte
             } catch (Exception e) {
                 Log.e(VolleyLog.TAG, "Exception: " + e.getMessage());
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             // Stops after 3 token renewals.
