@@ -95,7 +95,7 @@ public class DivisionDownloadTask extends AsyncTask<Integer,Integer,Integer> {
                         if (sDivision == null) {
                             Timestamp timestamp = new Timestamp(System.currentTimeMillis());
                             // Create a SimpleDateFormat object with the desired format
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                             // Format the timestamp with Second
                             sDivision = sdf.format(timestamp);
                         }
@@ -108,6 +108,7 @@ public class DivisionDownloadTask extends AsyncTask<Integer,Integer,Integer> {
                     }
                     System.out.println("Final API URL: " + url);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    try {
                     connection.setRequestMethod("GET");
                     connection.setRequestProperty("Authorization", "Bearer " + token);
                     connection.setRequestProperty("Content-Type", "application/json");
@@ -124,10 +125,13 @@ public class DivisionDownloadTask extends AsyncTask<Integer,Integer,Integer> {
                         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
                         StringBuilder responseBuilder = new StringBuilder();
                         String line;
+                        try {
                         while ((line = reader.readLine()) != null) {
                             responseBuilder.append(line);
                         }
+                        } finally {
                         reader.close();
+                        }
                         inputStream.close();
                         response = responseBuilder.toString();
                         RequestLogService.savedToTextFile(context,"get",url.toString(), null,response);
@@ -243,8 +247,10 @@ public class DivisionDownloadTask extends AsyncTask<Integer,Integer,Integer> {
                         Log.e("SSLConnSockFact", "HTTP error: " + responseCode);
                     }
 
+                    } finally {
                     // Disconnect the HttpURLConnection
                     connection.disconnect();
+                    }
                     // Leaving here skips the retry checks and the sleep below.
                     break;
                 } else {
