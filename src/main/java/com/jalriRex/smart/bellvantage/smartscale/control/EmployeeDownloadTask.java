@@ -21,6 +21,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -93,15 +94,15 @@ public class EmployeeDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                         String lastApiUpdateDateTime =  syncTask.getSyncDateTimeByTaskName("Get Employee Details");
 
                         // With no stored sync time, the current device time is sent in yyyy-MM-dd
-                        // HH:mm:ss form, formatted with the default locale.
+                        // HH:mm:ss form, formatted with Locale.US.
                         if(lastApiUpdateDateTime == null) {
                             Timestamp timestamp = new Timestamp(System.currentTimeMillis());
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                             lastApiUpdateDateTime = sdf.format(timestamp);
                         }
                         System.out.println("API DateTime "+lastApiUpdateDateTime);
 
-                        url = new URL(PathConfig.getPath(context) + "getEmployeeDetails.php?user_id=" + user_id+ "&lastupdate=" + lastApiUpdateDateTime);
+                        url = new URL(PathConfig.getPath(context) + "getEmployeeDetails.php?user_id=" + user_id+ "&lastupdate=" + URLEncoder.encode(lastApiUpdateDateTime, "UTF-8"));
 
                     }
                     System.out.println("Final API URL: " + url);
@@ -157,13 +158,6 @@ public class EmployeeDownloadTask extends AsyncTask<Integer, Integer, Integer> {
 
                                 if(!Objects.equals(typeOfAPI, "Sync2")) {
                                     // Full sync: replace all stored employees
-                                    if (empCount > 0) {
-                                        new EmployeeDS(context).deleteAll();
-                                        System.out.println("All employees deleted.");
-                                    } else {
-                                        System.out.println("No employees records found to delete.");
-                                    }
-
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject empObject = array.getJSONObject(i);
 
@@ -195,6 +189,13 @@ public class EmployeeDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                                         Log.d(VolleyLog.TAG, "Employee: " + set);
                                         Log.d(VolleyLog.TAG, "Profile Pic: " + profilePic);
                                     }
+                                    if (empCount > 0) {
+                                        new EmployeeDS(context).deleteAll();
+                                        System.out.println("All employees deleted.");
+                                    } else {
+                                        System.out.println("No employees records found to delete.");
+                                    }
+
                                     for (Employee pro : employees) {
 
                                         // result keeps only the value returned by the last insert,
@@ -207,6 +208,9 @@ public class EmployeeDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                                 }
                                 else{
                                     System.out.println("Second Sync: Checking for updates.");
+                                    // Set only once every row is parsed, so a pass that throws
+                                    // does not count as success.
+                                    int deltaResult = 1;
 
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject empObject = array.getJSONObject(i);
@@ -247,12 +251,12 @@ public class EmployeeDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                                             // If employee is active (status = '1'), update or insert them
                                             if (existingEmp != null) {
                                                 // If the employee exists, update them
-                                                result = new EmployeeDS(context).updateEmployee(emp);
+                                                deltaResult = new EmployeeDS(context).updateEmployee(emp);
                                                 Log.d(VolleyLog.TAG, "Employee updated: " + emp.getEmpNo());
                                                 System.out.println("Updated employee second sync: " + emp.getEmpNo());
                                             } else {
                                                 // If the employee doesn't exist, insert them
-                                                result = new EmployeeDS(context).insertEmployee(emp);
+                                                deltaResult = new EmployeeDS(context).insertEmployee(emp);
                                                 Log.d(VolleyLog.TAG, "Employee inserted: " + emp.getEmpNo());
                                                 System.out.println("Inserted employee second sync: " + emp.getEmpNo());
                                             }
@@ -262,6 +266,7 @@ public class EmployeeDownloadTask extends AsyncTask<Integer, Integer, Integer> {
 
                                         }
                                     }
+                                    result = deltaResult;
 
                                 }
                                 System.out.println("Sync process completed.");
@@ -337,8 +342,9 @@ public class EmployeeDownloadTask extends AsyncTask<Integer, Integer, Integer> {
     protected void onPostExecute(Integer result) {
 
         super.onPostExecute(result);
-        // Success requires the last insert or update to return a positive value. An empty DATA
-        // array, a non-200 response, or three failed token checks all lead to onTaskFailed.
+        // Success requires the last insert or update to return a positive value; a parsed delta
+        // sync with no inserts or updates counts as success. An empty full-sync DATA array, a
+        // non-200 response, or three failed token checks all lead to onTaskFailed.
         if ( result> 0 ) {
             Log.v("EMP DETAILS DOWNLOAD", "Download Success");
             downloadTaskListener.onTaskCompleted(taskType);
