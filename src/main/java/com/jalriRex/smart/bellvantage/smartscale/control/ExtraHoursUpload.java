@@ -25,8 +25,12 @@ import com.jalriRex.smart.bellvantage.smartscale.model.User;
 import com.jalriRex.smart.bellvantage.smartscale.services.RequestLogService;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Semaphore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -104,9 +108,18 @@ public class ExtraHoursUpload extends AsyncTask<ArrayList<ExtraHoursModule>,Inte
         // A one-element array lets the anonymous Volley listeners set the retry flag, because
         // captured locals must be effectively final.
         boolean[] isFinished = new boolean[1];
+        final Semaphore pending = new Semaphore(0);
+        final Set<ExtraHoursModule> sent = Collections.newSetFromMap(new IdentityHashMap<ExtraHoursModule, Boolean>());
         do {
             isFinished[0] = false;
+            cnt = 0;
+            int queuedInPass = 0;
             for (ExtraHoursModule item : result) {
+                if (sent.contains(item)) {
+                    publishProgress(cnt + 1);
+                    cnt++;
+                    continue;
+                }
                 item.setUserId(userId_String);
                 finalUrl = PathConfig.getPath(context)+"insertOverTime.php";
 
@@ -127,6 +140,7 @@ public class ExtraHoursUpload extends AsyncTask<ArrayList<ExtraHoursModule>,Inte
                                          RequestLogService.savedToTextFile(context, "post", finalUrl, null, response.toString());
                                          try {
                                              int message = response.getInt("ID");
+                                             sent.add(item);
                                              // Only an "ID" of 200 marks the local record as
                                              // synced. Any other value leaves it unsynced without
                                              // forcing a retry.
@@ -144,6 +158,7 @@ public class ExtraHoursUpload extends AsyncTask<ArrayList<ExtraHoursModule>,Inte
                                              Log.e("JSONException", e.getMessage());
                                              isFinished[0] = true;
                                          }
+                                         pending.release();
                                      }
                                  }, new Response.ErrorListener() {
 
@@ -151,6 +166,7 @@ public class ExtraHoursUpload extends AsyncTask<ArrayList<ExtraHoursModule>,Inte
                              public void onErrorResponse(VolleyError error) {
                                  Log.e("VolleyError", error.toString());
                                  isFinished[0] = true;
+                                 pending.release();
 
                              }
                          }) {
@@ -165,6 +181,7 @@ public class ExtraHoursUpload extends AsyncTask<ArrayList<ExtraHoursModule>,Inte
                              }
                          };
                          MySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
+                         queuedInPass++;
 
                      }else {
 
@@ -184,6 +201,7 @@ public class ExtraHoursUpload extends AsyncTask<ArrayList<ExtraHoursModule>,Inte
                 publishProgress(cnt + 1);
                 cnt++;
             }
+            pending.acquireUninterruptibly(queuedInPass);
             // Retry mechanism with delay
             if (isFinished[0]) {
                 retryCount++;
