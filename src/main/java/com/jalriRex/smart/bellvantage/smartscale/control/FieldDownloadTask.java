@@ -74,6 +74,7 @@ public class FieldDownloadTask extends AsyncTask<Integer, Integer, Integer> {
         // token renewals. An exception skips the increment and retries after a one-second pause
         // until the five-minute limit ends the loop.
         while (retryCount < 3) {
+            HttpURLConnection con = null;
             try {
                 String authToken = TokenManager.getAuthToken(context);
                 boolean isTokenValid = TokenManager.isTokenValid(context);
@@ -94,7 +95,7 @@ public class FieldDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                         // from now on.
                         if (fieldSyncDatetime == null) {
                             Timestamp timestamp = new Timestamp(System.currentTimeMillis());
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                             fieldSyncDatetime = sdf.format(timestamp);
                         }
                         url = new URL(PathConfig.getPath(context) +
@@ -105,7 +106,7 @@ public class FieldDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                     }
                     System.out.println("Final API URL: " + url);
                     System.out.println("FieldDownloadTask_url: " + url);
-                    HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                    con = (HttpURLConnection) url.openConnection();
                     con.setRequestMethod("GET");
                     con.setRequestProperty("Authorization", "Bearer " + authToken);
                     con.setRequestProperty("Content-Type", "application/json");
@@ -257,6 +258,10 @@ public class FieldDownloadTask extends AsyncTask<Integer, Integer, Integer> {
             } catch (Exception e) {
                 Log.e(VolleyLog.TAG, "Exception: " + e.getMessage());
                 e.printStackTrace();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
 
             if (retryCount >= 3) {
