@@ -99,6 +99,7 @@ public class FieldGangDownloadTask extends AsyncTask<Integer, Integer, Integer> 
                     urlConnection.setRequestMethod("GET");
                     urlConnection.setRequestProperty("Authorization", "Bearer " + token);
                     urlConnection.setRequestProperty("Content-Type", "application/json");
+                    try {
 
                     // A non-200 code is only logged. It still reaches the break below, so it ends
                     // the loop without a retry and leaves eStatus at 0.
@@ -112,10 +113,13 @@ public class FieldGangDownloadTask extends AsyncTask<Integer, Integer, Integer> 
                         String line;
                         // readLine drops line breaks. This is harmless for JSON because breaks
                         // between tokens carry no meaning.
-                        while ((line = bufferedReader.readLine()) != null) {
-                            responseBuilder.append(line);
+                        try {
+                            while ((line = bufferedReader.readLine()) != null) {
+                                responseBuilder.append(line);
+                            }
+                        } finally {
+                            bufferedReader.close();
                         }
-                        bufferedReader.close();
                         inputStream.close();
 
                         String response = responseBuilder.toString();
@@ -190,10 +194,12 @@ public class FieldGangDownloadTask extends AsyncTask<Integer, Integer, Integer> 
                     } else {
                         Log.e(TAG, "HTTP error: " + responseCode);
                     }
+                    } finally {
                     // This point is reached for every response that produced a status code,
                     // including HTTP errors and an unexpected DATA. All of them end the retry
                     // loop.
                     urlConnection.disconnect();
+                    }
 
                     // If successful, break out of the retry loop
                     break;
@@ -233,10 +239,12 @@ public class FieldGangDownloadTask extends AsyncTask<Integer, Integer, Integer> 
 
             // Optionally, add a delay before retrying
             try {
-                // An interruption is only logged, and the loop carries on.
+                // An interruption is logged, the interrupt status is restored, and the loop ends.
                 Thread.sleep(1000); // 1 second delay
             } catch (InterruptedException e) {
                 Log.e(TAG, "InterruptedException: " + e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
         }
 
