@@ -24,6 +24,7 @@ import com.jalriRex.smart.bellvantage.smartscale.services.RequestLogService;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,7 +78,7 @@ public class FieldUploadTask extends AsyncTask<ArrayList<FieldWeight>, Integer, 
         ArrayList<FieldWeight> fieldWeights = arrayLists[0];
 
         totalRecords = fieldWeights.size();
-        dialog.setMessage("Uploading Field Weights.. 0/" + totalRecords);
+        publishProgress(0);
 
         // This is a one-element array because the anonymous listeners below can only capture
         // effectively final locals, yet they must set the flag.
@@ -93,12 +94,17 @@ public class FieldUploadTask extends AsyncTask<ArrayList<FieldWeight>, Integer, 
 
         int count = 0;
 
-        // Each pass resends every record in the list, not only the ones that failed. A new pass
-        // runs while bRetry is set at the loop check.
+        // Each pass resends only the records the server has not accepted yet. A new pass runs
+        // while bRetry is set at the loop check.
         do {
             bRetry[0] = false;
+            count = 0;
             for (FieldWeight objFieldWeight : fieldWeights) {
                 count++;
+                if (objFieldWeight.getFIELD_IS_UPLOAD() == 1) {
+                    publishProgress(count);
+                    continue;
+                }
                 sEmpName = objFieldWeight.getFIELD_EMPNAME();
                 // Spaces are sent as %20 inside the JSON body, for example "A B" becomes "A%20B".
                 // The date gets the same treatment.
@@ -129,8 +135,9 @@ public class FieldUploadTask extends AsyncTask<ArrayList<FieldWeight>, Integer, 
                         parameters.put("FieldId", objFieldWeight.getFIELD_FIELD_ID());
 
                         // addToRequestQueue returns before the response arrives. The listeners run
-                        // later on the main thread, so their changes to bRetry and the upload flag
-                        // happen after this loop has moved on.
+                        // later on the main thread, so this thread waits on the latch until they
+                        // have set bRetry and the upload flag.
+                        final CountDownLatch latch = new CountDownLatch(1);
                         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(com.android.volley.Request.Method.POST, finalUrl, parameters, new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -150,6 +157,7 @@ public class FieldUploadTask extends AsyncTask<ArrayList<FieldWeight>, Integer, 
                                     Log.e("JSONException", e.getMessage());
                                     bRetry[0] = true;
                                 }
+                                latch.countDown();
                             }
                         }, new Response.ErrorListener() {
                             @Override
@@ -158,6 +166,7 @@ public class FieldUploadTask extends AsyncTask<ArrayList<FieldWeight>, Integer, 
                                 // Network and HTTP errors reported by Volley flag another pass
                                 // over the list.
                                 bRetry[0] = true;
+                                latch.countDown();
                             }
                         }) {
                             @Override
@@ -170,6 +179,7 @@ public class FieldUploadTask extends AsyncTask<ArrayList<FieldWeight>, Integer, 
                         };
 
                         MySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
+                        latch.await();
                     } else {
                         // With an invalid token, this record is not sent in this pass. The token
                         // is renewed and the whole list is flagged for another pass.
