@@ -62,6 +62,7 @@ public class GangDownloadTask  extends AsyncTask<Integer, Integer, Integer> {
         SyncTaskDS taskDS = new SyncTaskDS(context);
 
         while (currentAPICount < 3) {
+            HttpURLConnection conn = null;
             try {
                 String authToken = TokenManager.getAuthToken(context);
                 boolean isTokenValid = TokenManager.isTokenValid(context);
@@ -89,7 +90,7 @@ public class GangDownloadTask  extends AsyncTask<Integer, Integer, Integer> {
                             syncTime = sdf.format(timestamp);
                         }
                         System.out.println("API DateTime " + syncTime);
-                        String APIcall = PathConfig.getPath(context) + "getGangDetails.php?user_id= " + userId + "&lastupdate=" + syncTime;
+                        String APIcall = PathConfig.getPath(context) + "getGangDetails.php?user_id=" + userId + "&lastupdate=" + syncTime;
                         url = new URL(APIcall);
                     } else {
                         String APIcall = PathConfig.getPath(context) + "getGangDetails.php?user_id=" + userId;
@@ -98,7 +99,7 @@ public class GangDownloadTask  extends AsyncTask<Integer, Integer, Integer> {
 
                     System.out.println("Final API URL: " + url);
 
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setRequestProperty("Authorization", "Bearer " + authToken);
                     conn.setRequestProperty("Content-Type", "application/json");
@@ -239,6 +240,10 @@ public class GangDownloadTask  extends AsyncTask<Integer, Integer, Integer> {
             } catch (Exception e) {
                 Log.e(VolleyLog.TAG, "Exception: " + e.getMessage());
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             // Only token renewals increase currentAPICount. HTTP responses end the loop through
@@ -258,11 +263,13 @@ public class GangDownloadTask  extends AsyncTask<Integer, Integer, Integer> {
             }
 
             try {
-                // An interrupted sleep is logged only. The loop then continues with the next
-                // attempt.
+                // An interrupted sleep is logged, the interrupt status is restored and the loop
+                // stops.
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 Log.e(VolleyLog.TAG, "InterruptedException: " + e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
         }
 
