@@ -60,6 +60,7 @@ public class GangWorkersDownloadTask extends AsyncTask<Integer, Integer, Integer
         int eStatus = 0;
 
         while (retryCount < MAX_RETRIES) {
+            HttpURLConnection urlConnection = null;
             try {
                 String token = TokenManager.getAuthToken(context);
                 boolean isValid = TokenManager.isTokenValid(context);
@@ -88,7 +89,7 @@ public class GangWorkersDownloadTask extends AsyncTask<Integer, Integer, Integer
                     }
                     System.out.println("Final API URL: " + url);
 
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setRequestMethod("GET");
                     urlConnection.setRequestProperty("Authorization", "Bearer " + token);
                     urlConnection.setRequestProperty("Content-Type", "application/json");
@@ -121,10 +122,9 @@ public class GangWorkersDownloadTask extends AsyncTask<Integer, Integer, Integer
                             Log.d(TAG, "No records found in response");
                         } else {
                             GangWorkersDS gangWorkersDS = new GangWorkersDS(context);
-                            // The table is cleared before DATA is checked to be an array. A
+                            // The table is cleared only after DATA and every row are parsed, so a
                             // missing DATA, a different message string or a row lacking a key
-                            // throws after the table is already empty.
-                            gangWorkersDS.deleteAll();
+                            // throws with the table untouched.
                             JSONArray jsonArray = jsonResponse.getJSONArray("DATA");
 
                             ArrayList<GangWorkers> gangWorkers = new ArrayList<>();
@@ -153,6 +153,7 @@ public class GangWorkersDownloadTask extends AsyncTask<Integer, Integer, Integer
 
                             // eStatus keeps only the last insert's result. An empty array clears
                             // the table and leaves 0, which is reported as failed.
+                            gangWorkersDS.deleteAll();
                             for (GangWorkers gangWorker : gangWorkers) {
                                 eStatus = new GangWorkersDS(context).insert(gangWorker);
                             }
@@ -183,6 +184,10 @@ public class GangWorkersDownloadTask extends AsyncTask<Integer, Integer, Integer
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             // This check runs after the catch blocks so exception paths also stop once three token
@@ -205,6 +210,8 @@ public class GangWorkersDownloadTask extends AsyncTask<Integer, Integer, Integer
                 Thread.sleep(1000); // 1 second delay
             } catch (InterruptedException e) {
                 Log.e(TAG, "InterruptedException: " + e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
         }
 
