@@ -111,6 +111,7 @@ public class JobsDownloadTask extends AsyncTask<Integer, Integer, Integer>{
 					System.out.println("Final API URL: job "+ url);
 					// 6. Make API Request
 					HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+					try {
 					urlConnection.setRequestMethod("GET");
 					urlConnection.setRequestProperty("Authorization", "Bearer " + token);
 					urlConnection.setRequestProperty("Content-Type", "application/json");
@@ -122,11 +123,14 @@ public class JobsDownloadTask extends AsyncTask<Integer, Integer, Integer>{
 						StringBuilder response1 = new StringBuilder();
 						String line;
 
-						while ((line = reader1.readLine()) != null) {
-							response1.append(line);
+						try {
+							while ((line = reader1.readLine()) != null) {
+								response1.append(line);
+							}
+						} finally {
+							reader1.close();
+							inputStream.close();
 						}
-						reader1.close();
-						inputStream.close();
 
 						String jobResponse = response1.toString();
 						System.out.println("Job response FROM API" + response1.toString());
@@ -195,7 +199,9 @@ public class JobsDownloadTask extends AsyncTask<Integer, Integer, Integer>{
 					} else {
 						Log.e(VolleyLog.TAG, "HTTP error: " + responseCode);
 					}
-					urlConnection.disconnect();
+					} finally {
+						urlConnection.disconnect();
+					}
 					// Reached for any response code, so a non-200 reply ends the loop without a
 					// retry and leaves response at its previous value.
 					break; // Exit loop once the server has answered
