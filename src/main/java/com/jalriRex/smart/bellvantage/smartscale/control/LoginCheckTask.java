@@ -87,16 +87,21 @@ public class LoginCheckTask extends AsyncTask<Integer, Integer, Integer> {
                 System.out.println("Request headers :" + entry.getKey() + " = " + String.join(",", entry.getValue()));
             }
 
-            InputStream ips = httpsURLConnection.getInputStream();
-            BufferedReader br = new BufferedReader(new InputStreamReader(ips));
-            String line = "";
-            while ((line = br.readLine()) != null) {
-                data += line;
+            InputStream ips = null;
+            BufferedReader br = null;
+            try {
+                ips = httpsURLConnection.getInputStream();
+                br = new BufferedReader(new InputStreamReader(ips));
+                String line = "";
+                while ((line = br.readLine()) != null) {
+                    data += line;
+                }
+                RequestLogService.savedToTextFile(context,"get",loginPath.replace(" ","%20"),null,"length=" + data.length());
+            } finally {
+                if (ips != null) ips.close();
+                if (br != null) br.close();
+                httpsURLConnection.disconnect();
             }
-            RequestLogService.savedToTextFile(context,"get",loginPath.replace(" ","%20"),null,data);
-            ips.close();
-            br.close();
-            httpsURLConnection.disconnect();
 
             JSONObject jobj = new JSONObject(data);
             int id = jobj.getInt("ID");
