@@ -43,17 +43,21 @@ public class MACDownloadTask extends AsyncTask<Integer, Integer, Integer> {
         try {
             URL url = new URL(PathConfig.getPath(context)+"get_device_info.php");
             HttpURLConnection huc = (HttpURLConnection) url.openConnection();
-            InputStream ips = huc.getInputStream();
-            BufferedReader br = new BufferedReader(new InputStreamReader(ips));
-            String line = "";
-            while (line != null) {
-                line = br.readLine();
-                data += line;
+            InputStream ips = null;
+            BufferedReader br = null;
+            try {
+                ips = huc.getInputStream();
+                br = new BufferedReader(new InputStreamReader(ips));
+                String line = "";
+                while ((line = br.readLine()) != null) {
+                    data += line;
+                }
+                RequestLogService.savedToTextFile(context,"get",url.toString(),null,data);
+            } finally {
+                if (br != null) br.close();
+                if (ips != null) ips.close();
+                huc.disconnect();
             }
-            RequestLogService.savedToTextFile(context,"get",url.toString(),null,data);
-            ips.close();
-            br.close();
-            huc.disconnect();
 
             JSONObject jobj = new JSONObject(data);
             JSONArray dataArray = jobj.getJSONArray("DATA");
@@ -81,6 +85,7 @@ public class MACDownloadTask extends AsyncTask<Integer, Integer, Integer> {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+            res = 0;
         }
         return res;
     }
