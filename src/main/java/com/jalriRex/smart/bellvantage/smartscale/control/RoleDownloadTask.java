@@ -71,6 +71,7 @@ public class RoleDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                     URL url = new URL(PathConfig.getPath(context) + "getRole.php?user_id=" + sId);
 
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    try {
                     conn.setRequestMethod("GET");
                     conn.setRequestProperty("Authorization", "Bearer " + token);
                     conn.setRequestProperty("Content-Type", "application/json");
@@ -95,9 +96,6 @@ public class RoleDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                         JSONObject dataObject = new JSONObject(jsonResponse);
                         JSONArray dataArray = dataObject.getJSONArray("DATA");
                         RoleDS roleDS = new RoleDS(context);
-                        // Existing roles are cleared before this response is read, so the table
-                        // ends up holding only this response's rows.
-                        roleDS.deleteAll();
 
                         // All rows are parsed before any insert, so a missing RoleId or Role key
                         // aborts before anything is inserted.
@@ -108,6 +106,10 @@ public class RoleDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                             String sRoleName = rolePayloadJObject.getString("Role");
                             roleList.add(new Role(sRoleId, sRoleName));
                         }
+
+                        // Existing roles are cleared once every row has been read, so the table
+                        // ends up holding only this response's rows.
+                        roleDS.deleteAll();
 
                         for (Role role1 : roleList) {
                             String roleText = role1.getId() + " " + role1.getName();
@@ -120,7 +122,9 @@ public class RoleDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                         Log.e("SSLConnSockFact", "HTTP error: " + responseCode);
                     }
 
-                    conn.disconnect();
+                    } finally {
+                        conn.disconnect();
+                    }
                     // Any HTTP status ends the loop, so a non-200 reply is not retried and is
                     // reported as a failure.
                     break;
