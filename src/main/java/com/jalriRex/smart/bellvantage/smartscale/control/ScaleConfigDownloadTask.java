@@ -65,6 +65,7 @@ public class ScaleConfigDownloadTask extends AsyncTask<Integer, Integer, Integer
         // retryCount only increases when the token is renewed. Exceptions loop again without
         // raising it, so those retries are bounded only by the five-minute check below.
         while (retryCount < MAX_RETRY_COUNT) {
+            HttpURLConnection urlConnection = null;
             attempt:
             try {
 
@@ -114,7 +115,7 @@ public class ScaleConfigDownloadTask extends AsyncTask<Integer, Integer, Integer
                 // Log the final URL for debugging
                 System.out.println("Final API URL: " + url);
 
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
 
 
                 urlConnection.setRequestMethod("GET");
@@ -167,6 +168,7 @@ public class ScaleConfigDownloadTask extends AsyncTask<Integer, Integer, Integer
                     ScaleConfigDS scaleConfigDS = new ScaleConfigDS(_c);
                     ArrayList<ScaleConfigModule> scaleConfigList = new ArrayList<>();
                     String id="",status_str = "";
+                    ArrayList<String> statusList = new ArrayList<>();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObjectItem = jsonArray.getJSONObject(i);
@@ -193,26 +195,29 @@ public class ScaleConfigDownloadTask extends AsyncTask<Integer, Integer, Integer
 
 
                         scaleConfigList.add(scaleConfigObject);
+                        statusList.add(status_str);
                         System.out.println("ScaleConfig object" + scaleConfigObject);
                     }
 
                     // "Sync2" applies changes by Status; otherwise local data is replaced
                     if ("Sync2".equals(typeOfAPI)) {
+                        int statusIndex = 0;
                         for (ScaleConfigModule scaleConfigObject : scaleConfigList) {
+                            String itemStatus = statusList.get(statusIndex++);
                             String scaleconfigID = scaleConfigObject.getId();
                             String Divisionid = scaleConfigObject.getDivisionid();
                             String roundup_log = scaleConfigObject.getRoundup();
 
                             ScaleConfigModule existingConfig = scaleConfigDS.getById(scaleConfigObject.getId());
                             // Perform a DB operation based on Status
-                            if ("-1".equals(status_str)) {  // Insert or Update
+                            if ("-1".equals(itemStatus)) {  // Insert or Update
                                 if (existingConfig != null) {
                                     count = scaleConfigDS.updateScaleConfig(scaleConfigObject); // Update
                                 } else {
                                     count = scaleConfigDS.insertSingle(scaleConfigObject); // Insert
                                 }
                             } else {  // Delete
-                                count = scaleConfigDS.deleteSingle(id); // Delete
+                                count = scaleConfigDS.deleteSingle(scaleConfigObject.getId()); // Delete
                             }
                         }
 
@@ -236,8 +241,7 @@ public class ScaleConfigDownloadTask extends AsyncTask<Integer, Integer, Integer
                             String Divisionid = scaleConfigObject.getDivisionid();
                             String roundup_log = scaleConfigObject.getRoundup();
 
-                            new ScaleConfigDS(_c).insert(scaleConfigList);
-                            count = scaleConfigDS.insert(scaleConfigList);
+                            count = scaleConfigDS.insertSingle(scaleConfigObject);
                         }
                     }
 
@@ -265,6 +269,10 @@ public class ScaleConfigDownloadTask extends AsyncTask<Integer, Integer, Integer
             } catch (Exception e) {
                 Log.e(VolleyLog.TAG, "Exception: " + e.getMessage());
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             // Check if further retries should be attempted
