@@ -50,8 +50,7 @@ public class SessionDownloadTask extends AsyncTask<Integer, Integer, Integer> {
 
     @Override
     protected Integer doInBackground(Integer... integers) {
-        // This stays 0 on every failure path, so a non-200 reply or an empty DATA array both
-        // report onTaskFailed.
+        // This stays 0 on every failure path, so a non-200 reply reports onTaskFailed.
         int res = 0;
         long startTime = System.currentTimeMillis();
         int retryCount = 0;
@@ -61,6 +60,7 @@ public class SessionDownloadTask extends AsyncTask<Integer, Integer, Integer> {
         // Only token renewals advance retryCount. Exceptions loop again after the one-second sleep
         // until five minutes have passed.
         while (retryCount < maxRetryCounts) {
+            HttpURLConnection conn = null;
             try {
                 String token = TokenManager.getAuthToken(context);
                 boolean isTokenValid = TokenManager.isTokenValid(context);
@@ -75,7 +75,7 @@ public class SessionDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                     int iId = Integer.parseInt(userDS.getUserDetails(userId).getUSER_ID());
                     URL url = new URL(PathConfig.getPath(context) + "getUsersSessionsToday.php?user_id=" + iId);
 
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setRequestProperty("Authorization", "Bearer " + token);
                     conn.setRequestProperty("Content-Type", "application/json");
@@ -98,9 +98,11 @@ public class SessionDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                         RequestLogService.savedToTextFile(context, "get", url.toString(), null, jsonResponse);
 
                         JSONObject dataObject = new JSONObject(jsonResponse);
-                        // An empty DATA array leaves res at 0, so a day with no sessions is
-                        // reported as a failure.
+                        // An empty DATA array is a successful download of a day with no sessions.
                         JSONArray dataArray = dataObject.getJSONArray("DATA");
+                        if (dataArray.length() == 0) {
+                            res = 1;
+                        }
 
                         // A missing key on any row throws JSONException, and rows saved before it
                         // stay stored when the whole request is retried.
@@ -136,9 +138,10 @@ public class SessionDownloadTask extends AsyncTask<Integer, Integer, Integer> {
 
                             SessionDS sessionDS = new SessionDS(context.getApplicationContext());
 
-                            // Only the last save's result is returned, so earlier failed saves do
-                            // not affect the reported outcome.
-                            res=sessionDS.SaveDownloadedSession(session);
+                            // A failed save is kept as the result, so later successful saves do
+                            // not hide it.
+                            int saved = sessionDS.SaveDownloadedSession(session);
+                            res = (i == 0 || res > 0) ? saved : res;
                         }
 
                     } else {
@@ -166,6 +169,10 @@ public class SessionDownloadTask extends AsyncTask<Integer, Integer, Integer> {
             } catch (Exception e) {
                 Log.e(VolleyLog.TAG, "Exception: " + e.getMessage());
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             // With a limit of 3, the third renewal stops the loop without making another request.
@@ -183,10 +190,12 @@ public class SessionDownloadTask extends AsyncTask<Integer, Integer, Integer> {
             }
 
             try {
-                // An interruption is logged and the loop carries on rather than stopping.
+                // An interruption is logged and ends the loop.
                 Thread.sleep(1000); // Wait for 1 second before retrying
             } catch (InterruptedException e) {
                 Log.e(VolleyLog.TAG, "InterruptedException: " + e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
         }
 
