@@ -22,8 +22,12 @@ import com.jalriRex.smart.bellvantage.smartscale.services.RequestLogService;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -95,6 +99,7 @@ public class SessionUploadTask extends AsyncTask<ArrayList<Session>, Integer, Ar
         // This is a one-element array so the anonymous Volley callbacks can set the flag from
         // inside.
         boolean[] retry = new boolean[1];
+        final Set<Session> uploaded = Collections.newSetFromMap(new IdentityHashMap<Session, Boolean>());
         int retryCount = 0;
         final int maxRetries = 3;
         // This is not reset between passes, so progress values can exceed totalRecords when
@@ -102,9 +107,11 @@ public class SessionUploadTask extends AsyncTask<ArrayList<Session>, Integer, Ar
         int currentCount = 0;
         do {
             retry[0] = false;
-            // Each retry pass resends every session in the list, including ones the server already
-            // accepted.
+            // Each retry pass resends only the sessions the server has not yet accepted.
             for (final Session sessionObj : arrayList) {
+                if (uploaded.contains(sessionObj)) {
+                    continue;
+                }
                 DateManager dateManager = new DateManager();
                 String currentDate = dateManager.getTodayDateString();
                 finalUrl = PathConfig.getPath(context) + "insertSessionMasterRecord.php";
@@ -137,6 +144,7 @@ public class SessionUploadTask extends AsyncTask<ArrayList<Session>, Integer, Ar
                         jsonBody.put("BagCount", sessionObj.getBoxCount());
                         jsonBody.put("IsSupplier", sessionObj.getIsSupplier());
                         Log.d("insertSession", "JSON Body: " + jsonBody.toString());
+                        final CountDownLatch latch = new CountDownLatch(1);
                         // Create JsonObjectRequest
                         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, finalUrl, jsonBody, new Response.Listener<JSONObject>() {
                             @Override
@@ -148,6 +156,7 @@ public class SessionUploadTask extends AsyncTask<ArrayList<Session>, Integer, Ar
                                     // leaves the session unsynced without triggering a retry.
                                     if (recordSaved == 200) {
                                         sessionObj.setIsUpload(1);
+                                        uploaded.add(sessionObj);
                                         new SessionDS(context).updateIsSynced(sessionObj);
                                         if (isFromSDCard){
                                             new SessionDS(context).updateIsSyncedOnSDCard(sessionObj, selectedDate);
@@ -159,6 +168,8 @@ public class SessionUploadTask extends AsyncTask<ArrayList<Session>, Integer, Ar
                                     e.printStackTrace();
                                     Log.e("JSONException", e.getMessage());
                                     retry[0] = true;
+                                } finally {
+                                    latch.countDown();
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -166,6 +177,7 @@ public class SessionUploadTask extends AsyncTask<ArrayList<Session>, Integer, Ar
                             public void onErrorResponse(VolleyError error) {
                                 Log.e("VolleyError", error.toString());
                                 retry[0] = true;
+                                latch.countDown();
                             }
                         }) {   // this is the part that adds the header to the request
 
@@ -179,6 +191,7 @@ public class SessionUploadTask extends AsyncTask<ArrayList<Session>, Integer, Ar
                         };
                         // Add the JsonObjectRequest to the RequestQueue
                         MySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
+                        latch.await();
                     } else {
                         Log.e("TokenManager", "Token is invalid or expired, renewing token...\n" + finalUrl);
                         TokenManager.renewAuthToken(context);
@@ -234,8 +247,7 @@ public class SessionUploadTask extends AsyncTask<ArrayList<Session>, Integer, Ar
             refreshMenuItem.setActionView(null);
         }
 
-        // Writes back each session's current upload flag. Responses still in flight may change
-        // that flag after this runs.
+        // Writes back each session's current upload flag.
         for (Session session : sessionObj) {
             new SessionDS(context).updateIsSynced(session);
         }
