@@ -21,8 +21,13 @@ import com.jalriRex.smart.bellvantage.smartscale.model.to_server.SundryUploadTas
 import com.jalriRex.smart.bellvantage.smartscale.services.RequestLogService;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -99,10 +104,19 @@ public class SundrySummaryUpload extends AsyncTask<ArrayList<SundryTask>, Intege
         // A one-element array, because the Volley lambdas can only capture effectively final
         // locals but still need to set this flag.
         boolean[] shouldRetry = new boolean[1];
+        // Rows the server accepted in an earlier pass, so a later pass does not post them again.
+        Set<SundryTask> accepted = Collections.synchronizedSet(new HashSet<>());
 
         do {
             shouldRetry[0] = false;
+            // Each queued request releases one permit when its response or error arrives.
+            Semaphore answered = new Semaphore(0);
+            int queued = 0;
             for (SundryTask sundryTask : list) {
+                if (accepted.contains(sundryTask)) {
+                    continue;
+                }
+                boolean rowFailed = false;
                 try {
                     // 1. Build Model
                     SundryUploadTaskModel taskModel = new SundryUploadTaskModel(
@@ -146,6 +160,7 @@ public class SundrySummaryUpload extends AsyncTask<ArrayList<SundryTask>, Intege
                                     // the row uploaded. A missing "ID" throws and flags a retry.
                                     int status = response.getInt("ID");
                                     if (status == 200) {
+                                        accepted.add(sundryTask);
                                         sundryTask.setIsUpload(1);
                                         new SundryDS(context).updateIsSynced(sundryTask.getId());
                                     } else {
@@ -155,11 +170,14 @@ public class SundrySummaryUpload extends AsyncTask<ArrayList<SundryTask>, Intege
                                     e.printStackTrace();
                                     Log.e("JSONException", e.toString());
                                     shouldRetry[0] = true;
+                                } finally {
+                                    answered.release();
                                 }
                             },
                             error -> {
                                 Log.e("VolleyError", error.toString());
                                 shouldRetry[0] = true;
+                                answered.release();
                             }) {
 
                         @Override
@@ -172,20 +190,23 @@ public class SundrySummaryUpload extends AsyncTask<ArrayList<SundryTask>, Intege
                     };
 
                     MySingleton.getInstance(context).addToRequestQueue(request);
+                    queued++;
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("JSONException", e.toString());
                     shouldRetry[0] = true;
+                    rowFailed = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("Exception", e.toString());
                     shouldRetry[0] = true;
+                    rowFailed = true;
                 }
 
                 // break only leaves the for loop. The check after the loop then increments
                 // retryCount again.
-                if (shouldRetry[0]) {
+                if (rowFailed) {
                     retryCount++;
                     if (retryCount >= maxRetry) {
                         Log.e("RetryLimit", "Retry limit reached (3 attempts)");
@@ -206,7 +227,14 @@ public class SundrySummaryUpload extends AsyncTask<ArrayList<SundryTask>, Intege
                 }
             }
 
-            // An invalid token is renewed and forces another pass over the whole list.
+            // Wait for every queued request to answer, so late failures still trigger a retry.
+            try {
+                answered.tryAcquire(queued, timeout, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException ie) {
+                Log.e("InterruptedException", ie.getMessage());
+            }
+
+            // An invalid token is renewed and forces another pass over the rows not yet accepted.
             if (!TokenManager.isTokenValid(context)) {
                 Log.e("TokenExpired", "Token is invalid or expired, renewing token... insertAssignedTaskGroupData");
                 TokenManager.renewAuthToken(context);
@@ -248,8 +276,8 @@ public class SundrySummaryUpload extends AsyncTask<ArrayList<SundryTask>, Intege
             refreshMenuItem.collapseActionView();
             refreshMenuItem.setActionView(null);
         }
-        // Rows already marked by their response are written again here. Responses usually arrive
-        // after this runs and write their row themselves.
+        // Rows already marked by their response are written again here. Responses normally arrive
+        // before this runs and write their row themselves.
         for (SundryTask sundryTask : list) {
             if (sundryTask.getIsUpload() == 1) {
                 SundryDS sundryDS = new SundryDS(context);
