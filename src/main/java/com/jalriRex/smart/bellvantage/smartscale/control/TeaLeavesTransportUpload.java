@@ -23,6 +23,7 @@ import com.jalriRex.smart.bellvantage.smartscale.services.RequestLogService;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,7 +74,8 @@ public class TeaLeavesTransportUpload extends AsyncTask<ArrayList<TeaLeavesTrans
         ArrayList<TeaLeavesTransport> list = arrayLists[0];
 
         long startTime = System.currentTimeMillis();
-        // Shared by the progress display and the retry limit
+        totalRecords = list.size();
+        // Counts failures toward the retry limit
         int retryCount = 0;
         final int MAX_RETRY_COUNT = 3;
         // 5 * 60 * 1000 = 300000 ms, five minutes from startTime across all passes.
@@ -82,10 +84,17 @@ public class TeaLeavesTransportUpload extends AsyncTask<ArrayList<TeaLeavesTrans
         // effectively final locals.
         boolean[] isTeaLeavesTake = new boolean[1];
         isTeaLeavesTake[0] = false;
+        final ArrayList<TeaLeavesTransport> accepted = new ArrayList<>();
 
         do {
             isTeaLeavesTake[0] = false;
+            int progressCount = 0;
             for (TeaLeavesTransport tsItem : list) {
+                if (accepted.contains(tsItem)) {
+                    continue;
+                }
+                boolean passFailed = isTeaLeavesTake[0];
+                isTeaLeavesTake[0] = false;
                 try {
                     TeaLeavesTransport.TeaTransportDetailsToServer dt =
                             new TeaLeavesTransport.TeaTransportDetailsToServer();
@@ -146,6 +155,7 @@ public class TeaLeavesTransportUpload extends AsyncTask<ArrayList<TeaLeavesTrans
 
                     // The anonymous listener below captures this copy of the loop item.
                     final TeaLeavesTransport tsItem2 = tsItem;
+                    final CountDownLatch latch = new CountDownLatch(1);
 
                     String url2 = PathConfig.getPath(context) + insertTeaLeavesTransport;
                     finalUrl = url2;
@@ -166,6 +176,7 @@ public class TeaLeavesTransportUpload extends AsyncTask<ArrayList<TeaLeavesTrans
                                         // leaves it unsynced without a retry.
                                         if (ID == 200) {
                                             tsItem2.setIsUpload(1);
+                                            accepted.add(tsItem2);
                                             // This is the only place in this class where sync
                                             // state reaches the database.
                                             new TeaLeavesTransportDS(context).updateIsSynced(tsItem2);
@@ -177,6 +188,8 @@ public class TeaLeavesTransportUpload extends AsyncTask<ArrayList<TeaLeavesTrans
                                         e.printStackTrace();
                                         Log.e("JSONException", e.toString());
                                         isTeaLeavesTake[0] = true;
+                                    } finally {
+                                        latch.countDown();
                                     }
                                 }
                             }, new Response.ErrorListener() {
@@ -184,6 +197,7 @@ public class TeaLeavesTransportUpload extends AsyncTask<ArrayList<TeaLeavesTrans
                         public void onErrorResponse(VolleyError error) {
                             Log.e("VolleyError", error.toString());
                             isTeaLeavesTake[0] = true;
+                            latch.countDown();
                         }
                     }) {
                         @Override
@@ -196,6 +210,7 @@ public class TeaLeavesTransportUpload extends AsyncTask<ArrayList<TeaLeavesTrans
                     };
 
                     MySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest2);
+                    latch.await();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -209,13 +224,12 @@ public class TeaLeavesTransportUpload extends AsyncTask<ArrayList<TeaLeavesTrans
 
                 // One count per record processed. With no failures, two records show progress 1
                 // and 2.
-                retryCount++;
+                progressCount++;
 
-                publishProgress(retryCount);
+                publishProgress(progressCount);
 
-                // A failure adds a second count. If the first record fails, the counter goes 1
-                // then 2. The next record brings it to 3, and if that one also fails the count
-                // reaches 4 and the loop stops.
+                // Each failure adds one count, and the loop stops when the count reaches the
+                // limit.
                 if (isTeaLeavesTake[0]) {
                     retryCount++;
 
@@ -236,10 +250,11 @@ public class TeaLeavesTransportUpload extends AsyncTask<ArrayList<TeaLeavesTrans
                         Log.e("InterruptedException", e.getMessage());
                     }
                 }
+                isTeaLeavesTake[0] = isTeaLeavesTake[0] || passFailed;
             }
 
-            // Renews an invalid token and forces a full pass over the list again, subject to the
-            // same count and time limits.
+            // Renews an invalid token and forces another pass over the records not yet accepted,
+            // subject to the same count and time limits.
             if (!TokenManager.isTokenValid(context)) {
                 Log.e("TokenExpired", "Token is invalid or expired, renewing token... insertLoadinLoadout");
                 TokenManager.renewAuthToken(context);
