@@ -214,6 +214,10 @@ public class UserDetailsDownloadTask extends AsyncTask<Integer, Integer, Integer
             } catch (Exception e) {
                 Log.e(VolleyLog.TAG, "Exception: " + e.getMessage());
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             if (count >= 3) {
