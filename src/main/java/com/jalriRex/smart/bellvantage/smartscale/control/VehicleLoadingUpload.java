@@ -19,8 +19,12 @@ import com.jalriRex.smart.bellvantage.smartscale.model.VehicleLoadingModule;
 import com.jalriRex.smart.bellvantage.smartscale.services.RequestLogService;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Semaphore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,23 +81,33 @@ public class VehicleLoadingUpload extends AsyncTask<ArrayList<VehicleLoadingModu
     protected ArrayList<VehicleLoadingModule> doInBackground(ArrayList<VehicleLoadingModule>... arrList) {
 
         ArrayList<VehicleLoadingModule> arr = arrList[0];
+        totalRecords = arr.size();
 
         // Add retry mechanism
         long startTime = System.currentTimeMillis();
         // Held in an array so the Volley callbacks can set it
         boolean[] shouldRetry = {false};
-        // Counts both the progress and the retries
+        // Released once by each Volley reply
+        Semaphore replies = new Semaphore(0);
+        // Records the server has accepted
+        Set<VehicleLoadingModule> acceptedRecords = Collections.synchronizedSet(new HashSet<>());
+        // Counts the progress
         int i = 0;
+        // Counts the passes that asked for a retry
+        int retries = 0;
 
-        // i is shared by progress and retries, and shouldRetry is not cleared between records. If
-        // the first record fails, i reaches 2 after it and 4 after the second record, so the pass
-        // stops there.
+        // shouldRetry is not cleared between records, so once a record fails each later record
+        // in the pass is followed by a one-second pause.
         do {
-            // Each pass sends every record in arr again, including ones already answered, so the
+            // Each pass sends again every record in arr the server has not accepted, so the
             // flag starts clear for each pass.
             shouldRetry[0] = false;
+            int queued = 0;
 
             for (VehicleLoadingModule vehicleTransportModule : arr) {
+                if (acceptedRecords.contains(vehicleTransportModule)) {
+                    continue;
+                }
                 try {
 
                     VehicleLoadingModule.VehicleLoadingRequestModule vehicleTransportRequestModule = new VehicleLoadingModule.VehicleLoadingRequestModule(
@@ -128,17 +142,20 @@ public class VehicleLoadingUpload extends AsyncTask<ArrayList<VehicleLoadingModu
                                         // asking for a retry. A missing or non-integer ID throws
                                         // and does ask for one.
                                         new VehicleLoadingDS(context).updateIsSynced(vehicleTransportModule);
+                                        acceptedRecords.add(vehicleTransportModule);
                                     }
                                 } catch (JSONException error) {
                                     error.printStackTrace();
                                     Log.e("JSONException", error.toString());
                                     shouldRetry[0] = true;
                                 }
+                                replies.release();
                             },
                             error -> {
                                 // Handle error
                                 Log.e("VolleyError", error.toString());
                                 shouldRetry[0] = true;
+                                replies.release();
                             }
                     ) {
                         // Volley builds the headers when it sends the request, so the token is
@@ -154,6 +171,7 @@ public class VehicleLoadingUpload extends AsyncTask<ArrayList<VehicleLoadingModu
 
                     // Add the request to the RequestQueue
                     MySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
+                    queued++;
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -170,8 +188,7 @@ public class VehicleLoadingUpload extends AsyncTask<ArrayList<VehicleLoadingModu
                 // Volley replies arrive later. Here the flag reflects only failures raised while
                 // building a request, or a callback that has already run.
                 if (shouldRetry[0]) {
-                    i++;
-                    if (i >= 3) {
+                    if (retries >= 3) {
                         Log.e("RetryLimit", "Retry limit reached (3 attempts)");
                         // This break leaves only the for loop. The check after the token test then
                         // stops the outer loop, since the flag is still set.
@@ -194,7 +211,14 @@ public class VehicleLoadingUpload extends AsyncTask<ArrayList<VehicleLoadingModu
                 }
             }
 
-            // An invalid token forces another full pass even when every request was queued without
+            // Wait for every reply of this pass before deciding whether to retry.
+            try {
+                replies.acquire(queued);
+            } catch (InterruptedException e) {
+                Log.e("InterruptedException", e.getMessage());
+            }
+
+            // An invalid token forces another pass even when every request was queued without
             // error.
             if (!TokenManager.isTokenValid(context)) {
                 Log.e("TokenExpired", "Token is invalid or expired, renewing token... insertLoadinBag");
@@ -202,12 +226,11 @@ public class VehicleLoadingUpload extends AsyncTask<ArrayList<VehicleLoadingModu
                 shouldRetry[0] = true;
             }
 
-            // This is a second increment for the same pass. A pass cut short above arrives here
-            // with i at 3 or more and ends.
+            // Counts this pass as one retry; the third such pass ends the task.
             if (shouldRetry[0]) {
-                i++;
+                retries++;
 
-                if (i >= 3) {
+                if (retries >= 3) {
                     Log.e("RetryLimit", "Retry limit reached (3 attempts)");
                     break; // Exit the loop if retries are exhausted
                 }
