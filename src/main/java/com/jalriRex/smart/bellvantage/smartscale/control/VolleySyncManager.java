@@ -234,15 +234,18 @@ public class VolleySyncManager {
                                                 // and each entry names one accepted EPF.
                                                 JSONObject recordsObject = response.getJSONObject("RECORDS");
                                                 JSONArray successArray = recordsObject.getJSONArray("success");
+                                                boolean[] matched = new boolean[batch.size()];
                                                 for (int i = 0; i < successArray.length(); i++) {
                                                     JSONObject successRecord = successArray.getJSONObject(i);
                                                     String epf = successRecord.getString("EPF");
                                                     // Matching is by employee number within this batch
-                                                    // only. The first record with that EPF is flagged
-                                                    // and written back, then the search for that entry
-                                                    // stops.
-                                                    for (SingleWeight batchSingleWeight : batch) {
-                                                        if (batchSingleWeight.getSINGLE_EMPNO().equals(epf)) {
+                                                    // only. The first record with that EPF not already
+                                                    // matched by an earlier entry is flagged and written
+                                                    // back, then the search for that entry stops.
+                                                    for (int j = 0; j < batch.size(); j++) {
+                                                        SingleWeight batchSingleWeight = batch.get(j);
+                                                        if (!matched[j] && batchSingleWeight.getSINGLE_EMPNO().equals(epf)) {
+                                                            matched[j] = true;
                                                             batchSingleWeight.setSINGLE_IS_UPLOAD(1);
                                                             new SingleWeightDS(context).updateIsSynced(batchSingleWeight);
                                                             break;
@@ -1684,14 +1687,11 @@ public class VolleySyncManager {
     }
 
     /**
-     * Uploads employee profile photos. The token is read once, before the loop. Pictures are sent
+     * Uploads employee profile photos. The token is read again on every pass. Pictures are sent
      * in order. A synchronous failure on one stops the rest for this attempt, and the whole list
      * is tried again on the next.
      */
     public void uploadEmployeePhotos(VolleyCallback callback, TaskType taskType, ArrayList<EmployeePictures> employeePictures) {
-        String authToken = TokenManager.getAuthToken(context);
-        boolean tokenValid = TokenManager.isTokenValid(context);
-
         long startTime = System.currentTimeMillis();
         boolean[] retry = {false};
         int retryCount = 0;
@@ -1699,6 +1699,8 @@ public class VolleySyncManager {
 
         do {
             retry[0] = false;
+            String authToken = TokenManager.getAuthToken(context);
+            boolean tokenValid = TokenManager.isTokenValid(context);
             if (authToken != null && tokenValid) {
                 SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper();
                 // The application context is used for these lookups.
@@ -1794,7 +1796,6 @@ public class VolleySyncManager {
                             }
                         };
 
-                        MySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
                         // A 60000 ms initial timeout, 3 retries and a backoff multiplier of 1.
                         // Each retry adds the current timeout to itself, giving 60 s, 120 s, 240 s
                         // and 480 s.
@@ -1802,6 +1803,7 @@ public class VolleySyncManager {
                                 60000,
                                 3,
                                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                        MySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1896,9 +1898,6 @@ public class VolleySyncManager {
      * on disk are skipped without a message.
      */
     public void uploadBackupDb(VolleyCallback callback, TaskType taskType, ArrayList<BackupDb> backupDbs) {
-        String authToken = TokenManager.getAuthToken(context);
-        boolean tokenValid = TokenManager.isTokenValid(context);
-
         long startTime = System.currentTimeMillis();
         boolean[] retry = {false};
         int retryCount = 0;
@@ -1906,6 +1905,8 @@ public class VolleySyncManager {
 
         do {
             retry[0] = false;
+            String authToken = TokenManager.getAuthToken(context);
+            boolean tokenValid = TokenManager.isTokenValid(context);
             if (authToken != null && tokenValid) {
                 if (backupDbs.size() > 0) {
                     for (BackupDb backupDb : backupDbs) {
@@ -2018,9 +2019,6 @@ public class VolleySyncManager {
      * Posts stored scale-status JSON strings as they are, one request per record.
      */
     public void uploadAssignedScales(VolleyCallback callback, TaskType taskType, ArrayList<AssignedScale.AssignedScaleOffline> assignedScaleOfflines) {
-        String authToken = TokenManager.getAuthToken(context);
-        boolean tokenValid = TokenManager.isTokenValid(context);
-
         long startTime = System.currentTimeMillis();
         boolean[] retry = {false};
         int retryCount = 0;
@@ -2028,6 +2026,8 @@ public class VolleySyncManager {
 
         do {
             retry[0] = false;
+            String authToken = TokenManager.getAuthToken(context);
+            boolean tokenValid = TokenManager.isTokenValid(context);
             if (authToken != null && tokenValid) {
                 if (assignedScaleOfflines.size() > 0) {
                     for (AssignedScale.AssignedScaleOffline assignedScaleOffline : assignedScaleOfflines) {
@@ -2213,9 +2213,6 @@ public class VolleySyncManager {
      * token leads to a retry. A failure while building the request stops the loop at once.
      */
     public void uploadFCMToken(VolleyCallback callback, TaskType taskType, String uploadToken) {
-        String authToken = TokenManager.getAuthToken(context);
-        boolean tokenValid = TokenManager.isTokenValid(context);
-
         long startTime = System.currentTimeMillis();
         boolean[] retry = {false};
         int retryCount = 0;
@@ -2223,6 +2220,8 @@ public class VolleySyncManager {
 
         do {
             retry[0] = false;
+            String authToken = TokenManager.getAuthToken(context);
+            boolean tokenValid = TokenManager.isTokenValid(context);
             if (authToken != null && tokenValid) {
 
                 try {
@@ -2398,9 +2397,6 @@ public class VolleySyncManager {
      * so it can be told false several times.
      */
     public void getDivisionDevices(SDDownloadListener downloadListener) {
-        String authToken = TokenManager.getAuthToken(context);
-        boolean tokenValid = TokenManager.isTokenValid(context);
-
         long startTime = System.currentTimeMillis();
         boolean[] retry = {false};
         int retryCount = 0;
@@ -2408,6 +2404,8 @@ public class VolleySyncManager {
 
         do {
             retry[0] = false;
+            String authToken = TokenManager.getAuthToken(context);
+            boolean tokenValid = TokenManager.isTokenValid(context);
             if (authToken != null && tokenValid) {
                 try {
                     SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper();
@@ -2519,9 +2517,6 @@ public class VolleySyncManager {
      * as getDivisionDevices.
      */
     public void getDamagedDevices(SDDownloadListener downloadListener) {
-        String authToken = TokenManager.getAuthToken(context);
-        boolean tokenValid = TokenManager.isTokenValid(context);
-
         long startTime = System.currentTimeMillis();
         boolean[] retry = {false};
         int retryCount = 0;
@@ -2529,6 +2524,8 @@ public class VolleySyncManager {
 
         do {
             retry[0] = false;
+            String authToken = TokenManager.getAuthToken(context);
+            boolean tokenValid = TokenManager.isTokenValid(context);
             if (authToken != null && tokenValid) {
                 try {
                     SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper();
@@ -2631,9 +2628,6 @@ public class VolleySyncManager {
      * Downloads the users of the logged-in user's estate.
      */
     public void getUsers(SDDownloadListener downloadListener) {
-        String authToken = TokenManager.getAuthToken(context);
-        boolean tokenValid = TokenManager.isTokenValid(context);
-
         long startTime = System.currentTimeMillis();
         boolean[] retry = {false};
         int retryCount = 0;
@@ -2641,6 +2635,8 @@ public class VolleySyncManager {
 
         do {
             retry[0] = false;
+            String authToken = TokenManager.getAuthToken(context);
+            boolean tokenValid = TokenManager.isTokenValid(context);
             if (authToken != null && tokenValid) {
                 try {
                     SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper();
@@ -2741,9 +2737,6 @@ public class VolleySyncManager {
      * Downloads divisions for the logged-in user id.
      */
     public void getDivisions(SDDownloadListener downloadListener) {
-        String authToken = TokenManager.getAuthToken(context);
-        boolean tokenValid = TokenManager.isTokenValid(context);
-
         long startTime = System.currentTimeMillis();
         boolean[] retry = {false};
         int retryCount = 0;
@@ -2751,6 +2744,8 @@ public class VolleySyncManager {
 
         do {
             retry[0] = false;
+            String authToken = TokenManager.getAuthToken(context);
+            boolean tokenValid = TokenManager.isTokenValid(context);
             if (authToken != null && tokenValid) {
                 try {
                     SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper();
@@ -2851,9 +2846,6 @@ public class VolleySyncManager {
      * Downloads fields for the given division id.
      */
     public void getFields(SDDownloadListener downloadListener, int divisionId) {
-        String authToken = TokenManager.getAuthToken(context);
-        boolean tokenValid = TokenManager.isTokenValid(context);
-
         long startTime = System.currentTimeMillis();
         boolean[] retry = {false};
         int retryCount = 0;
@@ -2861,6 +2853,8 @@ public class VolleySyncManager {
 
         do {
             retry[0] = false;
+            String authToken = TokenManager.getAuthToken(context);
+            boolean tokenValid = TokenManager.isTokenValid(context);
             if (authToken != null && tokenValid) {
                 try {
                     SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper();
@@ -2963,9 +2957,6 @@ public class VolleySyncManager {
      * Downloads today's scale status for the user's company, estate and user id.
      */
     public void getAssignedScalesStatus(SDDownloadListener downloadListener) {
-        String authToken = TokenManager.getAuthToken(context);
-        boolean tokenValid = TokenManager.isTokenValid(context);
-
         long startTime = System.currentTimeMillis();
         boolean[] retry = {false};
         int retryCount = 0;
@@ -2973,6 +2964,8 @@ public class VolleySyncManager {
 
         do {
             retry[0] = false;
+            String authToken = TokenManager.getAuthToken(context);
+            boolean tokenValid = TokenManager.isTokenValid(context);
             if (authToken != null && tokenValid) {
                 try {
                     SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper();
