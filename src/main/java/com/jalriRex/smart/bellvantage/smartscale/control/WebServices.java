@@ -1,6 +1,7 @@
 package com.jalriRex.smart.bellvantage.smartscale.control;
 
 import android.content.Context;
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.android.volley.Request;
@@ -25,8 +26,9 @@ public class WebServices {
      */
     public String sendDataToVolley(String EPF, String name, double deducted_weight, double actual_weight, double net_weight) {
 
-        // Only spaces become %20 and no other character is encoded. A null name throws here.
-        name = name.replace(" ", "%20");
+        // EPF and name are percent-encoded for the query string.
+        name = Uri.encode(name);
+        EPF = Uri.encode(EPF);
 
 
         String date = DateManager.getDateWithTime().replace(" ", "%20");
