@@ -50,7 +50,7 @@ public class WeightDownloadTask extends AsyncTask<Integer, Integer, Integer> {
     @Override
     protected Integer doInBackground(Integer... integers) {
 
-        // Holds the result of the last insert only. It stays 0 when DATA is empty or every row
+        // Holds a positive insert result once any insert succeeds. It stays 0 when DATA is empty or every row
         // already exists, which onPostExecute reports as failure.
         int success = 0;
 
@@ -62,6 +62,7 @@ public class WeightDownloadTask extends AsyncTask<Integer, Integer, Integer> {
         // therefore stop at the five-minute limit, after about 300 one-second rounds.
         while (retries > 0) {
 
+            HttpURLConnection urlConnection = null;
             try {
                 // Renew token if necessary
                 String token = TokenManager.getAuthToken(context);
@@ -86,7 +87,7 @@ public class WeightDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                     int id = Integer.parseInt(user.getUSER_ID());
                     String textUrl = PathConfig.getPath(context) + "getUsersWeightsToday.php?user_id=" + id;
                     URL url = new URL(textUrl);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setRequestMethod("GET");
 
                     // Set headers with token
@@ -183,7 +184,7 @@ public class WeightDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                             boolean singleCheckExist = new SingleWeightDS(context).checkExist(singleWeight, null, division_id);
 
                             if (!singleCheckExist)
-                                success = new SingleWeightDS(context).insert(singleWeight);
+                                success = Math.max(success, new SingleWeightDS(context).insert(singleWeight));
 
                             // Runs even when the weight row already existed, so insertEmployee is
                             // called again on every download.
@@ -224,6 +225,10 @@ public class WeightDownloadTask extends AsyncTask<Integer, Integer, Integer> {
             } catch (Exception e) {
                 Log.e("UsbService", "Exception: " + e.getMessage());
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             if (retries <= 0) {
@@ -240,6 +245,8 @@ public class WeightDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 Log.e("UsbService", "InterruptedException: " + e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
         }
 
@@ -249,7 +256,7 @@ public class WeightDownloadTask extends AsyncTask<Integer, Integer, Integer> {
     @Override
     protected void onPostExecute(Integer s) {
         super.onPostExecute(s);
-        // Only a positive value from the last insert counts as success.
+        // Only a positive value from an insert counts as success.
         if (s > 0) {
             Log.v("WEIGHT DOWNLOAD", "Download Success");
             downloadTaskListener.onTaskCompleted(taskType);
