@@ -180,6 +180,8 @@ public class AppUpdateLogDS {
                 updateLog("token_expiry", tokenExpiry, getCurrentSriLankaTime());
             }
 
+            close();
+
             Log.d(TAG, "App log updated with tokens for user: " + username);
         } else {
             Log.d(TAG, "No last login user found");
