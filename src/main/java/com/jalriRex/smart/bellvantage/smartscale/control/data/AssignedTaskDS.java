@@ -212,7 +212,7 @@ public class AssignedTaskDS {
             dupContentValues.put("cardNumber", assignedTask.getCardNumber());
             dupContentValues.put("task_check_in_time", assignedTask.getTask_check_in_time());
             dupContentValues.put("task_check_out_time", assignedTask.getTask_check_out_time());
-            dupContentValues.put("payType", assignedTask.getDeviceSerial());
+            dupContentValues.put("payType", assignedTask.getCheckType());
 
             // insert returns -1 on failure without throwing, so a failed duplicate record is
             // silent.
@@ -387,7 +387,7 @@ public class AssignedTaskDS {
         String[] selectionArgs;
         String[] dateOnly = date.split(" ");
         String formattedDate = dateOnly[0];
-        if (employeeKey == "0") {
+        if (!employeeKey.equals("0")) {
             selectQuery = "SELECT * FROM assigned_task_tbl WHERE date like ? AND emp_key = ? AND status = 'completed'";
             selectionArgs = new String[]{formattedDate + "%", employeeKey};
             System.out.println("AssignedTaskDS_getCompletedTaskList_select: " + selectQuery);
@@ -453,7 +453,7 @@ public class AssignedTaskDS {
         String[] selectionArgs;
         String[] dateOnly = date.split(" ");
         String formattedDate = dateOnly[0];
-        if (employeeKey == "0") {
+        if (!employeeKey.equals("0")) {
             selectQuery = "SELECT * FROM assigned_task_tbl WHERE date like ? AND emp_key = ? AND status = 'incomplete'";
             selectionArgs = new String[]{formattedDate + "%", employeeKey};
             System.out.println("AssignedTaskDS_getIncompletedTaskList_select: " + selectQuery);
@@ -806,10 +806,10 @@ public class AssignedTaskDS {
                 }
 
                 // Create the WHERE clause for updating records based on multiple criteria
-                String whereClause = "emp_id" + " =? AND " + "job_code" + " =?";
+                String whereClause = "emp_key" + " =? AND " + "emp_id" + " =? AND " + "job_code" + " =? AND " + "date" + " =?";
 
                 // Create WHERE arguments for the update
-                String[] whereArgs = {assignedTask.getEmp_id(), assignedTask.getJob_code()};
+                String[] whereArgs = {assignedTask.getEmp_key(), assignedTask.getEmp_id(), assignedTask.getJob_code(), cursor.getString(cursor.getColumnIndex("date"))};
 
                 // Update the records in the main database
                 db.update("assigned_task_tbl", values, whereClause, whereArgs);
@@ -836,6 +836,7 @@ public class AssignedTaskDS {
                         SQLiteDatabase localSdCardDb = sdCardDb;
                         // update the task into the SD card backup database
                         localSdCardDb.update("assigned_task_tbl", values, whereClause, whereArgs);
+                        localSdCardDb.close();
 
                         Log.d(TAG, "Inserted assigned task record into SD card backup database.");
                     }
@@ -849,6 +850,9 @@ public class AssignedTaskDS {
         } finally {
             if (cursor != null) {
                 cursor.close();
+            }
+            if (sdCardDb != null && sdCardDb.isOpen()) {
+                sdCardDb.close();
             }
         }
         return true;
