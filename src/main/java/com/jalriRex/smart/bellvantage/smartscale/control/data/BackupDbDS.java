@@ -277,6 +277,7 @@ public class BackupDbDS {
             System.out.println("Update Query for employeee photos: " + updateQuery);
             Cursor rs = database.rawQuery(updateQuery, updateArgs);
             System.out.println("Update Query for employeee photos count: " + rs.getCount());
+            rs.close();
 
             rowUpdated = 1;
         } catch (Exception e) {
@@ -383,7 +384,7 @@ public class BackupDbDS {
                     backupDatabase = SQLiteDatabase.openDatabase(backupFilePath, null, SQLiteDatabase.OPEN_READONLY);
                     String selectQuery = "SELECT * FROM backup_db_tbl WHERE isUploaded = ? AND " + "backupDate = ? ORDER BY id DESC LIMIT 1";
                     Log.v(TAG + " Select Query", selectQuery);
-                    String[] selectionArgs = {formattedDate};
+                    String[] selectionArgs = {String.valueOf(0), formattedDate};
 
                     cursor = backupDatabase.rawQuery(selectQuery, selectionArgs);
                     if (cursor != null && cursor.getCount() > 0) {
