@@ -254,6 +254,7 @@ public class CompanyDS {
             if (cursor != null) {
                 cursor.close();
             }
+            db.close();
         }
 
         return company;
