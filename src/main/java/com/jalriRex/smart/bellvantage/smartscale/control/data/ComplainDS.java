@@ -128,7 +128,7 @@ public class ComplainDS {
             this.open();
         }
         try {
-            db.execSQL("DELETE FROM company_tbl");
+            db.execSQL("DELETE FROM complain_tbl");
         } catch (Exception ex) {
             Log.e(TAG + " Exception", ex.toString());
         } finally {
@@ -144,7 +144,7 @@ public class ComplainDS {
         }
         int allCount = 0;
         try {
-            Cursor cursor = db.rawQuery("SELECT * FROM company_tbl", null);
+            Cursor cursor = db.rawQuery("SELECT * FROM complain_tbl", null);
             if (cursor.getCount() > 0) {
                 allCount = cursor.getCount();
             }
