@@ -364,6 +364,9 @@ public class EmployeeAttendanceDS {
                 emp.setChecked_date(c.getString(c.getColumnIndex("checkedDate")));
 
                 SQL = "SELECT * FROM employee_tbl WHERE empKey= ?";
+                if (c1 != null) {
+                    c1.close();
+                }
                 c1 = db.rawQuery(SQL, new String[]{String.valueOf(empKey)});
                 // Each unsynced row triggers one employee_tbl lookup by empKey. With several
                 // matches the last row's name and type win; with none they stay unset and the
@@ -451,6 +454,8 @@ public class EmployeeAttendanceDS {
                         emp.setChecked_date(c.getString(c.getColumnIndex("checkedDate")));
 
                         SQL = "SELECT * FROM employee_tbl WHERE empKey= ?";
+                        if (c1 != null)
+                            c1.close();
                         c1 = backupDb.rawQuery(SQL, new String[]{String.valueOf(empKey)});
                         while (c1.moveToNext()) {
                             emp.setName(c1.getString(c1.getColumnIndex("empName")));
@@ -521,6 +526,9 @@ public class EmployeeAttendanceDS {
                 // This lookup uses empNo, whereas the unsynced queries look up employee_tbl by
                 // empKey.
                 SQL = "SELECT * FROM employee_tbl WHERE empNo= ?";
+                if (c1 != null) {
+                    c1.close();
+                }
                 c1 = db.rawQuery(SQL, new String[]{String.valueOf(empNo)});
                 while (c1.moveToNext()) {
                     emp.setName(c1.getString(c1.getColumnIndex("empName")));
@@ -726,11 +734,12 @@ public class EmployeeAttendanceDS {
                 SQL2 = "SELECT e.emp_name, e.empNo, e.checkIn, e.checkOut, e.date" +
                         ", a.emp_name, a.emp_id, a.emp_type, j.name as name" +
                         " FROM employee_attendance_tbl AS e " +
-                        "INNER JOIN job_tbl AS j  on a.job_code  = j.code" +
                         " INNER JOIN assigned_task_tbl AS a " +
                         "ON e.emp_name = a.emp_name AND " +
-                        "a.date LIKE ? WHERE e.date LIKE ?";
-                args2 = new String[]{datePattern, datePattern};
+                        "a.date LIKE ? " +
+                        "INNER JOIN job_tbl AS j  on a.job_code  = j.code" +
+                        " WHERE e.date LIKE ? AND a.emp_type LIKE ?";
+                args2 = new String[]{datePattern, datePattern, jobType};
             }
 
             Log.v(TAG+"_select",SQL);
@@ -829,6 +838,8 @@ public class EmployeeAttendanceDS {
                 // matches the last card_uid read wins; with none, card_uid stays unset.
                 SQL = "SELECT * FROM employee_tbl WHERE empKey like ?";
                 Log.v(TAG+"_select2",SQL);
+                if (c1 != null)
+                    c1.close();
                 c1 = db.rawQuery(SQL, new String[]{String.valueOf(emp.getEmpKey())});
 
                 while (c1.moveToNext()){
