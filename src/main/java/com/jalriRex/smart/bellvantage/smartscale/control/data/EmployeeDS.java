@@ -64,14 +64,15 @@ public class EmployeeDS {
 			cv.put("card_uid", emp.getCard_uid());
 			cv.put("profilePic", emp.getProfile_pic());
 
-			// The lookup above matched on empKey, but the removal below keys on card_uid.
-			// deleteFromUID removes nothing when the UID has two characters or fewer, so in that
-			// case the row found by empKey is not removed before the insert.
+			// The lookup above matched on empKey, and the row with that empKey is removed below
+			// before the insert. deleteFromUID also removes rows sharing the card UID when the
+			// UID has more than two characters.
 			if (count > 0) {
 				// remove the existing record by card UID before inserting
 				deleteFromUID(emp.getCard_uid());
 				// deleteFromUID closes the shared database
 				open();
+				db.execSQL("DELETE FROM employee_tbl WHERE empKey=?", new Object[]{emp.getEmpKey()});
 			}
 
 			// insert returns the new row ID, or -1 when SQLite rejects the row. A result of 0
@@ -97,7 +98,7 @@ public class EmployeeDS {
 
 	/**
 	 * The handle is closed and reopened on every path, so each batch starts on a fresh connection.
-	 * Existing rows are deleted here by empKey, unlike the single-row overload, which deletes by
+	 * Existing rows are deleted here by empKey only, while the single-row overload also deletes by
 	 * card UID.
 	 */
 	public int insertEmployee(ArrayList<Employee> list) {
