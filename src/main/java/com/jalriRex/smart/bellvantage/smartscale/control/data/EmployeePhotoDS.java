@@ -172,6 +172,7 @@ public class EmployeePhotoDS {
                     String.valueOf(pictures.getPhotoActualPath()),
                     String.valueOf(pictures.getEmpKey())});
             System.out.println("Update Query for employeee photos count: "+cursor.getCount());
+            cursor.close();
             // 1 means the statement ran without throwing. It is not a count of matched rows, so an
             // unknown key still returns 1.
             return 1;
