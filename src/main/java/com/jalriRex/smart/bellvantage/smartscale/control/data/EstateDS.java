@@ -117,40 +117,40 @@ public class EstateDS {
 
             if (estate.getWeight_counts() != null) {
                 JSONObject limits = new JSONObject();
-                Weight block = w.getBLOCK();
+                Weight block = estate.getWeight_counts().getBLOCK();
                 if (block != null) {
                     limits.put("BLOCK_HAND", block.getHAND());
                     limits.put("BLOCK_MACHINE", block.getMACHINE());
                 }
-                Weight checkroll = w.getCHECKROLL();
+                Weight checkroll = estate.getWeight_counts().getCHECKROLL();
                 if (checkroll != null) {
                     limits.put("CHECKROLL_HAND", checkroll.getHAND());
                     limits.put("CHECKROLL_MACHINE", checkroll.getMACHINE());
                 }
-                Weight cash = w.getCASH();
+                Weight cash = estate.getWeight_counts().getCASH();
                 if (cash != null) {
                     limits.put("CASH_HAND", cash.getHAND());
                     limits.put("CASH_MACHINE", cash.getMACHINE());
                 }
-                Weight contract = w.getCONTRACT();
+                Weight contract = estate.getWeight_counts().getCONTRACT();
                 if (contract != null) {
                     limits.put("CONTRACT_HAND", contract.getHAND());
                     limits.put("CONTRACT_MACHINE", contract.getMACHINE());
                 }
 
-                Weight cashtype4 = w.getCASHTYPE4();
+                Weight cashtype4 = estate.getWeight_counts().getCASHTYPE4();
                 if (cashtype4 != null) {
                     limits.put("CASHTYPE4_HAND", cashtype4.getHAND());
                     limits.put("CASHTYPE4_MACHINE", cashtype4.getMACHINE());
                 }
 
-                Weight cashtype5 = w.getCASHTYPE5();
+                Weight cashtype5 = estate.getWeight_counts().getCASHTYPE5();
                 if (cashtype5 != null) {
                     limits.put("CASHTYPE5_HAND", cashtype5.getHAND());
                     limits.put("CASHTYPE5_MACHINE", cashtype5.getMACHINE());
                 }
 
-                Weight cashname = w.getCASHNAME();
+                Weight cashname = estate.getWeight_counts().getCASHNAME();
                 if (cashname != null) {
                     limits.put("CASHNAME_HAND", cashname.getHAND());
                     limits.put("CASHNAME_MACHINE", cashname.getMACHINE());
@@ -371,40 +371,40 @@ public class EstateDS {
 
             if (estate.getWeight_counts() != null) {
                 JSONObject limits = new JSONObject();
-                Weight block = w.getBLOCK();
+                Weight block = estate.getWeight_counts().getBLOCK();
                 if (block != null) {
                     limits.put("BLOCK_HAND", block.getHAND());
                     limits.put("BLOCK_MACHINE", block.getMACHINE());
                 }
-                Weight checkroll = w.getCHECKROLL();
+                Weight checkroll = estate.getWeight_counts().getCHECKROLL();
                 if (checkroll != null) {
                     limits.put("CHECKROLL_HAND", checkroll.getHAND());
                     limits.put("CHECKROLL_MACHINE", checkroll.getMACHINE());
                 }
-                Weight cash = w.getCASH();
+                Weight cash = estate.getWeight_counts().getCASH();
                 if (cash != null) {
                     limits.put("CASH_HAND", cash.getHAND());
                     limits.put("CASH_MACHINE", cash.getMACHINE());
                 }
-                Weight contract = w.getCONTRACT();
+                Weight contract = estate.getWeight_counts().getCONTRACT();
                 if (contract != null) {
                     limits.put("CONTRACT_HAND", contract.getHAND());
                     limits.put("CONTRACT_MACHINE", contract.getMACHINE());
                 }
 
-                Weight cashtype4 = w.getCASHTYPE4();
+                Weight cashtype4 = estate.getWeight_counts().getCASHTYPE4();
                 if (cashtype4 != null) {
                     limits.put("CASHTYPE4_HAND", cashtype4.getHAND());
                     limits.put("CASHTYPE4_MACHINE", cashtype4.getMACHINE());
                 }
 
-                Weight cashtype5 = w.getCASHTYPE5();
+                Weight cashtype5 = estate.getWeight_counts().getCASHTYPE5();
                 if (cashtype5 != null) {
                     limits.put("CASHTYPE5_HAND", cashtype5.getHAND());
                     limits.put("CASHTYPE5_MACHINE", cashtype5.getMACHINE());
                 }
 
-                Weight cashname = w.getCASHNAME();
+                Weight cashname = estate.getWeight_counts().getCASHNAME();
                 if (cashname != null) {
                     limits.put("CASHNAME_HAND", cashname.getHAND());
                     limits.put("CASHNAME_MACHINE", cashname.getMACHINE());
