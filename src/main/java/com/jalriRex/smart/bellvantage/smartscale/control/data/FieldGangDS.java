@@ -93,8 +93,8 @@ public class FieldGangDS {
 		// grouping by field_id leaves at most one row, so the list holds zero or one gang name.
 		String selectQuery = "SELECT A.field_id, B.field_id, B.field_name, A.gang_id, A.date"
 				+ " FROM field_gang_tbl A, field_tbl B "
-				+ "WHERE date = (SELECT MAX(date) FROM field_gang_tbl B"
-				+ " WHERE A.field_gang_id = B.field_gang_id AND date <= '" + todayDate
+				+ "WHERE A.date = (SELECT MAX(C.date) FROM field_gang_tbl C"
+				+ " WHERE C.field_id = A.field_id AND C.date <= '" + todayDate
 				+ "' ) " + "AND A.field_id = B.field_id AND A.field_id = " + field_id
 				+ " GROUP BY A.field_id";
 
