@@ -58,6 +58,7 @@ public class GangDS {
 
         } catch (Exception e) {
             Log.e(TAG + " Exception", e.toString());
+            throw e;
         } finally {
             db.close();
         }
@@ -181,11 +182,10 @@ public class GangDS {
             open();
         }
 
-        // LIKE matches ASCII letters without regard to case and treats % and _ in gangName as
-        // wildcards, so more than one gang can match.
+        // = matches gangName exactly, including letter case, with no wildcards.
         String selectQueryGangs = "SELECT * " +
                 "FROM gang_tbl " +
-                "WHERE gang_name like ?";
+                "WHERE gang_name = ?";
 
         Cursor c = db.rawQuery(selectQueryGangs, new String[]{String.valueOf(gangName)});
         try {
@@ -221,6 +221,7 @@ public class GangDS {
             db.execSQL(deleteString);
         } catch (Exception e) {
             Log.e(TAG + " Exception", e.toString());
+            throw e;
         } finally {
             db.close();
         }
