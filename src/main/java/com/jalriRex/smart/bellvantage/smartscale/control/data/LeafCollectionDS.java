@@ -88,7 +88,10 @@ public class LeafCollectionDS {
                     // and only that row is updated.
                     String query = "SELECT count(*) as count, id FROM collection_payment WHERE DATE(date) = ? AND empKey = ? ";
                     int count = 0;
-                    // only the last cursor is kept and closed in finally
+                    // the previous cursor is closed here; the last one is closed in finally
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     cursor = database.rawQuery(query, new String[]{String.valueOf(data.getDate()), String.valueOf(data.getEmpKey())});
                     String idString = null;
                     while (cursor.moveToNext()) {
@@ -180,7 +183,10 @@ public class LeafCollectionDS {
                                 + " WHERE DATE(date) = ?"
                                 + " AND empKey = ?";
 
-                        // only the last cursor is kept and closed in finally
+                        // the previous cursor is closed here; the last one is closed in finally
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         cursor = sdDatabase.rawQuery(query, new String[]{String.valueOf(data.getDate()), String.valueOf(data.getEmpKey())});
                         String idString = null;
                         while (cursor.moveToNext()) {
@@ -583,7 +589,7 @@ public class LeafCollectionDS {
                     args.put("is_upload", "1");
                     // Only items flagged 1 are updated. Others are skipped and add nothing to the
                     // count.
-                    count += database.update("collection_payment", args, "id" + " =?", new String[]{String.valueOf(leafPayment.getId())});
+                    count += database.update("collection_payment", args, "DATE(date) = ? AND empKey = ?", new String[]{String.valueOf(leafPayment.getDate()), String.valueOf(leafPayment.getEmpKey())});
                 }
             }
             database.setTransactionSuccessful();  // Mark the transaction as successful
@@ -619,7 +625,7 @@ public class LeafCollectionDS {
                     // The main database is committed independently of the card.
                     // setTransactionSuccessful is called before any card work, so a card failure
                     // never rolls these updates back.
-                    count += database.update("collection_payment", args, "id" + " =?", new String[]{String.valueOf(leafPayment.getId())});
+                    count += database.update("collection_payment", args, "DATE(date) = ? AND empKey = ?", new String[]{String.valueOf(leafPayment.getDate()), String.valueOf(leafPayment.getEmpKey())});
                 }
             }
 
@@ -650,29 +656,12 @@ public class LeafCollectionDS {
                 if (backupFiles != null && backupFiles.length > 0) {
                     dbPathOnSD = backupFiles[0].getAbsolutePath();
                 } else {
-                    // Create the backup database if it doesn't exist
-                    String fileName = "_BTE_"+formattedDate+".db";
-                    dbPathOnSD = sdCard.getAbsolutePath()+"/"+fileName;
-
-                    File file = new File(dbPathOnSD);
-
-                    try {
-                        if (!file.exists()) {
-                            boolean created = file.createNewFile();
-                            if (created) {
-                                Log.d(TAG, "New backup file created: " + dbPathOnSD);
-                            } else {
-                                Log.e(TAG, "Failed to create new backup file.");
-                                // Returning here still runs the outer finally. The main-database
-                                // transaction was already marked successful, so its updates commit
-                                // even though the card is skipped.
-                                return count;
-                            }
-                        }
-                    } catch (IOException e) {
-                        Log.e(TAG, "Error creating backup file: " + e.getMessage());
-                        return count;
-                    }
+                    // No backup exists for this date, so there is nothing to update on the card.
+                    // Returning here still runs the outer finally. The main-database transaction
+                    // was already marked successful, so its updates commit even though the card
+                    // is skipped.
+                    Log.e(TAG, "No backup file found with the specified pattern.");
+                    return count;
                 }
 
                 // Open the SD card database
@@ -688,7 +677,7 @@ public class LeafCollectionDS {
                             if (leafPayment.getIs_upload() == 1) {
                                 ContentValues sdCardValues = new ContentValues();
                                 sdCardValues.put("is_upload", "1");
-                                count += sdDatabase.update("collection_payment", sdCardValues, "id" + " =?", new String[]{String.valueOf(leafPayment.getId())});
+                                count += sdDatabase.update("collection_payment", sdCardValues, "DATE(date) = ? AND empKey = ?", new String[]{String.valueOf(leafPayment.getDate()), String.valueOf(leafPayment.getEmpKey())});
                             }
                         }
 
