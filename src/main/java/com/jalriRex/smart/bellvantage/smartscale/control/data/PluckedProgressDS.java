@@ -118,6 +118,7 @@ public class PluckedProgressDS {
 
                             sdDb.insert("plucked_progress_tbl", null, contentValues);
                             System.out.println("Inserted Plucked Progress in SD card backup database. Rows affected: ");
+                            sdDb.close();
                         } else {
                             System.out.println("Failed to open SD card database.");
                         }
