@@ -141,11 +141,10 @@ public class SQLiteBackUp {
 					backupDbDS.insertBackupToSDCard(backupDbSDCard, currentDB);
 
 					// Copy the internal database to the backup directory
-					FileChannel src = new FileInputStream(currentDB).getChannel();
-					FileChannel dst = new FileOutputStream(backupDB).getChannel();
-					dst.transferFrom(src, 0, src.size());
-					src.close();
-					dst.close();
+					try (FileChannel src = new FileInputStream(currentDB).getChannel();
+						 FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+						dst.transferFrom(src, 0, src.size());
+					}
 
 					// Confirm backup success
 					System.out.println("Backup Successfull");
@@ -189,11 +188,11 @@ public class SQLiteBackUp {
 						File backupDB = new File(sd, backupDBPath);
 	
 						
-						FileChannel src = new FileInputStream(currentDB).getChannel();
-						FileChannel dst = new FileOutputStream(backupDB).getChannel();
-						dst.transferFrom(src, 0, src.size());
-						src.close();
-						dst.close();
+						backupDB.getParentFile().mkdirs();
+						try (FileChannel src = new FileInputStream(currentDB).getChannel();
+							 FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+							dst.transferFrom(src, 0, src.size());
+						}
 						Toast.makeText(context, "Backup Successful!", Toast.LENGTH_SHORT).show();
 					}
 		    }
