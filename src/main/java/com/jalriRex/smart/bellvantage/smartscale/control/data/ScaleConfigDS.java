@@ -92,6 +92,8 @@ public class ScaleConfigDS {
                 } else {
                     result = db.update("scale_config", initialValues, "divisionId" + " =?", new String[]{String.valueOf(model.getDivisionid())});
                 }
+                cursorCheck.close();
+                cursorCheck = null;
             }
         } catch (Exception e) {
             Log.v(TAG + " Exception", e.toString());
