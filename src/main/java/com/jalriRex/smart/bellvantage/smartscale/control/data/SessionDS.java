@@ -174,6 +174,7 @@ public class SessionDS {
                         if (existingSession != null) {
                             existingSession.close();
                         }
+                        sdDb.close();
                     }
                 } catch (Exception e) {
                     // A backup failure is only logged and never changes row_id.
@@ -248,6 +249,7 @@ public class SessionDS {
                         // matching row, nothing changes there and no error is raised.
                         sdDb.update("session_tbl", initialValues, where, whereArgs);
                         Log.d(TAG, "Inserted session record into SD card backup database.");
+                        sdDb.close();
                     }
                 } else {
                     Log.e(TAG, "SD card not available or not writable.");
