@@ -219,7 +219,7 @@ public class SingleWeightDS {
                 }
             });
 
-            return true;
+            return false;
         }
     }
 
@@ -429,21 +429,21 @@ public class SingleWeightDS {
             cursor = db.rawQuery(QUERY, args(today_date + "%", singleWeight.getSINGLE_EMPKEY(),
                     singleWeight.getSINGLE_SESSION(), singleWeight.getSINGLE_PLUCKING_TYPE(),
                     singleWeight.getSINGLE_PLUCKING_METHOD()));
-            int extraWeightEmp = 0;
+            double extraWeightEmp = 0;
             if (cursor.getCount() > 0) {
                 while ((cursor.moveToNext())) {
-                    // extraWeight is parsed as an int. A null or decimal value such as "1.5"
-                    // throws NumberFormatException, which the catch turns into false.
-                    extraWeightEmp = Integer.parseInt(cursor.getString(cursor.getColumnIndex("extraWeight")));
+                    // extraWeight is read as a double. A null value reads as 0 and a decimal value
+                    // such as "1.5" keeps its fraction.
+                    extraWeightEmp = cursor.getDouble(cursor.getColumnIndex("extraWeight"));
                 }
             }
             cursor1 = db.rawQuery(query1, args(today_date + "%", cardNumber,
                     singleWeight.getSINGLE_SESSION(), singleWeight.getSINGLE_PLUCKING_TYPE(),
                     singleWeight.getSINGLE_PLUCKING_METHOD()));
-            int extraWeightCard = 0 ;
+            double extraWeightCard = 0 ;
             if (cursor1.getCount() > 0) {
                 while ((cursor1.moveToNext())) {
-                    extraWeightCard = Integer.parseInt(cursor1.getString(cursor1.getColumnIndex("extraWeight")));
+                    extraWeightCard = cursor1.getDouble(cursor1.getColumnIndex("extraWeight"));
                 }
             }
             if((extraWeightEmp > 0) || (extraWeightCard > 0)){
@@ -618,8 +618,12 @@ public class SingleWeightDS {
                     // local insert.
                     SQLiteDatabase sdDb = openSD(backupFilePath);
                     if (sdDb != null) {
-                        sdDb.insert("single_weight_tbl", null, contentValues);
-                        Log.d(TAG, "Inserted single weight record into SD card backup database.");
+                        try {
+                            sdDb.insert("single_weight_tbl", null, contentValues);
+                            Log.d(TAG, "Inserted single weight record into SD card backup database.");
+                        } finally {
+                            sdDb.close();
+                        }
                     }
                 } else {
                     Log.e(TAG, "SD card not available or not writable.");
@@ -657,9 +661,13 @@ public class SingleWeightDS {
                     " and pluckingType = ?" +
                     " and pluckingMethod = ?";
             System.out.println("SingleWeightDS_updateForCashAndBlock_select: " + QUERY);
-            // The lookup always filters by empKey, even when empKey is "0"; the update below
-            // switches to empNo in that case.
-            cursor = db.rawQuery(QUERY, args(singleWeight.getSINGLE_EMPKEY(),
+            // The lookup filters by empKey, or by empNo when empKey is "0", matching the update
+            // below.
+            if ("0".equals(singleWeight.getSINGLE_EMPKEY())) {
+                QUERY = QUERY.replace("where empKey = ?", "where empNo = ?");
+            }
+            cursor = db.rawQuery(QUERY, args("0".equals(singleWeight.getSINGLE_EMPKEY())
+                            ? singleWeight.getSINGLE_EMPNO() : singleWeight.getSINGLE_EMPKEY(),
                     DateManager.getTodayDateString() + "%",
                     singleWeight.getSINGLE_SESSION(),
                     singleWeight.getSINGLE_PLUCKING_TYPE(),
@@ -772,8 +780,12 @@ public class SingleWeightDS {
                             // Replays the same statement on the backup file. The backup row must
                             // carry the same keys and today's date prefix to be updated, and
                             // finding no row there is not reported.
-                            sdDb.execSQL(updateSql, updateArgs);
-                            Log.d(TAG, "Inserted single weight record into SD card backup database.");
+                            try {
+                                sdDb.execSQL(updateSql, updateArgs);
+                                Log.d(TAG, "Inserted single weight record into SD card backup database.");
+                            } finally {
+                                sdDb.close();
+                            }
                         }
                     } else {
                         Log.e(TAG, "SD card not available or not writable.");
@@ -1009,6 +1021,7 @@ public class SingleWeightDS {
             }
 
             SQLiteDatabase backupDb = null;
+            Cursor cursor = null;
 
             try {
                 if (backupFilePath != null) {
@@ -1017,7 +1030,7 @@ public class SingleWeightDS {
 
                     // Fetch all unsynced records from this database
                     String query = "SELECT id, empKey, empNo, empName, date, deductedWeight, actualWeight, netWeight, extraWeight, is_upload, deductionMode, sessionType, gangId, estateId, divisionId, fieldId, submit_type, userId, serialNumber, isDbExist, cardNumber, phoneNetWeight, pluckingType, pluckingMethod FROM single_weight_tbl WHERE is_upload = 0";
-                    Cursor cursor = backupDb.rawQuery(query, null);
+                    cursor = backupDb.rawQuery(query, null);
 
                     if (cursor != null && cursor.getCount() > 0) {
                         while (cursor.moveToNext()) {
@@ -1065,6 +1078,9 @@ public class SingleWeightDS {
             } catch (Exception e) {
                 Log.e(TAG, "Error reading data from SD card backup: " + e.getMessage(), e);
             } finally {
+                if (cursor != null && !cursor.isClosed()) {
+                    cursor.close();
+                }
                 if (backupDb != null && backupDb.isOpen()) {
                     backupDb.close();
                 }
@@ -1513,6 +1529,7 @@ public class SingleWeightDS {
 
         String QUERY;
         Cursor c = null;
+        Cursor c1 = null;
 
         try {
             // Query to get distinct plucker details
@@ -1533,7 +1550,7 @@ public class SingleWeightDS {
                 Log.v(TAG + "_select2", QUERY);
                 // empKey is passed as a LIKE pattern, so any % or _ inside a key acts as a
                 // wildcard.
-                Cursor c1 = db.rawQuery(QUERY, args(selectedDate + "%", empKey, pluckingType));
+                c1 = db.rawQuery(QUERY, args(selectedDate + "%", empKey, pluckingType));
                 String empId = empNo;
 
                 while (c1.moveToNext()) {
@@ -1616,6 +1633,9 @@ public class SingleWeightDS {
         } catch (Exception ex) {
             Log.v(TAG + " Exception", ex.toString());
         } finally {
+            if (c1 != null && !c1.isClosed()) {
+                c1.close();
+            }
             if (c != null) {
                 c.close();
             }
@@ -2028,8 +2048,8 @@ public class SingleWeightDS {
 
     /**
      * Lists today's rows with non-zero extra weight for workers whose latest gang assignment on or
-     * before today is gangId. The date must equal today's string exactly, unlike the LIKE prefix
-     * used elsewhere, so rows stored with a time part are not listed. Each entry reads "<empNo> -
+     * before today is gangId. The date is matched by today's prefix with LIKE, as elsewhere, so
+     * rows stored with a time part are listed. Each entry reads "<empNo> -
      * <extraWeight> KG".
      */
     public ArrayList<String> getEmployeesWithExtraWeight(String gangId, String session) {
@@ -2050,11 +2070,11 @@ public class SingleWeightDS {
                 "AND A.gang_id = ? " +
                 "AND D.sessionType = ? " +
                 "AND D.extraWeight != 0 " + // Only rows that have extra weight
-                "AND D.date = ? " +
+                "AND D.date like ? " +
                 "order by A.epf";
         System.out.println("SingleWeightDS_getEmployeesWithExtraWeight_select: " + QUERY);
         try {
-            cursor = db.rawQuery(QUERY, args(date, gangId, session, date));
+            cursor = db.rawQuery(QUERY, args(date, gangId, session, date + "%"));
             while ((cursor.moveToNext())) {
                 String empNo = cursor.getString(cursor.getColumnIndex("empNo"));
                 String extraWeight = cursor.getString(cursor.getColumnIndex("extraWeight"));
