@@ -138,8 +138,12 @@ public class SundryDS {
                     // the backup is skipped without an error log.
                     if (sdDb != null) {
                         // Insert the summary task into the SD card database
-                        sdDb.insert("sundry_tbl", null, values);
-                        Log.d(TAG, "Inserted Sundry summary record into SD card backup database.");
+                        try {
+                            sdDb.insert("sundry_tbl", null, values);
+                            Log.d(TAG, "Inserted Sundry summary record into SD card backup database.");
+                        } finally {
+                            sdDb.close();
+                        }
                     }
                 } else {
                     Log.e(TAG, "SD card not available or not writable.");
