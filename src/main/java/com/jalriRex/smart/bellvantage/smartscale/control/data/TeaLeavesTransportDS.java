@@ -47,7 +47,7 @@ public class TeaLeavesTransportDS {
 
         // The aggregate query always returns exactly one row. When nothing matches, count is 0 and
         // id is null. When several rows match, SQLite gives the id of one of them.
-        String getExistingTeaLeavesSql = "SELECT count(*) as count, id FROM tea_leaves_transport WHERE DATE(createDate) = ? AND estateId = " + transport.getEstateId() + " " +
+        String getExistingTeaLeavesSql = "SELECT count(*) as count, id FROM tea_leaves_transport WHERE DATE(createDate) = DATE(?) AND estateId = " + transport.getEstateId() + " " +
                 " AND divisionId = " + transport.getDivisionId() +" AND fieldId = " + transport.getFieldId() +
                 " AND sessionName = ?  AND loadType = ? ";
         // The date argument is the transport's createDate as given. Session and load type go
