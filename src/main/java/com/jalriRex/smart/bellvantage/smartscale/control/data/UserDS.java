@@ -121,7 +121,7 @@ public class UserDS {
         int returnValue = 0;
         Cursor cursor = null;
         try {
-            String query = "SELECT * FROM user_tbl WHERE username = ? AND password = ? COLLATE NOCASE";
+            String query = "SELECT * FROM user_tbl WHERE username = ? AND password = ?";
             cursor = db.rawQuery(query, new String[]{String.valueOf(username), String.valueOf(password)});
             System.out.println(query);
             Log.i("CHECK_IT", query);
