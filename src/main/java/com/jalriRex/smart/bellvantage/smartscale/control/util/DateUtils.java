@@ -85,6 +85,7 @@ public class DateUtils {
             date = sdf.parse(sdate);
         }catch (ParseException e){
             e.printStackTrace();
+            return sdate;
         }
 
         SimpleDateFormat sdf2 = new SimpleDateFormat(expected_formate,Locale.getDefault());
