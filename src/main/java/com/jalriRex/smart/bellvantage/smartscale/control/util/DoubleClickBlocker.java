@@ -29,7 +29,7 @@ public class DoubleClickBlocker {
         if (isDoubleClick) {
             // Cancel a toast that is still showing, so rapid taps replace the message instead of
             // queueing several.
-            if (toast != null && toast.getView() != null && toast.getView().isShown()) {
+            if (toast != null) {
                 toast.cancel();
             }
             toast = Toast.makeText(context, "Please wait! We are processing....", Toast.LENGTH_SHORT);
