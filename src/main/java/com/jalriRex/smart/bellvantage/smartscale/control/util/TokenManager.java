@@ -79,6 +79,7 @@ public class TokenManager {
 
                 URL url = new URL(urlString);
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                try {
 
                 con.setRequestMethod("GET");
                 con.setRequestProperty("Content-Type", "application/json");
@@ -144,7 +145,9 @@ public class TokenManager {
                     // Fall back to obtaining a new token
                     obtainNewAuthToken(context);
                 }
-                con.disconnect();
+                } finally {
+                    con.disconnect();
+                }
             } else {
                 Log.e("Token Renewal", "Refresh token is null or empty");
                 obtainNewAuthToken(context);
