@@ -71,4 +71,9 @@ public class Division {
             return false;
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        return DIVISION_ID == null ? 0 : DIVISION_ID.hashCode();
+    }
 }
