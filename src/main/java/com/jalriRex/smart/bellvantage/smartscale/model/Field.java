@@ -151,4 +151,9 @@ public class Field {
             return false;
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        return FIELD_TABLE_FIELD_ID == null ? 0 : FIELD_TABLE_FIELD_ID.hashCode();
+    }
 }
