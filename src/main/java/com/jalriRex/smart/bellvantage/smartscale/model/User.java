@@ -202,4 +202,9 @@ public class User {
             return false;
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        return getUSER_ID() == null ? 0 : getUSER_ID().hashCode();
+    }
 }
