@@ -71,9 +71,9 @@ public class RequestLogService {
             try {
                 File file = new File(folderPATH, filename);
                 Log.d("PATH", file.getPath());
-                FileOutputStream fileOutPutStream = new FileOutputStream(file, true);
-                fileOutPutStream.write(logTxt.getBytes());
-                fileOutPutStream.close();
+                try (FileOutputStream fileOutPutStream = new FileOutputStream(file, true)) {
+                    fileOutPutStream.write(logTxt.getBytes());
+                }
             } catch (Exception e) {
                 Log.d("ERROR", "Something went wrong\n" + e.toString());
             }
