@@ -76,7 +76,7 @@ public class TestLogService {
             }
 
             File file;
-            FileOutputStream fileOutputStream;
+            FileOutputStream fileOutputStream = null;
             try {
                 file = new File(f1, filexName);
                 Log.d("PATH", file.getPath());
@@ -89,6 +89,13 @@ public class TestLogService {
                 fileOutputStream.close();
             } catch (Exception e) {
                 Log.d("ERROR", "Something went wrong\n" + e.toString());
+            } finally {
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }catch (Exception e1){
             Log.e("savedToTextFile", e1.getMessage());
