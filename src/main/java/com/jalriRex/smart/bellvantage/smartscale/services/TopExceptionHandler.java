@@ -91,7 +91,7 @@ public class TopExceptionHandler implements Thread.UncaughtExceptionHandler {
             if (!f1.exists())
                 f1.mkdirs();
 
-        FileOutputStream fileOutputStream;
+        FileOutputStream fileOutputStream = null;
         // Write failures are swallowed here so that delegation below still runs.
         try {
             File file = new File(f1, filexName);
@@ -104,6 +104,10 @@ public class TopExceptionHandler implements Thread.UncaughtExceptionHandler {
 
         } catch (Exception ef) {
             Log.d("ERROR", "Something went wrong\n" + ef);
+        } finally {
+            if (fileOutputStream != null) {
+                try { fileOutputStream.close(); } catch (Exception ignored) {}
+            }
         }
 
 
