@@ -248,7 +248,6 @@ public class AttendanceActivity extends AppCompatActivity implements AttendanceC
 
     private void getUIDFromNFCReader(){
         try {
-            final MediaPlayer mp = MediaPlayer.create(this, R.raw.plucky);
             String cardUID = tv_layScanCard.getText().toString();
             // Empty input is ignored and the dialog stays open.
             if (!cardUID.equals("")) {
@@ -268,6 +267,13 @@ public class AttendanceActivity extends AppCompatActivity implements AttendanceC
                             cardReaderAlertD.dismiss();
                         }
                         // The sound plays only on a successful match.
+                        final MediaPlayer mp = MediaPlayer.create(this, R.raw.plucky);
+                        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer player) {
+                                player.release();
+                            }
+                        });
                         mp.start();
                     }
             }
