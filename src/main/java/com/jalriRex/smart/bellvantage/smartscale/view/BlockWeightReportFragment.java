@@ -204,6 +204,16 @@ public class BlockWeightReportFragment extends Fragment {
                         tv_pluckerReport_countEvening.setText(count_evening + "");
                         double totalSum = EarlyMorningSum + MorningSum + NoonSum + EveningSum;
                         tvTotSum.setText(totalSum + "  KG");
+                    } else {
+                        tvEarlyMorningSum.setText(0.0 + "");
+                        tvMorningSum.setText(0.0 + "");
+                        tvNoonSum.setText(0.0 + "");
+                        tvEveningSum.setText(0.0 + "");
+                        tv_pluckerReport_countEarlyMorning.setText(0 + "");
+                        tv_pluckerReport_countMorning.setText(0 + "");
+                        tv_pluckerReport_countNoon.setText(0 + "");
+                        tv_pluckerReport_countEvening.setText(0 + "");
+                        tvTotSum.setText(0.0 + "  KG");
                     }
 
                     // Each accepted date builds a new adapter over the new list instead of
