@@ -206,6 +206,17 @@ public class CashType4WeightReportFragment extends Fragment {
 
                         double tot = earlyMorningDouble + MorningDouble + NoonDouble + EveningDouble + ExtraDouble;
                         tvTotSum.setText(tot + "  KG");
+                    } else {
+                        tvEarlyMorningSum.setText("" + 0.0);
+                        tvMorningSum.setText("" + 0.0);
+                        tvNoonSum.setText("" + 0.0);
+                        tvEveningSum.setText("" + 0.0);
+                        tvExtraSum.setText("" + 0.0);
+                        tv_pluckerReport_countEarlyMorning.setText("" + 0);
+                        tv_pluckerReport_countMorning.setText("" + 0);
+                        tv_pluckerReport_countNoon.setText("" + 0);
+                        tv_pluckerReport_countEvening.setText("" + 0);
+                        tvTotSum.setText(0.0 + "  KG");
                     }
                     rAdapter = new PluckerReportAdapter(reportList, "CASHTYPE4");
                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
