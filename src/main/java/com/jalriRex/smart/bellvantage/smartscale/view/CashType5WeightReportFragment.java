@@ -160,8 +160,8 @@ public class CashType5WeightReportFragment extends Fragment {
                 if (dDate.before(currentDDate) || dDate.equals(currentDDate)) {
                     btn_date.setText(sDate);
                     reportList = new SingleWeightDS(getActivity()).getReport(sDate,"CASHTYPE5");
-                    // Sums and counts are only rewritten when the chosen day has records. With an
-                    // empty list, only the adapter below is replaced.
+                    // Sums and counts are read when the chosen day has records. With an empty
+                    // list they are reset to zero before the adapter below is replaced.
                     if(!reportList.isEmpty()) {
 
                         double sumEarlyMorning =  new SingleWeightDS(getActivity()).getEarlyMorningSumValue(sDate,"CASHTYPE5");
@@ -179,6 +179,12 @@ public class CashType5WeightReportFragment extends Fragment {
                         tv_pluckerReport_countEarlyMorning.setText(countEarlyMorning+""); tv_pluckerReport_countMorning.setText(countMorning+"");
                         tv_pluckerReport_countNoon.setText(countNoon+"");tv_pluckerReport_countEvening.setText(countEvening+"");
                         tvTotSum.setText(sumEarlyMorning+sumMorning+sumNoon+sumEvening+sumExtra+"  KG");
+                    } else {
+                        tvEarlyMorningSum.setText(0.0+""); tvMorningSum.setText(0.0+"");
+                        tvNoonSum.setText(0.0+""); tvEveningSum.setText(0.0+""); tvExtraSum.setText(0.0+"");
+                        tv_pluckerReport_countEarlyMorning.setText(0+""); tv_pluckerReport_countMorning.setText(0+"");
+                        tv_pluckerReport_countNoon.setText(0+"");tv_pluckerReport_countEvening.setText(0+"");
+                        tvTotSum.setText(0.0+"  KG");
                     }
                     // A fresh adapter and layout manager are set on each accepted date rather than
                     // updating the existing list.
