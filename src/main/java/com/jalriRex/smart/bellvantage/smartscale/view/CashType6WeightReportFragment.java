@@ -212,6 +212,17 @@ public class CashType6WeightReportFragment extends Fragment {
                         tv_pluckerReport_countEvening.setText(sCountEvening + "");
                         tvTotSum.setText((sumEarlyMorning + sumMorning + sumNoon + sumEvening + sumExtra) + "  KG");
 
+                    } else {
+                        tvEarlyMorningSum.setText(0.0 + "");
+                        tvMorningSum.setText(0.0 + "");
+                        tvNoonSum.setText(0.0 + "");
+                        tvEveningSum.setText(0.0 + "");
+                        tvExtraSum.setText(0.0 + "");
+                        tv_pluckerReport_countEarlyMorning.setText(0 + "");
+                        tv_pluckerReport_countMorning.setText(0 + "");
+                        tv_pluckerReport_countNoon.setText(0 + "");
+                        tv_pluckerReport_countEvening.setText(0 + "");
+                        tvTotSum.setText(0.0 + "  KG");
                     }
                     rAdapter = new PluckerReportAdapter(reportList, "CASHNAME");
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
