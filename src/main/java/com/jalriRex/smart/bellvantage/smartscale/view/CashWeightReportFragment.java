@@ -184,8 +184,7 @@ public class CashWeightReportFragment extends Fragment {
                     btn_date.setText(sDate);
 
                     reportList = new SingleWeightDS(getActivity()).getReport(sDate, "CASH");
-                    // If the chosen day has no records, the totals and counts still show the
-                    // previously displayed day.
+                    // If the chosen day has no records, the totals and counts are reset to zero.
                     if(!reportList.isEmpty())
                     {
                         double earlyMorningSum = new SingleWeightDS(getActivity()).getEarlyMorningSumValue(sDate, "CASH");
@@ -212,6 +211,20 @@ public class CashWeightReportFragment extends Fragment {
                         double sum = earlyMorningSum+morningSum+noonSum+eveningSum+extraSum;
                         tvTotSum.setText(sum+"  KG");
 
+                    }
+                    else
+                    {
+                        tvEarlyMorningSum.setText(0.0+"");
+                        tvMorningSum.setText(0.0+"");
+                        tvNoonSum.setText(0.0+"");
+                        tvEveningSum.setText(0.0+"");
+                        tvExtraSum.setText(0.0+"");
+
+                        tv_pluckerReport_countEarlyMorning.setText(0+"");
+                        tv_pluckerReport_countMorning.setText(0+"");
+                        tv_pluckerReport_countNoon.setText(0+"");
+                        tv_pluckerReport_countEvening.setText(0+"");
+                        tvTotSum.setText(0.0+"  KG");
                     }
                     // The adapter and layout manager are replaced on every accepted date; the old
                     // adapter is not updated.
