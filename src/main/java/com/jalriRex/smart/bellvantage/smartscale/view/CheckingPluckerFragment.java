@@ -166,7 +166,7 @@ public class CheckingPluckerFragment extends Fragment {
 
                 writer.flush();
                 writer.close();
-                Toast.makeText(getContext(), "TextSaved_" + gpxfile.toString(), Toast.LENGTH_SHORT);
+                Toast.makeText(getContext(), "TextSaved_" + gpxfile.toString(), Toast.LENGTH_SHORT).show();
 
 
             } catch (Exception e) {
