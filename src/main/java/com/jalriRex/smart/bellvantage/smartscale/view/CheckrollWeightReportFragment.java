@@ -189,8 +189,7 @@ public class CheckrollWeightReportFragment extends Fragment {
                     SingleWeightDS dsObj = new SingleWeightDS(getActivity());
                     reportList = dsObj.getReport(sDate, "CHECKROLL");
 
-                    // If the new date has no rows, the sum, count and total views are left as they
-                    // were.
+                    // If the new date has no rows, the sum, count and total views are set to zero.
                     if (!reportList.isEmpty()) {
                         double earlyMorningSum = new SingleWeightDS(getActivity()).getEarlyMorningSumValue(sDate, "CHECKROLL");
                         double morningSum = new SingleWeightDS(getActivity()).getMorningSumValue(sDate, "CHECKROLL");
@@ -215,6 +214,19 @@ public class CheckrollWeightReportFragment extends Fragment {
                         tv_pluckerReport_countEvening.setText("" + eveningCount);
 
                         tvTotSum.setText(earlyMorningSum + morningSum + noonSum + eveningSum + extraSum + "  KG");
+                    } else {
+                        tvEarlyMorningSum.setText("" + 0.0);
+                        tvMorningSum.setText("" + 0.0);
+                        tvNoonSum.setText("" + 0.0);
+                        tvEveningSum.setText("" + 0.0);
+                        tvExtraSum.setText("" + 0.0);
+
+                        tv_pluckerReport_countEarlyMorning.setText("" + 0);
+                        tv_pluckerReport_countMorning.setText("" + 0);
+                        tv_pluckerReport_countNoon.setText("" + 0);
+                        tv_pluckerReport_countEvening.setText("" + 0);
+
+                        tvTotSum.setText(0.0 + "  KG");
                     }
 
                     // A new adapter replaces the previous one, so the list shows only the newly
