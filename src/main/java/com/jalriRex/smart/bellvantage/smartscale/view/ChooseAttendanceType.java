@@ -269,6 +269,7 @@ public class ChooseAttendanceType extends AppCompatActivity implements ISundryCo
         try {
             MediaPlayer mp = MediaPlayer.create(this, R.raw.plucky);
             if (mp != null) {
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
             }
         } catch (Exception e) {
