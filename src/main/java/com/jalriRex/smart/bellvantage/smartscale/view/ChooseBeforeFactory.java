@@ -309,18 +309,19 @@ public class ChooseBeforeFactory extends AppCompatActivity {
                     isStartReading = false;
                 }
 
-                // Picks the earliest session still enabled. Example: a row for MORNING with an end
+                // When no button is checked, picks the earliest session still enabled. Example: a row for MORNING with an end
                 // date disables morning, so noon gets checked. If morning and noon are both ended,
                 // evening gets checked.
-                if(morning.isEnabled() && noon.isEnabled() && evening.isEnabled())
+                boolean noneChecked = !morning.isChecked() && !noon.isChecked() && !evening.isChecked();
+                if(noneChecked && morning.isEnabled() && noon.isEnabled() && evening.isEnabled())
                 {
                     morning.setChecked(true);
                 }
-                else if(noon.isEnabled() && evening.isEnabled())
+                else if(noneChecked && noon.isEnabled() && evening.isEnabled())
                 {
                     noon.setChecked(true);
                 }
-                else if(evening.isEnabled())
+                else if(noneChecked && evening.isEnabled())
                 {
                     evening.setChecked(true);
                 }
