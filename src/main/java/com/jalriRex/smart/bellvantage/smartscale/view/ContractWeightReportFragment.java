@@ -212,6 +212,18 @@ public class ContractWeightReportFragment extends Fragment{
                         tv_pluckerReport_countEvening.setText(""+eveningCount);
                         tvTotSum.setText(earlyMorningSum + morningSum +  noonSum + eveningSum + extraSum+  "  KG");
                     }
+                    else {
+                        tvEarlyMorningSum.setText(""+0.0);
+                        tvMorningSum.setText(""+0.0);
+                        tvNoonSum.setText(""+0.0);
+                        tvEveningSum.setText(""+0.0);
+                        tvExtraSum.setText(""+0.0);
+                        tv_pluckerReport_countEarlyMorning.setText(""+0);
+                        tv_pluckerReport_countMorning.setText(""+0);
+                        tv_pluckerReport_countNoon.setText(""+0);
+                        tv_pluckerReport_countEvening.setText(""+0);
+                        tvTotSum.setText(0.0+  "  KG");
+                    }
                     // A new adapter and layout manager are built for every accepted date rather
                     // than reusing the old ones.
                     rAdapter = new PluckerReportAdapter(reportList,"CONTRACT");
