@@ -119,15 +119,15 @@ public class DashboardActivity extends AppCompatActivity {
         double mPResource_Service_Noon_Count=0;
         double mPResource_Service_Evening_Count=0;
 
-        // a failed parse leaves this and all later plucker values at 0
+        // a failed parse leaves only its own plucker value at 0
         try {
             // The stored value may be the literal text "null" as well as a real null, and both
             // count as 0.
             mPResource_Service_Early_Morning_Count=(mDashboardValues.getPluckerWeightEarlyMorningCount()!=null&&!mDashboardValues.getPluckerWeightEarlyMorningCount().equals("null"))? Double.parseDouble( mDashboardValues.getPluckerWeightEarlyMorningCount()):0;
-            mPResource_Service_Morning_Count=(mDashboardValues.getPluckerWeightMorningCount()!=null&&!mDashboardValues.getPluckerWeightMorningCount().equals("null"))? Double.parseDouble( mDashboardValues.getPluckerWeightMorningCount()):0;
-            mPResource_Service_Noon_Count=(mDashboardValues.getPluckerWeightNoongCount()!=null&&!mDashboardValues.getPluckerWeightNoongCount().equals("null"))? Double.parseDouble( mDashboardValues.getPluckerWeightNoongCount()):0;
-            mPResource_Service_Evening_Count=(mDashboardValues.getPluckerWeightEveningCount()!=null&&!mDashboardValues.getPluckerWeightEveningCount().equals("null"))?   Double.parseDouble( mDashboardValues.getPluckerWeightEveningCount()):0;
         } catch (Exception e){e.printStackTrace();}
+        try { mPResource_Service_Morning_Count=(mDashboardValues.getPluckerWeightMorningCount()!=null&&!mDashboardValues.getPluckerWeightMorningCount().equals("null"))? Double.parseDouble( mDashboardValues.getPluckerWeightMorningCount()):0; } catch (Exception e){e.printStackTrace();}
+        try { mPResource_Service_Noon_Count=(mDashboardValues.getPluckerWeightNoongCount()!=null&&!mDashboardValues.getPluckerWeightNoongCount().equals("null"))? Double.parseDouble( mDashboardValues.getPluckerWeightNoongCount()):0; } catch (Exception e){e.printStackTrace();}
+        try { mPResource_Service_Evening_Count=(mDashboardValues.getPluckerWeightEveningCount()!=null&&!mDashboardValues.getPluckerWeightEveningCount().equals("null"))?   Double.parseDouble( mDashboardValues.getPluckerWeightEveningCount()):0; } catch (Exception e){e.printStackTrace();}
 
 
 
@@ -170,7 +170,7 @@ public class DashboardActivity extends AppCompatActivity {
         double mFResource_Service_Noon_Count=0;
         double mFResource_Service_Evening_Count=0;
 
-        // Each field value has its own try, so one bad value zeroes only its own session, unlike
+        // Each field value has its own try, so one bad value zeroes only its own session, as in
         // the plucker block.
         try { mFResource_Service_Early_Morning_Count=(mDashboardValues.getFieldWeightEarlyMorningCount()!=null&&!mDashboardValues.getFieldWeightEarlyMorningCount().equals("null"))?Double.parseDouble(mDashboardValues.getFieldWeightEarlyMorningCount()):0; } catch (Exception e){e.printStackTrace();}
         try { mFResource_Service_Morning_Count=(mDashboardValues.getFieldWeightMorningCount()!=null&&!mDashboardValues.getFieldWeightMorningCount().equals("null"))?Double.parseDouble(mDashboardValues.getFieldWeightMorningCount()):0; } catch (Exception e){e.printStackTrace();}
@@ -198,18 +198,18 @@ public class DashboardActivity extends AppCompatActivity {
         double m_factory_evening_weightCount = 0;
 
 
-        // These factory parses have no try, so a non-numeric string here propagates out of
-        // onCreate.
+        // Each factory parse has its own try, so a non-numeric string here leaves only its own
+        // session at 0.
         if(mDashboardValues.getFactoryWeightMorningCount()!=null&&!mDashboardValues.getFactoryWeightMorningCount().equals("null")) {
-            m_factory_morning_weightCount = Double.parseDouble(mDashboardValues.getFactoryWeightMorningCount());
+            try { m_factory_morning_weightCount = Double.parseDouble(mDashboardValues.getFactoryWeightMorningCount()); } catch (Exception e){e.printStackTrace();}
         }
 
         if(mDashboardValues.getFactoryWeightNoonCount()!=null&&!mDashboardValues.getFactoryWeightNoonCount().equals("null")){
-            m_factory_noon_weightCount =Double.parseDouble(mDashboardValues.getFactoryWeightNoonCount());
+            try { m_factory_noon_weightCount =Double.parseDouble(mDashboardValues.getFactoryWeightNoonCount()); } catch (Exception e){e.printStackTrace();}
         }
 
         if(mDashboardValues.getFactoryWeightEveningCount()!=null&&!mDashboardValues.getFactoryWeightEveningCount().equals("null")){
-            m_factory_evening_weightCount =Double.parseDouble(mDashboardValues.getFactoryWeightEveningCount());
+            try { m_factory_evening_weightCount =Double.parseDouble(mDashboardValues.getFactoryWeightEveningCount()); } catch (Exception e){e.printStackTrace();}
         }
 
 
@@ -292,7 +292,7 @@ public class DashboardActivity extends AppCompatActivity {
 
         try{
             double ratio=0;
-            if(dFacTotal > 0) {
+            if(dFacTotal > 0 && dPTotal > 0) {
                 // This is the factory weight as a share of plucker weight, e.g. 92 / 100 * 100 =
                 // 92.00 %.
                 ratio = (dFacTotal / dPTotal) * 100;
