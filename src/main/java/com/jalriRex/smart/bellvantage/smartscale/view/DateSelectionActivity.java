@@ -542,7 +542,7 @@ public class DateSelectionActivity extends AppCompatActivity implements UploadTa
             syncedExtraHoursSD = new DatabaseHelper(this).getSyncCountFromSD("extra_hours_tbl", "isUpload", this, date);
             syncedSundrySummarySD = new DatabaseHelper(this).getSyncCountFromSD("sundry_tbl", "isUpload", this, date);
             syncAllSD = syncPluckerSD + syncAttendanceSD + syncAssignedTasksSD + syncProgressSD +
-                    syncCollectionSD + syncedSundrySummarySD + syncSessionSD;
+                    syncCollectionSD + syncedExtraHoursSD + syncedSundrySummarySD + syncSessionSD;
 
             // runOnUiThread lets this method be called from callbacks that may not be on the main
             // thread. On the main thread it runs at once, before the lists below are loaded.
@@ -644,6 +644,7 @@ public class DateSelectionActivity extends AppCompatActivity implements UploadTa
             // started from this chain.
             case UPLOAD_SESSION_ALL:
                 new VolleySyncManager(this).uploadCheckRollImages(this, TaskType.CHECKROLL_IMAGES, imagesListSD);
+                enableDisableButton(iv_upload_all, true);
                 break;
             case WEIGHT:
                 enableDisableButton(iv_upload_plucker, true);
