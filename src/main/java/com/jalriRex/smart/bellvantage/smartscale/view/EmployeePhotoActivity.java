@@ -50,7 +50,7 @@ import java.util.List;
 public class EmployeePhotoActivity extends AppCompatActivity implements View.OnClickListener ,ProfilePicAdapter.CaptureClickListener {
 
     Button submit,btnDateCalender;
-    private static ProfilePicAdapter adapter;
+    private ProfilePicAdapter adapter;
     ListView listView;
     EditText employeeSearch;
     EmployeePhotoDS employeePhotoDS;
@@ -70,6 +70,9 @@ public class EmployeePhotoActivity extends AppCompatActivity implements View.OnC
         // this handler.
         Thread.setDefaultUncaughtExceptionHandler(new TopExceptionHandler(EmployeePhotoActivity.this));
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            currentPhotoPath = savedInstanceState.getString("currentPhotoPath", currentPhotoPath);
+        }
         setContentView(R.layout.activity_employee_photo);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -104,6 +107,12 @@ public class EmployeePhotoActivity extends AppCompatActivity implements View.OnC
         listView.setAdapter(adapter);
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
