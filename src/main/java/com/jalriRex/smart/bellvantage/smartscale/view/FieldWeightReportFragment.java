@@ -60,6 +60,7 @@ public class FieldWeightReportFragment extends Fragment {
         tvEveningSum = v.findViewById(R.id.tv_fieldReport_sumEvening);
         tvTotSum = v.findViewById(R.id.tv_sum_fieldReport_total);
 
+        myCalendar = Calendar.getInstance();
         int year = myCalendar.get(Calendar.YEAR);
         int month = myCalendar.get(Calendar.MONTH);
         int day = myCalendar.get(Calendar.DAY_OF_MONTH);
