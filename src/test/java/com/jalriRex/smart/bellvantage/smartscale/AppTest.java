@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.jalriRex.smart.bellvantage.smartscale.view.LoginActivity;
@@ -135,6 +136,7 @@ public abstract class AppTest {
     protected <T extends Activity> T logIn(LoginActivity login, String user, String password, Class<T> next) {
         ((EditText) login.findViewById(R.id.et_login_email)).setText(user);
         ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        ((CheckBox) login.findViewById(R.id.chbox_remember_me)).setChecked(true);
         login.findViewById(R.id.btn_login).performClick();
         return nextScreen(next);
     }

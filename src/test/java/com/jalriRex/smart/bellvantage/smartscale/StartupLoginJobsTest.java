@@ -19,6 +19,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -84,6 +85,7 @@ public class StartupLoginJobsTest extends AppTest {
     private LoginActivity typeAndSignIn(LoginActivity login, String user, String password) {
         ((EditText) login.findViewById(R.id.et_login_email)).setText(user);
         ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        ((CheckBox) login.findViewById(R.id.chbox_remember_me)).setChecked(true);
         login.findViewById(R.id.btn_login).performClick();
         return login;
     }

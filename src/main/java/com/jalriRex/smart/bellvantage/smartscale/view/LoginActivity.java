@@ -129,8 +129,8 @@ public class LoginActivity extends AppCompatActivity implements  LoginTaskListen
                 password = etPassword.getText().toString();
                 username = username.replace(" ","");
                 password = password.replace(" ","");
-                password = LoginCheckTask.md5(password);
                 if (!username.trim().isEmpty() && !password.trim().isEmpty()) {
+                    password = LoginCheckTask.md5(password);
 
                     User user = new UserDS(LoginActivity.this).getUser(username, password);
 
@@ -144,7 +144,9 @@ public class LoginActivity extends AppCompatActivity implements  LoginTaskListen
 
                             new AppUpdateLogDS(login.getContext()).updateAppLogTokens();
 
-                            new SharedPreferencesHelper().setSPRememberMe(LoginActivity.this,"Checked");
+                            if (chbox_remember_me.isChecked()) {
+                                new SharedPreferencesHelper().setSPRememberMe(LoginActivity.this,"Checked");
+                            }
                             new SharedPreferencesHelper().setLastLoginUserId(LoginActivity.this,username);
                             //language selection in shared preference
                             if (login.getText().toString().equals("SIGN IN")) {
@@ -265,7 +267,6 @@ public class LoginActivity extends AppCompatActivity implements  LoginTaskListen
     @Override
     protected void onPause() {
         if (pDialog.isShowing()) pDialog.dismiss();
-        finish();
         super.onPause();
     }
 
@@ -277,7 +278,9 @@ public class LoginActivity extends AppCompatActivity implements  LoginTaskListen
         if (exitCode > 0) {
 
             // Store the Last Login User Id in SharedPreference...................
-            new SharedPreferencesHelper().setSPRememberMe(LoginActivity.this,"Checked");
+            if (chbox_remember_me.isChecked()) {
+                new SharedPreferencesHelper().setSPRememberMe(LoginActivity.this,"Checked");
+            }
             new SharedPreferencesHelper().setLastLoginUserId(LoginActivity.this,username);
 
             //language selection in shared preference
