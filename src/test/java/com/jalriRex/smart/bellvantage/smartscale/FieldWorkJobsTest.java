@@ -103,6 +103,7 @@ public class FieldWorkJobsTest extends AppTest {
     @Test
     public void checkInWithTwoTasksThenCheckOut() throws Exception {
         MainActivity main = main();
+        rows("UPDATE job_tbl SET afterSeven = '1'"); // from 19:00 the list holds only these jobs
         SundryAttendance in = byCard(main, "3012345004");
         addTask(in, "Weeding");
         addTask(in, "Factory Loading");
