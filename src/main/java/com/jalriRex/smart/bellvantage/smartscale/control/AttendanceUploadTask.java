@@ -189,11 +189,10 @@ public class AttendanceUploadTask extends AsyncTask<ArrayList<Employee>, Integer
                                                     JSONObject successItem = success.getJSONObject(j);
                                                     String empNo = successItem.getString("emp_id");
 
-                                                    // Matching uses emp_id only. If a batch holds the
-                                                    // same emp_id twice, only its first entry is marked
-                                                    // for each success item.
+                                                    // Matching uses emp_id only. Each success item marks
+                                                    // the first entry with that emp_id not marked yet.
                                                     for (Employee emp : batch) {
-                                                        if (emp.getEmpNo().equals(empNo)) {
+                                                        if (emp.getIs_upload() != 1 && emp.getEmpNo().equals(empNo)) {
                                                             emp.setIs_upload(1);
                                                             new EmployeeAttendanceDS(context).updateIsSynced(emp);
                                                             if (isFromSDCard)

@@ -201,9 +201,9 @@ public class CollectionSyncManager extends AsyncTask<ArrayList<LeafCollectionPay
                                                 // Handle success records
                                                 for (int i = 0; i < successArray.length(); i++) {
                                                     JSONObject successItem = successArray.getJSONObject(i);
-                                                    // Records are matched by EmpKey only; if a batch
-                                                    // holds two payments with the same key, only the
-                                                    // first is marked uploaded.
+                                                    // Records are matched by EmpKey only; each success
+                                                    // item marks the first payment with that key not
+                                                    // marked yet.
                                                     LeafCollectionPayment payment = findPaymentInBatch(successItem, batch);
                                                     if (payment != null) {
                                                         payment.setIs_upload(1);
@@ -301,7 +301,7 @@ public class CollectionSyncManager extends AsyncTask<ArrayList<LeafCollectionPay
      */
     private LeafCollectionPayment findPaymentInBatch(JSONObject successItem, List<LeafCollectionPayment> batch) throws JSONException {
         for (LeafCollectionPayment payment : batch) {
-            if (payment.getEmpKey().equals(successItem.getString("EmpKey"))) {
+            if (payment.getIs_upload() != 1 && payment.getEmpKey().equals(successItem.getString("EmpKey"))) {
                 return payment;
             }
         }

@@ -648,13 +648,13 @@ public class VolleySyncManager {
                                                     JSONObject recordsObject = response.getJSONObject("RECORDS");
                                                     JSONArray successArray = recordsObject.getJSONArray("success");
                                                     // Matching is by emp_id. The first employee in the
-                                                    // batch with that number is flagged, then the search
-                                                    // for that entry stops.
+                                                    // batch with that number not flagged yet is flagged,
+                                                    // then the search for that entry stops.
                                                     for (int i = 0; i < successArray.length(); i++) {
                                                         JSONObject successRecord = successArray.getJSONObject(i);
                                                         String empNo = successRecord.getString("emp_id");
                                                         for (Employee employee : batch) {
-                                                            if (employee.getEmpNo().equals(empNo)) {
+                                                            if (employee.getIs_upload() != 1 && employee.getEmpNo().equals(empNo)) {
                                                                 employee.setIs_upload(1);
                                                                 EmployeeAttendanceDS employeeAttendanceDS = new EmployeeAttendanceDS(context);
                                                                 employeeAttendanceDS.updateIsSynced(employee);
