@@ -25,6 +25,7 @@ import com.jalriRex.smart.bellvantage.smartscale.services.RequestLogService;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,7 +74,7 @@ public class FactoryUploadTask extends AsyncTask<ArrayList<FactoryWeight>,Intege
         publishProgress(0);
         ArrayList<FactoryWeight> result = arrayLists[0];
         totalRecords = result.size();
-        dialog.setMessage("Uploading Factory Weights.. " + 0 + "/" + totalRecords);
+        publishProgress(0);
 
         SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper();
         String loginName = sharedPreferencesHelper.getLastLoginUserId(context);
@@ -89,7 +90,13 @@ public class FactoryUploadTask extends AsyncTask<ArrayList<FactoryWeight>,Intege
         boolean[] isFinished = new boolean[1];
         do {
             isFinished[0] = false;
+            cnt = 0;
             for (FactoryWeight item : result) {
+                // A record the server has accepted is not sent again on a later pass.
+                if (item.getFACTORY_IS_UPLOAD() == 1) {
+                    publishProgress(++cnt);
+                    continue;
+                }
                // Spaces in the name and date become %20, and that encoded text is what goes into
                // the JSON body.
                String empName = item.getFACTORY_EMPNAME().replace(" ", "%20");
@@ -118,6 +125,9 @@ public class FactoryUploadTask extends AsyncTask<ArrayList<FactoryWeight>,Intege
                         jsonBody.put("GangId", 0);
                         jsonBody.put("FieldId", item.getFACTORY_FIELD_ID());
 
+                        // The listeners run later on the main thread, so this thread waits on the
+                        // latch until they have set the retry flag and the upload flag.
+                        final CountDownLatch latch = new CountDownLatch(1);
                         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, finalUrl, jsonBody,
                                 new Response.Listener<JSONObject>() {
 
@@ -140,6 +150,7 @@ public class FactoryUploadTask extends AsyncTask<ArrayList<FactoryWeight>,Intege
                                             Log.e("JSONException", e.getMessage());
                                             isFinished[0] = true;
                                         }
+                                        latch.countDown();
                                     }
                                 }, new Response.ErrorListener() {
 
@@ -147,6 +158,7 @@ public class FactoryUploadTask extends AsyncTask<ArrayList<FactoryWeight>,Intege
                             public void onErrorResponse(VolleyError error) {
                                 Log.e("VolleyError", error.toString());
                                 isFinished[0] = true;
+                                latch.countDown();
 
                             }
                         }) {
@@ -161,6 +173,7 @@ public class FactoryUploadTask extends AsyncTask<ArrayList<FactoryWeight>,Intege
                             }
                         };
                         MySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
+                        latch.await();
 
                     }else {
 
@@ -215,8 +228,8 @@ public class FactoryUploadTask extends AsyncTask<ArrayList<FactoryWeight>,Intege
             refreshMenuItem.collapseActionView();
             refreshMenuItem.setActionView(null);
         }
-        // Writes each record's current upload flag to local storage again. Responses usually arrive
-        // after this runs, so each accepted record is also written when its response comes.
+        // Writes each record's current upload flag to local storage again. Every response has
+        // arrived by now, and each accepted record was also written when its response came.
         for(FactoryWeight item:result){
             new FactoryWeightDS(context).updateIsSynced(item);
         }

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,9 +85,7 @@ public class PluckedProgressUploadTask extends AsyncTask<ArrayList<PluckedProgre
 
         totalRecords = aList.size();
 
-        if (autoUpload == 0) {
-            dialog.setMessage("Uploading Plucked Progress Values.. 0/" + totalRecords);
-        }
+        publishProgress(0);
 
         final long startTime = System.currentTimeMillis(); // Start time
         final boolean[] retry = {false}; // Retry flag
@@ -95,7 +94,13 @@ public class PluckedProgressUploadTask extends AsyncTask<ArrayList<PluckedProgre
         int retryAttempts = 0;
         do {
             retry[0] = false; // Reset retry flag
+            i = 0;
             for (final PluckedProgress aTask : aList) {
+                // A value the server has accepted is not sent again on a later pass.
+                if (aTask.getIsUpload() == 1) {
+                    publishProgress(++i);
+                    continue;
+                }
                 String date = aTask.getDate();
                 int isComplete = aTask.getCompleted().equals("YES") ? 1 : 0;
                 finalUrl = PathConfig.getPath(context)+"insertPluckedProgress.php";
@@ -125,6 +130,9 @@ public class PluckedProgressUploadTask extends AsyncTask<ArrayList<PluckedProgre
 
                     Log.d("DebugJSONBody", "JSON Body: " + jsonBody.toString());
 
+                    // The listeners run later on the main thread, so this thread waits on the latch
+                    // until they have set the retry flag and the upload flag.
+                    final CountDownLatch latch = new CountDownLatch(1);
                     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, finalUrl, jsonBody,
                             new Response.Listener<JSONObject>() {
                                 @Override
@@ -152,6 +160,7 @@ public class PluckedProgressUploadTask extends AsyncTask<ArrayList<PluckedProgre
                                         Log.e("JSONException", e.getMessage());
                                         retry[0] = true; // Set retry flag to true on exception
                                     }
+                                    latch.countDown();
                                 }
                             },
                             new Response.ErrorListener() {
@@ -159,6 +168,7 @@ public class PluckedProgressUploadTask extends AsyncTask<ArrayList<PluckedProgre
                                 public void onErrorResponse(VolleyError error) {
                                     Log.e("VolleyError", error.toString());
                                     retry[0] = true; // Set retry flag to true on error
+                                    latch.countDown();
                                 }
                             }) {
                         @Override
@@ -172,6 +182,7 @@ public class PluckedProgressUploadTask extends AsyncTask<ArrayList<PluckedProgre
 
 
                     MySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
+                    latch.await();
                     }
 
                 } catch (JSONException e) {
