@@ -224,6 +224,7 @@ public class EstateDownloadTask extends AsyncTask<Integer, Integer, Integer>{
                                 List<Estate> estateList = new ArrayList<>();
                                 String estateId ="";
                                 String est_status ="";
+                                List<String> statusList = new ArrayList<>();
 
                                 for (int i = 0; i < dataArray.length(); i++) {
                                     JSONObject object = dataArray.getJSONObject(i);
@@ -266,9 +267,12 @@ public class EstateDownloadTask extends AsyncTask<Integer, Integer, Integer>{
                                     }
 
                                     estateList.add(new Estate(estateId, companyId, estateName, deduction_modes, weightLimitsdetails));
+                                    statusList.add(est_status);
                                 }
 
-                                for (Estate estate : estateList) {
+                                for (int j = 0; j < estateList.size(); j++) {
+                                    Estate estate = estateList.get(j);
+                                    est_status = statusList.get(j);
                                     String estateData = estate.getESTATE_ID() + " "
                                             + estate.getESTATE_COMPANY_ID() + " "
                                             + estate.getESTATE_NAME();
@@ -279,7 +283,7 @@ public class EstateDownloadTask extends AsyncTask<Integer, Integer, Integer>{
                                     Estate existingEstate = estateDS.getEstateById(estate.getESTATE_ID());
 
                                     if (!"1".equals(est_status)) {
-                                        estateDS.deleteSingle(estateId);
+                                        estateDS.deleteSingle(estate.getESTATE_ID());
                                         continue;
                                     }
 
@@ -357,6 +361,10 @@ public class EstateDownloadTask extends AsyncTask<Integer, Integer, Integer>{
                 Log.e("SSLConnSockFact", "Retry limit reached (5 minutes elapsed)");
                 break;
             }
+        }
+        // Releases the connection that a missing DATA key or an exception left open.
+        if (urlConnection != null) {
+            urlConnection.disconnect();
         }
         return res;
     }
