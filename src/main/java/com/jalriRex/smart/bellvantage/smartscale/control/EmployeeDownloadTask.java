@@ -67,6 +67,7 @@ public class EmployeeDownloadTask extends AsyncTask<Integer, Integer, Integer> {
         int attempts = 0; // Initialize attempt counter
         SyncTaskDS syncTask = new SyncTaskDS(context);
         while (attempts < 3) {
+            HttpURLConnection urlConnection = null;
             try {
 
 
@@ -107,7 +108,7 @@ public class EmployeeDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                     }
                     System.out.println("Final API URL: " + url);
 
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setRequestMethod("GET");
                     urlConnection.setRequestProperty("Authorization", "Bearer " + authToken);
                     urlConnection.setRequestProperty("Content-Type", "application/json");
@@ -305,6 +306,10 @@ public class EmployeeDownloadTask extends AsyncTask<Integer, Integer, Integer> {
             } catch (Exception e) {
                 Log.e(VolleyLog.TAG, "Exception: " + e.getMessage());
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             // Three failed token checks end the task with result 0.
