@@ -95,7 +95,7 @@ public class CompanyDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                     if (lastSyncDateTime == null) {
                         // If no data, use current date/time
                         Timestamp timestamp = new Timestamp(System.currentTimeMillis());
-                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                         lastSyncDateTime = format.format(timestamp);
                     }
                     System.out.println("API DateTime " + lastSyncDateTime);

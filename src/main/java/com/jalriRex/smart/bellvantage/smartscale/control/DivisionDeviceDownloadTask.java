@@ -104,10 +104,10 @@ public class DivisionDeviceDownloadTask extends AsyncTask<Integer, Integer, Inte
                         // Fallback to current timestamp if no sync history
                         if (lastSyncTime == null) {
                             // With no sync history, the current device time is used as lastupdate.
-                            // It is formatted in the default locale as "yyyy-MM-dd HH:mm:ss",
+                            // It is formatted with Locale.US as "yyyy-MM-dd HH:mm:ss",
                             // which is always 19 characters.
                             Timestamp timestamp = new Timestamp(System.currentTimeMillis());
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                             lastSyncTime = sdf.format(timestamp);
                         }
 

@@ -101,7 +101,7 @@ public class EstateDownloadTask extends AsyncTask<Integer, Integer, Integer>{
                         // HH:mm:ss" form, a 19-character value.
                         if (lastSyncDateTime == null) {
                             Timestamp timestamp = new Timestamp(System.currentTimeMillis());
-                            @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                            @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                             lastSyncDateTime = dateFormat.format(timestamp);
                         }
 

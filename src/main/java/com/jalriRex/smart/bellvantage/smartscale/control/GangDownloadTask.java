@@ -83,10 +83,10 @@ public class GangDownloadTask  extends AsyncTask<Integer, Integer, Integer> {
                     if ("Sync2".equals(typeOfAPI)) {
                         String syncTime = taskDS.getSyncDateTimeByTaskName("Get Gang Details");
                         // With no stored sync time for "Get Gang Details", the current time is
-                        // sent in "yyyy-MM-dd HH:mm:ss" form in the default locale.
+                        // sent in "yyyy-MM-dd HH:mm:ss" form with Locale.US.
                         if (syncTime == null) {
                             Timestamp timestamp = new Timestamp(System.currentTimeMillis());
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                             syncTime = sdf.format(timestamp);
                         }
                         System.out.println("API DateTime " + syncTime);

@@ -100,7 +100,7 @@ public class JobsDownloadTask extends AsyncTask<Integer, Integer, Integer>{
 						if (apiDateTime == null) {
 							// No stored sync time, use current system timestamp
 							Timestamp timestamp = new Timestamp(System.currentTimeMillis());
-							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 							apiDateTime = sdf.format(timestamp);
 						}
 						System.out.println("API DateTime "+apiDateTime);

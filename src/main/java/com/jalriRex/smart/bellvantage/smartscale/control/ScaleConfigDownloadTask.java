@@ -103,7 +103,7 @@ public class ScaleConfigDownloadTask extends AsyncTask<Integer, Integer, Integer
                     // first Sync2 run asks only for changes made from now on.
                     if (lastExecutedTime == null) {
                         Timestamp will8am = new Timestamp(System.currentTimeMillis());
-                        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                         lastExecutedTime = formatter.format(will8am);
                     }
                     System.out.println("API DateTime " + lastExecutedTime);

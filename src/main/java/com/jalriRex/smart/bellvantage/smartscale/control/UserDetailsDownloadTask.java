@@ -81,7 +81,7 @@ public class UserDetailsDownloadTask extends AsyncTask<Integer, Integer, Integer
                         if (lastUpdateSync == null) {
                             Timestamp mTimeStamp = new Timestamp(System.currentTimeMillis());
                             SimpleDateFormat displayFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
-                                    Locale.getDefault());
+                                    Locale.US);
                             lastUpdateSync = displayFormat.format(mTimeStamp);
                         }
                         System.out.println("API DateTime " + lastUpdateSync);
