@@ -101,10 +101,6 @@ public class DataCountsDownloadTask extends AsyncTask<Integer, Integer, Integer>
                         }
 
                         DataCountDS dataCountDS = new DataCountDS(context);
-                        // The old rows are removed before the response is parsed. A missing key or
-                        // malformed JSON below therefore leaves the table empty until a later
-                        // attempt succeeds.
-                        dataCountDS.deleteAll();  // Delete all existing records
 
                         // Get data from response JSON
                         JSONObject dataObject = new JSONObject(response.toString()).getJSONObject("DATA");
@@ -133,6 +129,9 @@ public class DataCountsDownloadTask extends AsyncTask<Integer, Integer, Integer>
                                 VersionNumber, CurrentUserSyncdWeightRecords, CurrentUserAttendanceRecords,
                                 CurrentUserSundryRecords, CurrentUserSessionRecords, "0", "0"
                         );
+                        // The old rows are removed only once the response is parsed, so a missing
+                        // key or malformed JSON above leaves them in place.
+                        dataCountDS.deleteAll();  // Delete all existing records
                         // res stays 0 if this line is never reached, and onPostExecute reports
                         // that as a failure.
                         res = new DataCountDS(context).insert(dataCount);

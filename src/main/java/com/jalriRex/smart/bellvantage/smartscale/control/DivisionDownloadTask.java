@@ -152,18 +152,9 @@ public class DivisionDownloadTask extends AsyncTask<Integer,Integer,Integer> {
 
                         DivisionDS divisionDS = new DivisionDS(context);
 
-                        // A full download replaces the table. Every existing row is removed before
-                        // any new row is parsed or inserted.
+                        // A full download replaces the table. Every existing row is removed once
+                        // all new rows are parsed, before they are inserted.
                         if ((!"Sync2".equals(typeOfAPI))) {
-                            int count = divisionDS.getCount();
-                            if (count > 0) {
-                                divisionDS.deleteAll();
-                                System.out.println("All division records deleted.");
-                            } else {
-                                System.out.println("No division records found to delete.");
-                            }
-
-
                             ArrayList<Division> divisionList = new ArrayList<>();
                             // An empty "DATA" array leaves the table empty and res at 0, so the
                             // listener is told the task failed.
@@ -175,6 +166,13 @@ public class DivisionDownloadTask extends AsyncTask<Integer,Integer,Integer> {
                                 String divisionName = divisionObject.getString("DivisionName");
                                 Division division = new Division(divisionId, companyId, estateId, divisionName);
                                 divisionList.add(division);
+                            }
+                            int count = divisionDS.getCount();
+                            if (count > 0) {
+                                divisionDS.deleteAll();
+                                System.out.println("All division records deleted.");
+                            } else {
+                                System.out.println("No division records found to delete.");
                             }
                             for (Division divisionGatepass : divisionList) {
                                 String divisionData = divisionGatepass.getDIVISION_ID() + " " + divisionGatepass.getDIVISION_COMPANY_ID() + " " + divisionGatepass.getDIVISION_ESTATE_ID() + " " + divisionGatepass.getDIVISION_NAME();

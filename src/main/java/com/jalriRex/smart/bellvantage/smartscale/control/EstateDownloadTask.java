@@ -155,16 +155,6 @@ public class EstateDownloadTask extends AsyncTask<Integer, Integer, Integer>{
 
                             if (!"Sync2".equals(typeOfAPI)) {
                                 // Handle First Sync or regular updates
-                                if (estateDS.getCount() > 0) {
-                                    // Rows are removed before any record of the response is
-                                    // parsed. A JSONException in the loop below therefore leaves
-                                    // the table empty.
-                                    estateDS.deleteAll();
-                                    System.out.println("All estate records deleted.");
-                                } else {
-                                    System.out.println("No estate records found to delete.");
-                                }
-
                                 List<Estate> estateList = new ArrayList<>();
                                 // getString throws if EstateId, CompanyId, EstateName or
                                 // deduction_modes is missing. One incomplete record aborts the
@@ -206,6 +196,16 @@ public class EstateDownloadTask extends AsyncTask<Integer, Integer, Integer>{
                                     }
 
                                     estateList.add(new Estate(estateID, companyId, estateName, deduction_modes, weightLimitsdetails));
+                                }
+
+                                // Rows are removed only after every record of the response is
+                                // parsed, so a JSONException in the loop above leaves the table
+                                // untouched.
+                                if (estateDS.getCount() > 0) {
+                                    estateDS.deleteAll();
+                                    System.out.println("All estate records deleted.");
+                                } else {
+                                    System.out.println("No estate records found to delete.");
                                 }
 
                                 // Inserts run only after the whole array has parsed. res ends up

@@ -138,10 +138,9 @@ public class FieldGangDownloadTask extends AsyncTask<Integer, Integer, Integer> 
                                 JSONArray jsonArray = (JSONArray) dataField;
 
                                 FieldGangDS fieldGangDS = new FieldGangDS(context);
-                                // The local table is cleared before any row is parsed. If a row
-                                // lacks one of the keys, getString throws, nothing is inserted,
-                                // and the table stays empty until a later pass succeeds.
-                                fieldGangDS.deleteAll();
+                                // The local table is cleared only after every row is parsed. If
+                                // a row lacks one of the keys, getString throws with the table
+                                // untouched.
 
                                 ArrayList<FieldGang> fieldGangs = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -171,6 +170,7 @@ public class FieldGangDownloadTask extends AsyncTask<Integer, Integer, Integer> 
                                 // reported outcome depends on the final row. An empty array clears
                                 // the table and leaves eStatus at 0, which is reported as a
                                 // failure.
+                                fieldGangDS.deleteAll();
                                 for (FieldGang fieldGang : fieldGangs) {
                                     eStatus = new FieldGangDS(context).insert(fieldGang);
                                 }

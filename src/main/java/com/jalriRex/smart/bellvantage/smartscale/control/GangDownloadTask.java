@@ -23,6 +23,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -139,14 +140,9 @@ public class GangDownloadTask  extends AsyncTask<Integer, Integer, Integer> {
                                 } else {
                                     // A full sync replaces the whole gang table. The delete must
                                     // run before the inserts, or old gangs missing from the
-                                    // response would remain.
-                                    if (gangcount > 0) {
-                                        gangDs.deleteAll();
-                                        System.out.println("All gang deleted.");
-                                    } else {
-                                        System.out.println("No gang records found to delete.");
-                                    }
-
+                                    // response would remain, and after every record is parsed, so
+                                    // a record lacking a key leaves the table untouched.
+                                    ArrayList<Gang> gangs = new ArrayList<>();
                                     for (int i = 0; i < jsonData.length(); i++) {
                                         JSONObject d = jsonData.getJSONObject(i);
                                         String Gang_Id = d.getString("GangId");
@@ -161,7 +157,15 @@ public class GangDownloadTask  extends AsyncTask<Integer, Integer, Integer> {
                                         sbb.append(newGang.getGANG_ID()).append(" ").append(newGang.getGANG_COMPANY_ID()).append(" ").append(newGang.getGANG_DIVISION_ID()).append(" ").append(newGang.getGANG_ESTATE_ID()).append(" ").append(newGang.getGANG_NAME());
                                         String sGang = sbb.toString();
                                         Log.d(VolleyLog.TAG, "Gang: " + sGang);
-
+                                        gangs.add(newGang);
+                                    }
+                                    if (gangcount > 0) {
+                                        gangDs.deleteAll();
+                                        System.out.println("All gang deleted.");
+                                    } else {
+                                        System.out.println("No gang records found to delete.");
+                                    }
+                                    for (Gang newGang : gangs) {
                                         // result is overwritten on each record, so only the last
                                         // operation's return value decides success. An empty DATA
                                         // array leaves result at 0, which is reported as a

@@ -23,6 +23,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -138,18 +139,7 @@ public class JobsDownloadTask extends AsyncTask<Integer, Integer, Integer>{
 						// 8. Insert fetched jobs into the database
 						JobDS jobDS = new JobDS(context);
 						if (!"Sync2".equals(typeOfAPI)) {
-							int jobCount = jobDS.getCount();
-							if (jobCount > 0) {
-								// The table is cleared before the reply is parsed, so a
-								// JSONException below leaves no jobs until a later attempt
-								// succeeds.
-								jobDS.deleteAll();
-								System.out.println("All job records deleted.");
-							} else {
-								System.out.println("No job records found to delete.");
-							}
-
-
+							ArrayList<Job> jobs = new ArrayList<>();
 							JSONArray jsonArray = new JSONArray(jobResponse);
 							for (int i = 0; i < jsonArray.length(); i++) {
 								JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -160,8 +150,20 @@ public class JobsDownloadTask extends AsyncTask<Integer, Integer, Integer>{
 
 								String jobDetails = job.getCode() + " " + job.getName() + " " + job.getAfterSeven();
 								Log.d(VolleyLog.TAG, "Job details: " + jobDetails);
+								jobs.add(job);
+							}
+							int jobCount = jobDS.getCount();
+							if (jobCount > 0) {
+								// The table is cleared only after the whole reply is parsed, so a
+								// JSONException above leaves the stored jobs in place.
+								jobDS.deleteAll();
+								System.out.println("All job records deleted.");
+							} else {
+								System.out.println("No job records found to delete.");
+							}
+							for (Job job : jobs) {
 								response = jobDS.insert(job);
-								System.out.println("Inserted job first: " + code);
+								System.out.println("Inserted job first: " + job.getCode());
 							}
 						} else {
 							System.out.println("Second Sync: Checking for updates.");
