@@ -252,13 +252,16 @@ public class AttendanceCheckingAdapter extends RecyclerView.Adapter<AttendanceCh
                 System.out.println("============== " + file.toString());
                 // Append mode, so every entry from the same day and template goes into one file.
                 FileWriter writer = new FileWriter(file, true);
+                try {
 
-                writer.append(new DateManager().getTodayTimeString() + " ");
-                writer.append(inputEntry);
-                writer.append("---------------------------------------\n\n");
+                    writer.append(new DateManager().getTodayTimeString() + " ");
+                    writer.append(inputEntry);
+                    writer.append("---------------------------------------\n\n");
 
-                writer.flush();
-                writer.close();
+                    writer.flush();
+                } finally {
+                    writer.close();
+                }
                 Toast.makeText(context, "TextSaved_" + file.toString(),Toast.LENGTH_SHORT).show();
             }catch(Exception e) {
                 e.printStackTrace();

@@ -132,14 +132,17 @@ public class VolleySyncManager {
                 // Opened in append mode so repeated calls on the same day add to the file instead
                 // of replacing it.
                 FileWriter filewriter = new FileWriter(file, true);
-                // Only the time of day is prefixed to the message, because the date is already in
-                // the file name.
-                line_break = new DateManager().getTodayTimeString() + " " + line_break;
-                filewriter.append(line_break);
-                // A dashed line and a blank line separate entries.
-                filewriter.append("---------------------------------------\n\n");
-                filewriter.flush();
-                filewriter.close();
+                try {
+                    // Only the time of day is prefixed to the message, because the date is already in
+                    // the file name.
+                    line_break = new DateManager().getTodayTimeString() + " " + line_break;
+                    filewriter.append(line_break);
+                    // A dashed line and a blank line separate entries.
+                    filewriter.append("---------------------------------------\n\n");
+                    filewriter.flush();
+                } finally {
+                    filewriter.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

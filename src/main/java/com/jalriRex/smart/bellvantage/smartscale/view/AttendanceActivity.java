@@ -305,12 +305,15 @@ public class AttendanceActivity extends AppCompatActivity implements AttendanceC
                 File file = new File(dir, FILENAME);
                 System.out.println("============== "+file.toString());
                 FileWriter writer = new FileWriter(file, true);
-                writer.append(DateManager.getTodayTimeString() +" ");
-                writer.append(datas);
-                writer.append("---------------------------------------\n\n");
-                writer.flush();
-                writer.close();
-                Toast.makeText(this, "TextSaved_" + file.toString(), Toast.LENGTH_SHORT);
+                try {
+                    writer.append(DateManager.getTodayTimeString() +" ");
+                    writer.append(datas);
+                    writer.append("---------------------------------------\n\n");
+                    writer.flush();
+                } finally {
+                    writer.close();
+                }
+                Toast.makeText(this, "TextSaved_" + file.toString(), Toast.LENGTH_SHORT).show();
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -158,14 +158,17 @@ public class CheckingPluckerFragment extends Fragment {
                 File gpxfile = new File(dir, filename);
                 System.out.println("============== " + gpxfile.toString());
                 FileWriter writer = new FileWriter(gpxfile, true); //If this value is "TRUE" then append to file data. If "FALSE" then overwrite file
-                writer.append(DateManager.getTodayTimeString() + " ");
-                writer.append(attendanceData);
-                // Each entry ends with a dashed line and a blank line to separate it from the
-                // next.
-                writer.append("---------------------------------------\n\n");
+                try {
+                    writer.append(DateManager.getTodayTimeString() + " ");
+                    writer.append(attendanceData);
+                    // Each entry ends with a dashed line and a blank line to separate it from the
+                    // next.
+                    writer.append("---------------------------------------\n\n");
 
-                writer.flush();
-                writer.close();
+                    writer.flush();
+                } finally {
+                    writer.close();
+                }
                 Toast.makeText(getContext(), "TextSaved_" + gpxfile.toString(), Toast.LENGTH_SHORT).show();
 
 

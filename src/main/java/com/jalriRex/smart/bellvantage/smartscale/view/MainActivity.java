@@ -601,7 +601,6 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
      */
     private void getUIDFromNFCReader() {
         try {
-            MediaPlayer mMediaplayer = MediaPlayer.create(MainActivity.this, R.raw.plucky);
             String cardBarcode = tv_layScanCard.getText().toString();
             // The raw text is logged before parsing, so rejected input is still on record.
             createOrUpdateFile("MainActivity_cardUid", cardBarcode);
@@ -925,17 +924,20 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
 
                 // Append data to the file if it exists, or create a new file if it doesn't
                 FileWriter writer = new FileWriter(logFile, true);
-                dm = new DateManager();
-                // The writer appends, so earlier entries of the day are kept. An entry is the
-                // time, a space, the data with its added newline, a dashed separator line and a
-                // blank line.
-                writer.append(dm.getTodayTimeString() + " ");
-                writer.append(data);
-                writer.append("---------------------------------------\n");
-                writer.append("\n");
-                writer.flush();
-                writer.close();
-                Toast.makeText(this, "TextSaved_" + logFile.toString(), 0);
+                try {
+                    dm = new DateManager();
+                    // The writer appends, so earlier entries of the day are kept. An entry is the
+                    // time, a space, the data with its added newline, a dashed separator line and a
+                    // blank line.
+                    writer.append(dm.getTodayTimeString() + " ");
+                    writer.append(data);
+                    writer.append("---------------------------------------\n");
+                    writer.append("\n");
+                    writer.flush();
+                } finally {
+                    writer.close();
+                }
+                Toast.makeText(this, "TextSaved_" + logFile.toString(), 0).show();
 
             } catch (Exception e) {
                 e.printStackTrace();

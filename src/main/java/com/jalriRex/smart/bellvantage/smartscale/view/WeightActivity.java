@@ -4096,12 +4096,15 @@ public class WeightActivity extends AppCompatActivity {
                 System.out.println("============== "+logFile.toString());
 
                 FileWriter writer = new FileWriter(logFile, true);
-                writer.append(new DateManager().getTodayTimeString() + " ");
-                writer.append(strContent);
-                writer.append("---------------------------------------\n\n");
-                writer.flush();
-                writer.close();
-                Toast.makeText(this, "TextSaved_" + logFile.toString(), Toast.LENGTH_SHORT);
+                try {
+                    writer.append(new DateManager().getTodayTimeString() + " ");
+                    writer.append(strContent);
+                    writer.append("---------------------------------------\n\n");
+                    writer.flush();
+                } finally {
+                    writer.close();
+                }
+                Toast.makeText(this, "TextSaved_" + logFile.toString(), Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
