@@ -351,9 +351,8 @@ public class CollectionSyncManager extends AsyncTask<ArrayList<LeafCollectionPay
             SQLiteDatabase backupDatabase = null;
 
             try {
-                // A missing backup file is created empty; the update then finds no table, throws,
-                // and the catch logs it.
-                backupDatabase = SQLiteDatabase.openOrCreateDatabase(backupDatabasePath, null);
+                // A missing backup file is not created; opening it throws, and the catch logs it.
+                backupDatabase = SQLiteDatabase.openDatabase(backupDatabasePath, null, SQLiteDatabase.OPEN_READWRITE);
 
                 ContentValues values = new ContentValues();
                 values.put("is_upload", 1);
