@@ -2,6 +2,7 @@ package com.jalriRex.smart.bellvantage.smartscale.control;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
@@ -380,9 +381,9 @@ public class VolleySyncManager {
         try {
             if(field.size()>0){
                 for(FieldWeight fieldWeight : field){
-                    // Spaces in name and date become %20 because these values go into the query
-                    // string. Other characters are passed unchanged.
-                    String fieldName = fieldWeight.getFIELD_EMPNAME().replace(" ","%20");
+                    // The name is percent-encoded and spaces in the date become %20, because these
+                    // values go into the query string.
+                    String fieldName = Uri.encode(fieldWeight.getFIELD_EMPNAME());
                     String fieldDate = fieldWeight.getFIELD_DATE().replace(" ","%20");
 
                     // GangId is always sent as 0 from this method.
@@ -758,11 +759,11 @@ public class VolleySyncManager {
                     // A null check-out means the employee is still checked in, so only completed
                     // rows are uploaded.
                     if (employee.getCheck_out() != null) {
-                        String name = employee.getName();
+                        String name = Uri.encode(employee.getName());
                         String date = employee.getDate();
 
-                        // Values go into the query string unencoded. Only spaces are replaced,
-                        // when the request is built below.
+                        // The name is percent-encoded. In the other values only spaces are
+                        // replaced, when the request is built below.
                         String url = PathConfig.getPath(context) + "att_save_data.php?emp_id=" + employee.getEmpNo() + "&EmpKey=" + employee.getEmpKey() +
                                 "&name=" + name + "&type=" + employee.getType() +
                                 "&date=" + date + "&check_in=" + employee.getCheck_in() +
