@@ -181,6 +181,9 @@ public class CompanyDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                                     Log.d(VolleyLog.TAG, "Company inserted 1: " + company.getCOMPANY_ID());
                                 }
                             } else {
+                                // Set only once every row is processed, so a pass that throws
+                                // does not count as success.
+                                int deltaResult = 1;
                                 for (int j = 0; j < companies.size(); j++) {
                                     Company company = companies.get(j);
                                     companyID = jsonArray.getJSONObject(j).getString("CompanyId");
@@ -192,17 +195,18 @@ public class CompanyDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                                     if ("1".equals(companyStatus)) {
                                         if (company1 != null) {
                                             System.out.println("company existing");
-                                            result = companyDS.updateCompany(company);
+                                            deltaResult = companyDS.updateCompany(company);
                                             System.out.println("updated company second sync: " + company.getCOMPANY_ID());
                                         } else {
                                             System.out.println("company not existing");
-                                            result = companyDS.insert(company);
+                                            deltaResult = companyDS.insert(company);
                                             System.out.println("Company inserted second :" + company.getCOMPANY_ID());
                                         }
                                     } else {
                                         companyDS.deleteSingle(companyID);
                                     }
                                 }
+                                result = deltaResult;
                             }
 
                             System.out.println("Sync process completed.");
@@ -264,7 +268,8 @@ public class CompanyDownloadTask extends AsyncTask<Integer, Integer, Integer> {
         super.onPostExecute(result);
 
         // result is the value returned by the last insert or update call. Anything above 0 counts
-        // as success; 0 covers every failure path and a download with no rows.
+        // as success; 0 covers every failure path and a full-sync download with no rows. A parsed
+        // delta sync with no inserts or updates counts as success.
         if (result > 0) {
             Log.v("COMPANY DOWNLOAD", "Download Success");
             downloadTaskListener.onTaskCompleted(taskType);

@@ -33,7 +33,8 @@ import org.json.JSONObject;
 /**
  * Downloads division device records and writes them to the local database, either as a full
  * replace or as an incremental upsert. The Integer params are not read. The returned value is the
- * result of the last insert or update, or 0 if nothing was written.
+ * result of the last insert or update, or 0 if nothing was written; a parsed incremental reply
+ * with no inserts or updates returns 1.
  */
 public class DivisionDeviceDownloadTask extends AsyncTask<Integer, Integer, Integer> {
 
@@ -216,6 +217,9 @@ public class DivisionDeviceDownloadTask extends AsyncTask<Integer, Integer, Inte
                                 } else {
                                     // Second Sync - update if exists, insert if not
                                     System.out.println("Second Sync: Checking for updates.");
+                                    // Set only once every row is processed, so a pass that throws
+                                    // does not count as success.
+                                    int deltaResult = 1;
                                     for (int j = 0; j < divisionDeviceList.size(); j++) {
                                         DivisionDevice dd = divisionDeviceList.get(j);
                                         status = statusList.get(j);
@@ -226,13 +230,13 @@ public class DivisionDeviceDownloadTask extends AsyncTask<Integer, Integer, Inte
                                         // other status deletes instead.
                                         if ("-1".equals(status) || "2".equals(status)) {
                                             if (existingDDObj != null) {
-                                                result = sDivisionDeviceObject.updateDivisionDevice(dd);
+                                                deltaResult = sDivisionDeviceObject.updateDivisionDevice(dd);
                                                 Log.d("SSLConnSockFact", "divisionDevice updated " + dd.getDIVISION_DEVICE_ID());
                                                 System.out.println("Updated divisionDevice second sync: " + dd.getDIVISION_DEVICE_ID());
 
                                             } else {
                                                 // Record does not exist, insert new DivisionDevice
-                                                result = sDivisionDeviceObject.insert(dd);
+                                                deltaResult = sDivisionDeviceObject.insert(dd);
                                                 Log.d("SSLConnSockFact", "divisionDevice inserted: " + dd.getDIVISION_DEVICE_ID());
                                                 System.out.println("Inserted divisionDevice second sync: " + dd.getDIVISION_DEVICE_ID());
 
@@ -242,6 +246,7 @@ public class DivisionDeviceDownloadTask extends AsyncTask<Integer, Integer, Inte
                                         }
 
                                     }
+                                    result = deltaResult;
                                 }
                             } else {
                                 // DATA present but not an array ends the task without touching the
@@ -304,8 +309,9 @@ public class DivisionDeviceDownloadTask extends AsyncTask<Integer, Integer, Inte
     @Override
     protected void onPostExecute(Integer result) {
         super.onPostExecute(result);
-        // Success only if the last database write returned a positive value. Otherwise the result
-        // is 0 or negative and the listener is told the task failed.
+        // Success only if the last database write returned a positive value, or a parsed "Sync2"
+        // reply had no inserts or updates. Otherwise the result is 0 or negative and the listener
+        // is told the task failed.
         if (result > 0) {
             Log.v("DEVICE DETAILS DOWNLOAD", "Download Success");
             downloadTaskListener.onTaskCompleted(taskType);

@@ -40,7 +40,8 @@ public class DivisionDownloadTask extends AsyncTask<Integer,Integer,Integer> {
         Context context;
         /**
          * Holds the return value of the last insert or update. It stays 0 if no row was inserted
-         * or updated, and onPostExecute then reports failure.
+         * or updated, and onPostExecute then reports failure; a parsed "Sync2" reply with no
+         * inserts or updates sets it to 1.
          */
         int res;
         /**
@@ -210,6 +211,9 @@ public class DivisionDownloadTask extends AsyncTask<Integer,Integer,Integer> {
                                 divisionFlags.add(divisionFlag);
                             }
                             int index = 0;
+                            // Set only once every row is processed, so a pass that throws does
+                            // not count as success.
+                            int deltaRes = 1;
                             for (Division divisionGatepass : divisionList) {
                                 // status "1" means keep (insert or update), anything else means delete
                                 String flag = divisionFlags.get(index++);
@@ -224,19 +228,20 @@ public class DivisionDownloadTask extends AsyncTask<Integer,Integer,Integer> {
                                     // A null or empty result means the id is not stored yet, so it
                                     // is inserted. Otherwise the stored row is updated.
                                     if (v == null || v.isEmpty()) {
-                                        res = divisionDS.insert(divisionGatepass);
+                                        deltaRes = divisionDS.insert(divisionGatepass);
                                         System.out.println("Inserted Division (Sync2): " + divisionGatepass.getDIVISION_ID());
                                     } else {
-                                        res = divisionDS.updateDivision(divisionGatepass);
+                                        deltaRes = divisionDS.updateDivision(divisionGatepass);
                                         System.out.println("update Division second sync division: " + divisionGatepass.getDIVISION_ID());
                                         Log.d("SSLConnSockFact", "Division updated "+divisionGatepass.getDIVISION_ID());
                                     }
                                 } else {
                                     // Deletes do not touch res. A "Sync2" response that only
-                                    // deletes rows is therefore reported as a failure.
+                                    // deletes rows still counts as success.
                                     divisionDS.deleteSingle(divisionGatepass.getDIVISION_ID());
                                 }
                             }
+                            res = deltaRes;
 
                         }
 

@@ -36,7 +36,8 @@ import org.json.JSONObject;
 /**
  * Downloads the estate list for the last logged-in user and writes it to the local estate table.
  * The Integer result is the return value of the last insert or update. onPostExecute treats any
- * value above zero as success, so an empty DATA array reports failure.
+ * value above zero as success, so an empty DATA array on a full reload reports failure; a parsed
+ * "Sync2" reply with no inserts or updates reports success.
  */
 public class EstateDownloadTask extends AsyncTask<Integer, Integer, Integer>{
     /**
@@ -44,8 +45,8 @@ public class EstateDownloadTask extends AsyncTask<Integer, Integer, Integer>{
      */
     String data = "";
     /**
-     * Stays at its default of 0 unless at least one insert or update runs, which is what makes
-     * onPostExecute report failure on every early exit.
+     * Stays at its default of 0 unless at least one insert or update runs or a "Sync2" pass
+     * completes, which is what makes onPostExecute report failure on every early exit.
      */
     int res;
     Estate estate;
@@ -270,6 +271,9 @@ public class EstateDownloadTask extends AsyncTask<Integer, Integer, Integer>{
                                     statusList.add(est_status);
                                 }
 
+                                // Set only once every row is processed, so a pass that throws
+                                // does not count as success.
+                                int deltaRes = 1;
                                 for (int j = 0; j < estateList.size(); j++) {
                                     Estate estate = estateList.get(j);
                                     est_status = statusList.get(j);
@@ -288,22 +292,23 @@ public class EstateDownloadTask extends AsyncTask<Integer, Integer, Integer>{
                                     }
 
                                     // Upsert by estate id: an existing row is updated and any
-                                    // other row is inserted. res keeps the result of whichever ran
-                                    // last.
+                                    // other row is inserted. deltaRes keeps the result of whichever
+                                    // ran last.
                                     if (existingEstate != null) {
                                         System.out.println("Existing estate");
                                         int r = estateDS.updateEstate(estate);
-                                        res=r;
+                                        deltaRes=r;
                                         Log.d("SSLConnSockFact", "Estate updated " + estate.getESTATE_ID());
                                         System.out.println("Updated estate second sync: " + estate.getESTATE_ID());
                                     } else {
                                         System.out.println("not Existing estate");
                                         int r = estateDS.insert(estate);
-                                        res=r;
+                                        deltaRes=r;
                                         Log.d("SSLConnSockFact", "Estate inserted: " + estate.getESTATE_ID());
                                         System.out.println("Inserted estate second sync: " + estate.getESTATE_ID());
                                     }
                                 }
+                                res = deltaRes;
                             }
                         } else {
                             System.out.println("NO DATA ESTATE");

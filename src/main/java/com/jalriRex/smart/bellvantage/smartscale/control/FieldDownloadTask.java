@@ -63,8 +63,8 @@ public class FieldDownloadTask extends AsyncTask<Integer, Integer, Integer> {
     @Override
     protected Integer doInBackground(Integer... params) {
         // Holds the value returned by the last insert or update, which is the task's result.
-        // deleteSingle never sets it, so a run whose entries all delete, or an empty DATA array,
-        // returns 0 and is reported as failed.
+        // deleteSingle never sets it. An empty DATA array on a full download returns 0 and is
+        // reported as failed; a "Sync2" pass whose entries all delete, or that has none, returns 1.
         int res = 0;
         int retryCount = 0;
         long startTime = System.currentTimeMillis();
@@ -161,6 +161,9 @@ public class FieldDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                                 }
 
                                 if("Sync2".equals(typeOfAPI)) {
+                                    // Set only once every row is processed, so a pass that throws
+                                    // does not count as success.
+                                    int deltaRes = 1;
                                     for (int j = 0; j < fieldList.size(); j++) {
                                         Field field = fieldList.get(j);
 
@@ -179,11 +182,11 @@ public class FieldDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                                         // status value deletes the local row.
                                         if ("1".equals(statusList.get(j))) {
                                             if (localField != null) {
-                                                res = fieldDS.update(field);
+                                                deltaRes = fieldDS.update(field);
                                                 Log.d("FieldSync", "Field updated: " + field.getFIELD_TABLE_FIELD_ID());
                                                 System.out.println("Updated Field second sync: " + field.getFIELD_TABLE_FIELD_ID());
                                             } else {
-                                                res = fieldDS.insert(field);
+                                                deltaRes = fieldDS.insert(field);
                                                 Log.d("FieldSync", "Field inserted: " + field.getFIELD_TABLE_FIELD_ID());
                                                 System.out.println("Inserted Field second sync: " + field.getFIELD_TABLE_FIELD_ID());
                                             }
@@ -191,6 +194,7 @@ public class FieldDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                                             fieldDS.deleteSingle(field.getFIELD_TABLE_FIELD_ID());
                                         }
                                     }
+                                    res = deltaRes;
                                 } else{
                                     // A full download replaces the whole table by deleting every
                                     // row before any insert. If an exception occurs partway
@@ -293,8 +297,8 @@ public class FieldDownloadTask extends AsyncTask<Integer, Integer, Integer> {
     @Override
     protected void onPostExecute(Integer result){
         super.onPostExecute(result);
-        // Success requires a positive count from the last insert or update. Zero means failure,
-        // even after deletions that succeeded.
+        // Success requires a positive count from the last insert or update, or a "Sync2" pass
+        // with no inserts or updates. Zero means failure.
         if (result > 0) {
             Log.v("FIELDS DOWNLOAD", "Download Success");
             downloadTaskListener.onTaskCompleted(taskType);

@@ -32,8 +32,8 @@ import org.json.JSONObject;
 
 /**
  * Downloads the gang list in the background and stores it locally. The Integer result is the
- * return value of the last local insert or update, and onPostExecute reports success only when it
- * is greater than zero.
+ * return value of the last local insert or update (1 for a parsed Sync2 reply without any), and
+ * onPostExecute reports success only when it is greater than zero.
  */
 public class GangDownloadTask  extends AsyncTask<Integer, Integer, Integer> {
 
@@ -210,10 +210,13 @@ public class GangDownloadTask  extends AsyncTask<Integer, Integer, Integer> {
                                         }
                                     } else {
                                         // deleteSingle does not assign result. A Sync2 response
-                                        // where every record is inactive leaves result at 0 and is
-                                        // reported as a failure.
+                                        // where every record is inactive, or an empty one, counts
+                                        // as success below.
                                         gangDS.deleteSingle(gangId);
                                     }
+                                }
+                                if (result == 0 && "Sync2".equals(typeOfAPI)) {
+                                    result = 1;
                                 }
                             } else {
                                 System.out.println("NO DATA GANG");

@@ -59,8 +59,9 @@ public class JobsDownloadTask extends AsyncTask<Integer, Integer, Integer>{
 		String GET_JOBS_URL;
 		int maxRetries = 3;
 		int retryCount = 0;
-		// Holds the value from the last insert or updateJob. It stays 0 when the reply is empty,
-		// only deletes rows, or the request fails, and onPostExecute then reports failure.
+		// Holds the value from the last insert or updateJob. It stays 0 when a full reply is empty
+		// or the request fails, and onPostExecute then reports failure. A parsed "Sync2" reply that
+		// is empty or only deletes rows sets it to 1.
 		int response = 0;
 		long startTime = System.currentTimeMillis();
 		SyncTaskDS syncTaskDS = new SyncTaskDS(context);
@@ -169,6 +170,9 @@ public class JobsDownloadTask extends AsyncTask<Integer, Integer, Integer>{
 							System.out.println("Second Sync: Checking for updates.");
 
 							JSONArray jsonArray = new JSONArray(jobResponse);
+							// Set only once every row is processed, so a pass that throws does not
+							// count as success.
+							int deltaResponse = 1;
 							for (int i = 0; i < jsonArray.length(); i++) {
 								JSONObject jsonObject = jsonArray.getJSONObject(i);
 								String code = jsonObject.getString("Job_Code");
@@ -187,15 +191,16 @@ public class JobsDownloadTask extends AsyncTask<Integer, Integer, Integer>{
 									jobDS.deleteSingle(code);
 								}else {
 									if (existingJob != null) {
-										response = jobDS.updateJob(job);
+										deltaResponse = jobDS.updateJob(job);
 										Log.d(VolleyLog.TAG, "Job updated: " + code);
 										System.out.println("Updated job second sync: " + code);
 									} else {
-										response = jobDS.insert(job);
+										deltaResponse = jobDS.insert(job);
 										Log.d(VolleyLog.TAG, "Job inserted: " + code);
 										System.out.println("Inserted job second sync: " + code);
 									}
 								} }
+							response = deltaResponse;
 						}
 						System.out.println("Job sync process completed.");
 					} else {

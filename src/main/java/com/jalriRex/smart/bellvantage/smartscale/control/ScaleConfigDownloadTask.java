@@ -33,7 +33,8 @@ import org.json.JSONObject;
 /**
  * Downloads scale configurations on a background thread and writes them to the local database. It
  * reports to the listener on the main thread. The Integer result is the row count from the last
- * database call, and any value of 0 or less is reported as a failure.
+ * insert or update (1 for a parsed "Sync2" reply without any), and any value of 0 or less is
+ * reported as a failure.
  */
 public class ScaleConfigDownloadTask extends AsyncTask<Integer, Integer, Integer> {
 
@@ -202,6 +203,9 @@ public class ScaleConfigDownloadTask extends AsyncTask<Integer, Integer, Integer
                     // "Sync2" applies changes by Status; otherwise local data is replaced
                     if ("Sync2".equals(typeOfAPI)) {
                         int statusIndex = 0;
+                        // Set only once every row is processed, so a pass that throws does not
+                        // count as success.
+                        int deltaCount = 1;
                         for (ScaleConfigModule scaleConfigObject : scaleConfigList) {
                             String itemStatus = statusList.get(statusIndex++);
                             String scaleconfigID = scaleConfigObject.getId();
@@ -212,14 +216,16 @@ public class ScaleConfigDownloadTask extends AsyncTask<Integer, Integer, Integer
                             // Perform a DB operation based on Status
                             if ("-1".equals(itemStatus)) {  // Insert or Update
                                 if (existingConfig != null) {
-                                    count = scaleConfigDS.updateScaleConfig(scaleConfigObject); // Update
+                                    deltaCount = scaleConfigDS.updateScaleConfig(scaleConfigObject); // Update
                                 } else {
-                                    count = scaleConfigDS.insertSingle(scaleConfigObject); // Insert
+                                    deltaCount = scaleConfigDS.insertSingle(scaleConfigObject); // Insert
                                 }
                             } else {  // Delete
-                                count = scaleConfigDS.deleteSingle(scaleConfigObject.getId()); // Delete
+                                // deleteSingle always returns 0, so it does not set the result.
+                                scaleConfigDS.deleteSingle(scaleConfigObject.getId()); // Delete
                             }
                         }
+                        count = deltaCount;
 
                     } else {
                         // Log the typeOfAPI
@@ -298,14 +304,16 @@ public class ScaleConfigDownloadTask extends AsyncTask<Integer, Integer, Integer
             }
         }
 
-        // An empty DATA array leaves count at 0, so it is reported as a failed download.
+        // An empty DATA array on a full download leaves count at 0, so it is reported as a failed
+        // download. A parsed "Sync2" reply with no inserts or updates returns 1.
         return count;
     }
 
     @Override
     protected void onPostExecute(Integer status) {
         super.onPostExecute(status);
-        // Success depends only on the last database call returning a positive count.
+        // Success depends only on the last insert or update returning a positive count, or on a
+        // parsed "Sync2" reply with no inserts or updates.
         if (status > 0) {
             Log.v("ScaleConfig DOWNLOAD", "Download Success");
             downloadTaskListener.onTaskCompleted(taskType);

@@ -142,6 +142,9 @@ public class UserDetailsDownloadTask extends AsyncTask<Integer, Integer, Integer
 
                                 UserDS userDS2 = new UserDS(context);
                                 if ("Sync2".equals(typeOfAPI)) {
+                                    // Set only once every row is processed, so a pass that throws
+                                    // does not count as success.
+                                    int deltaResult = 1;
                                     for (User user_item : users2) {
                                         Log.d("SSLConnSockFact", "User: " + user_item.getUSER_ID() + " " + user_item.getUSERNAME()
                                                 + " " + user_item.getCOMPANY_ID()
@@ -151,11 +154,11 @@ public class UserDetailsDownloadTask extends AsyncTask<Integer, Integer, Integer
                                         User existingUser = (User) userDS2.getUserById(user_item.getUSER_ID());
                                         if ("1".equals(user_item.getIsActive())) {
                                             if (existingUser != null) {
-                                                result = userDS2.updateUser(user_item);
+                                                deltaResult = userDS2.updateUser(user_item);
                                                 Log.d("SSLConnSockFact", "User updated " + user_item.getUSER_ID());
                                                 System.out.println("Updated User second sync: " + user_item.getUSER_ID());
                                             } else {
-                                                result = userDS2.insert(user_item);
+                                                deltaResult = userDS2.insert(user_item);
                                                 Log.d("SSLConnSockFact", "User inserted: " + user_item.getUSER_ID());
                                                 System.out.println("Inserted user second sync: " + user_item.getUSER_ID());
                                             }
@@ -163,6 +166,7 @@ public class UserDetailsDownloadTask extends AsyncTask<Integer, Integer, Integer
                                             userDS2.deleteSingle(user_item.getUSER_ID());
                                         }
                                     }
+                                    result = deltaResult;
                                 } else {
                                     if (userDS2.getCount() > 0) {
                                         userDS2.deleteAll();
