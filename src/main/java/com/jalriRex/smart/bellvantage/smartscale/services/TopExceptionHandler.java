@@ -133,7 +133,7 @@ public class TopExceptionHandler implements Thread.UncaughtExceptionHandler {
             if (!f1.exists())
                 f1.mkdirs();
 
-            FileOutputStream fileOutputStream;
+            FileOutputStream fileOutputStream = null;
             try {
                 File file = new File(f1, filexName);
                 Log.d("PATH", file.getPath());
@@ -145,6 +145,10 @@ public class TopExceptionHandler implements Thread.UncaughtExceptionHandler {
 
             } catch (Exception ef) {
                 Log.d("ERROR", "Something went wrong\n" + ef);
+            } finally {
+                if (fileOutputStream != null) {
+                    try { fileOutputStream.close(); } catch (Exception ignored) {}
+                }
             }
         }catch (Exception e){
             e.printStackTrace();

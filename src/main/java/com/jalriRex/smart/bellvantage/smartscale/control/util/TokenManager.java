@@ -169,6 +169,7 @@ public class TokenManager {
 
             URL url = new URL(urlString);
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            try {
             con.setRequestMethod("POST");
             con.setRequestProperty("Content-Type", "application/json");
 
@@ -236,7 +237,9 @@ public class TokenManager {
                 // A rejected login leaves the old tokens in place and only informs the user.
                 promptUserErrorMessage(context);
             }
-            con.disconnect();
+            } finally {
+                con.disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Token Obtain", "Exception: " + e.getMessage());
