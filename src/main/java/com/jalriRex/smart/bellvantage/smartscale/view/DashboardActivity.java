@@ -268,9 +268,8 @@ public class DashboardActivity extends AppCompatActivity {
 
         try{
             double ratio=0;
-            // Only the factory total is checked here. For example, factory 92 and field 100 give
-            // 92.00 %.
-            if(dFacTotal > 0) {
+            // Both totals are checked here. For example, factory 92 and field 100 give 92.00 %.
+            if(dFacTotal > 0 && dFTotal > 0) {
                 ratio = (dFacTotal / dFTotal) * 100;
             }
             // When the ratio is not positive the label is left unchanged and keeps its layout
@@ -282,8 +281,9 @@ public class DashboardActivity extends AppCompatActivity {
         }catch (Exception e){e.printStackTrace();}
         try{
             // This is the plucker weight as a share of field weight, e.g. 45 / 50 * 100 = 90.00 %.
-            // Zero over zero gives NaN, which fails ratio>0 and leaves the label unchanged.
-            double ratio=(dPTotal/dFTotal)*100;
+            // With no field weight the ratio is 0, which fails ratio>0 and leaves the label
+            // unchanged.
+            double ratio=dFTotal > 0 ? (dPTotal/dFTotal)*100 : 0;
             if(ratio>0){
                 tv_dash_ratio_fieldCheckroll.setText(String.format("%.2f", ratio)+" %");
             }
