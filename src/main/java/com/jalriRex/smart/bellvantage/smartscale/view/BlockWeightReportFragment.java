@@ -111,6 +111,7 @@ public class BlockWeightReportFragment extends Fragment {
             languageEnglish();
         }
 
+        myCalendar = Calendar.getInstance();
         int mYear = myCalendar.get(Calendar.YEAR);
         int mMonth = myCalendar.get(Calendar.MONTH);
         int mDay = myCalendar.get(Calendar.DAY_OF_MONTH);

@@ -115,6 +115,7 @@ public class CashType4WeightReportFragment extends Fragment {
             languageEnglish();
         }
 
+        myCalendar = Calendar.getInstance();
         int sYear = myCalendar.get(Calendar.YEAR);
         int sMonth = myCalendar.get(Calendar.MONTH);
         int sDay = myCalendar.get(Calendar.DAY_OF_MONTH);

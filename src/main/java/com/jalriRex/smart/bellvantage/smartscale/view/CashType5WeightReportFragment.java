@@ -105,6 +105,7 @@ public class CashType5WeightReportFragment extends Fragment {
         }
 
 
+        myCalendar = Calendar.getInstance();
         myCalendar.get(Calendar.YEAR);
         myCalendar.get(Calendar.MONTH);
         myCalendar.get(Calendar.DATE);

@@ -114,6 +114,7 @@ public class CashType6WeightReportFragment extends Fragment {
 
 
 
+        myCalendar = Calendar.getInstance();
         myCalendar.get(Calendar.YEAR);
         myCalendar.get(Calendar.MONTH);
         myCalendar.get(Calendar.DAY_OF_MONTH);

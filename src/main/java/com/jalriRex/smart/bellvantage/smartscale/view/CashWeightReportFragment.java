@@ -109,6 +109,7 @@ public class CashWeightReportFragment extends Fragment {
             languageEnglish();
         }
 
+        myCalendar = Calendar.getInstance();
         myCalendar.get(Calendar.YEAR);
         myCalendar.get(Calendar.MONTH);
         myCalendar.get(Calendar.DAY_OF_MONTH);

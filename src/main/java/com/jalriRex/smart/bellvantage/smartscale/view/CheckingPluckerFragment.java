@@ -65,6 +65,7 @@ public class CheckingPluckerFragment extends Fragment {
         // the button is made visible again.
         btn_date.setVisibility(View.GONE); // date selection is hidden
 
+        myCalendar = Calendar.getInstance();
         myCalendar.get(Calendar.YEAR);
         myCalendar.get(Calendar.MONTH);
         myCalendar.get(Calendar.DAY_OF_MONTH);

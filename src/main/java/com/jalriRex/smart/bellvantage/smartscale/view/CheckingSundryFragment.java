@@ -65,6 +65,7 @@ public class CheckingSundryFragment extends Fragment {
         // With the button hidden, the picker cannot be opened here, so only today's list is shown.
         btn_date.setVisibility(View.GONE);
 
+        myCalendar = Calendar.getInstance();
         int year = myCalendar.get(Calendar.YEAR);
         int month = myCalendar.get(Calendar.MONTH);
         int day = myCalendar.get(Calendar.DAY_OF_MONTH);

@@ -114,6 +114,7 @@ public class CheckrollWeightReportFragment extends Fragment {
             languageEnglish();
         }
 
+        myCalendar = Calendar.getInstance();
         int year = myCalendar.get(Calendar.YEAR);
         int month = myCalendar.get(Calendar.MONTH);
         int day = myCalendar.get(Calendar.DAY_OF_MONTH);

@@ -127,6 +127,7 @@ public class ContractWeightReportFragment extends Fragment{
         else{
             languageEnglish();
         }
+        myCalendar = Calendar.getInstance();
         int year = myCalendar.get(Calendar.YEAR);
         int month = myCalendar.get(Calendar.MONTH);
         int day = myCalendar.get(Calendar.DAY_OF_MONTH);

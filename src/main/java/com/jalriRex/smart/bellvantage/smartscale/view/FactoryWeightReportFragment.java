@@ -92,6 +92,7 @@ public class FactoryWeightReportFragment extends Fragment {
             languageEnglish();
         }
         //        For assign current system date
+        myCalendar = Calendar.getInstance();
         int year = myCalendar.get(Calendar.YEAR);
         int month = myCalendar.get(Calendar.MONTH);
         int day = myCalendar.get(Calendar.DAY_OF_MONTH);

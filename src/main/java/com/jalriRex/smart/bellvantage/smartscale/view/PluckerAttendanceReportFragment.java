@@ -66,6 +66,7 @@ public class PluckerAttendanceReportFragment extends Fragment {
         tv_attendanceReport_checkInTime = (TextView) rootView.findViewById(R.id.tv_attendanceReport_checkInTime);
         tv_attendanceReport_checkOutTime = (TextView) rootView.findViewById(R.id.tv_attendanceReport_checkOutTime);
 
+        myCalendar = Calendar.getInstance();
         int mYear = myCalendar.get(Calendar.YEAR);
         int mMonth = myCalendar.get(Calendar.MONTH);
         int mDay = myCalendar.get(Calendar.DAY_OF_MONTH);

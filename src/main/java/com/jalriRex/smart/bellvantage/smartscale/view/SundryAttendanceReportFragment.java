@@ -73,6 +73,7 @@ public class SundryAttendanceReportFragment extends Fragment
         tv_attendanceReport_checkOutTime = rootView.findViewById(R.id.tv_attendanceReport_checkOutTime);
         tv_attendanceReport_TaskName = rootView.findViewById(R.id.tv_attendanceReport_TaskName);
 
+        myCalendar = Calendar.getInstance();
         int currYear = myCalendar.get(Calendar.YEAR);
         int currMonth = myCalendar.get(Calendar.MONTH);
         int currDay = myCalendar.get(Calendar.DAY_OF_MONTH);

@@ -62,6 +62,7 @@ public class VehicleLoadingReportFragment extends Fragment {
         rv_report = (RecyclerView)  rootView.findViewById(R.id.rv_VehicleLoadReport);
         btn_date = (Button)  rootView.findViewById(R.id.btn_VehicleLoadReport_date);
 
+        myCalendar = Calendar.getInstance();
         int currentYear = myCalendar.get(Calendar.YEAR);
         int currentMonth = myCalendar.get(Calendar.MONTH);
         int currentDay = myCalendar.get(Calendar.DAY_OF_MONTH);
