@@ -41,7 +41,7 @@ import java.util.Locale;
 public class LeafCollectionPaymentActivity extends AppCompatActivity implements View.OnClickListener {
 
     ListView listView;
-    private static LeafCollectionAdapter adapter;
+    private LeafCollectionAdapter adapter;
     ArrayList<LeafCollectionPayment> dataModels;
     DatePickerDialog.OnDateSetListener dDate;
     Date chosenDate, currentDDate;
