@@ -76,6 +76,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
@@ -118,6 +119,8 @@ public class FieldWorkJobsTest extends AppTest {
         assertEquals(List.of("WED 11 1004 5004 M. Silva SUNDRY assigned cash", "FLD 12 1004 5004 M. Silva SUNDRY assigned checkroll"),
                 rows("SELECT job_code, location, emp_id, emp_key, emp_name, emp_type, status, payType FROM assigned_task_tbl ORDER BY id"));
         assertEquals(List.of("1004 5004 null"), rows("SELECT empNo, empKey, checkOut FROM employee_attendance_tbl"));
+        String yesterday = LocalDate.now().minusDays(1).toString();
+        task("5004", "1004", "M. Silva", yesterday + " 07:00:00", "WED", "incomplete", "Half Name");
 
         rows("UPDATE employee_attendance_tbl SET checkIn = '00:00:01'"); // the working day passes
         SundryAttendance out = byCard(main, "3012345004");
@@ -131,7 +134,10 @@ public class FieldWorkJobsTest extends AppTest {
         out.findViewById(R.id.btn_sundryAttendance_submit).performClick();
         assertTrue(out.isFinishing());
         assertEquals(List.of("WED completed  Full Name", "FLD incomplete Sick Half Name"),
-                rows("SELECT job_code, status, reason, name FROM assigned_task_tbl ORDER BY id"));
+                rows("SELECT job_code, status, reason, name FROM assigned_task_tbl WHERE date LIKE ? ORDER BY id", DateManager.getTodayDateString() + "%"));
+        // Yesterday's task for the same job is left as it was.
+        assertEquals(List.of("WED incomplete Half Name"),
+                rows("SELECT job_code, status, name FROM assigned_task_tbl WHERE date LIKE ?", yesterday + "%"));
         assertEquals(1, rows("SELECT checkOut FROM employee_attendance_tbl WHERE checkOut IS NOT NULL").size());
     }
 
@@ -255,6 +261,11 @@ public class FieldWorkJobsTest extends AppTest {
         nextScreen(UploadActivity.class).findViewById(R.id.iv_upload_session).performClick();
         waitUntil("the session to be sent and marked", () -> server.rows("sessions").size() == 1
                 && rows("SELECT isUpload FROM session_tbl").equals(List.of("1")));
+
+        // A session still open today stays the one chosen.
+        rows("UPDATE session_tbl SET endDate = NULL");
+        main.findViewById(R.id.linear_factory).performClick();
+        assertTrue(((RadioButton) nextScreen(ChooseBeforeFactory.class).findViewById(R.id.rb_noon)).isChecked());
     }
 
     /**

@@ -135,6 +135,11 @@ public class ReportJobsTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(yesterdayText, text(checkroll, R.id.btn_pluckerReport_date));
         assertEquals(1, rows.getAdapter().getItemCount());
+
+        // A day with no rows on a tab shows zero sums, not the previous day's.
+        block = select(reports, 5);
+        pickDate(block.findViewById(R.id.btn_pluckerReport_date), yesterday);
+        assertEquals("0.0  KG", text(block, R.id.tv_sum_pluckerReport_total));
     }
 
     /** J23: plucker and sundry tabs for the day; the menu's checking item scans a card and opens checking. */

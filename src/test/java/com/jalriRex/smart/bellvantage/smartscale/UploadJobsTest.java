@@ -181,6 +181,19 @@ public class UploadJobsTest extends AppTest {
         assertTrue(server.rows("session_images").isEmpty());
     }
 
+    /** J37: two bags of one plucker in one batch are both marked synced, so neither goes up again. */
+    @Test
+    public void twoBagsOfOnePluckerAreBothMarkedSynced() throws Exception {
+        MainActivity main = toMainScreen();
+        String today = DateManager.getTodayDateString();
+        weigh("5001", "1001", "K. Perera", today + " 08:00:00", "MORNING", "CHECKROLL", 12.5);
+        weigh("5001", "1001", "K. Perera", today + " 08:30:00", "MORNING", "CHECKROLL", 10.0);
+        shadowOf(main).clickMenuItem(R.id.Sync);
+        nextScreen(UploadActivity.class).findViewById(R.id.iv_upload_plucker).performClick();
+        waitUntil("both bags to be sent and marked", () -> server.rows("weights").size() == 2
+                && one("SELECT COUNT(*) FROM single_weight_tbl WHERE is_upload = 0").equals("0"));
+    }
+
     /** J37 rules: nothing to send, an open session, rows still waiting and no network each stop the user. */
     @Test
     public void uploadScreenRefusesAndWarns() throws Exception {
