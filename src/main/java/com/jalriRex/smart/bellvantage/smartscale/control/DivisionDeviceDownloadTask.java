@@ -66,13 +66,11 @@ public class DivisionDeviceDownloadTask extends AsyncTask<Integer, Integer, Inte
         int result = 0;
         int retries = 0;
 
-        int x = 1;
         final long startTimeRetry = System.currentTimeMillis();
         final int retryCount = 3;
         SyncTaskDS syncTaskDS = new SyncTaskDS(context);
 
         while (retries < retryCount) {
-            x = 0;
             HttpURLConnection connection = null;
             try {
                 String token = TokenManager.getAuthToken(context);
