@@ -187,7 +187,8 @@ public class WeighingJobsTest extends AppTest {
         BluetoothSocket scale = socketOf(main);
         // Division 1's config: show actual weight "1", round up "5"; this scale reports "0", "2" and field mode.
         feed(scale, hang("0", 0, "2", "1", "0", "1"));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_battery).getVisibility());
+        // The reader thread sends the settings, pausing after each, before the screen shows the frame.
+        waitUntil("the battery", () -> main.findViewById(R.id.iv_battery).getVisibility() == View.VISIBLE);
         assertEquals("3.9", SharedPreferencesHelper.getVoltage(app));
         assertEquals("MPLRup5Field", sent(scale));
 

@@ -147,6 +147,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 
 public class MainActivity extends AppCompatActivity implements UploadTaskListener,
@@ -659,7 +660,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
         for (Session session : todaySessionsVehicleLoadIn
         ) {
             String fieldName = new FieldDS(MainActivity.this).getFieldNameByFieldId(session.getFieldId());
-            if (lastFld != fieldName && lastType != session.getType()) {
+            if (!Objects.equals(lastFld, fieldName) || !Objects.equals(lastType, session.getType())) {
                 lastType = session.getType();
                 // An entry is the session type and field name joined by a hyphen; for example,
                 // type "A" on field "North" gives "A-North". Submit maps the text back to a
@@ -799,6 +800,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                                     Toasty.error(MainActivity.this, "Worker Not found", Toast.LENGTH_SHORT).show();
                                     tv_dialogVehicleLoadIn_Kangani_Emp_no1.setText("");
                                     tv_dialogVehicleLoadIn_kanganiName1.setText("");
+                                    return;
                                 }
                             }
                             //endregion
@@ -1338,9 +1340,10 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
     @Override
     protected void onStart() {
         super.onStart();
-        // Returns early only when both BLUETOOTH_SCAN and BLUETOOTH_CONNECT are denied; one of
-        // them granted is enough to continue.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED &&
+        // From API 31, returns early only when both BLUETOOTH_SCAN and BLUETOOTH_CONNECT are
+        // denied; one of them granted is enough to continue. Older levels have neither.
+        if (Build.VERSION.SDK_INT >= 31 &&
+                ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -1409,14 +1412,14 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                     bluetoothAdapter.startDiscovery();
                     IntentFilter discoverDevicesIntent = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-                    registerReceiver(mBroadcastReceiver1, discoverDevicesIntent);
+                    registerDiscoveryReceiver(mBroadcastReceiver1, discoverDevicesIntent);
                 }
                 if (!bluetoothAdapter.isDiscovering()) {
                     System.out.println("MainActivity" + "_" + "bluetoothAdapter" + ": " + "isDiscovering 2");
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                     bluetoothAdapter.startDiscovery();
                     IntentFilter discoverDevicesIntent = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-                    registerReceiver(mBroadcastReceiver1, discoverDevicesIntent);
+                    registerDiscoveryReceiver(mBroadcastReceiver1, discoverDevicesIntent);
                 }
                 // showNearbyDevices starts its own discovery and receiver and replaces
                 // lvNewDevices with the list in its own dialog.
@@ -1452,6 +1455,10 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(myBroadcastReceiver);
+        for (BroadcastReceiver receiver : discoveryReceivers) {
+            unregisterReceiver(receiver);
+        }
+        discoveryReceivers.clear();
 
         // The same shutdown as in onPause, for the case where the activity is destroyed.
         if (myThreadConnectBTdevice != null) {
@@ -1573,13 +1580,13 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                         bluetoothAdapter.startDiscovery();
 
                         IntentFilter discoverDevicesIntent = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-                        registerReceiver(mBroadcastReceiver1, discoverDevicesIntent);
+                        registerDiscoveryReceiver(mBroadcastReceiver1, discoverDevicesIntent);
                     }
 
                     if (!bluetoothAdapter.isDiscovering()) {
                         bluetoothAdapter.startDiscovery();
                         IntentFilter discoverDevicesIntent = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-                        registerReceiver(mBroadcastReceiver1, discoverDevicesIntent);
+                        registerDiscoveryReceiver(mBroadcastReceiver1, discoverDevicesIntent);
                     }
                     showNearbyDevices(MainActivity.this);
                     return true;
@@ -1643,7 +1650,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
 
                             bluetoothAdapter.startDiscovery();
                             IntentFilter discoverDevicesIntent = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-                            registerReceiver(mBroadcastReceiver1, discoverDevicesIntent);
+                            registerDiscoveryReceiver(mBroadcastReceiver1, discoverDevicesIntent);
                         }
                         if (!bluetoothAdapter.isDiscovering()) {
                             ActivityCompat.requestPermissions(this, new String[]{
@@ -1653,7 +1660,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
 
                             bluetoothAdapter.startDiscovery();
                             IntentFilter discoverDevicesIntent = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-                            registerReceiver(mBroadcastReceiver1, discoverDevicesIntent);
+                            registerDiscoveryReceiver(mBroadcastReceiver1, discoverDevicesIntent);
                         }
                         showNearbyDevices(MainActivity.this);
                     }
@@ -1733,6 +1740,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                 // reflection. It opens channel 1 directly, without a service lookup.
                 Method m = bluetoothDevice.getClass().
                         getMethod("createRfcommSocket", int.class);
+                closeSocket(bluetoothSocket);
                 bluetoothSocket = (BluetoothSocket) m.invoke(bluetoothDevice, 1);
                 // connect() blocks until the link is up or it throws an IOException.
                 if (bluetoothSocket != null && !bluetoothSocket.isConnected()) {
@@ -1750,6 +1758,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                     Method m = bluetoothDevice.getClass().
                             getMethod("createRfcommSocket", int.class);
 
+                    closeSocket(bluetoothSocket);
                     bluetoothSocket =
                             (BluetoothSocket) m.invoke(bluetoothDevice, 1);
                     if (bluetoothSocket != null && !bluetoothSocket.isConnected()) {
@@ -1779,7 +1788,9 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                     }
                 });
                 try {
-                    bluetoothSocket.close();
+                    if (!success) {
+                        bluetoothSocket.close();
+                    }
                 } catch (IOException e2) {
                     e2.printStackTrace();
                 }
@@ -1806,6 +1817,16 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                 startThreadConnected(bluetoothSocket);
             } else {
                 Log.e("<<ERROR>>", "Failed to connect.");
+            }
+        }
+
+        private void closeSocket(BluetoothSocket socket) {
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -2113,66 +2134,69 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                                 scaleData = gson.fromJson(response, ScaleDataModel_NFC.class);
                                 isHangingScale = false;
                             }
+                            final ScaleDataModel_HangScale scaleData_hs = MainActivity.this.scaleData_hs;
+                            final ScaleDataModel_NFC scaleData = MainActivity.this.scaleData;
+                            final boolean isHangingScale = MainActivity.this.isHangingScale;
 
+                            if (isHangingScale) {
+                                // The scale is reconfigured only when its reported value
+                                // differs from ScaleConfigModule, so a scale already in
+                                // the right mode gets no command. A config value of "1"
+                                // sends MPL, "0" sends ORG, and any other value sends
+                                // nothing.
+                                if (scaleConfigModule != null && scaleConfigModule.getShowActualWeight() != null) {
+                                    if (!scaleData_hs.getOr().equals(scaleConfigModule.getShowActualWeight())) {
+                                        try {
+                                            if (scaleConfigModule.getShowActualWeight().equals("1")) {
+                                                write("MPL".getBytes());
+                                            } else if (scaleConfigModule.getShowActualWeight().equals("0")) {
+                                                write("ORG".getBytes());
+                                            }
+                                            // After each command there is a 2000 ms pause before
+                                            // the next check may send another.
+                                            Thread.sleep(2000);
+                                        } catch (InterruptedException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                }
 
-                            // View updates and scale commands run on the UI thread. The parsed
-                            // record is read from the fields when the runnable runs.
+                                if (scaleConfigModule != null && scaleConfigModule.getRoundup() != null) {
+                                    if (!scaleData_hs.getRp().equals(scaleConfigModule.getRoundup())) {
+                                        try {
+                                            // Built from the configured value; for example, a
+                                            // roundup of "9" sends "Rup9", the same command
+                                            // setupScaleForMPL sends directly.
+                                            String scaleSetup = "Rup" + scaleConfigModule.getRoundup();
+                                            String str = scaleSetup;
+                                            write(str.getBytes());
+                                            Thread.sleep(2000);
+                                        } catch (InterruptedException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                }
+
+                                // When the scale reports md "1" it is sent "Field", and
+                                // this repeats for every record while it keeps reporting
+                                // "1".
+                                if (scaleData_hs.getMd().equals("1")) {
+                                    try {
+                                        String str = "Field";
+                                        write(str.getBytes());
+                                        Thread.sleep(2000);
+                                    } catch (InterruptedException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }
+
+                            // Scale commands are sent from this thread, and view updates run on
+                            // the UI thread, reading the copies of the record taken above.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (isHangingScale) {
-
-                                        // The scale is reconfigured only when its reported value
-                                        // differs from ScaleConfigModule, so a scale already in
-                                        // the right mode gets no command. A config value of "1"
-                                        // sends MPL, "0" sends ORG, and any other value sends
-                                        // nothing.
-                                        if (scaleConfigModule != null && scaleConfigModule.getShowActualWeight() != null) {
-                                            if (!scaleData_hs.getOr().equals(scaleConfigModule.getShowActualWeight())) {
-                                                try {
-                                                    if (scaleConfigModule.getShowActualWeight().equals("1")) {
-                                                        write("MPL".getBytes());
-                                                    } else if (scaleConfigModule.getShowActualWeight().equals("0")) {
-                                                        write("ORG".getBytes());
-                                                    }
-                                                    // After each command there is a 2000 ms pause before
-                                                    // the next check may send another.
-                                                    Thread.sleep(2000);
-                                                } catch (InterruptedException e) {
-                                                    e.printStackTrace();
-                                                }
-                                            }
-                                        }
-
-                                        if (scaleConfigModule != null && scaleConfigModule.getRoundup() != null) {
-                                            if (!scaleData_hs.getRp().equals(scaleConfigModule.getRoundup())) {
-                                                try {
-                                                    // Built from the configured value; for example, a
-                                                    // roundup of "9" sends "Rup9", the same command
-                                                    // setupScaleForMPL sends directly.
-                                                    String scaleSetup = "Rup" + scaleConfigModule.getRoundup();
-                                                    String str = scaleSetup;
-                                                    write(str.getBytes());
-                                                    Thread.sleep(2000);
-                                                } catch (InterruptedException e) {
-                                                    e.printStackTrace();
-                                                }
-                                            }
-                                        }
-
-                                        // When the scale reports md "1" it is sent "Field", and
-                                        // this repeats for every record while it keeps reporting
-                                        // "1".
-                                        if (scaleData_hs.getMd().equals("1")) {
-                                            try {
-                                                String str = "Field";
-                                                write(str.getBytes());
-                                                Thread.sleep(2000);
-                                            } catch (InterruptedException e) {
-                                                e.printStackTrace();
-                                            }
-                                        }
-
 
                                         if (scaleData_hs != null) {
                                             if (scaleData_hs.getVt() != null) {
@@ -2224,6 +2248,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                                                     // the scanned employee as driver.
                                                     if (vehicleLoadInDialog != null && vehicleLoadInDialog.isShowing()) {
                                                         Employee employee = new EmployeeDS(MainActivity.this).getEmployeeByCardUid(String.valueOf(cardUid));
+                                                        vehicleLoadInDialog.dismiss();
                                                         vehicleLoadInDialog(employee);
                                                     }
                                                 }
@@ -2273,6 +2298,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                                                 if (cardUid > 0) {
                                                     if (vehicleLoadInDialog != null && vehicleLoadInDialog.isShowing()) {
                                                         Employee employee = new EmployeeDS(MainActivity.this).getEmployeeByCardUid(String.valueOf(cardUid));
+                                                        vehicleLoadInDialog.dismiss();
                                                         vehicleLoadInDialog(employee);
                                                     }
                                                 }
@@ -2332,6 +2358,15 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    private final ArrayList<BroadcastReceiver> discoveryReceivers = new ArrayList<>();
+
+    private void registerDiscoveryReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        registerReceiver(receiver, filter);
+        if (!discoveryReceivers.contains(receiver)) {
+            discoveryReceivers.add(receiver);
         }
     }
 
@@ -2402,7 +2437,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
 
             bluetoothAdapter.startDiscovery();
             IntentFilter discoverDevicesIntent = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-            registerReceiver(mBroadcastReceiver1, discoverDevicesIntent);
+            registerDiscoveryReceiver(mBroadcastReceiver1, discoverDevicesIntent);
         }
         if (!bluetoothAdapter.isDiscovering()) {
             System.out.println("MainActivity" + "_" + "bluetoothAdapter" + ": " + "isDiscovering 2");
@@ -2410,7 +2445,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
 
             bluetoothAdapter.startDiscovery();
             IntentFilter discoverDevicesIntent = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-            registerReceiver(mBroadcastReceiver1, discoverDevicesIntent);
+            registerDiscoveryReceiver(mBroadcastReceiver1, discoverDevicesIntent);
         }
 
         ImageView mainDeviceScan = (ImageView) view2.findViewById(R.id.btn_nearbyDevices_scan);
@@ -2448,13 +2483,13 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                     ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                     bluetoothAdapter.startDiscovery();
                     IntentFilter discoverDevicesIntent = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-                    registerReceiver(mBroadcastReceiver1, discoverDevicesIntent);
+                    registerDiscoveryReceiver(mBroadcastReceiver1, discoverDevicesIntent);
                 }
                 if (!bluetoothAdapter.isDiscovering()) {
                     ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                     bluetoothAdapter.startDiscovery();
                     IntentFilter discoverDevicesIntent = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-                    registerReceiver(mBroadcastReceiver1, discoverDevicesIntent);
+                    registerDiscoveryReceiver(mBroadcastReceiver1, discoverDevicesIntent);
                 }
             }
         });
