@@ -71,9 +71,7 @@ public class PayrollActivity extends AppCompatActivity {
                         filteredPluckers.add(s1);
                     }
                 }
-                if (filteredPluckers.size() > 0) {
-                    pAdapter.setFilter(filteredPluckers);
-                }
+                pAdapter.setFilter(filteredPluckers);
 
             }
 
