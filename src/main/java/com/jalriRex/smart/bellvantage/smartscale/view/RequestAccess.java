@@ -182,7 +182,10 @@ public class RequestAccess extends DialogFragment {
      */
     private void handleError(String URL, Exception error) {
         Log.e("RequestAccess", "Request failed: " + error.toString());
-        Toast.makeText(getContext(), "Something Went Wrong! Please Try Again.", Toast.LENGTH_LONG).show();
+        Context context = getContext();
+        if (context != null) {
+            Toast.makeText(context, "Something Went Wrong! Please Try Again.", Toast.LENGTH_LONG).show();
+        }
         TextFileSaver textFileSaver = new TextFileSaver();
         TextFileSaver.createOrUpdateFile("Teawei_Error_Log", "URL - " + URL + "\n" + "Error - " + error.toString());
     }
