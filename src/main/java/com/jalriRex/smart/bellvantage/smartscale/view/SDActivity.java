@@ -76,6 +76,7 @@ public class SDActivity extends AppCompatActivity implements SDDownloadListener 
     boolean divisionSelected = false;
     boolean divisionSelected_addField = false;
     boolean fieldSelected = false;
+    int countedAssignedScales = 0;
     Division assignedDivision, assignedDivision_addField;
     Field assignedField;
     DivisionDevice assignedDevice;
@@ -260,14 +261,16 @@ public class SDActivity extends AppCompatActivity implements SDDownloadListener 
     }
 
     /**
-     * Moves scales from stand-by to assigned by the size of the given list, and each count is
-     * clamped at 0. Example: assigned shows 4, stand-by shows 6 and the list holds 2, which gives
-     * assigned 6 and stand-by 4. An empty list hides the section.
+     * Moves scales from stand-by to assigned by how much the given list has changed since the last
+     * call, and each count is clamped at 0. Example: assigned shows 4, stand-by shows 6 and the
+     * list has grown from 0 to 2, which gives assigned 6 and stand-by 4. An empty list hides the
+     * section.
      */
     public void loadAssignedScaleRV(ArrayList<AssignedScale> assignedScales) {
 
         //update screen textviews accordingly
-        int assignedScalesSize = assignedScales.size();
+        int assignedScalesSize = assignedScales.size() - countedAssignedScales;
+        countedAssignedScales = assignedScales.size();
         // The assigned count must hold an integer. It is set from the server status, or to "00" by
         // reset().
         int currentAssignedScales = Integer.parseInt(tv_sd_assignedScales.getText().toString());
@@ -281,7 +284,7 @@ public class SDActivity extends AppCompatActivity implements SDDownloadListener 
         int currentStandByScales = 0;
         if (!etStandBy.equals(""))
             currentStandByScales = Integer.parseInt(et_SD_standByScales.getText().toString());
-        int totalStandByScales = currentStandByScales - assignedScales.size();
+        int totalStandByScales = currentStandByScales - assignedScalesSize;
         if (totalStandByScales < 0) {
             totalStandByScales = 0;
         }
@@ -633,7 +636,7 @@ public class SDActivity extends AppCompatActivity implements SDDownloadListener 
 
         // Reselects the division last picked in the add-field dialog. getPosition finds it by
         // equals in the division list.
-        if (divisionSelected) {
+        if (divisionSelected_addField) {
 
             int spinnerPosition = divisionsAdapter.getPosition(assignedDivision_addField);
             sp_assignScale_division.setSelection(spinnerPosition);
@@ -881,6 +884,9 @@ public class SDActivity extends AppCompatActivity implements SDDownloadListener 
                 tv_sd_assignedScales.setText(String.valueOf(active));
                 et_SD_standByScales.setText(String.valueOf(standby));
                 et_SD_damagedScales.setText(String.valueOf(damadge));
+                // The server counts leave out the scales not yet sent, so they are moved again.
+                countedAssignedScales = 0;
+                loadAssignedScaleRV(assignedScales);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1242,6 +1248,8 @@ public class SDActivity extends AppCompatActivity implements SDDownloadListener 
                                     KToast.successToast(SDActivity.this, "Success!", Gravity.BOTTOM, 4000);
                                     reset();
                                     new VolleySyncManager(SDActivity.this).getAssignedScalesStatus(SDActivity.this);
+                                } else {
+                                    KToast.errorToast(SDActivity.this, "Upload failed", Gravity.BOTTOM, 4000);
                                 }
 
                             } catch (Exception e) {
@@ -1307,6 +1315,7 @@ public class SDActivity extends AppCompatActivity implements SDDownloadListener 
         linear_assignedScales.setVisibility(View.GONE);
         rv_SD.setAdapter(null);
         if (assignedScales.size() > 0) assignedScales.clear();
+        countedAssignedScales = 0;
 
     }
 
