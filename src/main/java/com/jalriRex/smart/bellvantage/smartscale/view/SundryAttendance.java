@@ -206,7 +206,7 @@ public class SundryAttendance extends AppCompatActivity {
         // Key "0" with a name means the employee has no key. Today's task lists are therefore
         // looked up with the name passed as the employee id; empId is swapped out and restored
         // right after.
-        if (key.equals("0") && !EmpName.isEmpty()) {
+        if ("0".equals(key) && !EmpName.isEmpty()) {
             String empId1 = empId;
             empId = EmpName;
             assignedTasks = new AssignedTaskDS(SundryAttendance.this).getAssignedTasksList(empId, key, DateManager.getTodayDateString());
@@ -274,7 +274,7 @@ public class SundryAttendance extends AppCompatActivity {
             }
             // One open task today. Each branch below repeats the same employee lookup and the same
             // 15-minute guard before calling initBody.
-            if (statusAssignedTasks.size() == 1) {
+            if (statusAssignedTasks.size() == 1 && statusCompletedTasks.size() != 1) {
                 Employee employee = new EmployeeDS(SundryAttendance.this).getEmployeeByEmpName(EmpName);
 
                 if (employee == null) {
@@ -441,7 +441,7 @@ public class SundryAttendance extends AppCompatActivity {
 
                 initBody(employee);
             }
-            if (statusAssignedTasks.size() == 1) {
+            if (statusAssignedTasks.size() == 1 && statusCompletedTasks.size() != 1) {
 
                 Employee employee = new EmployeeDS(SundryAttendance.this).getEmployeeByEmpKey(key);
 
@@ -578,7 +578,7 @@ public class SundryAttendance extends AppCompatActivity {
                     initBody(employee);
                 }
                 // Same per-count branches as the keyed path, applied to the resolved employee.
-                if (statusAssignedTasks.size() == 1) {
+                if (statusAssignedTasks.size() == 1 && statusCompletedTasks.size() != 1) {
                     employee.setDate(DateManager.getTodayDateString());
                     String checkInTime = new EmployeeAttendanceDS(getApplicationContext()).getLastEmpAtteByEmpId(employee.getEmpKey());
                     System.out.println("CheckIn time : " + checkInTime);
@@ -768,10 +768,12 @@ public class SundryAttendance extends AppCompatActivity {
                                             // the second task is set up.
                                             new EmployeeAttendanceDS(getApplicationContext()).employeeCheckout(SundryAttendance.this.employee);
                                             KToast.successToast(SundryAttendance.this, ("First task checked out!"), Gravity.BOTTOM, 2000);
+                                        } else {
+                                            return;
                                         }
 
                                         // Switches to check-in mode for the second task. This runs
-                                        // whether or not the checkout above went through.
+                                        // only after the checkout above went through.
                                         tv_checkType.setText(sCheckIn);
                                         tv_heading.setText(sHeadingIn);
                                         btn_submit.setVisibility(View.GONE);
@@ -884,6 +886,10 @@ public class SundryAttendance extends AppCompatActivity {
                                                                     // Insert the assigned task into the database
                                                                     int insertResult = new AssignedTaskDS(SundryAttendance.this).insert(assignedTask_one);
                                                                     System.out.println("Assigned task inserted, result: " + insertResult);
+                                                                    if (insertResult <= 0) {
+                                                                        Toast.makeText(SundryAttendance.this, "Error: Duplicate task detected", Toast.LENGTH_LONG).show();
+                                                                        return;
+                                                                    }
 
                                                                     // Save the last task and location
                                                                     SharedPreferencesHelper.setLastSundryTask(SundryAttendance.this, jobLocation.getCode());
@@ -1113,7 +1119,7 @@ public class SundryAttendance extends AppCompatActivity {
             });
 
             //(PLUCKER type) dynamic load plucking task to the list and starts checkin UI
-            if (attendanceType.equals("PLUCKER")) {
+            if ("PLUCKER".equals(attendanceType)) {
                 // PLUCKER attendance always starts with the plucking job in the chosen list, added
                 // after any remembered task.
                 Job plucking = new Job();
