@@ -795,7 +795,7 @@ public class Sync2Activity extends AppCompatActivity implements DownloadTaskList
             case DOWNLOAD_COMPANY_ALL:
                 // The full-sync chain runs company, then estate (with roles and dashboard values
                 // alongside), division, division device, employee, field, gang, field gang, gang
-                // workers, users, scale configuration and the counts again. Each link
+                // workers, scale configuration, users and the counts again. Each link
                 // is started only after the previous one reports back, so at most one chain
                 // download is in flight at a time.
                 new EstateDownloadTask(Sync2Activity.this, Sync2Activity.this, TaskType.DOWNLOAD_ESTATE_ALL, "Sync2").execute();
@@ -844,10 +844,10 @@ public class Sync2Activity extends AppCompatActivity implements DownloadTaskList
                 updateLastSyncTask("Get jobs Details", "getTasks", userID);
                 break;
             case DOWNLOAD_GANG_WORKERS_ALL:
-                new UserDetailsDownloadTask(Sync2Activity.this, Sync2Activity.this, TaskType.SCALE_CONFIG_DOWNLOAD_ALL, "Sync2").execute();
+                new ScaleConfigDownloadTask(Sync2Activity.this, Sync2Activity.this, TaskType.SCALE_CONFIG_DOWNLOAD_ALL, "Sync2").execute();
                 break;
             case SCALE_CONFIG_DOWNLOAD_ALL:
-                new ScaleConfigDownloadTask(Sync2Activity.this, Sync2Activity.this, TaskType.DOWNLOAD_USERS_ALL, "Sync2").execute();
+                new UserDetailsDownloadTask(Sync2Activity.this, Sync2Activity.this, TaskType.DOWNLOAD_USERS_ALL, "Sync2").execute();
                 updateLastSyncTask("Get Scale Config", "getScaleConfigs", userID);
                 break;
             case DOWNLOAD_USERS_ALL:
@@ -1165,13 +1165,13 @@ public class Sync2Activity extends AppCompatActivity implements DownloadTaskList
                 Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                 startActivity(intent);
                 pDialog.dismiss();
-                // continues into the next case
+                break;
 
             case DOWNLOAD_COMPANY_ALL:
                 new EstateDownloadTask(Sync2Activity.this, Sync2Activity.this, TaskType.DOWNLOAD_ESTATE_ALL, "Sync2").execute();
                 break;
             case DOWNLOAD_ESTATE_ALL:
-                new DivisionDownloadTask(Sync2Activity.this, Sync2Activity.this, TaskType.DOWNLOAD_DIVISION_DEVICE_ALL, "Sync2").execute();
+                new DivisionDownloadTask(Sync2Activity.this, Sync2Activity.this, TaskType.DOWNLOAD_DIVISION_ALL, "Sync2").execute();
                 new RoleDownloadTask(Sync2Activity.this, Sync2Activity.this, TaskType.DOWNLOAD_ROLE).execute();
                 new DashboardValuesDownloadTask(Sync2Activity.this, Sync2Activity.this, TaskType.DOWNLOAD_DASHBOARD_VALUES).execute();
                 break;
@@ -1187,11 +1187,17 @@ public class Sync2Activity extends AppCompatActivity implements DownloadTaskList
             case DOWNLOAD_FIELD_ALL:
                 new GangDownloadTask(Sync2Activity.this, Sync2Activity.this, TaskType.DOWNLOAD_GANG_ALL, "Sync2").execute();
                 break;
+            case DOWNLOAD_GANG_ALL:
+                new FieldGangDownloadTask(Sync2Activity.this, Sync2Activity.this, TaskType.DOWNLOAD_FIELD_GANG_ALL, "Sync2").execute();
+                break;
+            case DOWNLOAD_FIELD_GANG_ALL:
+                new GangWorkersDownloadTask(Sync2Activity.this, Sync2Activity.this, TaskType.DOWNLOAD_GANG_WORKERS_ALL, "Sync2").execute();
+                break;
             case DOWNLOAD_GANG_WORKERS_ALL:
-                new UserDetailsDownloadTask(Sync2Activity.this, Sync2Activity.this, TaskType.DOWNLOAD_USERS_ALL, "Sync2").execute();
+                new ScaleConfigDownloadTask(Sync2Activity.this, Sync2Activity.this, TaskType.SCALE_CONFIG_DOWNLOAD_ALL, "Sync2").execute();
                 break;
             case SCALE_CONFIG_DOWNLOAD_ALL:
-                new ScaleConfigDownloadTask(Sync2Activity.this, Sync2Activity.this, TaskType.DOWNLOAD_GANG_WORKERS_ALL, "Sync2").execute();
+                new UserDetailsDownloadTask(Sync2Activity.this, Sync2Activity.this, TaskType.DOWNLOAD_USERS_ALL, "Sync2").execute();
                 break;
             case DOWNLOAD_USERS_ALL:
                 KToast.successToast(Sync2Activity.this, sDownloaded, Gravity.BOTTOM, 1000);
