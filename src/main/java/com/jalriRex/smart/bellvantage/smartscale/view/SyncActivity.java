@@ -1281,7 +1281,7 @@ public class SyncActivity extends AppCompatActivity implements DownloadTaskListe
                 break;
 
             case DOWNLOAD_ESTATE_ALL:
-                new DivisionDownloadTask(SyncActivity.this, SyncActivity.this, TaskType.DOWNLOAD_DIVISION_DEVICE_ALL, "Sync").execute();
+                new DivisionDownloadTask(SyncActivity.this, SyncActivity.this, TaskType.DOWNLOAD_DIVISION_ALL, "Sync").execute();
                 new RoleDownloadTask(SyncActivity.this, SyncActivity.this, TaskType.DOWNLOAD_ROLE).execute();
                 new DashboardValuesDownloadTask(SyncActivity.this, SyncActivity.this, TaskType.DOWNLOAD_DASHBOARD_VALUES).execute();
                 break;
@@ -1306,7 +1306,7 @@ public class SyncActivity extends AppCompatActivity implements DownloadTaskListe
                 break;
 
             case DOWNLOAD_FIELD_GANG_ALL:
-                new GangWorkersDownloadTask(SyncActivity.this, SyncActivity.this, TaskType.SCALE_CONFIG_DOWNLOAD_ALL, "Sync").execute();
+                new GangWorkersDownloadTask(SyncActivity.this, SyncActivity.this, TaskType.DOWNLOAD_GANG_WORKERS_ALL, "Sync").execute();
 
                 break;
             case DOWNLOAD_GANG_WORKERS_ALL:
@@ -1317,10 +1317,10 @@ public class SyncActivity extends AppCompatActivity implements DownloadTaskListe
 
                 break;
 
-            // A failed user download still refreshes the local counts and shows the downloaded
-            // message.
+            // A failed user download still refreshes the local counts and fetches the server
+            // counts.
             case DOWNLOAD_USERS_ALL:
-                KToast.successToast(this,sDownloaded,Gravity.BOTTOM , 1000);
+                new DataCountsDownloadTask(SyncActivity.this, SyncActivity.this, TaskType.DOWNLOAD_DATA_COUNTS_ALL, userID).execute();
                 setLocalDataCount();
                 pDialog.dismiss();
                 break;
