@@ -371,6 +371,7 @@ public class SyncTransactionDataActivity extends AppCompatActivity implements Do
                     new AttendanceDownloadTask(this, this,TaskType.ATTANDANCE_DOWNLOAD_ALL).execute();
                     pDialog.show();
                 } else {
+                    pDialog.dismiss();
                     new ConnectionDetector(this).showSettingsAlert();
                 }
                 break;
@@ -379,6 +380,7 @@ public class SyncTransactionDataActivity extends AppCompatActivity implements Do
                     new SessionDownloadTask(this, this,TaskType.SESSION_DOWNLOAD_ALL).execute();
                 pDialog.show();
                 } else {
+                    pDialog.dismiss();
                     new ConnectionDetector(this).showSettingsAlert();
                 }
                 break;
