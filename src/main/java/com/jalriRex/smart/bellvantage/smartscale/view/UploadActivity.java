@@ -246,6 +246,7 @@ public class UploadActivity extends AppCompatActivity implements UploadTaskListe
             public void onClick(View v) {
                 if(new ConnectionDetector(UploadActivity.this).isConnectingToInternet()) {
                     if (!factoryList.isEmpty()) {
+                        enableDisableButton(iv_upload_factory, false);
                         new FactoryUploadTask(UploadActivity.this, UploadActivity.this, TaskType.FACTORY).execute(factoryList);
                     } else {
                         KToast.warningToast(UploadActivity.this, "No Data available to upload",
@@ -359,6 +360,9 @@ public class UploadActivity extends AppCompatActivity implements UploadTaskListe
                     } else {
                         KToast.warningToast(UploadActivity.this, "No Data available to upload",
                                 Gravity.BOTTOM, 4000);
+                        // With nothing to send, no callback will arrive, so the spinner is closed
+                        // here.
+                        pDialog.dismiss();
                     }
                 }else{
                     new ConnectionDetector(UploadActivity.this).showSettingsAlert();
