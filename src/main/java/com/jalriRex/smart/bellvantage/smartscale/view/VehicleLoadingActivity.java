@@ -431,8 +431,10 @@ public class VehicleLoadingActivity extends AppCompatActivity {
                     bluetoothSocket.close();
                 } catch (Exception ex1) {
                     TestLogService.savedToTextFile(VehicleLoadingActivity.this,"Bluetooth Error","Error 3 >>> "+ex.toString());
-                    textStatus.setText("STATUS : BLUETOOTH CONNECTION ERROR!");
-                    textStatus.setBackgroundResource(R.color.Red);
+                    VehicleLoadingActivity.this.runOnUiThread(() -> {
+                        textStatus.setText("STATUS : BLUETOOTH CONNECTION ERROR!");
+                        textStatus.setBackgroundResource(R.color.Red);
+                    });
                     ex1.printStackTrace();
                 }
                 Log.e("<<ERROR>>","Failed to connect.");
@@ -497,9 +499,10 @@ public class VehicleLoadingActivity extends AppCompatActivity {
 
                 while (true) {
                     // Each reading is one newline-terminated line, and the call blocks until one
-                    // arrives. A null line is logged and otherwise ignored.
+                    // arrives. A null line means the stream has ended, so it is logged and reading stops.
                     String msg = bReader.readLine();
                     DevicesLogService.savedToTextFile(VehicleLoadingActivity.this,msg);
+                    if (msg == null) break;
                     if (msg != null){
                         VehicleLoadingActivity.this.runOnUiThread(new Runnable() {
                             @Override
@@ -523,20 +526,29 @@ public class VehicleLoadingActivity extends AppCompatActivity {
                             if (msg.contains("rp")){
                                 scaleData_hs = gson.fromJson(finalMsg, ScaleDataModel_HangScale.class);
                                 if (scaleData_hs != null){
-                                    try {
-                                        text_a_wegth.setText(scaleData_hs.getAw());
-                                    }catch (Exception ex) {ex.printStackTrace();}
+                                    final String aw = scaleData_hs.getAw();
+                                    VehicleLoadingActivity.this.runOnUiThread(() -> {
+                                        try {
+                                            text_a_wegth.setText(aw);
+                                        }catch (Exception ex) {ex.printStackTrace();}
+                                    });
                                 }
                             }else{
                                 scaleData = gson.fromJson(finalMsg, ScaleDataModel_NFC.class);
                                 if (scaleData != null){
-                                    try {
-                                        text_a_wegth.setText(scaleData.getAw());
-                                    }catch (Exception ex) {ex.printStackTrace();}
+                                    final String aw = scaleData.getAw();
+                                    VehicleLoadingActivity.this.runOnUiThread(() -> {
+                                        try {
+                                            text_a_wegth.setText(aw);
+                                        }catch (Exception ex) {ex.printStackTrace();}
+                                    });
                                 }
                             }
 
                             VehicleLoadingActivity.this.runOnUiThread(new Runnable() {
+                                private final ScaleDataModel_HangScale scaleData_hs = ThreadGetDataCommunication.this.scaleData_hs;
+                                private final ScaleDataModel_NFC scaleData = ThreadGetDataCommunication.this.scaleData;
+
                                 @Override
                                 public void run() {
                                     try {
