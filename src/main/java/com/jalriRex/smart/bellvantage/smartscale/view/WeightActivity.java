@@ -110,6 +110,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -504,7 +505,7 @@ public class WeightActivity extends AppCompatActivity {
                                     }
 
                                 }
-                                if (hour >= 24) {
+                                if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 23) {
                                     Toasty.error(getApplicationContext(), "You can't weigh after 7.00PM, Please end the session").show();
                                 } else {
                                     entrySaveM("Submit Entry", dw, aw, nw, sSession, companyId, estateId, division, gangId, WeightActivity.this.fieldId, user.getUSER_ID(), serialNumber);
@@ -1590,10 +1591,22 @@ public class WeightActivity extends AppCompatActivity {
 
                     CurrentSession currentSession = new CurrentSession();
 
+                    String otherFieldCheckText = otherFieldName.getSelectedItem().toString();
+                    int otherFieldCheckId = otherFieldCheckText.equals("Please choose") ? 0
+                            : new FieldDS(WeightActivity.this).getFieldIdByFieldNameAndDivision(otherFieldCheckText,
+                            String.valueOf(new UserDS(WeightActivity.this).getUserDetails(SPH.getLastLoginUserId(WeightActivity.this)).getDIVISION_ID()));
+                    if (otherFieldCheckId == Integer.parseInt(fieldId)) {
+                        Toasty.error(WeightActivity.this, "The name of the plucked field and the names of the other plucked fields cannot be the same", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    if (hectaresPlucked.getText().toString().equals("")) {
+                        Toasty.error(WeightActivity.this, sEnterHectaresPlucked, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+
                     // The current session is stored with an empty date and type, which marks that
-                    // no weighing session is active. This, and the session update below, run on
-                    // every click that passes the field check. That is before the same-field and
-                    // hectares checks further down.
+                    // no weighing session is active. This, and the session update below, run only
+                    // after the same-field and hectares checks above pass.
                     currentSession.setsDate("");
                     currentSession.setsSessionType("");
 
@@ -2481,6 +2494,8 @@ public class WeightActivity extends AppCompatActivity {
         mBuilder.setCancelable(false)
                 .setPositiveButton(sSubmit, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
+                        // The dialog closes on any submit click, so the auto-save timer stops here.
+                        countDownTimer.cancel();
 
                         // With no positive actual weight, a click saves nothing.
                         if (actualWeight > 0) {
@@ -2505,7 +2520,7 @@ public class WeightActivity extends AppCompatActivity {
                                     SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
                                     dateFormat.format(date);
                                     System.out.println(dateFormat.format(date));
-                                    Log.d("123456", "onClick:dateFormat.format(date) " + dateFormat.format(WeightActivity.this.date));
+                                    Log.d("123456", "onClick:dateFormat.format(date) " + dateFormat.format(date));
                                     Log.d("123456", "onClick:sSessionType " + session);
                                     Log.d("123456", "onClick:empType "+empType );
                                     Log.d("123456", "onClick:pluckingType " +pluckingType);
@@ -2527,11 +2542,11 @@ public class WeightActivity extends AppCompatActivity {
                                             // Both sides are parsed from the HH:mm pattern, so
                                             // only hour and minute are compared. 09:00 still
                                             // passes and 09:01 is rejected.
-                                            if ((session.equals("MORNING EXTRA")) && (((dateFormat.parse(dateFormat.format(WeightActivity.this.date))).after(dateFormat.parse("09:00"))))) {
+                                            if ((session.equals("MORNING EXTRA")) && (((dateFormat.parse(dateFormat.format(date))).after(dateFormat.parse("09:00"))))) {
                                                 Toasty.error(WeightActivity.this, "Morning extra sesssion eligible only before 9.00 am", Toasty.LENGTH_SHORT).show();
                                                 playAlertTone(WeightActivity.this, 3);
                                             }
-                                            else if ((session.equals("EVENING EXTRA")) && (((dateFormat.parse(dateFormat.format(WeightActivity.this.date))).before(dateFormat.parse("17:00"))))) {
+                                            else if ((session.equals("EVENING EXTRA")) && (((dateFormat.parse(dateFormat.format(date))).before(dateFormat.parse("17:00"))))) {
                                                 Toasty.error(WeightActivity.this, "Morning extra sesssion eligible only after 5.00 pm", Toasty.LENGTH_SHORT).show();
                                                 playAlertTone(WeightActivity.this, 3);
                                             }
@@ -2839,6 +2854,8 @@ public class WeightActivity extends AppCompatActivity {
                                                     }
                                                 }
 
+                                                // Runs only when the branch above did not save the reading.
+                                                if (isNextWeight) {
                                                 if (pluckingType.equals("CHECKROLL")) {
                                                     Log.v("WEIGHT_DEBUG", "HNAD");
 
@@ -2894,11 +2911,11 @@ public class WeightActivity extends AppCompatActivity {
                                                         }
                                                     }
                                                 }
+                                                }
                                                 // Stopping the timer keeps onFinish from saving the
                                                 // same reading a second time after a manual submit.
-                                                // Only the path that passes every check reaches this
-                                                // line; rejection paths that return leave the timer
-                                                // running.
+                                                // The timer is also stopped when the submit handler
+                                                // starts, so rejection paths do not leave it running.
                                                 countDownTimer.cancel();
                                                 dialog.cancel();
                                             }
@@ -3858,6 +3875,7 @@ public class WeightActivity extends AppCompatActivity {
 
         private final Handler uiHandler = new Handler(Looper.getMainLooper());
         private final Handler commandHandler = new Handler(Looper.getMainLooper());
+        private final ScheduledExecutorService keepAliveExecutor = Executors.newSingleThreadScheduledExecutor();
 
         ThreadGetDataCommunication(BluetoothSocket socket) throws IOException {
 
@@ -3922,6 +3940,8 @@ public class WeightActivity extends AppCompatActivity {
                     textStatus.setText("STATUS : BLUETOOTH CONNECTION ERROR!");
                     textStatus.setBackgroundResource(R.color.Red);
                 });
+            } finally {
+                keepAliveExecutor.shutdownNow();
             }
         }
 
@@ -3940,16 +3960,19 @@ public class WeightActivity extends AppCompatActivity {
                     isHangingScale = false;
                 }
 
-                // The model fields are assigned on this reader thread, but the handlers that use
-                // them run on the main thread.
+                // The model fields are assigned on this reader thread. The main-thread task uses
+                // copies taken here, so later frames cannot change what it handles.
+                final ScaleDataModel_HangScale frameHs = scaleData_hs;
+                final ScaleDataModel_NFC frameNfc = scaleData;
+                final boolean frameHanging = isHangingScale;
                 uiHandler.post(() -> {
                     textStatus.setText("Status : connected");
                     textStatus.setBackgroundResource(R.color.Green);
 
-                    if (isHangingScale) {
-                        handleHangingScale(scaleData_hs);
+                    if (frameHanging) {
+                        handleHangingScale(frameHs);
                     } else {
-                        platformScaleData(scaleData);
+                        platformScaleData(frameNfc);
                     }
                 });
 
@@ -4016,7 +4039,7 @@ public class WeightActivity extends AppCompatActivity {
          */
         private void startKeepAlive() {
 
-            Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(() -> {
+            keepAliveExecutor.scheduleAtFixedRate(() -> {
                 try {
                     out.write(0);
                     out.flush();
