@@ -1200,7 +1200,7 @@ public class Sync2Activity extends AppCompatActivity implements DownloadTaskList
                 new UserDetailsDownloadTask(Sync2Activity.this, Sync2Activity.this, TaskType.DOWNLOAD_USERS_ALL, "Sync2").execute();
                 break;
             case DOWNLOAD_USERS_ALL:
-                KToast.successToast(Sync2Activity.this, sDownloaded, Gravity.BOTTOM, 1000);
+                new DataCountsDownloadTask(Sync2Activity.this, Sync2Activity.this, TaskType.DOWNLOAD_DATA_COUNTS_ALL, userID).execute();
                 setLocalDataCount();
                 pDialog.dismiss();
                 break;

@@ -871,8 +871,8 @@ public class SyncActivity extends AppCompatActivity implements DownloadTaskListe
      * The download-all chain runs through this switch. Each step starts the next task, and the
      * TaskType handed to that task picks the case that handles its result. With the arguments
      * shown, the order is counts or company, then estate (with role and dashboard in parallel),
-     * division, division device, employee, field, gang, field gang, gang workers, users, scale
-     * configuration and the counts again. Changing a TaskType argument reroutes the chain.
+     * division, division device, employee, field, gang, field gang, gang workers, scale
+     * configuration, users and the counts again. Changing a TaskType argument reroutes the chain.
      */
     @Override
     public void onTaskCompleted(TaskType taskType) {
@@ -937,11 +937,11 @@ public class SyncActivity extends AppCompatActivity implements DownloadTaskListe
                 break;
 
             case DOWNLOAD_GANG_WORKERS_ALL:
-                new UserDetailsDownloadTask(SyncActivity.this, SyncActivity.this, TaskType.SCALE_CONFIG_DOWNLOAD_ALL, "Sync").execute();
+                new ScaleConfigDownloadTask(SyncActivity.this, SyncActivity.this, TaskType.SCALE_CONFIG_DOWNLOAD_ALL, "Sync").execute();
 
                 break;
             case SCALE_CONFIG_DOWNLOAD_ALL:
-                new ScaleConfigDownloadTask(SyncActivity.this, SyncActivity.this, TaskType.DOWNLOAD_USERS_ALL, "Sync").execute();
+                new UserDetailsDownloadTask(SyncActivity.this, SyncActivity.this, TaskType.DOWNLOAD_USERS_ALL, "Sync").execute();
                 updateLastSyncTask("Get Scale Config","getScaleConfigs",userID);
                 break;
 
@@ -1267,15 +1267,14 @@ public class SyncActivity extends AppCompatActivity implements DownloadTaskListe
             case DOWNLOAD_DATA_COUNTS_ALL:
                 pDialog.dismiss();
                 break;
-            // A failed first counts download logs the user out and opens the login screen. It then
-            // falls through and starts the estate download as well.
+            // A failed first counts download logs the user out and opens the login screen.
             case DOWNLOAD_DATA_COUNTS:
                     new SharedPreferencesHelper();
                     SharedPreferencesHelper.setSPRememberMe(SyncActivity.this, "LOGOUT");
                     startActivity(new Intent(getApplicationContext(), LoginActivity.class));
                     pDialog.dismiss();
+                    break;
 
-                // falls through
             case DOWNLOAD_COMPANY_ALL:
                 new EstateDownloadTask(SyncActivity.this, SyncActivity.this, TaskType.DOWNLOAD_ESTATE_ALL, "Sync").execute();
                 break;
@@ -1310,10 +1309,10 @@ public class SyncActivity extends AppCompatActivity implements DownloadTaskListe
 
                 break;
             case DOWNLOAD_GANG_WORKERS_ALL:
-                new UserDetailsDownloadTask(SyncActivity.this, SyncActivity.this, TaskType.DOWNLOAD_USERS_ALL, "Sync2").execute();
+                new ScaleConfigDownloadTask(SyncActivity.this, SyncActivity.this, TaskType.SCALE_CONFIG_DOWNLOAD_ALL, "Sync").execute();
                 break;
             case SCALE_CONFIG_DOWNLOAD_ALL:
-                new ScaleConfigDownloadTask(SyncActivity.this, SyncActivity.this, TaskType.DOWNLOAD_GANG_WORKERS_ALL, "Sync").execute();
+                new UserDetailsDownloadTask(SyncActivity.this, SyncActivity.this, TaskType.DOWNLOAD_USERS_ALL, "Sync").execute();
 
                 break;
 
