@@ -2414,9 +2414,9 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                     if (!mBTDevices.contains(device)) {
                         mBTDevices.add(device);
                     }
-                    // A device is added to the list even without BLUETOOTH_CONNECT, but the list
-                    // view is refreshed only once that permission is granted.
-                    if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                    // A device is added to the list even without BLUETOOTH_CONNECT, but from API 31
+                    // the list view is refreshed only once that permission is granted.
+                    if (Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                     Log.d("MainActivity:", "onReceive: " + device.getName() + ": " + device.getAddress());
@@ -2467,7 +2467,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                             if (!mBTDevices.contains(device)) {
                                 mBTDevices.add(device);
                             }
-                            if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                            if (Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                                 return;
                             }
                             Log.d("MainActivity:", "onReceive: " + device.getName() + ": " + device.getAddress());

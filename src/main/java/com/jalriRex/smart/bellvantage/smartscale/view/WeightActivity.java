@@ -638,12 +638,12 @@ public class WeightActivity extends AppCompatActivity {
 
     private void startBluetooth() {
 
-        // If Bluetooth is off and BLUETOOTH_CONNECT is not granted, this returns before any
-        // connection thread is created. When permission is held, the enable request is sent and
-        // the thread is started at once, without waiting for its result.
+        // If Bluetooth is off and, from API 31, BLUETOOTH_CONNECT is not granted, this returns
+        // before any connection thread is created. When permission is held, the enable request is
+        // sent and the thread is started at once, without waiting for its result.
         if (!bluetoothAdapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             startActivityForResult(enableBtIntent, 1);
