@@ -490,9 +490,9 @@ public class ChooseAttendanceType extends AppCompatActivity implements ISundryCo
         public void run() {
             try {
                 BufferedReader br = new BufferedReader(new InputStreamReader(connectedInputStream), 10);
-                // keeps reading until the stream throws
+                // keeps reading until the stream throws or ends
                 while (true) {
-                    br.readLine();
+                    if (br.readLine() == null) break;
                 }
             } catch (Exception e) {
                 System.out.println("Error >>> " + e.toString());

@@ -515,9 +515,10 @@ public class ChooseBeforeFactory extends AppCompatActivity {
                 // much is read at a time, not the length of a line.
                 BufferedReader br = new BufferedReader( new InputStreamReader(connectedInputStream), 10);
 
-                // keeps reading until the stream throws
+                // keeps reading until the stream throws or ends
                 while (true) {
                     myReadData = br.readLine();
+                    if (myReadData == null) break;
                     if (myReadData != null) {
 
                         try

@@ -608,6 +608,8 @@ public class ChooseBeforeField extends AppCompatActivity {
                 while (true) {
 
                     String gsonString = bufferedReader.readLine();
+                    // A null line means the scale ended the stream, so reading stops.
+                    if (gsonString == null) break;
 
                     if (gsonString != null) {
 

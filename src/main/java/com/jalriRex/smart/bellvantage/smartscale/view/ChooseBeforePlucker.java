@@ -4163,6 +4163,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                 String lineRead;
                 while (true) {
                     lineRead = bReader.readLine();
+                    // A null line means the scale ended the stream, so reading stops.
+                    if (lineRead == null) break;
                     if (lineRead != null) {
                         try {
                             System.out.println("Reading Result :" + lineRead.toString());

@@ -417,9 +417,11 @@ public class FactoryActivity extends AppCompatActivity {
             try {
                 // Readings come in as one JSON object per line.
                 BufferedReader bf = new BufferedReader(new InputStreamReader(connectedInputStream), 10);
-                // Leaves only through an exception, e.g. when cancel() closes the socket.
+                // Leaves through an exception, e.g. when cancel() closes the socket, or when the
+                // stream ends.
                 while (true) {
                     String data = bf.readLine();
+                    if (data == null) break;
                     if (data != null) {
                         try {
                             final ScaleDataModel scaleData = gson.fromJson(data, ScaleDataModel.class);

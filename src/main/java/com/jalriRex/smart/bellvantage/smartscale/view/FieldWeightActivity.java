@@ -422,11 +422,12 @@ public class FieldWeightActivity extends AppCompatActivity {
                 // The buffer size is in characters; readLine still returns whole lines, it just
                 // refills more often.
                 BufferedReader bf = new BufferedReader(new InputStreamReader(connectedInputStream), 10);
-                // Leaves only through an exception, e.g. when cancel() closes the socket and the
-                // blocked readLine throws.
+                // Leaves through an exception, e.g. when cancel() closes the socket and the
+                // blocked readLine throws, or when the stream ends.
                 while(true){
                     String data = null;
                     data = bf.readLine();
+                    if (data == null) break;
                     // try to parse data
                     if(data != null){
                         // These catches cover only parsing and posting; the Runnable runs later on

@@ -2107,6 +2107,8 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                     // Blocks until a whole line arrives. Each line must hold exactly one JSON
                     // object for Gson to parse it.
                     String response = bufferedReader.readLine();
+                    // A null line means the scale ended the stream, so reading stops.
+                    if (response == null) break;
 
                     // Any received line counts as proof of a live link, so the status turns green
                     // before the content is parsed.

@@ -936,6 +936,8 @@ public class MakeComplainFragment extends Fragment implements ComplainIssuesAdap
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connectedInputStream), 10);
                 while (true) {
                     String line = reader.readLine();
+                    // A null line means the scale ended the stream, so reading stops.
+                    if (line == null) break;
                     if (line != null) {
                         // A line that fails to parse is logged and skipped, and reading continues.
                         try {

@@ -3903,6 +3903,8 @@ public class WeightActivity extends AppCompatActivity {
                 while (!isInterrupted()) {
 
                     int len = in.read(buffer);
+                    // -1 means the scale ended the stream, so reading stops.
+                    if (len < 0) break;
 
                     if (len > 0) {
                         String packet = new String(buffer, 0, len, StandardCharsets.UTF_8);
