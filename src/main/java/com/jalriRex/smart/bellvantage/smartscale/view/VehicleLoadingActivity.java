@@ -404,8 +404,10 @@ public class VehicleLoadingActivity extends AppCompatActivity {
         @Override
         public void run() {
             try {
-                // A fresh socket replaces the one made in the constructor before connecting.
+                // A fresh socket replaces the one made in the constructor, which is closed first,
+                // before connecting.
                 Method m = bluetoothDevice.getClass().getMethod("createRfcommSocket", int.class);
+                if (bluetoothSocket != null) bluetoothSocket.close();
                 bluetoothSocket = (BluetoothSocket) m.invoke(bluetoothDevice, 1);
                 // connect() blocks until it connects or throws, which is why it runs on this
                 // thread.
