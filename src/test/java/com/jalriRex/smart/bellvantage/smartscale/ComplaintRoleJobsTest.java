@@ -245,6 +245,22 @@ public class ComplaintRoleJobsTest extends AppTest {
         assertEquals(0, count("SELECT COUNT(*) FROM assigned_scales_tbl"));
     }
 
+    /** J48 rules: the counts move by each Done and each delete, and a refresh of the server counts keeps the unsent scales. */
+    @Test
+    public void sdCountsFollowEachDoneAndDelete() throws Exception {
+        SDActivity sd = sdScreen();
+        assign(sd, "BTS-0002", "Upper Division", "tech1", "Field A2");
+        assign(sd, "BTS-0001", "Lower Division", "officer2", "Field B1");
+        assertCounts(sd, "4", "2", "1", "1");
+        long before = server.requests().stream().filter(r -> r.contains("getAssignedScaleStatusDetails")).count();
+        shadowOf(sd).clickMenuItem(R.id.menu_refresh);
+        waitUntil("the counts again", () -> server.requests().stream()
+                .filter(r -> r.contains("getAssignedScaleStatusDetails")).count() > before && isIdleNow());
+        assertCounts(sd, "4", "2", "1", "1");
+        ((RecyclerView) sd.findViewById(R.id.rv_SD)).getChildAt(0).findViewById(R.id.btn_rvAssignScale_delete).performClick();
+        assertCounts(sd, "4", "1", "2", "1");
+    }
+
     /** J48 rules: the assign dialog asks for scale, division, user and a field in turn, and refuses repeats. */
     @Test
     public void sdAssignDialogAsksForEachPickAndRefusesRepeats() throws Exception {

@@ -458,7 +458,7 @@ public class FieldWorkJobsTest extends AppTest {
     /**
      * Load-in opens for no unknown card, nor for a card tapped on the scale while no load-in is
      * open; its dialog refuses a missing session, a missing or zero bag count, a kangani number
-     * of a worker who is no kangani and an unknown sack labourer, and stores nothing.
+     * of a worker who is no kangani or of nobody, and an unknown sack labourer, and stores nothing.
      */
     @Test
     public void loadInRefusesUnknownCardsAndIncompleteForms() throws Exception {
@@ -477,6 +477,7 @@ public class FieldWorkJobsTest extends AppTest {
                 {"MORNING-Field A1", "", "", "", "Please enter box count!"},
                 {"MORNING-Field A1", "0", "", "", "Box count must be greater than 0!"},
                 {"MORNING-Field A1", "14", "1001", "", "The EPF number you entered is not registered as Kanganie."},
+                {"MORNING-Field A1", "14", "9999", "", "Worker Not found"},
                 {"MORNING-Field A1", "14", "", "9999", "Worker Not found"}}) {
             loadIn(form[0], form[1], form[2], form[3]);
             assertEquals(form[4], ShadowToast.getTextOfLatestToast());

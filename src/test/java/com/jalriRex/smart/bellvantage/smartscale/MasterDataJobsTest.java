@@ -93,6 +93,20 @@ public class MasterDataJobsTest extends AppTest {
         }
     }
 
+    /** J7: a table that fails in Download All stops nothing: without the estate, divisions, their devices and users still come. */
+    @Test
+    public void downloadAllGoesOnPastAFailedTable() throws Exception {
+        server.updateRows("estates", "EstateId", "1", Collections.singletonMap("status", "0"));
+        SyncActivity sync = logIn(startApp(), "officer1", "officer123", SyncActivity.class);
+        sync.findViewById(R.id.ivAll).performClick();
+        settle();
+        assertEquals(0, rows("estate_tbl"));
+        assertEquals(2, rows("division_tbl"));
+        assertEquals(3, rows("division_device_tbl"));
+        assertEquals(4, rows("user_tbl"));
+        assertEquals(2, rows("scale_config"));
+    }
+
     /** J7 after auto-login: Sync2's Download All fetches changes only and runs through to users and scale configs. */
     @Test
     public void autoLoginDownloadAllAppliesServerChanges() throws Exception {

@@ -109,6 +109,19 @@ public class WeighingJobsTest extends AppTest {
         assertEquals("6", sent(scale));
     }
 
+    /** J17: Submit on the card-tap dialog saves the bag at once and only once, in a CASH session too. */
+    @Test
+    public void bagSubmittedBeforeTheCountdownIsSavedOnce() throws Exception {
+        WeightActivity weight = toWeighing(1);
+        BluetoothSocket scale = socketOf(weight);
+        feed(scale, nfc("0", 0, 0, 0));
+        feed(scale, nfc(CARD, 12.5, 0.5, 12.0));
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Success", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(List.of("1001 12.0 CASH"), rows("SELECT empNo, netWeight, pluckingType FROM single_weight_tbl"));
+    }
+
     /** J18: a bag weighed by typing the EPF number, confirmed by name, is saved MANUAL. */
     @Test
     public void bagWeighedByTypedEpf() throws Exception {
@@ -134,6 +147,11 @@ public class WeighingJobsTest extends AppTest {
         feed(scale, nfc("0", 10.4, 0.4, 10.0));
         typeEpf(weight, "1002");
         press(AlertDialog.BUTTON_POSITIVE);
+        // An end refused for want of hectares leaves the session open.
+        end(weight, "");
+        assertEquals("Enter hectares plucked", ShadowToast.getTextOfLatestToast());
+        press(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(List.of("1"), rows("SELECT endDate IS NULL FROM session_tbl"));
         Thread.sleep(1100); // the end falls in a later second than the weights
         end(weight, "3");
         assertEquals(List.of("MORNING CHECKROLL 0"), rows("SELECT type, pluckingType, endDate IS NULL FROM session_tbl"));
