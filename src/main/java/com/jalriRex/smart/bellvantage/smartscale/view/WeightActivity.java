@@ -1591,15 +1591,31 @@ public class WeightActivity extends AppCompatActivity {
 
                     CurrentSession currentSession = new CurrentSession();
 
-                    String otherFieldCheckText = otherFieldName.getSelectedItem().toString();
-                    int otherFieldCheckId = otherFieldCheckText.equals("Please choose") ? 0
-                            : new FieldDS(WeightActivity.this).getFieldIdByFieldNameAndDivision(otherFieldCheckText,
-                            String.valueOf(new UserDS(WeightActivity.this).getUserDetails(SPH.getLastLoginUserId(WeightActivity.this)).getDIVISION_ID()));
-                    if (otherFieldCheckId == Integer.parseInt(fieldId)) {
+                    String hectaresPluckedText = hectaresPlucked.getText().toString();
+                    String otherFieldSelectedText = otherFieldName.getSelectedItem().toString();
+                    final String userId = SPH.getLastLoginUserId(WeightActivity.this);
+                    UserDS userDS = new UserDS(WeightActivity.this);
+                    final User userDetails = userDS.getUserDetails(userId);
+                    // Stays 0 when no other field is selected. The same 0 is then used for the
+                    // other field's weight lookup and the progress record.
+                    int otherFieldSelectedId = 0;
+                    // The selected name is turned back into an id within the same division that
+                    // filled the spinner.
+                    if (!otherFieldSelectedText.equals("Please choose")) {
+                        FieldDS fieldDS = new FieldDS(WeightActivity.this);
+                        otherFieldSelectedId = fieldDS.getFieldIdByFieldNameAndDivision(otherFieldSelectedText, String.valueOf(userDetails.getDIVISION_ID()));
+                    }
+
+                    // fieldId must be a decimal integer string. It is compared with the other
+                    // field id and used to look up the field weight.
+                    int pluckerFieldId = Integer.parseInt(fieldId);
+                    // When no other field is chosen, otherFieldSelectedId is 0. A plucker field id
+                    // of "0" would then hit this rejection as well.
+                    if (otherFieldSelectedId == pluckerFieldId) {
                         Toasty.error(WeightActivity.this, "The name of the plucked field and the names of the other plucked fields cannot be the same", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (hectaresPlucked.getText().toString().equals("")) {
+                    if (hectaresPluckedText.equals("")) {
                         Toasty.error(WeightActivity.this, sEnterHectaresPlucked, Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -1670,26 +1686,8 @@ public class WeightActivity extends AppCompatActivity {
                     RadioButton selectedRadioButton = (RadioButton) endSessionView.findViewById(selectedId);
                     String endPlucking = selectedRadioButton.getText().toString();
 
-                    String hectaresPluckedText = hectaresPlucked.getText().toString();
-                    String otherFieldSelectedText = otherFieldName.getSelectedItem().toString();
-                    final String userId = SPH.getLastLoginUserId(WeightActivity.this);
-                    UserDS userDS = new UserDS(WeightActivity.this);
-                    final User userDetails = userDS.getUserDetails(userId);
-                    // Stays 0 when no other field is selected. The same 0 is then used for the
-                    // other field's weight lookup and the progress record.
-                    int otherFieldSelectedId = 0;
-                    // The selected name is turned back into an id within the same division that
-                    // filled the spinner.
-                    if (!otherFieldSelectedText.equals("Please choose")) {
-                        FieldDS fieldDS = new FieldDS(WeightActivity.this);
-                        otherFieldSelectedId = fieldDS.getFieldIdByFieldNameAndDivision(otherFieldSelectedText, String.valueOf(userDetails.getDIVISION_ID()));
-                    }
-
                     String otherFieldPluckedHectaresText = otherFieldPluckedHectares.getText().toString();
                     String pluckingDatetime = DateManager.getDateWithTime();
-                    // fieldId must be a decimal integer string. It is compared with the other
-                    // field id and used to look up the field weight.
-                    int pluckerFieldId = Integer.parseInt(fieldId);
 
                     System.out.println("AlertDialogBox_endSession_sCompleted: " + endPlucking);
                     System.out.println("AlertDialogBox_endSession_hectaresPlucked: " + hectaresPluckedText);
@@ -1697,53 +1695,42 @@ public class WeightActivity extends AppCompatActivity {
                     System.out.println("AlertDialogBox_endSession_otherFieldId: " + otherFieldSelectedId);
                     System.out.println("AlertDialogBox_endSession_otherFieldPluckedHectares: " + otherFieldPluckedHectaresText);
                     System.out.println("AlertDialogBox_endSession_iFieldId: " + pluckerFieldId);
-                    // When no other field is chosen, otherFieldSelectedId is 0. A plucker field id
-                    // of "0" would then hit this rejection as well.
-                    if (otherFieldSelectedId == pluckerFieldId) {
-                        Toasty.error(WeightActivity.this, "The name of the plucked field and the names of the other plucked fields cannot be the same", Toast.LENGTH_SHORT).show();
-                    } else {
-                        if (!hectaresPluckedText.equals("")) {
-                            int pluckedHectares = 0;
-                            int pluckedOtherFieldHectares = 0;
-                            // Both values are parsed in one try block, so a failure keeps whatever
-                            // was set before it. With "4" and an empty other-field box,
-                            // pluckedHectares is 4 and the other stays 0. With "2.5" in the first
-                            // box, both stay 0, because only whole numbers parse.
-                            try {
-                                pluckedHectares = Integer.parseInt(hectaresPluckedText);
-                                pluckedOtherFieldHectares = Integer.parseInt(otherFieldPluckedHectaresText);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-
-                            // Weights are summed per field for this session type over today's
-                            // date. The second lookup uses the other field id, or 0 if none was
-                            // chosen.
-                            String pluckingDatePattern = DateManager.getTodayDateString() + "%";
-                            double fieldWeight = new SingleWeightDS(WeightActivity.this).getFieldWeight(pluckingDatePattern, sSessionType, pluckerFieldId);
-                            double otherFieldWeight = new SingleWeightDS(WeightActivity.this).getFieldWeight(pluckingDatePattern, sSessionType, otherFieldSelectedId);
-                            PluckedProgress pluckedProgress = new PluckedProgress(endPlucking, pluckerFieldId, pluckedHectares, otherFieldSelectedId, pluckedOtherFieldHectares, pluckingDatetime, sSessionType,fieldWeight,otherFieldWeight,0);
-                            PluckedProgressDS pluckedProgressDS = new PluckedProgressDS(WeightActivity.this);
-                            pluckedProgressDS.insert(pluckedProgress);
-                            // The dialog closes only after the progress record is inserted. The
-                            // stored plucker field, division and voltage are then cleared so the
-                            // next session starts without them.
-                            alertD.cancel();
-                            SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper();
-                            sharedPreferencesHelper.setPluckerField(WeightActivity.this, "");
-                            sharedPreferencesHelper = new SharedPreferencesHelper();
-                            sharedPreferencesHelper.setPluckerDivision(WeightActivity.this, "");
-                            sharedPreferencesHelper = new SharedPreferencesHelper();
-                            sharedPreferencesHelper.setVoltage(WeightActivity.this, "");
-
-                            // Uses the static sSession as the session type, not the sSessionType
-                            // parameter.
-                            endDialog(pluckingType, sSession);
-
-                        } else {
-                            Toasty.error(WeightActivity.this, sEnterHectaresPlucked, Toast.LENGTH_SHORT).show();
-                        }
+                    int pluckedHectares = 0;
+                    int pluckedOtherFieldHectares = 0;
+                    // Both values are parsed in one try block, so a failure keeps whatever
+                    // was set before it. With "4" and an empty other-field box,
+                    // pluckedHectares is 4 and the other stays 0. With "2.5" in the first
+                    // box, both stay 0, because only whole numbers parse.
+                    try {
+                        pluckedHectares = Integer.parseInt(hectaresPluckedText);
+                        pluckedOtherFieldHectares = Integer.parseInt(otherFieldPluckedHectaresText);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
+
+                    // Weights are summed per field for this session type over today's
+                    // date. The second lookup uses the other field id, or 0 if none was
+                    // chosen.
+                    String pluckingDatePattern = DateManager.getTodayDateString() + "%";
+                    double fieldWeight = new SingleWeightDS(WeightActivity.this).getFieldWeight(pluckingDatePattern, sSessionType, pluckerFieldId);
+                    double otherFieldWeight = new SingleWeightDS(WeightActivity.this).getFieldWeight(pluckingDatePattern, sSessionType, otherFieldSelectedId);
+                    PluckedProgress pluckedProgress = new PluckedProgress(endPlucking, pluckerFieldId, pluckedHectares, otherFieldSelectedId, pluckedOtherFieldHectares, pluckingDatetime, sSessionType,fieldWeight,otherFieldWeight,0);
+                    PluckedProgressDS pluckedProgressDS = new PluckedProgressDS(WeightActivity.this);
+                    pluckedProgressDS.insert(pluckedProgress);
+                    // The dialog closes only after the progress record is inserted. The
+                    // stored plucker field, division and voltage are then cleared so the
+                    // next session starts without them.
+                    alertD.cancel();
+                    SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper();
+                    sharedPreferencesHelper.setPluckerField(WeightActivity.this, "");
+                    sharedPreferencesHelper = new SharedPreferencesHelper();
+                    sharedPreferencesHelper.setPluckerDivision(WeightActivity.this, "");
+                    sharedPreferencesHelper = new SharedPreferencesHelper();
+                    sharedPreferencesHelper.setVoltage(WeightActivity.this, "");
+
+                    // Uses the static sSession as the session type, not the sSessionType
+                    // parameter.
+                    endDialog(pluckingType, sSession);
 
                 }
             }
@@ -2494,7 +2481,8 @@ public class WeightActivity extends AppCompatActivity {
         mBuilder.setCancelable(false)
                 .setPositiveButton(sSubmit, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // The dialog closes on any submit click, so the auto-save timer stops here.
+                        // The dialog closes on any submit click, so the auto-save timer stops here;
+                        // this also keeps onFinish from saving a manually submitted reading again.
                         countDownTimer.cancel();
 
                         // With no positive actual weight, a click saves nothing.
@@ -2912,11 +2900,6 @@ public class WeightActivity extends AppCompatActivity {
                                                     }
                                                 }
                                                 }
-                                                // Stopping the timer keeps onFinish from saving the
-                                                // same reading a second time after a manual submit.
-                                                // The timer is also stopped when the submit handler
-                                                // starts, so rejection paths do not leave it running.
-                                                countDownTimer.cancel();
                                                 dialog.cancel();
                                             }
                                         } else {
