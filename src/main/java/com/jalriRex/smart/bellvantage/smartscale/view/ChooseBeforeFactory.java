@@ -518,7 +518,6 @@ public class ChooseBeforeFactory extends AppCompatActivity {
                 // keeps reading until the stream throws or ends
                 while (true) {
                     myReadData = br.readLine();
-                    if (myReadData == null) break;
                     if (myReadData != null) {
 
                         try
@@ -536,6 +535,9 @@ public class ChooseBeforeFactory extends AppCompatActivity {
                         catch(Exception e) {
                             System.out.println("Error >>> "+e.toString());
                         }
+                    } else {
+                        // A null line means the scale ended the stream, so reading stops.
+                        break;
                     }
                 }
 

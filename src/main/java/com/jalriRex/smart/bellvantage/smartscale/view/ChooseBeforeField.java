@@ -608,8 +608,6 @@ public class ChooseBeforeField extends AppCompatActivity {
                 while (true) {
 
                     String gsonString = bufferedReader.readLine();
-                    // A null line means the scale ended the stream, so reading stops.
-                    if (gsonString == null) break;
 
                     if (gsonString != null) {
 
@@ -690,6 +688,9 @@ public class ChooseBeforeField extends AppCompatActivity {
                             System.out.println("Error >>> " + ex.toString());
                             continue;
                         }
+                    } else {
+                        // A null line means the scale ended the stream, so reading stops.
+                        break;
                     }
                 }
 

@@ -4163,8 +4163,6 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                 String lineRead;
                 while (true) {
                     lineRead = bReader.readLine();
-                    // A null line means the scale ended the stream, so reading stops.
-                    if (lineRead == null) break;
                     if (lineRead != null) {
                         try {
                             System.out.println("Reading Result :" + lineRead.toString());
@@ -4227,6 +4225,9 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         } catch (Exception e) {
                             System.out.println("Error >>> " + e.toString());
                         }
+                    } else {
+                        // A null line means the scale ended the stream, so reading stops.
+                        break;
                     }
 
                 }

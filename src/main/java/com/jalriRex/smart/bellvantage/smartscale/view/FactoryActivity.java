@@ -421,7 +421,6 @@ public class FactoryActivity extends AppCompatActivity {
                 // stream ends.
                 while (true) {
                     String data = bf.readLine();
-                    if (data == null) break;
                     if (data != null) {
                         try {
                             final ScaleDataModel scaleData = gson.fromJson(data, ScaleDataModel.class);
@@ -438,6 +437,9 @@ public class FactoryActivity extends AppCompatActivity {
                         } catch (RuntimeException e) {
                             System.out.println("Error >>> " + e.toString());
                         }
+                    } else {
+                        // A null line means the scale ended the stream, so reading stops.
+                        break;
                     }
                 }
             } catch (final Exception e) {

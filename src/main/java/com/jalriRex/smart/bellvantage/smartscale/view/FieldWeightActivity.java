@@ -427,7 +427,6 @@ public class FieldWeightActivity extends AppCompatActivity {
                 while(true){
                     String data = null;
                     data = bf.readLine();
-                    if (data == null) break;
                     // try to parse data
                     if(data != null){
                         // These catches cover only parsing and posting; the Runnable runs later on
@@ -510,6 +509,9 @@ public class FieldWeightActivity extends AppCompatActivity {
                         }catch (RuntimeException e){
                             System.out.println("Error >>> "+e.toString());
                         }
+                    } else {
+                        // A null line means the scale ended the stream, so reading stops.
+                        break;
                     }
                 }
             } catch (final Exception e) {

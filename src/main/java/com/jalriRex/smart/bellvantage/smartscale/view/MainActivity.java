@@ -2107,8 +2107,6 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                     // Blocks until a whole line arrives. Each line must hold exactly one JSON
                     // object for Gson to parse it.
                     String response = bufferedReader.readLine();
-                    // A null line means the scale ended the stream, so reading stops.
-                    if (response == null) break;
 
                     // Any received line counts as proof of a live link, so the status turns green
                     // before the content is parsed.
@@ -2325,6 +2323,9 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                             });
                             System.out.println("Error >>> " + e.toString());
                         }
+                    } else {
+                        // A null line means the scale ended the stream, so reading stops.
+                        break;
                     }
 
                 } catch (Exception e) {

@@ -936,8 +936,6 @@ public class MakeComplainFragment extends Fragment implements ComplainIssuesAdap
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connectedInputStream), 10);
                 while (true) {
                     String line = reader.readLine();
-                    // A null line means the scale ended the stream, so reading stops.
-                    if (line == null) break;
                     if (line != null) {
                         // A line that fails to parse is logged and skipped, and reading continues.
                         try {
@@ -985,6 +983,9 @@ public class MakeComplainFragment extends Fragment implements ComplainIssuesAdap
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        // A null line means the scale ended the stream, so reading stops.
+                        break;
                     }
                 }
             } catch (Exception e) {

@@ -504,7 +504,6 @@ public class VehicleLoadingActivity extends AppCompatActivity {
                     // arrives. A null line means the stream has ended, so it is logged and reading stops.
                     String msg = bReader.readLine();
                     DevicesLogService.savedToTextFile(VehicleLoadingActivity.this,msg);
-                    if (msg == null) break;
                     if (msg != null){
                         VehicleLoadingActivity.this.runOnUiThread(new Runnable() {
                             @Override
@@ -617,6 +616,8 @@ public class VehicleLoadingActivity extends AppCompatActivity {
                             });
                             System.out.println("Error 1 >>> "+e.toString());
                         }
+                    } else {
+                        break;
                     }
                 }
             } catch (Exception e){
