@@ -49,6 +49,9 @@ import com.jalriRex.smart.bellvantage.smartscale.view.SyncActivity;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -67,6 +70,7 @@ public abstract class AppTest {
 
     protected StubServer server;
     protected Application app;
+    private final TimeZone hostZone = TimeZone.getDefault();
 
     @Before
     public void startHost() throws Exception {
@@ -97,6 +101,13 @@ public abstract class AppTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+        TimeZone.setDefault(hostZone);
+    }
+
+    /** Gives the phone a zone whose hour is now ten, whatever the hour of the host's clock. */
+    protected static void clockAtTen() {
+        int offset = Math.floorMod(10 - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 12, 24) - 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)));
     }
 
     /** Runs the main looper until the condition holds, or fails after 20 seconds. */

@@ -65,6 +65,7 @@ import com.jalriRex.smart.bellvantage.smartscale.view.VehicleLoadingReportFragme
 
 import com.karumi.dexter.DexterActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -90,6 +91,12 @@ import java.util.Map;
 @Config(qualifiers = "w411dp-h891dp")
 public class FieldWorkJobsTest extends AppTest {
 
+    /** Ten in the morning: the job list is whole, and a check-in can lie more than 15 minutes back today. */
+    @Before
+    public void morning() {
+        clockAtTen();
+    }
+
     /** J27: the Sundry & Attendance tile, a card read, and SundryAttendance opens for that employee. */
     @Test
     public void sundryTileFindsTheEmployeeByCard() throws Exception {
@@ -104,7 +111,6 @@ public class FieldWorkJobsTest extends AppTest {
     @Test
     public void checkInWithTwoTasksThenCheckOut() throws Exception {
         MainActivity main = main();
-        rows("UPDATE job_tbl SET afterSeven = '1'"); // from 19:00 the list holds only these jobs
         SundryAttendance in = byCard(main, "3012345004");
         addTask(in, "Weeding");
         addTask(in, "Factory Loading");

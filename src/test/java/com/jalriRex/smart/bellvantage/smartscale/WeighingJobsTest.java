@@ -31,7 +31,6 @@ import com.jalriRex.smart.bellvantage.smartscale.view.ReportsActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.UploadActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.WeightActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,9 +42,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
-import java.time.ZoneOffset;
-import java.time.ZonedDateTime;
 
 /** Sections C and D: the Bluetooth scale link and plucker weighing (J12-J21). */
 public class WeighingJobsTest extends AppTest {
@@ -57,19 +53,10 @@ public class WeighingJobsTest extends AppTest {
     private static final int[] MORNING = {R.id.rb_morning_checkroll, R.id.rb_morning_cash, R.id.rb_morning_cash_name,
             R.id.rb_morning_block, R.id.rb_morning_cash_type_4, R.id.rb_morning_cash_type_5, R.id.rb_morning_contract};
 
-    private TimeZone zone;
-
     /** Puts the phone's clock at ten in the morning, inside every hour rule of plucking. */
     @Before
     public void morning() {
-        zone = TimeZone.getDefault();
-        int offset = Math.floorMod(10 - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 12, 24) - 12;
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)));
-    }
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(zone);
+        clockAtTen();
     }
 
     /** J15: each plucking type starts its session: a session_tbl row, the preferences and WeightActivity with its extras. */
