@@ -1740,7 +1740,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                 // reflection. It opens channel 1 directly, without a service lookup.
                 Method m = bluetoothDevice.getClass().
                         getMethod("createRfcommSocket", int.class);
-                closeSocket(bluetoothSocket);
+                cancel();
                 bluetoothSocket = (BluetoothSocket) m.invoke(bluetoothDevice, 1);
                 // connect() blocks until the link is up or it throws an IOException.
                 if (bluetoothSocket != null && !bluetoothSocket.isConnected()) {
@@ -1758,7 +1758,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                     Method m = bluetoothDevice.getClass().
                             getMethod("createRfcommSocket", int.class);
 
-                    closeSocket(bluetoothSocket);
+                    cancel();
                     bluetoothSocket =
                             (BluetoothSocket) m.invoke(bluetoothDevice, 1);
                     if (bluetoothSocket != null && !bluetoothSocket.isConnected()) {
@@ -1817,16 +1817,6 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                 startThreadConnected(bluetoothSocket);
             } else {
                 Log.e("<<ERROR>>", "Failed to connect.");
-            }
-        }
-
-        private void closeSocket(BluetoothSocket socket) {
-            if (socket != null) {
-                try {
-                    socket.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
             }
         }
 
