@@ -281,8 +281,6 @@ public class WeightActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryDark)));
         helper = new SharedPreferencesHelper();
-        Calendar calendar = Calendar.getInstance();
-        int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
 
         textStatus = (TextView) findViewById(R.id.tvStatus);
