@@ -143,12 +143,18 @@ public abstract class AppTest {
         return nextScreen(LoginActivity.class);
     }
 
-    /** Types the user and password, signs in, and opens the screen that the role leads to. */
-    protected <T extends Activity> T logIn(LoginActivity login, String user, String password, Class<T> next) {
+    /** Types the user and password, ticks remember-me and signs in. */
+    protected LoginActivity typeAndSignIn(LoginActivity login, String user, String password) {
         ((EditText) login.findViewById(R.id.et_login_email)).setText(user);
         ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
         ((CheckBox) login.findViewById(R.id.chbox_remember_me)).setChecked(true);
         login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    /** Types the user and password, signs in, and opens the screen that the role leads to. */
+    protected <T extends Activity> T logIn(LoginActivity login, String user, String password, Class<T> next) {
+        typeAndSignIn(login, user, password);
         return nextScreen(next);
     }
 

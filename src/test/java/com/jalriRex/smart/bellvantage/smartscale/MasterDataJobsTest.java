@@ -30,7 +30,6 @@ import com.jalriRex.smart.bellvantage.smartscale.view.Sync2Activity;
 import com.jalriRex.smart.bellvantage.smartscale.view.SyncActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.SyncTransactionDataActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,18 +54,10 @@ import stubserver.StubServer;
 /** J7-J11 and J53: master-data download, the sync screens, the hourly refresh and today's transactions. */
 public class MasterDataJobsTest extends AppTest {
 
-    private TimeZone hostZone;
-
     /** The device keeps Sri Lankan time, as the server does, so "changed since" dates agree. */
     @Before
     public void useServerZone() {
-        hostZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone(StubServer.ZONE));
-    }
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(hostZone);
     }
 
     /** J7: Download All after login fills every master table, and the icons agree with counts_tbl. */

@@ -19,7 +19,6 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -80,14 +79,6 @@ public class StartupLoginJobsTest extends AppTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
                 .setup();
-    }
-
-    private LoginActivity typeAndSignIn(LoginActivity login, String user, String password) {
-        ((EditText) login.findViewById(R.id.et_login_email)).setText(user);
-        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
-        ((CheckBox) login.findViewById(R.id.chbox_remember_me)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        return login;
     }
 
     private void waitForToast(String text) {
