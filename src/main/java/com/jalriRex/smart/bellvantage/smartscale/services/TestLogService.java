@@ -76,26 +76,18 @@ public class TestLogService {
             }
 
             File file;
-            FileOutputStream fileOutputStream = null;
             try {
                 file = new File(f1, filexName);
                 Log.d("PATH", file.getPath());
 
                 // Opened in append mode, so entries pile up in the hourly file instead of
                 // replacing it.
-                fileOutputStream = new FileOutputStream(file, true);
-                String opData = text;
-                fileOutputStream.write(opData.getBytes());
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file, true)) {
+                    String opData = text;
+                    fileOutputStream.write(opData.getBytes());
+                }
             } catch (Exception e) {
                 Log.d("ERROR", "Something went wrong\n" + e.toString());
-            } finally {
-                if (fileOutputStream != null) {
-                    try {
-                        fileOutputStream.close();
-                    } catch (Exception ignored) {
-                    }
-                }
             }
         }catch (Exception e1){
             Log.e("savedToTextFile", e1.getMessage());

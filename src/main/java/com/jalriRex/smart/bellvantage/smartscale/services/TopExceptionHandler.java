@@ -91,23 +91,18 @@ public class TopExceptionHandler implements Thread.UncaughtExceptionHandler {
             if (!f1.exists())
                 f1.mkdirs();
 
-        FileOutputStream fileOutputStream = null;
         // Write failures are swallowed here so that delegation below still runs.
         try {
             File file = new File(f1, filexName);
             Log.d("PATH", file.getPath());
 
-            fileOutputStream = new FileOutputStream(file, true);
-            String opData = report.toString();
-            fileOutputStream.write(opData.getBytes());
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file, true)) {
+                String opData = report.toString();
+                fileOutputStream.write(opData.getBytes());
+            }
 
         } catch (Exception ef) {
             Log.d("ERROR", "Something went wrong\n" + ef);
-        } finally {
-            if (fileOutputStream != null) {
-                try { fileOutputStream.close(); } catch (Exception ignored) {}
-            }
         }
 
 
@@ -133,22 +128,17 @@ public class TopExceptionHandler implements Thread.UncaughtExceptionHandler {
             if (!f1.exists())
                 f1.mkdirs();
 
-            FileOutputStream fileOutputStream = null;
             try {
                 File file = new File(f1, filexName);
                 Log.d("PATH", file.getPath());
 
-                fileOutputStream = new FileOutputStream(file, true);
-                String opData = "start----\n\n";
-                fileOutputStream.write(opData.getBytes());
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file, true)) {
+                    String opData = "start----\n\n";
+                    fileOutputStream.write(opData.getBytes());
+                }
 
             } catch (Exception ef) {
                 Log.d("ERROR", "Something went wrong\n" + ef);
-            } finally {
-                if (fileOutputStream != null) {
-                    try { fileOutputStream.close(); } catch (Exception ignored) {}
-                }
             }
         }catch (Exception e){
             e.printStackTrace();
