@@ -655,19 +655,16 @@ public class SingleWeightDS {
         }
         Cursor cursor = null;
         try {
-            String QUERY = "select * from single_weight_tbl where empKey = ?" +
+            // The lookup filters by empKey, or by empNo when empKey is "0", matching the update
+            // below.
+            boolean byEmpNo = "0".equals(singleWeight.getSINGLE_EMPKEY());
+            String QUERY = "select * from single_weight_tbl where " + (byEmpNo ? "empNo" : "empKey") + " = ?" +
                     " and date like ?" +
                     " and sessionType = ?" +
                     " and pluckingType = ?" +
                     " and pluckingMethod = ?";
             System.out.println("SingleWeightDS_updateForCashAndBlock_select: " + QUERY);
-            // The lookup filters by empKey, or by empNo when empKey is "0", matching the update
-            // below.
-            if ("0".equals(singleWeight.getSINGLE_EMPKEY())) {
-                QUERY = QUERY.replace("where empKey = ?", "where empNo = ?");
-            }
-            cursor = db.rawQuery(QUERY, args("0".equals(singleWeight.getSINGLE_EMPKEY())
-                            ? singleWeight.getSINGLE_EMPNO() : singleWeight.getSINGLE_EMPKEY(),
+            cursor = db.rawQuery(QUERY, args(byEmpNo ? singleWeight.getSINGLE_EMPNO() : singleWeight.getSINGLE_EMPKEY(),
                     DateManager.getTodayDateString() + "%",
                     singleWeight.getSINGLE_SESSION(),
                     singleWeight.getSINGLE_PLUCKING_TYPE(),
@@ -713,7 +710,7 @@ public class SingleWeightDS {
                 String[] updateArgs;
                 // Same key rule as in executeUpdate: "0" means the employee has no key, so rows
                 // are matched by empNo.
-                if (!"0".equals(singleWeight.getSINGLE_EMPKEY())) {
+                if (!byEmpNo) {
                     updateSql = "update single_weight_tbl" +
                             " set actualWeight = ?, " +
                             "deductedWeight = ?, " +
@@ -1070,7 +1067,6 @@ public class SingleWeightDS {
                             // Add the set object to the total list
                             totalList.add(singleWeight);
                         }
-                        cursor.close();
                     }
                 } else {
                     Log.e(TAG, "No backup file found for the selected date.");
