@@ -17,7 +17,6 @@ import com.jalriRex.smart.bellvantage.smartscale.control.data.EmployeeDS;
 import com.jalriRex.smart.bellvantage.smartscale.model.AssignedTask;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Objects;
 
 /**
@@ -66,7 +65,7 @@ public class PayrollAdapter extends RecyclerView.Adapter<PayrollAdapter.MyViewHo
         ArrayAdapter<String> adapter = new ArrayAdapter<>(holder.context, android.R.layout.simple_list_item_1, names);
         holder.name.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        int selected = Arrays.asList(names).indexOf(assignedTask.getName());
+        int selected = adapter.getPosition(assignedTask.getName());
         holder.name.setSelection(Math.max(selected, 0), false);
 
         holder.name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

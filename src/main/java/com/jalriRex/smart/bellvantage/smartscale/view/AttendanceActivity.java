@@ -268,12 +268,7 @@ public class AttendanceActivity extends AppCompatActivity implements AttendanceC
                         }
                         // The sound plays only on a successful match.
                         final MediaPlayer mp = MediaPlayer.create(this, R.raw.plucky);
-                        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                            @Override
-                            public void onCompletion(MediaPlayer player) {
-                                player.release();
-                            }
-                        });
+                        mp.setOnCompletionListener(MediaPlayer::release);
                         mp.start();
                     }
             }

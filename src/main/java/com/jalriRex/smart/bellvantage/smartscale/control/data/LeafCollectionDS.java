@@ -17,7 +17,6 @@ import com.jalriRex.smart.bellvantage.smartscale.model.NameAddedTypeStatus;
 import com.jalriRex.smart.bellvantage.smartscale.model.User;
 
 import java.io.File;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
