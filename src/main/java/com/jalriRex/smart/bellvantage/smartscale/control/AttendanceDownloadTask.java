@@ -141,7 +141,6 @@ public class AttendanceDownloadTask extends AsyncTask<Integer, Integer, Integer>
                         Log.e(VolleyLog.TAG, "HTTP error: " + responseCode);
                     }
 
-                    conn.disconnect();
                     break; // Exit the loop once the server has answered
                 }
 

@@ -143,21 +143,20 @@ public class CompanyDownloadTask extends AsyncTask<Integer, Integer, Integer> {
 
                             ArrayList<Company> companies = new ArrayList<>();
 
-                            String companyID = "";
-                            String companyStatus = "";
+                            ArrayList<String> statusList = new ArrayList<>();
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                                 String companyId = jsonObject1.getString("CompanyId");
                                 String companyName = jsonObject1.getString("CompanyName");
 
-                                companyID = companyId;
-                                companyStatus = "1";
+                                String companyStatus = "1";
                                 try {
                                     companyStatus = jsonObject1.getString("Status");
                                 } catch (JSONException ex) {
                                     // Status is optional; keep the default
                                 }
+                                statusList.add(companyStatus);
 
                                 Company company = new Company(companyId, companyName);
                                 companies.add(company);
@@ -186,8 +185,7 @@ public class CompanyDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                                 int deltaResult = 1;
                                 for (int j = 0; j < companies.size(); j++) {
                                     Company company = companies.get(j);
-                                    companyID = jsonArray.getJSONObject(j).getString("CompanyId");
-                                    companyStatus = jsonArray.getJSONObject(j).optString("Status", "1");
+                                    String companyStatus = statusList.get(j);
                                     System.out.println("company ID second sync: " + company.getCOMPANY_ID());
                                     Company company1 = companyDS.getCompanyById(company.getCOMPANY_ID());
 
@@ -203,7 +201,7 @@ public class CompanyDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                                             System.out.println("Company inserted second :" + company.getCOMPANY_ID());
                                         }
                                     } else {
-                                        companyDS.deleteSingle(companyID);
+                                        companyDS.deleteSingle(company.getCOMPANY_ID());
                                     }
                                 }
                                 result = deltaResult;
@@ -224,7 +222,6 @@ public class CompanyDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                     Log.e(VolleyLog.TAG, "HTTP error: " + httpResponseCode);
                 }
 
-                httpURLConnection.disconnect();
                 isSuccess = false;  // Stop retrying once the request went through.
 
             } catch (MalformedURLException e) {

@@ -259,7 +259,6 @@ public class DivisionDeviceDownloadTask extends AsyncTask<Integer, Integer, Inte
                     } else {
                         Log.e(VolleyLog.TAG, "HTTP error: " + responseCode);
                     }
-                    connection.disconnect();
                     // Leaves the loop after any response, HTTP error included. Only token renewal
                     // or an exception reaches the retry checks.
                     break;

@@ -283,7 +283,6 @@ public class EmployeeDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                     }
 
                     // Any response code ends the retry loop
-                    urlConnection.disconnect();
                     // Leaves the loop after one request, whether it succeeded or not. Only token
                     // renewals and exceptions lead to another pass.
                     break;

@@ -315,9 +315,6 @@ public class EstateDownloadTask extends AsyncTask<Integer, Integer, Integer>{
                             break;
                         }
                         System.out.println("Sync process completed.");
-                        // On this path the stream has been fully read and closed before the
-                        // connection is released.
-                        urlConnection.disconnect();
                         break;
                     } else {
                         Log.e("SSLConnSockFact", "HTTP error: " + responseCode);
@@ -367,7 +364,7 @@ public class EstateDownloadTask extends AsyncTask<Integer, Integer, Integer>{
                 break;
             }
         }
-        // Releases the connection that a missing DATA key or an exception left open.
+        // Releases the last connection, after a full read, a missing DATA key or an exception.
         if (urlConnection != null) {
             urlConnection.disconnect();
         }

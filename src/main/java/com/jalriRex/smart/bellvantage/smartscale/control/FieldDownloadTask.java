@@ -233,12 +233,10 @@ public class FieldDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                             break;
                         }
                         System.out.println("Sync process completed.");
-                        con.disconnect();
                         // A successful response always ends the loop, even if no row was written.
                         break;
                     } else {
                         Log.e(VolleyLog.TAG, "HTTP error: " + responseCode);
-                        con.disconnect();
                         // Any status other than 200 stops the task at once without a retry.
                         break;
                     }

@@ -229,7 +229,6 @@ public class GangDownloadTask  extends AsyncTask<Integer, Integer, Integer> {
                     } else {
                         Log.e(VolleyLog.TAG, "HTTP error: " + responseCode);
                     }
-                    conn.disconnect();
                     // Any HTTP response, including a non-200 code, ends the loop without a retry.
                     // After a non-200 response result stays 0, so the listener receives
                     // onTaskFailed.

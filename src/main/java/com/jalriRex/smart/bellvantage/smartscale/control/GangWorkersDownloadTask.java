@@ -163,7 +163,6 @@ public class GangWorkersDownloadTask extends AsyncTask<Integer, Integer, Integer
                     }
                     // Every response with a status code, HTTP errors included, reaches the break
                     // and ends the loop.
-                    urlConnection.disconnect();
 
                     // If successful, break out of the retry loop
                     break;

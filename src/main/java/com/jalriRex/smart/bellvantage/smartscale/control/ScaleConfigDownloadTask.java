@@ -258,7 +258,6 @@ public class ScaleConfigDownloadTask extends AsyncTask<Integer, Integer, Integer
                     // Log an error if the response code is not 200 (OK)
                     Log.e(VolleyLog.TAG, "HTTP error: " + responseCode);
                 }
-                urlConnection.disconnect();
                 // Reaching here means a response was handled, whatever its status code, so no
                 // further attempts are made.
                 break; // Exit the retry loop

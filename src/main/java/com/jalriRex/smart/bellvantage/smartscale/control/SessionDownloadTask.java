@@ -148,7 +148,6 @@ public class SessionDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                         Log.e(VolleyLog.TAG, "HTTP error: " + responseCode);
                     }
 
-                    conn.disconnect();
                     // Any HTTP status ends the loop, so a non-200 reply is not retried.
                     break;
                 } else {

@@ -194,11 +194,9 @@ public class UserDetailsDownloadTask extends AsyncTask<Integer, Integer, Integer
                             break;
                         }
 
-                        conn.disconnect();
                         break;
                     } else {
                         Log.e(VolleyLog.TAG, "HTTP error: " + responseCode);
-                        conn.disconnect();
                         break;
                     }
                 } else {

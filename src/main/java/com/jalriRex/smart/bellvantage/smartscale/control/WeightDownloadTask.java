@@ -208,7 +208,6 @@ public class WeightDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                     } else {
                         Log.e("UsbService", "HTTP error: " + responseCode);
                     }
-                    urlConnection.disconnect();
                     // Any completed HTTP answer ends the loop, whether or not it was 200.
                     break;
                 }
