@@ -104,10 +104,9 @@ public class AssignedTasksUploadTask extends AsyncTask<ArrayList<AssignedTask>, 
 
     @Override
     protected ArrayList<AssignedTask> doInBackground(ArrayList<AssignedTask>... arrayLists) {
-        publishProgress(0);
         ArrayList<AssignedTask> taskList = arrayLists[0];
         totalRecords = taskList.size();
-        if (autoUpload == 0) publishProgress(0);
+        publishProgress(0);
 
         // Limits: 20 records per request, 3 retries for the whole run, and a 5-minute budget (5 *
         // 60 * 1000 = 300000 ms) measured from startTime.

@@ -100,13 +100,10 @@ public class AttendanceUploadTask extends AsyncTask<ArrayList<Employee>, Integer
 
     @Override
     protected ArrayList<Employee> doInBackground(ArrayList<Employee>... arrayListOfEmployeeArrayList) {
-        publishProgress(0);
         ArrayList<Employee> arrayListOfEmployee = arrayListOfEmployeeArrayList[0];
         totalRecords = arrayListOfEmployee.size();
 
-        if (autoUpload == 0) {
-            publishProgress(0);
-        }
+        publishProgress(0);
 
         long startTime = System.currentTimeMillis();
         int retryCount = 0;

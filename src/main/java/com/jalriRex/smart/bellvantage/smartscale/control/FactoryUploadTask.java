@@ -71,7 +71,6 @@ public class FactoryUploadTask extends AsyncTask<ArrayList<FactoryWeight>,Intege
 
     @Override
     protected ArrayList<FactoryWeight> doInBackground(ArrayList<FactoryWeight>... arrayLists) {
-        publishProgress(0);
         ArrayList<FactoryWeight> result = arrayLists[0];
         totalRecords = result.size();
         publishProgress(0);

@@ -70,8 +70,6 @@ public class FieldUploadTask extends AsyncTask<ArrayList<FieldWeight>, Integer, 
 
     @Override
     protected ArrayList<FieldWeight> doInBackground(ArrayList<FieldWeight>... arrayLists) {
-        publishProgress(0);
-
         final int MAX_RETRIES = 3;
         int retryCount = 0;
         long startTime = System.currentTimeMillis();

@@ -80,7 +80,6 @@ public class PluckedProgressUploadTask extends AsyncTask<ArrayList<PluckedProgre
 
     @Override
     protected ArrayList<PluckedProgress> doInBackground(ArrayList<PluckedProgress>... arrayLists) {
-        publishProgress(0);
         ArrayList<PluckedProgress> aList = arrayLists[0];
 
         totalRecords = aList.size();
