@@ -188,13 +188,6 @@ public class VehicleLoadingUpload extends AsyncTask<ArrayList<VehicleLoadingModu
                 // Volley replies arrive later. Here the flag reflects only failures raised while
                 // building a request, or a callback that has already run.
                 if (shouldRetry[0]) {
-                    if (retries >= 3) {
-                        Log.e("RetryLimit", "Retry limit reached (3 attempts)");
-                        // This break leaves only the for loop. The check after the token test then
-                        // stops the outer loop, since the flag is still set.
-                        break;
-                    }
-
                     // Measured from the start of the task, not from the failure.
                     if (System.currentTimeMillis() - startTime > 300000) { // 300,000 milliseconds = 5 minutes
                         Log.e("RetryLimit", "Retry limit reached (5 minutes elapsed)");
