@@ -70,7 +70,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Section H and I: complaints, technician and SD roles, the alarm relay (J44-J49, J51). */
+/** Complaints, technician and SD roles, the alarm relay. */
 public class ComplaintRoleJobsTest extends AppTest {
 
     /**
@@ -96,7 +96,7 @@ public class ComplaintRoleJobsTest extends AppTest {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    /** J44: a scale complaint with issue, serial, name, number and photo goes to insertComplain.php. */
+    /** A scale complaint with issue, serial, name, number and photo goes to insertComplain.php. */
     @Test
     public void scaleComplaintIsSentWithItsPhoto() throws Exception {
         ActivityController<ComplainActivity> screen = openComplaints(toMainScreen());
@@ -119,7 +119,7 @@ public class ComplaintRoleJobsTest extends AppTest {
         assertNull(new TempImagesDS(app).getImage());
     }
 
-    /** J44 rules: each missing part is named in turn; offline a complaint waits in complain_tbl; a phone complaint takes the phone's id. */
+    /** Rules: each missing part is named in turn; offline a complaint waits in complain_tbl; a phone complaint takes the phone's id. */
     @Test
     public void complaintNeedsEachPartAndWaitsOffline() throws Exception {
         ActivityController<ComplainActivity> screen = openComplaints(toMainScreen());
@@ -163,7 +163,7 @@ public class ComplaintRoleJobsTest extends AppTest {
     }
 
 
-    /** J45: the technician's pending complaints of the last 30 days; a tap loads the photo from the server. */
+    /** The technician's pending complaints of the last 30 days; a tap loads the photo from the server. */
     @Test
     public void technicianSeesPendingComplaintsAndTheirPhoto() throws Exception {
         complaint(1, 2, 0, "c1.jpg");
@@ -186,7 +186,7 @@ public class ComplaintRoleJobsTest extends AppTest {
         waitUntil("the photo request", () -> server.requests().contains("GET /img/error_images/c1.jpg"));
     }
 
-    /** J46: assigned complaints and complaint history open from the technician screen. */
+    /** Assigned complaints and complaint history open from the technician screen. */
     @Test
     public void technicianOpensAssignedComplaintsAndHistory() throws Exception {
         TechnicianActivity tech = logIn(startApp(), "tech1", "tech123", TechnicianActivity.class);
@@ -196,7 +196,7 @@ public class ComplaintRoleJobsTest extends AppTest {
         nextScreen(TechnicianHistoryActivity.class);
     }
 
-    /** J47: a stored push token is sent for the technician when the technician screen opens. */
+    /** A stored push token is sent for the technician when the technician screen opens. */
     @Test
     public void storedPushTokenIsSentFromTheTechnicianScreen() throws Exception {
         SharedPreferencesHelper.setFCMToken(app, "push-token-7");
@@ -206,7 +206,7 @@ public class ComplaintRoleJobsTest extends AppTest {
         assertEquals("push-token-7", server.rows("fcm_tokens").get(0).get("token"));
     }
 
-    /** J46, J47 rules: offline every technician tile offers the settings and opens nothing; no token, no upload. */
+    /** Rules: offline every technician tile offers the settings and opens nothing; no token, no upload. */
     @Test
     public void technicianTilesNeedTheNetworkAndNoTokenIsSentUnstored() throws Exception {
         TechnicianActivity tech = logIn(startApp(), "tech1", "tech123", TechnicianActivity.class);
@@ -221,7 +221,7 @@ public class ComplaintRoleJobsTest extends AppTest {
         assertFalse(server.requests().stream().anyMatch(r -> r.contains("updateUserToken")));
     }
 
-    /** J48: the SD officer assigns a scale to a division, user and field and sends the day's counts. */
+    /** The SD officer assigns a scale to a division, user and field and sends the day's counts. */
     @Test
     public void sdAssignsAScaleAndSendsTheDaysCounts() throws Exception {
         SDActivity sd = sdScreen();
@@ -245,7 +245,7 @@ public class ComplaintRoleJobsTest extends AppTest {
         assertEquals(0, count("SELECT COUNT(*) FROM assigned_scales_tbl"));
     }
 
-    /** J48 rules: the counts move by each Done and each delete, and a refresh of the server counts keeps the unsent scales. */
+    /** Rules: the counts move by each Done and each delete, and a refresh of the server counts keeps the unsent scales. */
     @Test
     public void sdCountsFollowEachDoneAndDelete() throws Exception {
         SDActivity sd = sdScreen();
@@ -261,7 +261,7 @@ public class ComplaintRoleJobsTest extends AppTest {
         assertCounts(sd, "4", "1", "2", "1");
     }
 
-    /** J48 rules: the assign dialog asks for scale, division, user and a field in turn, and refuses repeats. */
+    /** Rules: the assign dialog asks for scale, division, user and a field in turn, and refuses repeats. */
     @Test
     public void sdAssignDialogAsksForEachPickAndRefusesRepeats() throws Exception {
         SDActivity sd = sdScreen();
@@ -307,7 +307,7 @@ public class ComplaintRoleJobsTest extends AppTest {
         assertEquals("Already exists!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J48 rules: stand-by at least 1, counts within the total; a status the server doesn't take is kept in assigned_scales_tbl. */
+    /** Rules: stand-by at least 1, counts within the total; a status the server doesn't take is kept in assigned_scales_tbl. */
     @Test
     public void sdCountsAreCheckedAndUnsentStatusIsKept() throws Exception {
         SDActivity sd = sdScreen();
@@ -333,7 +333,7 @@ public class ComplaintRoleJobsTest extends AppTest {
         assertCounts(sd, "4", "00", "3", "1");
     }
 
-    /** J49: the refresh menu reads the lists and counts again: one copy of each row, "Please Choose" first. */
+    /** The refresh menu reads the lists and counts again: one copy of each row, "Please Choose" first. */
     @Test
     public void sdRefreshReadsListsAndCountsAgain() throws Exception {
         SDActivity sd = sdScreen();
@@ -351,7 +351,7 @@ public class ComplaintRoleJobsTest extends AppTest {
         assertEquals(5, rows(dialog, R.id.sp_assignScale_user).size());
     }
 
-    /** J51: the 30-minute alarm's relay reaches the main screen, which sends what the phone holds and the push token. */
+    /** The 30-minute alarm's relay reaches the main screen, which sends what the phone holds and the push token. */
     @Test
     public void alarmRelaySendsWhatThePhoneHolds() throws Exception {
         SharedPreferencesHelper.setFCMToken(app, "push-token-1");

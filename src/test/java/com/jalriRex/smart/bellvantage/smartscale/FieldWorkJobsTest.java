@@ -85,8 +85,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Section F: sundry and attendance, overtime, attendance checking, factory, field, transport,
- * photos (J27-J36), on a phone-sized screen so that the task lists show all their rows.
+ * Sundry and attendance, overtime, attendance checking, factory, field, transport,
+ * photos, on a phone-sized screen so that the task lists show all their rows.
  */
 @Config(qualifiers = "w411dp-h891dp")
 public class FieldWorkJobsTest extends AppTest {
@@ -97,7 +97,7 @@ public class FieldWorkJobsTest extends AppTest {
         clockAtTen();
     }
 
-    /** J27: the Sundry & Attendance tile, a card read, and SundryAttendance opens for that employee. */
+    /** The Sundry & Attendance tile, a card read, and SundryAttendance opens for that employee. */
     @Test
     public void sundryTileFindsTheEmployeeByCard() throws Exception {
         MainActivity main = main();
@@ -107,7 +107,7 @@ public class FieldWorkJobsTest extends AppTest {
         assertEquals("Check In", text(attendance, R.id.tv_checkType));
     }
 
-    /** J28: check in with two tasks (a third is refused), then check out one completed and one incomplete. */
+    /** Check in with two tasks (a third is refused), then check out one completed and one incomplete. */
     @Test
     public void checkInWithTwoTasksThenCheckOut() throws Exception {
         MainActivity main = main();
@@ -147,7 +147,7 @@ public class FieldWorkJobsTest extends AppTest {
         assertEquals(1, rows("SELECT checkOut FROM employee_attendance_tbl WHERE checkOut IS NOT NULL").size());
     }
 
-    /** J29: the overtime button lists today's workers; a job and hours for one are stored in extra_hours_tbl. */
+    /** The overtime button lists today's workers; a job and hours for one are stored in extra_hours_tbl. */
     @Test
     public void overtimeStoresExtraHours() throws Exception {
         MainActivity main = main();
@@ -172,7 +172,7 @@ public class FieldWorkJobsTest extends AppTest {
         assertFalse(workers.getChildAt(0).findViewById(R.id.spinner).isEnabled());
     }
 
-    /** J30: the summary button sums today's completed tasks per job; a row without hectares is refused, typed ones go to sundry_tbl. */
+    /** The summary button sums today's completed tasks per job; a row without hectares is refused, typed ones go to sundry_tbl. */
     @Test
     public void sundrySummaryStoresHectaresPerJob() throws Exception {
         MainActivity main = main();
@@ -200,7 +200,7 @@ public class FieldWorkJobsTest extends AppTest {
                 rows("SELECT userName, jobCode, fieldNames, hectare, empCount, manDays, isUpload FROM sundry_tbl"));
     }
 
-    /** J31: the supervisor's card opens checking; each worker's own card on the plucker and sundry tabs marks them checked. */
+    /** The supervisor's card opens checking; each worker's own card on the plucker and sundry tabs marks them checked. */
     @Test
     public void attendanceCheckingMarksPluckersAndSundryWorkers() throws Exception {
         MainActivity main = main();
@@ -228,7 +228,7 @@ public class FieldWorkJobsTest extends AppTest {
         assertEquals(List.of("1001 1 1007", "1004 1 1007"), rows("SELECT empNo, isChecked, checkedUser FROM employee_attendance_tbl ORDER BY empNo"));
     }
 
-    /** J34: a factory officer's tile, a session, a scale reading filed under a field, and the Factory Weight report. */
+    /** A factory officer's tile, a session, a scale reading filed under a field, and the Factory Weight report. */
     @Test
     public void factoryWeighingStoresReadingsForTheReport() throws Exception {
         server.updateRows("users", "UserId", "101", Map.of("RoleId", "2"));
@@ -275,8 +275,8 @@ public class FieldWorkJobsTest extends AppTest {
     }
 
     /**
-     * J35 (orphan: nothing in the app starts ChooseBeforeField or hosts its report, so both are
-     * opened as their host would): a field session, a manual entry by the kangani's number and an
+     * Nothing in the app starts ChooseBeforeField or hosts its report, so both are opened as
+     * their host would: a field session, a manual entry by the kangani's number and an
      * automatic one from a kangani's card on the scale, stored in field_weight_tbl and reported.
      */
     @Test
@@ -311,8 +311,8 @@ public class FieldWorkJobsTest extends AppTest {
     }
 
     /**
-     * J32 (orphan: nothing starts VehicleLoadingActivity or hosts its report, so both are opened as
-     * their host would): bags weighed one by one off the scale for a plucked field and session are
+     * Nothing starts VehicleLoadingActivity or hosts its report, so both are opened as their
+     * host would: bags weighed one by one off the scale for a plucked field and session are
      * stored in vehicle_loading_tbl and reported.
      */
     @Test
@@ -356,7 +356,7 @@ public class FieldWorkJobsTest extends AppTest {
         assertEquals("2", text(report.getChildAt(0), R.id.tv_reportVehicleLoad_BagCount));
     }
 
-    /** J36: an employee's photo taken with the camera is kept as a JPEG under Pictures/<date>/ and listed for upload. */
+    /** An employee's photo taken with the camera is kept as a JPEG under Pictures/<date>/ and listed for upload. */
     @Test
     public void employeePhotoIsStoredForUpload() throws Exception {
         // As on a phone, the public Pictures folder lies in external storage, which the file provider shares.
@@ -386,8 +386,8 @@ public class FieldWorkJobsTest extends AppTest {
     }
 
     /**
-     * J33 (no view opens it: the load-in dialogs hang off MainActivity, so the card dialog is
-     * opened as its host would): the driver's card typed into the reader opens load-in, another
+     * No view opens it: the load-in dialogs hang off MainActivity, so the card dialog is opened
+     * as its host would. The driver's card typed into the reader opens load-in, another
      * driver's card tapped on the scale takes over, and a plucking session, bags, kangani and sack
      * labour make a tea_leaves_transport row.
      */

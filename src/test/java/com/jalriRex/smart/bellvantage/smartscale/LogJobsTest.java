@@ -16,7 +16,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J43: crash and diagnostic logging. */
+/** Crash and diagnostic logging. */
 @RunWith(RobolectricTestRunner.class)
 public class LogJobsTest {
 

@@ -51,7 +51,7 @@ import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
-/** J7-J11 and J53: master-data download, the sync screens, the hourly refresh and today's transactions. */
+/** Master-data download, the sync screens, the hourly refresh and today's transactions. */
 public class MasterDataJobsTest extends AppTest {
 
     /** The device keeps Sri Lankan time, as the server does, so "changed since" dates agree. */
@@ -60,7 +60,7 @@ public class MasterDataJobsTest extends AppTest {
         TimeZone.setDefault(TimeZone.getTimeZone(StubServer.ZONE));
     }
 
-    /** J7: Download All after login fills every master table, and the icons agree with counts_tbl. */
+    /** Download All after login fills every master table, and the icons agree with counts_tbl. */
     @Test
     public void downloadAllFillsTheMasterTables() throws Exception {
         SyncActivity sync = logIn(startApp(), "officer1", "officer123", SyncActivity.class);
@@ -84,7 +84,7 @@ public class MasterDataJobsTest extends AppTest {
         }
     }
 
-    /** J7: a table that fails in Download All stops nothing: without the estate, divisions, their devices and users still come. */
+    /** A table that fails in Download All stops nothing: without the estate, divisions, their devices and users still come. */
     @Test
     public void downloadAllGoesOnPastAFailedTable() throws Exception {
         server.updateRows("estates", "EstateId", "1", Collections.singletonMap("status", "0"));
@@ -98,7 +98,7 @@ public class MasterDataJobsTest extends AppTest {
         assertEquals(2, rows("scale_config"));
     }
 
-    /** J7 after auto-login: Sync2's Download All fetches changes only and runs through to users and scale configs. */
+    /** After auto-login: Sync2's Download All fetches changes only and runs through to users and scale configs. */
     @Test
     public void autoLoginDownloadAllAppliesServerChanges() throws Exception {
         SyncActivity sync = logIn(startApp(), "officer1", "officer123", SyncActivity.class);
@@ -123,7 +123,7 @@ public class MasterDataJobsTest extends AppTest {
         assertTrue(sent, sent.contains("getScaleConfigs.php?estatefull=true&userid=101&lastupdate="));
     }
 
-    /** J8: a row's icon downloads only its table; a server error leaves that row a problem. */
+    /** A row's icon downloads only its table; a server error leaves that row a problem. */
     @Test
     public void oneRowDownloadsItsTableAndAServerErrorLeavesItAProblem() throws Exception {
         SyncActivity sync = logIn(startApp(), "officer1", "officer123", SyncActivity.class);
@@ -143,7 +143,7 @@ public class MasterDataJobsTest extends AppTest {
         assertEquals(R.drawable.ic_sync, icon(sync, R.id.iv_employee));
     }
 
-    /** J9: Continue writes the day's SD copy of the database, checks the version and opens the main screen, whose Download menu leads back. */
+    /** Continue writes the day's SD copy of the database, checks the version and opens the main screen, whose Download menu leads back. */
     @Test
     public void continueCopiesTheDatabaseAndOpensTheMainScreen() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -163,7 +163,7 @@ public class MasterDataJobsTest extends AppTest {
         nextScreen(SyncActivity.class);
     }
 
-    /** J9 rules: a newer server version stops for the update; offline goes straight on without the check. */
+    /** Rules: a newer server version stops for the update; offline goes straight on without the check. */
     @Test
     public void continueStopsForAnUpdateAndSkipsTheCheckOffline() throws Exception {
         SyncActivity sync = logIn(startApp(), "officer1", "officer123", SyncActivity.class);
@@ -184,7 +184,7 @@ public class MasterDataJobsTest extends AppTest {
         assertEquals(before, server.requests().size());
     }
 
-    /** J10: the sync screens' hourly alarm reaches AutoDownloadDataService, which applies server changes (online only). */
+    /** The sync screens' hourly alarm reaches AutoDownloadDataService, which applies server changes (online only). */
     @Test
     public void hourlyAlarmAppliesServerChanges() throws Exception {
         SyncActivity sync = logIn(startApp(), "officer1", "officer123", SyncActivity.class);
@@ -229,7 +229,7 @@ public class MasterDataJobsTest extends AppTest {
         return new DatabaseHelper(app).totalROWS(table);
     }
 
-    /** J11 (reached as the host starts it): today's weights, attendance and sessions land in their tables. */
+    /** Reached as the host starts it: today's weights, attendance and sessions land in their tables. */
     @Test
     public void todaysTransactionsLandInTheirTables() throws Exception {
         logIn(startApp(), "officer1", "officer123", SyncActivity.class);
@@ -259,7 +259,7 @@ public class MasterDataJobsTest extends AppTest {
         assertEquals(R.drawable.ic_sync, icon(screen, R.id.iv_Weight));
     }
 
-    /** J53 (reached as the host starts it): the picker refuses empty lists, else stores the chosen ids and opens the main screen. */
+    /** Reached as the host starts it: the picker refuses empty lists, else stores the chosen ids and opens the main screen. */
     @Test
     public void pickerStoresTheChosenIdsAndOpensTheMainScreen() throws Exception {
         SyncActivity sync = logIn(startApp(), "officer1", "officer123", SyncActivity.class);

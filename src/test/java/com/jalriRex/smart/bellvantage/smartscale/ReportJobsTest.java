@@ -57,12 +57,12 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-/** Section E: weight reports, attendance report, dashboard, payroll and name adjustment (J22-J26). */
+/** Weight reports, attendance report, dashboard, payroll and name adjustment. */
 public class ReportJobsTest extends AppTest {
 
     private static final String[] TYPES = {"CHECKROLL", "CASH", "CASHNAME", "CASHTYPE4", "CASHTYPE5", "BLOCK", "CONTRACT"};
 
-    /** J22: each plucking-type tab lists the day's weights per plucker with session sums and totals. */
+    /** Each plucking-type tab lists the day's weights per plucker with session sums and totals. */
     @Test
     public void weightReportsListTheDayPerPluckingType() throws Exception {
         MainActivity main = toMainScreen();
@@ -95,7 +95,7 @@ public class ReportJobsTest extends AppTest {
         assertEquals("120.0  KG", text(factory, R.id.tv_sum_factoryReport_total));
     }
 
-    /** J22 rules: a past day lists that day only, a future day is refused, and BLOCK totals leave out extra weight. */
+    /** Rules: a past day lists that day only, a future day is refused, and BLOCK totals leave out extra weight. */
     @Test
     public void weightReportsFollowThePickedDayAndExtraWeightRule() throws Exception {
         MainActivity main = toMainScreen();
@@ -142,7 +142,7 @@ public class ReportJobsTest extends AppTest {
         assertEquals("0.0  KG", text(block, R.id.tv_sum_pluckerReport_total));
     }
 
-    /** J23: plucker and sundry tabs for the day; the menu's checking item scans a card and opens checking. */
+    /** Plucker and sundry tabs for the day; the menu's checking item scans a card and opens checking. */
     @Test
     public void attendanceReportListsTheDayAndOpensChecking() throws Exception {
         server.updateRows("employees", "id", "5007", Map.of("card_uid", "3012345678"));
@@ -172,7 +172,7 @@ public class ReportJobsTest extends AppTest {
         assertFalse(scan.isShowing());
     }
 
-    /** J23 rules: a past day shows that day's attendance, a future day is refused; an unknown card opens nothing. */
+    /** Rules: a past day shows that day's attendance, a future day is refused; an unknown card opens nothing. */
     @Test
     public void attendanceReportFollowsThePickedDayAndRefusesUnknownCards() throws Exception {
         MainActivity main = toMainScreen();
@@ -203,7 +203,7 @@ public class ReportJobsTest extends AppTest {
         }
     }
 
-    /** J24: server session weights plus the day's local weights, factory sums, wastage and attendance against all employees. */
+    /** Server session weights plus the day's local weights, factory sums, wastage and attendance against all employees. */
     @Test
     public void dashboardShowsTheDaysSums() throws Exception {
         String now = DateManager.getDateWithTime();
@@ -234,7 +234,7 @@ public class ReportJobsTest extends AppTest {
         assertEquals("6", text(dash, R.id.tv_dash_employee_absent));
     }
 
-    /** J25: today's plucker tasks with employee names, narrowed by the employee id typed in search. */
+    /** Today's plucker tasks with employee names, narrowed by the employee id typed in search. */
     @Test
     public void payrollListsTodaysPluckersAndSearchesById() throws Exception {
         MainActivity main = toMainScreen();
@@ -258,7 +258,7 @@ public class ReportJobsTest extends AppTest {
         assertEquals("S. Lakshmi", text(rows.getChildAt(0), R.id.tv_payroll_empName));
     }
 
-    /** J26: per-plucker day totals, name choices saved to collection_payment, then sent by the upload screen. */
+    /** Per-plucker day totals, name choices saved to collection_payment, then sent by the upload screen. */
     @Test
     public void nameAdjustmentSavesChoicesThatUploadSends() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -301,7 +301,7 @@ public class ReportJobsTest extends AppTest {
         assertEquals(View.INVISIBLE, names.findViewById(R.id.btnLeafCollectionSubmit).getVisibility());
     }
 
-    /** J26 rules: rows left without a choice are not saved, saved rows are locked, a future day is refused. */
+    /** Rules: rows left without a choice are not saved, saved rows are locked, a future day is refused. */
     @Test
     public void nameAdjustmentSavesOnlyChosenRowsAndRefusesFutureDays() throws Exception {
         MainActivity main = toMainScreen();

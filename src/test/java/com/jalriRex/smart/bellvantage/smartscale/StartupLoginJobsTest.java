@@ -108,7 +108,7 @@ public class StartupLoginJobsTest extends AppTest {
         return ((DialogFragment) login.getSupportFragmentManager().findFragmentByTag("RequestAccess")).getDialog();
     }
 
-    /** J1: a newer server version makes the user upload unsynced weights first, then go to the store. */
+    /** A newer server version makes the user upload unsynced weights first, then go to the store. */
     @Test
     public void newerVersionUploadsUnsyncedDataThenOpensStore() throws Exception {
         logIn(startApp(), "officer1", "officer123", SyncActivity.class);
@@ -146,7 +146,7 @@ public class StartupLoginJobsTest extends AppTest {
         assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
     }
 
-    /** J2: tech1, unknown locally, logs in through getDefLogin.php and lands on the technician screen. */
+    /** Tech1, unknown locally, logs in through getDefLogin.php and lands on the technician screen. */
     @Test
     public void logInStoresTokensUserCountsAndOpensRoleScreen() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -163,7 +163,7 @@ public class StartupLoginJobsTest extends AppTest {
         assertEquals("Checked", SharedPreferencesHelper.getSPRememberMeValue(app));
     }
 
-    /** J3: a remembered officer goes straight from the launcher to Sync Task 2, with no new login call. */
+    /** A remembered officer goes straight from the launcher to Sync Task 2, with no new login call. */
     @Test
     public void rememberedUserIsLoggedInAutomatically() throws Exception {
         logIn(startApp(), "officer1", "officer123", SyncActivity.class);
@@ -174,7 +174,7 @@ public class StartupLoginJobsTest extends AppTest {
         assertEquals(logins, server.requests().stream().filter(r -> r.contains("getDefLogin")).count());
     }
 
-    /** J4: an unbound device is refused and the user's access request reaches the server. */
+    /** An unbound device is refused and the user's access request reaches the server. */
     @Test
     public void unboundDeviceRequestsAccess() throws Exception {
         server.unbindDevice(DEVICE_ID);
@@ -188,7 +188,7 @@ public class StartupLoginJobsTest extends AppTest {
         waitUntil("the dialog to close", () -> !request.isShowing());
     }
 
-    /** J5: Tamil chosen at login is what the main screen shows. */
+    /** Tamil chosen at login is what the main screen shows. */
     @Test
     public void tamilChosenAtLoginShowsOnMainScreen() throws Exception {
         LoginActivity login = startApp();
@@ -199,7 +199,7 @@ public class StartupLoginJobsTest extends AppTest {
                 ((TextView) main.findViewById(R.id.tvMenuTitle2)).getText().toString());
     }
 
-    /** J6: logging out of the main screen returns to login and forgets the user. */
+    /** Logging out of the main screen returns to login and forgets the user. */
     @Test
     public void logOutFromMainScreen() throws Exception {
         MainActivity main = toMainScreen();
@@ -211,7 +211,7 @@ public class StartupLoginJobsTest extends AppTest {
         assertTrue(main.isFinishing());
     }
 
-    /** J50: the main screen asks for automatic date/time while it is off and lets go once it is on. */
+    /** The main screen asks for automatic date/time while it is off and lets go once it is on. */
     @Test
     public void automaticDateTimeIsRequired() throws Exception {
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 0);
@@ -224,7 +224,7 @@ public class StartupLoginJobsTest extends AppTest {
         assertFalse(warning.isShowing());
     }
 
-    /** J52: an expired token is renewed through renew.php before the next download. */
+    /** An expired token is renewed through renew.php before the next download. */
     @Test
     public void expiredTokenIsRenewedBeforeDownload() throws Exception {
         SyncActivity sync = logIn(startApp(), "officer1", "officer123", SyncActivity.class);
@@ -242,7 +242,7 @@ public class StartupLoginJobsTest extends AppTest {
 
     // ------------------------------------------------------------------ rules and error paths
 
-    /** J1: launch logs the version and device, clears old versions' logs; offline or a failed check goes on to login. */
+    /** Launch logs the version and device, clears old versions' logs; offline or a failed check goes on to login. */
     @Test
     public void launchLogsVersionAndGoesOnWhenOfflineOrCheckFails() throws Exception {
         File logs = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "teawei");
@@ -268,7 +268,7 @@ public class StartupLoginJobsTest extends AppTest {
         startApp();
     }
 
-    /** J1: a newer version with nothing unsynced asks for the update at once, with no way past it. */
+    /** A newer version with nothing unsynced asks for the update at once, with no way past it. */
     @Test
     public void newerVersionWithNothingPendingAsksForUpdateAtOnce() throws Exception {
         server.setAppVersion(2);
@@ -281,7 +281,7 @@ public class StartupLoginJobsTest extends AppTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** J2: empty fields, a wrong password, an unknown user offline and a server that can't be reached. */
+    /** Empty fields, a wrong password, an unknown user offline and a server that can't be reached. */
     @Test
     public void loginRefusalsShowTheirMessages() throws Exception {
         LoginActivity login = startApp();
@@ -308,7 +308,7 @@ public class StartupLoginJobsTest extends AppTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** J2, J6: technician and SD officer log out; a user known on the phone logs in again locally with their own tokens. */
+    /** Technician and SD officer log out; a user known on the phone logs in again locally with their own tokens. */
     @Test
     public void knownUserLogsInLocallyWithOwnTokensAfterLogOuts() throws Exception {
         TechnicianActivity tech = logIn(startApp(), "tech1", "tech123", TechnicianActivity.class);
@@ -328,7 +328,7 @@ public class StartupLoginJobsTest extends AppTest {
         assertEquals(techToken, new AppUpdateLogDS(app).getAuthToken());
     }
 
-    /** J3: auto-login follows the remembered user's role, and a user without a division is not let through. */
+    /** Auto-login follows the remembered user's role, and a user without a division is not let through. */
     @Test
     public void autoLoginFollowsRoleAndNeedsDivision() throws Exception {
         logIn(startApp(), "tech1", "tech123", TechnicianActivity.class);
@@ -343,7 +343,7 @@ public class StartupLoginJobsTest extends AppTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** J4: the request needs a username and a reason; once the server approves it, login goes through. */
+    /** The request needs a username and a reason; once the server approves it, login goes through. */
     @Test
     public void accessRequestNeedsFieldsAndApprovalLetsLoginThrough() throws Exception {
         server.unbindDevice(DEVICE_ID);
@@ -365,7 +365,7 @@ public class StartupLoginJobsTest extends AppTest {
         logIn(login, "officer1", "officer123", SyncActivity.class);
     }
 
-    /** J5: the language chosen on the login screen sets its messages and is kept for the next login screen. */
+    /** The language chosen on the login screen sets its messages and is kept for the next login screen. */
     @Test
     public void languageChoiceSetsLoginMessagesAndIsKept() throws Exception {
         String tamilEmpty = "\u0ba4\u0baf\u0bb5\u0bc1\u0b9a\u0bc6\u0baf\u0bcd\u0ba4\u0bc1 \u0baa\u0baf\u0ba9\u0bb0\u0bcd\u0baa\u0bc6\u0baf\u0bb0\u0bcd \u0bae\u0bb1\u0bcd\u0bb1\u0bc1\u0bae\u0bcd \u0b95\u0b9f\u0bb5\u0bc1\u0b9a\u0bcd\u0b9a\u0bca\u0bb2\u0bcd\u0bb2\u0bc8 \u0b89\u0bb3\u0bcd\u0bb3\u0bbf\u0b9f\u0bb5\u0bc1\u0bae\u0bcd";
@@ -385,7 +385,7 @@ public class StartupLoginJobsTest extends AppTest {
         assertEquals("english", SharedPreferencesHelper.getLanguage(app));
     }
 
-    /** J50: the warning can't be dismissed while the setting is off, and the next screen takes it over. */
+    /** The warning can't be dismissed while the setting is off, and the next screen takes it over. */
     @Test
     public void dateTimeWarningStaysWhileOffAndMovesToNextScreen() throws Exception {
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 0);
@@ -400,7 +400,7 @@ public class StartupLoginJobsTest extends AppTest {
         assertTrue(dateTimeWarning() != warning && dateTimeWarning().isShowing());
     }
 
-    /** J52: the expiry is Colombo time; unreadable counts as expired. */
+    /** The expiry is Colombo time; unreadable counts as expired. */
     @Test
     public void tokenExpiryIsReadInColomboTime() throws Exception {
         AppUpdateLogDS tokens = new AppUpdateLogDS(app);
@@ -414,7 +414,7 @@ public class StartupLoginJobsTest extends AppTest {
         assertFalse(TokenManager.isTokenValid(app));
     }
 
-    /** J52: a refused refresh falls back to token.php with the stored login. */
+    /** A refused refresh falls back to token.php with the stored login. */
     @Test
     public void refusedRefreshFallsBackToStoredLogin() throws Exception {
         SyncActivity sync = logIn(startApp(), "officer1", "officer123", SyncActivity.class);
@@ -429,7 +429,7 @@ public class StartupLoginJobsTest extends AppTest {
     }
 
     /**
-     * J52, J6: the counts at login fail on a token that can't be kept alive; at the next start the
+     * The counts at login fail on a token that can't be kept alive; at the next start the
      * account is closed, so renewal and login are refused: "Session expired", logged out, login screen.
      */
     @Test

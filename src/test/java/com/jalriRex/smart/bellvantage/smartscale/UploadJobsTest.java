@@ -87,7 +87,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-/** Section G: uploads, backups and exports (J37-J42). */
+/** Uploads, backups and exports. */
 public class UploadJobsTest extends AppTest {
 
     /**
@@ -105,7 +105,7 @@ public class UploadJobsTest extends AppTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** J37: All sends every kind of pending row and the day's DB backup, and each is marked synced. */
+    /** All sends every kind of pending row and the day's DB backup, and each is marked synced. */
     @Test
     public void allSendsEveryPendingRowAndMarksItSynced() throws Exception {
         MainActivity main = toMainScreen();
@@ -147,7 +147,7 @@ public class UploadJobsTest extends AppTest {
         assertEquals("To Sync - 0", text(again, R.id.tv_upload_toSync_session));
     }
 
-    /** J37: each row's own button sends that row's data and marks it synced. */
+    /** Each row's own button sends that row's data and marks it synced. */
     @Test
     public void eachButtonSendsItsOwnRows() throws Exception {
         MainActivity main = toMainScreen();
@@ -181,7 +181,7 @@ public class UploadJobsTest extends AppTest {
         assertTrue(server.rows("session_images").isEmpty());
     }
 
-    /** J37: two bags of one plucker in one batch are both marked synced, so neither goes up again. */
+    /** Two bags of one plucker in one batch are both marked synced, so neither goes up again. */
     @Test
     public void twoBagsOfOnePluckerAreBothMarkedSynced() throws Exception {
         MainActivity main = toMainScreen();
@@ -194,7 +194,7 @@ public class UploadJobsTest extends AppTest {
                 && one("SELECT COUNT(*) FROM single_weight_tbl WHERE is_upload = 0").equals("0"));
     }
 
-    /** J37 rules: nothing to send, an open session, rows still waiting and no network each stop the user. */
+    /** Rules: nothing to send, an open session, rows still waiting and no network each stop the user. */
     @Test
     public void uploadScreenRefusesAndWarns() throws Exception {
         MainActivity main = toMainScreen();
@@ -234,7 +234,7 @@ public class UploadJobsTest extends AppTest {
         assertFalse(server.requests().stream().anyMatch(r -> r.contains("insertSessionMasterRecord") || r.startsWith("POST")));
     }
 
-    /** J38: the data-upload button finds the day's SD-card copy, counts it, sends it and marks it there. */
+    /** The data-upload button finds the day's SD-card copy, counts it, sends it and marks it there. */
     @Test
     public void sdCardCopyOfADayIsCountedSentAndMarked() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -270,7 +270,7 @@ public class UploadJobsTest extends AppTest {
         sent("sessions", "SessionType=MORNING", "FieldId=11");
     }
 
-    /** J39: the half-hourly alarm reaches AutoUploadDataService, which sends what waits and marks it. */
+    /** The half-hourly alarm reaches AutoUploadDataService, which sends what waits and marks it. */
     @Test
     public void halfHourlyAlarmUploadsPendingRows() throws Exception {
         toMainScreen();
@@ -286,7 +286,7 @@ public class UploadJobsTest extends AppTest {
         assertEquals(0, server.rows("factory_weights").size() + server.rows("session_images").size() + server.rows("complaints").size());
     }
 
-    /** J40: the 15-minute alarm starts DbBackupService, whose worker copies the database and records the backup. */
+    /** The 15-minute alarm starts DbBackupService, whose worker copies the database and records the backup. */
     @Test
     public void quarterHourlyAlarmBacksUpTheDatabase() throws Exception {
         toMainScreen();
@@ -307,7 +307,7 @@ public class UploadJobsTest extends AppTest {
         }
     }
 
-    /** J40 rules: each backup empties the folder first, and a second one on the same day updates that day's record. */
+    /** Rules: each backup empties the folder first, and a second one on the same day updates that day's record. */
     @Test
     public void menuBackupKeepsOneFileAndOneRecordPerDay() throws Exception {
         MainActivity main = toMainScreen();
@@ -323,7 +323,7 @@ public class UploadJobsTest extends AppTest {
         assertEquals(folder.list()[0] + " 1", one("SELECT backupName || ' ' || COUNT(*) FROM backup_db_tbl"));
     }
 
-    /** J41: a failed upload leaves today's log, which the mail button attaches through the FileProvider. */
+    /** A failed upload leaves today's log, which the mail button attaches through the FileProvider. */
     @Test
     public void syncIssueMailAttachesTodaysUploadLog() throws Exception {
         MainActivity main = toMainScreen();
@@ -350,7 +350,7 @@ public class UploadJobsTest extends AppTest {
         assertTrue(read(files.get(0)).contains("insertComplain.php"));
     }
 
-    /** J42: the documents button zips the picked files and uploads, mails or shares the zip. */
+    /** The documents button zips the picked files and uploads, mails or shares the zip. */
     @Test
     public void pickedLogFilesAreZippedThenUploadedMailedAndShared() throws Exception {
         MainActivity main = toMainScreen();
@@ -383,7 +383,7 @@ public class UploadJobsTest extends AppTest {
         assertEquals(List.of("sync.txt"), entries(app.getContentResolver().openInputStream(zip)));
     }
 
-    /** J42 rule: a refused upload offers a retry, and Cancel removes the zip folder. */
+    /** Rule: a refused upload offers a retry, and Cancel removes the zip folder. */
     @Test
     public void failedZipUploadOffersRetryAndCancelCleansUp() throws Exception {
         MainActivity main = toMainScreen();

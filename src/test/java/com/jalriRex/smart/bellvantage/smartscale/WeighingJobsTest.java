@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Sections C and D: the Bluetooth scale link and plucker weighing (J12-J21). */
+/** The Bluetooth scale link and plucker weighing. */
 public class WeighingJobsTest extends AppTest {
 
     /** The saved scale's address, and the card uid of employee 1001 as the scale reads it. */
@@ -59,7 +59,7 @@ public class WeighingJobsTest extends AppTest {
         clockAtTen();
     }
 
-    /** J15: each plucking type starts its session: a session_tbl row, the preferences and WeightActivity with its extras. */
+    /** Each plucking type starts its session: a session_tbl row, the preferences and WeightActivity with its extras. */
     @Test
     public void sessionStartsForEachPluckingType() throws Exception {
         ChooseBeforePlucker choose = toChooser();
@@ -79,7 +79,7 @@ public class WeighingJobsTest extends AppTest {
         for (int i = 0; i < TYPES.length; i++) assertEquals(TYPES[i] + " MORNING 11 1 LOW MODE null", sessions.get(i));
     }
 
-    /** J17: a card tap with a bag on the scale saves an Auto weight after the 3 s countdown and writes the target weight back. */
+    /** A card tap with a bag on the scale saves an Auto weight after the 3 s countdown and writes the target weight back. */
     @Test
     public void bagWeighedByCardTap() throws Exception {
         WeightActivity weight = toWeighing(0);
@@ -96,7 +96,7 @@ public class WeighingJobsTest extends AppTest {
         assertEquals("6", sent(scale));
     }
 
-    /** J17: Submit on the card-tap dialog saves the bag at once and only once, in a CASH session too. */
+    /** Submit on the card-tap dialog saves the bag at once and only once, in a CASH session too. */
     @Test
     public void bagSubmittedBeforeTheCountdownIsSavedOnce() throws Exception {
         WeightActivity weight = toWeighing(1);
@@ -109,7 +109,7 @@ public class WeighingJobsTest extends AppTest {
         assertEquals(List.of("1001 12.0 CASH"), rows("SELECT empNo, netWeight, pluckingType FROM single_weight_tbl"));
     }
 
-    /** J18: a bag weighed by typing the EPF number, confirmed by name, is saved MANUAL. */
+    /** A bag weighed by typing the EPF number, confirmed by name, is saved MANUAL. */
     @Test
     public void bagWeighedByTypedEpf() throws Exception {
         WeightActivity weight = toWeighing(0);
@@ -122,7 +122,7 @@ public class WeighingJobsTest extends AppTest {
         assertEquals(List.of("1002 10.0 MANUAL CHECKROLL"), rows("SELECT empNo, netWeight, submit_type, pluckingType FROM single_weight_tbl"));
     }
 
-    /** J20: ending the session stores its end and the plucked progress; CHECKROLL then offers the name adjustment. */
+    /** Ending the session stores its end and the plucked progress; CHECKROLL then offers the name adjustment. */
     @Test
     public void sessionEnds() throws Exception {
         WeightActivity weight = toWeighing(0);
@@ -150,7 +150,7 @@ public class WeighingJobsTest extends AppTest {
         assertTrue(weight.isFinishing());
     }
 
-    /** J12: on the first start no scale is saved: the nearby-devices list offers what discovery finds, and the picked one is saved and linked. */
+    /** On the first start no scale is saved: the nearby-devices list offers what discovery finds, and the picked one is saved and linked. */
     @Test
     public void scaleFoundAndPaired() throws Exception {
         MainActivity main = toMain(null);
@@ -165,7 +165,7 @@ public class WeighingJobsTest extends AppTest {
         waitUntil("the scale link", () -> status(main).equals("Status : connected"));
     }
 
-    /** J13: "Reconnect Scale" drops the link and opens a new one to the saved scale, which carries the readings. */
+    /** "Reconnect Scale" drops the link and opens a new one to the saved scale, which carries the readings. */
     @Test
     public void savedScaleReconnects() throws Exception {
         WeightActivity weight = toWeighing(0);
@@ -184,7 +184,7 @@ public class WeighingJobsTest extends AppTest {
         assertEquals("0.3", ((TextView) weight.findViewById(R.id.tvAW2)).getText().toString());
     }
 
-    /** J14: a hanging scale's voltage is shown and kept; settings that differ from scale_config are written to the scale. */
+    /** A hanging scale's voltage is shown and kept; settings that differ from scale_config are written to the scale. */
     @Test
     public void scaleTelemetryAndSettings() throws Exception {
         MainActivity main = toMain(MAC);
@@ -205,7 +205,7 @@ public class WeighingJobsTest extends AppTest {
         assertTrue(shadowOf(weighing).getOutputStreamSink().available() == 0);
     }
 
-    /** J16: once the day's sessions have ended, the last session of the type is reopened and the screen is locked to it. */
+    /** Once the day's sessions have ended, the last session of the type is reopened and the screen is locked to it. */
     @Test
     public void lastSessionReopens() throws Exception {
         MainActivity main = toMain(MAC);
@@ -225,7 +225,7 @@ public class WeighingJobsTest extends AppTest {
         assertTrue(((RadioButton) choose.findViewById(R.id.rb_evening_checkroll)).isChecked());
     }
 
-    /** J19: a card that nobody holds is registered to a typed employee number and the bag is weighed on it. */
+    /** A card that nobody holds is registered to a typed employee number and the bag is weighed on it. */
     @Test
     public void unknownCardRegisteredAndWeighed() throws Exception {
         WeightActivity weight = toWeighing(0);
@@ -239,7 +239,7 @@ public class WeighingJobsTest extends AppTest {
         assertEquals(List.of("5550001 9.0 Auto"), rows("SELECT empNo, netWeight, submit_type FROM single_weight_tbl"));
     }
 
-    /** J21: reports open from the weighing screen, and back returns to weighing. */
+    /** Reports open from the weighing screen, and back returns to weighing. */
     @Test
     public void reportsFromWeighing() throws Exception {
         WeightActivity weight = toWeighing(0);
@@ -251,7 +251,7 @@ public class WeighingJobsTest extends AppTest {
         assertTrue(reports.isFinishing());
     }
 
-    /** J15 gates: Bluetooth must be on; noon and evening wait for the morning's end; the morning's unsynced weights send the user to upload before noon. */
+    /** Gates: Bluetooth must be on; noon and evening wait for the morning's end; the morning's unsynced weights send the user to upload before noon. */
     @Test
     public void sessionStartGates() throws Exception {
         MainActivity main = toMain(MAC);
@@ -283,7 +283,7 @@ public class WeighingJobsTest extends AppTest {
         assertEquals(1, rows("SELECT id FROM session_tbl").size());
     }
 
-    /** J17/J18 rules: the estate limit, the next-bag rule, block pluckers kept out of check-roll, cash pluckers' check-roll weight kept as CASH. */
+    /** Rules: the estate limit, the next-bag rule, block pluckers kept out of check-roll, cash pluckers' check-roll weight kept as CASH. */
     @Test
     public void weighingRules() throws Exception {
         WeightActivity weight = toWeighing(0);
