@@ -35,8 +35,8 @@ public class DeviceListAdapter extends ArrayAdapter<BluetoothDevice> {
         BluetoothDevice device = mDevices.get(position);
         // A null entry leaves the row with the layout's default text.
         if (device != null) {
-            TextView device_name  = (TextView) convertView.findViewById(R.id.tvDeviceName);
-            TextView device_o_h  = (TextView) convertView.findViewById(R.id.tvDeviceAddress);
+            TextView device_name  = convertView.findViewById(R.id.tvDeviceName);
+            TextView device_o_h  = convertView.findViewById(R.id.tvDeviceAddress);
             if (device_name != null)
             {
                 device_name.setText(device.getName());

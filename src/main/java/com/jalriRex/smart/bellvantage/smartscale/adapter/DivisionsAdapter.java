@@ -53,7 +53,7 @@ public class DivisionsAdapter extends ArrayAdapter<Division> {
             flater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowview = flater.inflate(R.layout.row_spinner_item, null, false);
 
-            holder.txtTitle = (TextView) rowview.findViewById(R.id.textView4);
+            holder.txtTitle = rowview.findViewById(R.id.textView4);
             rowview.setTag(holder);
         }
         else

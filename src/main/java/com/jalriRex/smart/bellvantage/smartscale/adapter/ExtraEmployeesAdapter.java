@@ -52,7 +52,7 @@ public class ExtraEmployeesAdapter extends RecyclerView.Adapter<ExtraEmployeesAd
         public MyViewHolder(Context context, View itemView) {
             super(itemView);
             this.context = context;
-            employee_id = (TextView) itemView.findViewById(R.id.tv_rvExtraEmp);
+            employee_id = itemView.findViewById(R.id.tv_rvExtraEmp);
 
         }
     }

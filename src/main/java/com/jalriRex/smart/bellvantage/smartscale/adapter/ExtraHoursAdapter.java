@@ -216,7 +216,7 @@ public class ExtraHoursAdapter extends RecyclerView.Adapter<ExtraHoursAdapter.My
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         alertDialogBuilder.setView(loginPopupView);
 
-        EditText et_assign = (EditText) loginPopupView.findViewById(R.id.et_assignTask_search);
+        EditText et_assign = loginPopupView.findViewById(R.id.et_assignTask_search);
         RecyclerView recyclerView = loginPopupView.findViewById(R.id.rv_taskList);
 
         alertDialogBuilder

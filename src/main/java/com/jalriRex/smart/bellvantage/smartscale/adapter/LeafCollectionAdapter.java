@@ -71,12 +71,12 @@ public class LeafCollectionAdapter extends ArrayAdapter<LeafCollectionPayment> i
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.row_item_leaf_pay, parent, false);
 
-            viewHolder.txtEmpName = (TextView) convertView.findViewById(R.id.txt_employ_name);
-            viewHolder.txtEmpLeafWeight = (TextView) convertView.findViewById(R.id.txt_leaf_weight);
-            viewHolder.cheFullName = (CheckBox) convertView.findViewById(R.id.checkFullName);
-            viewHolder.cheHalfName = (CheckBox) convertView.findViewById(R.id.checkHalfName);
-            viewHolder.cheNoName = (CheckBox) convertView.findViewById(R.id.checkNoName);
-            viewHolder.contains = (LinearLayout)convertView.findViewById(R.id.contains);
+            viewHolder.txtEmpName = convertView.findViewById(R.id.txt_employ_name);
+            viewHolder.txtEmpLeafWeight = convertView.findViewById(R.id.txt_leaf_weight);
+            viewHolder.cheFullName = convertView.findViewById(R.id.checkFullName);
+            viewHolder.cheHalfName = convertView.findViewById(R.id.checkHalfName);
+            viewHolder.cheNoName = convertView.findViewById(R.id.checkNoName);
+            viewHolder.contains = convertView.findViewById(R.id.contains);
 
             result=convertView;
 

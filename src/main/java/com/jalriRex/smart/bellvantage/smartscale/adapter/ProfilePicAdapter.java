@@ -129,10 +129,10 @@ public class ProfilePicAdapter extends ArrayAdapter<Employee> implements View.On
             viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.row_item_profile_pic_upload, parent, false);
-            viewHolder.txtEmpName = (TextView) convertView.findViewById(R.id.txt_employ_name);
-            viewHolder.txtDivName = (TextView) convertView.findViewById(R.id.txt_employ_division);
-            viewHolder.contains = (LinearLayout) convertView.findViewById(R.id.contains);
-            viewHolder.capture = (Button) convertView.findViewById(R.id.btn_capture);
+            viewHolder.txtEmpName = convertView.findViewById(R.id.txt_employ_name);
+            viewHolder.txtDivName = convertView.findViewById(R.id.txt_employ_division);
+            viewHolder.contains = convertView.findViewById(R.id.contains);
+            viewHolder.capture = convertView.findViewById(R.id.btn_capture);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

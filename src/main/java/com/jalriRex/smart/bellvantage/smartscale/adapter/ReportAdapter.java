@@ -102,11 +102,11 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.MyViewHold
         public MyViewHolder(Context context, View view) {
             super(view);
             this.context = context;
-            employee_id = (TextView) view.findViewById(R.id.tv_report_EmpID);
-            morning = (TextView) view.findViewById(R.id.tv_report_morning);
-            noon = (TextView) view.findViewById(R.id.tv_report_noon);
-            evening = (TextView) view.findViewById(R.id.tv_report_evening);
-            sequence = (TextView) view.findViewById(R.id.tv_report_sequence);
+            employee_id = view.findViewById(R.id.tv_report_EmpID);
+            morning = view.findViewById(R.id.tv_report_morning);
+            noon = view.findViewById(R.id.tv_report_noon);
+            evening = view.findViewById(R.id.tv_report_evening);
+            sequence = view.findViewById(R.id.tv_report_sequence);
         }
     }
 }

@@ -60,7 +60,7 @@ public class ScalesAdapter extends ArrayAdapter<DivisionDevice> {
             // against a parent.
             rowview = flater.inflate(R.layout.row_spinner_item, null, false);
 
-            holder.txtTitle = (TextView) rowview.findViewById(R.id.textView4);
+            holder.txtTitle = rowview.findViewById(R.id.textView4);
 
             rowview.setTag(holder);
         }else{

@@ -106,8 +106,8 @@ public class SetTasksAdapter extends RecyclerView.Adapter<SetTasksAdapter.MyView
             // listenerRef belongs to the adapter, not the holder. Every holder rewrites it with
             // the same listener.
             listenerRef = new WeakReference<>(listener);
-            taskName = (TextView) itemView.findViewById(R.id.tv_rvSetTasks_taskName);
-            linear_setTask = (LinearLayout) itemView.findViewById(R.id.linear_setTask);
+            taskName = itemView.findViewById(R.id.tv_rvSetTasks_taskName);
+            linear_setTask = itemView.findViewById(R.id.linear_setTask);
 
             linear_setTask.setOnClickListener(this);
         }

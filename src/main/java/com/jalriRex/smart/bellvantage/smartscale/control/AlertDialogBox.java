@@ -69,11 +69,11 @@ public class AlertDialogBox {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         alertDialogBuilder.setView(promptsView);
 
-        final EditText EmpNo = (EditText) promptsView.findViewById(R.id.et_emp_no);
+        final EditText EmpNo = promptsView.findViewById(R.id.et_emp_no);
 
-        final EditText netWeight = (EditText) promptsView.findViewById(R.id.etNetWeight);
-        final EditText actualWeight = (EditText) promptsView.findViewById(R.id.etActualWeight);
-        final EditText deductedW = (EditText) promptsView.findViewById(R.id.etDeductedWeight);
+        final EditText netWeight = promptsView.findViewById(R.id.etNetWeight);
+        final EditText actualWeight = promptsView.findViewById(R.id.etActualWeight);
+        final EditText deductedW = promptsView.findViewById(R.id.etDeductedWeight);
 
         // "#.##" keeps at most two decimals and drops trailing zeros, e.g. 12.0 shows as 12 and
         // 12.5 as 12.5.
@@ -199,13 +199,13 @@ public class AlertDialogBox {
         alertDialogBuilder = new AlertDialog.Builder(context);
         alertDialogBuilder.setView(promptsView);
 
-        final EditText EmpNo = (EditText) promptsView.findViewById(R.id.et_emp_no);
+        final EditText EmpNo = promptsView.findViewById(R.id.et_emp_no);
 
-        final EditText e_NetWeight = (EditText) promptsView.findViewById(R.id.etNetWeight);
-        final EditText e_ActualWeight = (EditText) promptsView.findViewById(R.id.etActualWeight);
-        final EditText e_DeviationWeight = (EditText) promptsView.findViewById(R.id.etDeductedWeight);
+        final EditText e_NetWeight = promptsView.findViewById(R.id.etNetWeight);
+        final EditText e_ActualWeight = promptsView.findViewById(R.id.etActualWeight);
+        final EditText e_DeviationWeight = promptsView.findViewById(R.id.etDeductedWeight);
 
-        final TextView tvCountdown = (TextView) promptsView.findViewById(R.id.tvCountdown);
+        final TextView tvCountdown = promptsView.findViewById(R.id.tvCountdown);
 
         DecimalFormat decimalFormat = new DecimalFormat("#.##");
 

@@ -73,7 +73,7 @@ public class AttendanceActivity extends AppCompatActivity implements AttendanceC
         Thread.setDefaultUncaughtExceptionHandler(new TopExceptionHandler(this));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attendance);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         SharedPreferences prefs = getSharedPreferences("AppPrefs", MODE_PRIVATE);
@@ -103,12 +103,12 @@ public class AttendanceActivity extends AppCompatActivity implements AttendanceC
             languageEnglish();
         }
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // Must run after the language is chosen, because the tab titles are read from sPlucker and
         // sSundry here.
         setupViewPager(viewPager);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 
@@ -209,7 +209,7 @@ public class AttendanceActivity extends AppCompatActivity implements AttendanceC
         final AlertDialog.Builder builder = new AlertDialog.Builder(
                 this);
 
-        tv_layScanCard = (TextView)promptsView.findViewById(R.id.tv_layScanCard);
+        tv_layScanCard = promptsView.findViewById(R.id.tv_layScanCard);
 
         builder.setView(promptsView);
 

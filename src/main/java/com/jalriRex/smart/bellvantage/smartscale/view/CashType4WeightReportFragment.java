@@ -72,28 +72,28 @@ public class CashType4WeightReportFragment extends Fragment {
         // attachToRoot is false because the fragment's container adds the returned view itself.
         v = inflater.inflate(R.layout.fragment_weight_report, container, false);
 
-        rv_report = (RecyclerView) v.findViewById(R.id.rv_pluckerReport);
-        btn_date = (Button) v.findViewById(R.id.btn_pluckerReport_date);
-        linearLayoutSumBar = (LinearLayout) v.findViewById(R.id.total_layout_pluckerReport);
-        tvEarlyMorningSum = (TextView) v.findViewById(R.id.tv_pluckerReport_sumEarlyMorning);
-        tvMorningSum = (TextView) v.findViewById(R.id.tv_pluckerReport_sumMorning);
-        tvNoonSum = (TextView) v.findViewById(R.id.tv_pluckerReport_sumNoon);
-        tvEveningSum = (TextView) v.findViewById(R.id.tv_pluckerReport_sumEvening);
-        tvExtraSum = (TextView) v.findViewById(R.id.tv_pluckerReport_sumExtra);
-        tvTotSum = (TextView) v.findViewById(R.id.tv_sum_pluckerReport_total);
-        tv_pluckerReport_sumLabelTotalW = (TextView) v.findViewById(R.id.tv_pluckerReport_sumLabelTotalW);
-        tv_pluckerReport_labelTotal = (TextView) v.findViewById(R.id.tv_pluckerReport_labelTotal);
-        tv_pluckerReport_labelExtra = (TextView) v.findViewById(R.id.tv_pluckerReport_labelExtra);
-        tv_pluckerReport_labelEvening = (TextView) v.findViewById(R.id.tv_pluckerReport_labelEvening);
-        tv_pluckerReport_labelNoon = (TextView) v.findViewById(R.id.tv_pluckerReport_labelNoon);
-        tv_pluckerReport_labelMorning = (TextView) v.findViewById(R.id.tv_pluckerReport_labelMorning);
-        tv_pluckerReport_labelEarlyMorning = (TextView) v.findViewById(R.id.tv_pluckerReport_labelEarlyMorning);
-        tv_pluckerReport_labelEmpId = (TextView) v.findViewById(R.id.tv_pluckerReport_labelEmpId);
-        tv_pluckerReport_countEarlyMorning = (TextView) v.findViewById(R.id.tv_pluckerReport_countEarlyMorning);
-        tv_pluckerReport_countMorning = (TextView) v.findViewById(R.id.tv_pluckerReport_countMorning);
-        tv_pluckerReport_countNoon = (TextView) v.findViewById(R.id.tv_pluckerReport_countNoon);
-        tv_pluckerReport_countEvening = (TextView) v.findViewById(R.id.tv_pluckerReport_countEvening);
-        TextView tv_pluckerReport_countExtra = (TextView) v.findViewById(R.id.tv_pluckerReport_countExtra);
+        rv_report = v.findViewById(R.id.rv_pluckerReport);
+        btn_date = v.findViewById(R.id.btn_pluckerReport_date);
+        linearLayoutSumBar = v.findViewById(R.id.total_layout_pluckerReport);
+        tvEarlyMorningSum = v.findViewById(R.id.tv_pluckerReport_sumEarlyMorning);
+        tvMorningSum = v.findViewById(R.id.tv_pluckerReport_sumMorning);
+        tvNoonSum = v.findViewById(R.id.tv_pluckerReport_sumNoon);
+        tvEveningSum = v.findViewById(R.id.tv_pluckerReport_sumEvening);
+        tvExtraSum = v.findViewById(R.id.tv_pluckerReport_sumExtra);
+        tvTotSum = v.findViewById(R.id.tv_sum_pluckerReport_total);
+        tv_pluckerReport_sumLabelTotalW = v.findViewById(R.id.tv_pluckerReport_sumLabelTotalW);
+        tv_pluckerReport_labelTotal = v.findViewById(R.id.tv_pluckerReport_labelTotal);
+        tv_pluckerReport_labelExtra = v.findViewById(R.id.tv_pluckerReport_labelExtra);
+        tv_pluckerReport_labelEvening = v.findViewById(R.id.tv_pluckerReport_labelEvening);
+        tv_pluckerReport_labelNoon = v.findViewById(R.id.tv_pluckerReport_labelNoon);
+        tv_pluckerReport_labelMorning = v.findViewById(R.id.tv_pluckerReport_labelMorning);
+        tv_pluckerReport_labelEarlyMorning = v.findViewById(R.id.tv_pluckerReport_labelEarlyMorning);
+        tv_pluckerReport_labelEmpId = v.findViewById(R.id.tv_pluckerReport_labelEmpId);
+        tv_pluckerReport_countEarlyMorning = v.findViewById(R.id.tv_pluckerReport_countEarlyMorning);
+        tv_pluckerReport_countMorning = v.findViewById(R.id.tv_pluckerReport_countMorning);
+        tv_pluckerReport_countNoon = v.findViewById(R.id.tv_pluckerReport_countNoon);
+        tv_pluckerReport_countEvening = v.findViewById(R.id.tv_pluckerReport_countEvening);
+        TextView tv_pluckerReport_countExtra = v.findViewById(R.id.tv_pluckerReport_countExtra);
         // This report shows the Extra column, so its count, label and sum are made visible
         // whatever the layout's default is.
         tv_pluckerReport_countExtra.setVisibility(View.VISIBLE);

@@ -58,32 +58,32 @@ public class CashType5WeightReportFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_weight_report, container, false);
-        rv_report = (RecyclerView) rootView.findViewById(R.id.rv_pluckerReport);
+        rv_report = rootView.findViewById(R.id.rv_pluckerReport);
         btn_date = rootView.findViewById(R.id.btn_pluckerReport_date);
 
-        linearLayoutSumBar = (LinearLayout) rootView.findViewById(R.id.total_layout_pluckerReport);
-        tvEarlyMorningSum = (TextView) rootView.findViewById(R.id.tv_pluckerReport_sumEarlyMorning);
-        tvMorningSum = (TextView) rootView.findViewById(R.id.tv_pluckerReport_sumMorning);
-        tvNoonSum = (TextView) rootView.findViewById(R.id.tv_pluckerReport_sumNoon);
-        tvEveningSum = (TextView) rootView.findViewById(R.id.tv_pluckerReport_sumEvening);
-        tvExtraSum = (TextView) rootView.findViewById(R.id.tv_pluckerReport_sumExtra);
-        tvTotSum = (TextView) rootView.findViewById(R.id.tv_sum_pluckerReport_total);
+        linearLayoutSumBar = rootView.findViewById(R.id.total_layout_pluckerReport);
+        tvEarlyMorningSum = rootView.findViewById(R.id.tv_pluckerReport_sumEarlyMorning);
+        tvMorningSum = rootView.findViewById(R.id.tv_pluckerReport_sumMorning);
+        tvNoonSum = rootView.findViewById(R.id.tv_pluckerReport_sumNoon);
+        tvEveningSum = rootView.findViewById(R.id.tv_pluckerReport_sumEvening);
+        tvExtraSum = rootView.findViewById(R.id.tv_pluckerReport_sumExtra);
+        tvTotSum = rootView.findViewById(R.id.tv_sum_pluckerReport_total);
 
-        tv_pluckerReport_sumLabelTotalW = (TextView) rootView.findViewById(R.id.tv_pluckerReport_sumLabelTotalW);
-        tv_pluckerReport_labelTotal = (TextView) rootView.findViewById(R.id.tv_pluckerReport_labelTotal);
-        tv_pluckerReport_labelExtra = (TextView) rootView.findViewById(R.id.tv_pluckerReport_labelExtra);
-        tv_pluckerReport_labelEvening = (TextView) rootView.findViewById(R.id.tv_pluckerReport_labelEvening);
-        tv_pluckerReport_labelNoon = (TextView) rootView.findViewById(R.id.tv_pluckerReport_labelNoon);
-        tv_pluckerReport_labelMorning = (TextView) rootView.findViewById(R.id.tv_pluckerReport_labelMorning);
-        tv_pluckerReport_labelEarlyMorning = (TextView) rootView.findViewById(R.id.tv_pluckerReport_labelEarlyMorning);
-        tv_pluckerReport_labelEmpId = (TextView) rootView.findViewById(R.id.tv_pluckerReport_labelEmpId);
+        tv_pluckerReport_sumLabelTotalW = rootView.findViewById(R.id.tv_pluckerReport_sumLabelTotalW);
+        tv_pluckerReport_labelTotal = rootView.findViewById(R.id.tv_pluckerReport_labelTotal);
+        tv_pluckerReport_labelExtra = rootView.findViewById(R.id.tv_pluckerReport_labelExtra);
+        tv_pluckerReport_labelEvening = rootView.findViewById(R.id.tv_pluckerReport_labelEvening);
+        tv_pluckerReport_labelNoon = rootView.findViewById(R.id.tv_pluckerReport_labelNoon);
+        tv_pluckerReport_labelMorning = rootView.findViewById(R.id.tv_pluckerReport_labelMorning);
+        tv_pluckerReport_labelEarlyMorning = rootView.findViewById(R.id.tv_pluckerReport_labelEarlyMorning);
+        tv_pluckerReport_labelEmpId = rootView.findViewById(R.id.tv_pluckerReport_labelEmpId);
 
-        tv_pluckerReport_countEarlyMorning= (TextView) rootView.findViewById(R.id.tv_pluckerReport_countEarlyMorning);
-        tv_pluckerReport_countMorning= (TextView) rootView.findViewById(R.id.tv_pluckerReport_countMorning);
-        tv_pluckerReport_countNoon= (TextView) rootView.findViewById(R.id.tv_pluckerReport_countNoon);
-        tv_pluckerReport_countEvening = (TextView) rootView.findViewById(R.id.tv_pluckerReport_countEvening);
+        tv_pluckerReport_countEarlyMorning= rootView.findViewById(R.id.tv_pluckerReport_countEarlyMorning);
+        tv_pluckerReport_countMorning= rootView.findViewById(R.id.tv_pluckerReport_countMorning);
+        tv_pluckerReport_countNoon= rootView.findViewById(R.id.tv_pluckerReport_countNoon);
+        tv_pluckerReport_countEvening = rootView.findViewById(R.id.tv_pluckerReport_countEvening);
 
-        TextView tv_pluckerReport_countExtra= (TextView) rootView.findViewById(R.id.tv_pluckerReport_countExtra);
+        TextView tv_pluckerReport_countExtra= rootView.findViewById(R.id.tv_pluckerReport_countExtra);
         // The extra column is shown for this report type. Its count view is made visible but is
         // given no value here.
         tv_pluckerReport_countExtra.setVisibility(View.VISIBLE);

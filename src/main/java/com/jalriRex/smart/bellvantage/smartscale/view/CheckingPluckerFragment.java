@@ -59,8 +59,8 @@ public class CheckingPluckerFragment extends Fragment {
                              Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.fragment_checking_plucker, container, false);
         eDS = new EmployeeAttendanceDS(getActivity());
-        rv_employees = (RecyclerView) v.findViewById(R.id.rv_checkingPlucker);
-        btn_date = (Button) v.findViewById(R.id.btn_checkingPlucker_date);
+        rv_employees = v.findViewById(R.id.rv_checkingPlucker);
+        btn_date = v.findViewById(R.id.btn_checkingPlucker_date);
         // Hidden with GONE, the button cannot be tapped, so the picker listener below runs only if
         // the button is made visible again.
         btn_date.setVisibility(View.GONE); // date selection is hidden

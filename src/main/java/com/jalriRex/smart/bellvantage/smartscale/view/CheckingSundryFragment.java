@@ -59,9 +59,9 @@ public class CheckingSundryFragment extends Fragment {
         v = inflater.inflate(R.layout.fragment_checking_sundry, container, false);
 
         eDS = new EmployeeAttendanceDS(getActivity());
-        rv_employees = (RecyclerView) v.findViewById(R.id.rv_checkingSundry);
+        rv_employees = v.findViewById(R.id.rv_checkingSundry);
 
-        btn_date = (Button) v.findViewById(R.id.btn_checkingSundry_date);
+        btn_date = v.findViewById(R.id.btn_checkingSundry_date);
         // With the button hidden, the picker cannot be opened here, so only today's list is shown.
         btn_date.setVisibility(View.GONE);
 

@@ -90,9 +90,9 @@ public class ChooseBeforeFactory extends AppCompatActivity {
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryDark)));
 
         helper = new SharedPreferencesHelper();
-        textStatus = (TextView) findViewById(R.id.tv_chooseFactory_status);
-        radioGroup=(RadioGroup)findViewById(R.id.radio_group);
-        btn=(Button) findViewById(R.id.btn_choose);
+        textStatus = findViewById(R.id.tv_chooseFactory_status);
+        radioGroup=findViewById(R.id.radio_group);
+        btn=findViewById(R.id.btn_choose);
         helper = new SharedPreferencesHelper();
         // A null language or "english" gives English text. Any other stored value gives the Tamil
         // text.
@@ -212,9 +212,9 @@ public class ChooseBeforeFactory extends AppCompatActivity {
 
         textStatus.setText("Status : Connecting...");
         textStatus.setBackgroundResource(R.color.LightGreen);
-        morning = (RadioButton) findViewById(R.id.rb_morning);
-        noon = (RadioButton) findViewById(R.id.rb_noon);
-        evening = (RadioButton) findViewById(R.id.rb_evening);
+        morning = findViewById(R.id.rb_morning);
+        noon = findViewById(R.id.rb_noon);
+        evening = findViewById(R.id.rb_evening);
 
         // Date and time are taken once, when the screen is created. A session started later on
         // this screen still gets this start time.

@@ -112,10 +112,10 @@ public class ChooseBeforeField extends AppCompatActivity {
 
         helper = new SharedPreferencesHelper();
 
-        textStatus = (TextView) findViewById(R.id.tv_field_status);
+        textStatus = findViewById(R.id.tv_field_status);
 
-        radioGroup = (RadioGroup) findViewById(R.id.radio_group);
-        field = (Spinner) findViewById(R.id.spinner_field);
+        radioGroup = findViewById(R.id.radio_group);
+        field = findViewById(R.id.spinner_field);
 
         List<String> list = new ArrayList<String>();
         // The list was just created and is empty, so the spinner is always filled from FieldDS.
@@ -128,7 +128,7 @@ public class ChooseBeforeField extends AppCompatActivity {
         fieldAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, list);
         field.setAdapter(fieldAdapter);
 
-        btn = (Button) findViewById(R.id.btn_choose);
+        btn = findViewById(R.id.btn_choose);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,7 +146,7 @@ public class ChooseBeforeField extends AppCompatActivity {
                         //get all item(s)
                         String item = field.getSelectedItem().toString();
                         int selectedId = radioGroup.getCheckedRadioButtonId();
-                        radioButton = (RadioButton) findViewById(selectedId);
+                        radioButton = findViewById(selectedId);
                         String sessionType = radioButton.getText().toString();
 
                         String gangName = field.getSelectedItem().toString();
@@ -260,9 +260,9 @@ public class ChooseBeforeField extends AppCompatActivity {
         textStatus.setText("Status : Connecting...");
         textStatus.setBackgroundResource(R.color.LightGreen);
 
-        morning = (RadioButton) findViewById(R.id.rb_morning);
-        noon = (RadioButton) findViewById(R.id.rb_noon);
-        evening = (RadioButton) findViewById(R.id.rb_evening);
+        morning = findViewById(R.id.rb_morning);
+        noon = findViewById(R.id.rb_noon);
+        evening = findViewById(R.id.rb_evening);
 
         date = DateManager.getTodayDateString();
         time = DateManager.getTodayTimeString();

@@ -2252,7 +2252,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
         String sDivisionName = division.getSelectedItem().toString();
         String sPluckingName = chooseBeforePlucker_pluckingType.getSelectedItem().toString();
 
-        RadioButton radioDed = (RadioButton) findViewById(radioGroup_Deduction.getCheckedRadioButtonId());
+        RadioButton radioDed = findViewById(radioGroup_Deduction.getCheckedRadioButtonId());
         String sDeduction = radioDed.getText().toString();
 
         // Disabled cash-name options mean their sessions have ended. If all four are disabled, the
@@ -2264,7 +2264,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
             // yet.
             if(!sFieldName.equals("Please choose")) {
 
-                RadioButton singleSession = (RadioButton) findViewById(radioGroup_cash_name.getCheckedRadioButtonId());
+                RadioButton singleSession = findViewById(radioGroup_cash_name.getCheckedRadioButtonId());
                 String sSession = singleSession.getText().toString();
 
                 if (!sFieldName.equals("Please choose")) {
@@ -2460,7 +2460,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
         String sFieldName = field.getSelectedItem().toString();
         String sDivisionName = division.getSelectedItem().toString();
 
-        RadioButton radioDed = (RadioButton) findViewById(radioGroup_Deduction.getCheckedRadioButtonId());
+        RadioButton radioDed = findViewById(radioGroup_Deduction.getCheckedRadioButtonId());
         String sDeduction = radioDed.getText().toString();
 
         // Disabled block options mean their sessions have ended. If all four are disabled, only
@@ -2469,7 +2469,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
         {
 
             if(!sFieldName.equals("Please choose")) {
-                RadioButton singleSession = (RadioButton) findViewById(radioGroup_block.getCheckedRadioButtonId());
+                RadioButton singleSession = findViewById(radioGroup_block.getCheckedRadioButtonId());
                 String sSession = singleSession.getText().toString();
 
                 if (!sFieldName.equals("Please choose")) {
@@ -3990,7 +3990,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         View mView = getLayoutInflater().inflate(R.layout.sync_dialog_before_plucker, null);
-        Button btn_sync = (Button) mView.findViewById(R.id.btn_sync);
+        Button btn_sync = mView.findViewById(R.id.btn_sync);
 
         builder.setView(mView);
         androidx.appcompat.app.AlertDialog alertDialog = builder.create();
@@ -4020,7 +4020,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         View mView = getLayoutInflater().inflate(R.layout.sync_dialog_before_plucker, null);
-        Button btn_sync = (Button) mView.findViewById(R.id.btn_sync);
+        Button btn_sync = mView.findViewById(R.id.btn_sync);
 
         builder.setView(mView);
         androidx.appcompat.app.AlertDialog alertDialog = builder.create();

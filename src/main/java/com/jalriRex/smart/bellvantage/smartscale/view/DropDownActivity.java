@@ -54,9 +54,9 @@ public class DropDownActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryDark)));
 
-        company =(Spinner) findViewById(R.id.spinner_drop_company);
-        estate=(Spinner) findViewById(R.id.spinner_drop_estate);
-        division=(Spinner) findViewById(R.id.spinner_drop_division);
+        company =findViewById(R.id.spinner_drop_company);
+        estate=findViewById(R.id.spinner_drop_estate);
+        division=findViewById(R.id.spinner_drop_division);
 
         ArrayList lstCompany = new ArrayList<>();
         ArrayList lstEstate = new ArrayList<>();
@@ -98,7 +98,7 @@ public class DropDownActivity extends AppCompatActivity {
                 android.R.layout.simple_spinner_dropdown_item, lstDivision);
         division.setAdapter(adapter2);
 
-        btn=(Button)findViewById(R.id.btn_drop);
+        btn=findViewById(R.id.btn_drop);
 
         btn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -60,7 +60,7 @@ public class LeafCollectionPaymentActivity extends AppCompatActivity implements 
         Thread.setDefaultUncaughtExceptionHandler(new TopExceptionHandler(LeafCollectionPaymentActivity.this));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leaf_collection_payment);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("NAME ADJUSTMENT & REPORT");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -78,8 +78,8 @@ public class LeafCollectionPaymentActivity extends AppCompatActivity implements 
 
         leafCollectionDS=new LeafCollectionDS(this);
 
-        listView = (ListView) findViewById(R.id.listCollectionsNameAdded);
-        submit = (Button) findViewById(R.id.btnLeafCollectionSubmit);
+        listView = findViewById(R.id.listCollectionsNameAdded);
+        submit = findViewById(R.id.btnLeafCollectionSubmit);
         submit.setOnClickListener(this);
          dataModels = new ArrayList<>();
         // The query uses the button text, so the button must already show sDate at this point.

@@ -79,12 +79,12 @@ public class LoginActivity extends AppCompatActivity implements  LoginTaskListen
         loginError2="Invalid username/password";
         pDialog = new SpotsDialog(this);
         pDialog.setCancelable(false);
-        login = (Button) findViewById(R.id.btn_login);
-        etUserName = (EditText) findViewById(R.id.et_login_email);
-        etPassword = (EditText) findViewById(R.id.et_login_password);
-        tv_login_english = (TextView) findViewById(R.id.tv_login_english);
-        tv_login_tamil = (TextView) findViewById(R.id.tv_login_tamil);
-        chbox_remember_me = (CheckBox)findViewById(R.id.chbox_remember_me);
+        login = findViewById(R.id.btn_login);
+        etUserName = findViewById(R.id.et_login_email);
+        etPassword = findViewById(R.id.et_login_password);
+        tv_login_english = findViewById(R.id.tv_login_english);
+        tv_login_tamil = findViewById(R.id.tv_login_tamil);
+        chbox_remember_me = findViewById(R.id.chbox_remember_me);
 
 
 

@@ -214,29 +214,29 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
         linear_payroll = findViewById(R.id.linear_payroll);
         linear_employeephotos = findViewById(R.id.linear_employeephotos);
 
-        tv_plucker = (TextView) findViewById(R.id.tvMenuTitle2);
-        tv_sundry = (TextView) findViewById(R.id.tvMenuTitle6);
-        tv_factory = (TextView) findViewById(R.id.tvMenuTitle3);
-        tv_attendance = (TextView) findViewById(R.id.tvMenuTitle1);
-        tv_report = (TextView) findViewById(R.id.tvMenuTitle4);
-        tv_dashboard = (TextView) findViewById(R.id.tvMenuTitle5);
-        tv_leafCollectionPayment = (TextView) findViewById(R.id.tvMenuTitle16);
+        tv_plucker = findViewById(R.id.tvMenuTitle2);
+        tv_sundry = findViewById(R.id.tvMenuTitle6);
+        tv_factory = findViewById(R.id.tvMenuTitle3);
+        tv_attendance = findViewById(R.id.tvMenuTitle1);
+        tv_report = findViewById(R.id.tvMenuTitle4);
+        tv_dashboard = findViewById(R.id.tvMenuTitle5);
+        tv_leafCollectionPayment = findViewById(R.id.tvMenuTitle16);
         iv_battery = findViewById(R.id.iv_battery);
 
-        textStatus = (TextView) findViewById(R.id.tvStatus_main);
+        textStatus = findViewById(R.id.tvStatus_main);
 
-        plucker = (LinearLayout) findViewById(R.id.linear_plucker);
-        attendance = (LinearLayout) findViewById(R.id.linear_attendance);
-        factory = (LinearLayout) findViewById(R.id.linear_factory);
-        report = (LinearLayout) findViewById(R.id.linear_report);
-        dashboard = (LinearLayout) findViewById(R.id.linear_dashboard);
-        leafCollectionPayment = (LinearLayout) findViewById(R.id.linear_leafCollection);
-        sundry = (LinearLayout) findViewById(R.id.linear_sundry);
-        fab_logout = (FloatingActionButton) findViewById(R.id.fab_main_logout);
-        fab_complain = (FloatingActionButton) findViewById(R.id.fab_main_complain);
-        fab_camera = (FloatingActionButton) findViewById(R.id.fab_main_camera);
-        fab_documentsSend = (FloatingActionButton) findViewById(R.id.fab_main_documentsSend);
-        fab_dataUpload = (FloatingActionButton) findViewById(R.id.fab_main_dataUploadServer);
+        plucker = findViewById(R.id.linear_plucker);
+        attendance = findViewById(R.id.linear_attendance);
+        factory = findViewById(R.id.linear_factory);
+        report = findViewById(R.id.linear_report);
+        dashboard = findViewById(R.id.linear_dashboard);
+        leafCollectionPayment = findViewById(R.id.linear_leafCollection);
+        sundry = findViewById(R.id.linear_sundry);
+        fab_logout = findViewById(R.id.fab_main_logout);
+        fab_complain = findViewById(R.id.fab_main_complain);
+        fab_camera = findViewById(R.id.fab_main_camera);
+        fab_documentsSend = findViewById(R.id.fab_main_documentsSend);
+        fab_dataUpload = findViewById(R.id.fab_main_dataUploadServer);
         fab_sync = findViewById(R.id.fab_main_sync);
 
         helper = new SharedPreferencesHelper();
@@ -1381,7 +1381,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                     // set layout for alert dialog builder
                     alertDialogBuilderUserIdD.setView(view2);
                     // set list view
-                    lvNewDevices = (ListView) view2.findViewById(R.id.lvNewDevices);
+                    lvNewDevices = view2.findViewById(R.id.lvNewDevices);
                 }
 
                 BroadcastReceiver mBroadcastReceiver1 = new BroadcastReceiver() {
@@ -2392,7 +2392,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
         // location services are off.
         enableLocation();
         mBTDevices.clear();
-        lvNewDevices = (ListView) view2.findViewById(R.id.lvNewDevices);
+        lvNewDevices = view2.findViewById(R.id.lvNewDevices);
 
         final BroadcastReceiver mBroadcastReceiver1 = new BroadcastReceiver() {
 
@@ -2441,7 +2441,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
             registerDiscoveryReceiver(mBroadcastReceiver1, discoverDevicesIntent);
         }
 
-        ImageView mainDeviceScan = (ImageView) view2.findViewById(R.id.btn_nearbyDevices_scan);
+        ImageView mainDeviceScan = view2.findViewById(R.id.btn_nearbyDevices_scan);
         mainDeviceScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -430,7 +430,7 @@ public class MakeComplainFragment extends Fragment implements ComplainIssuesAdap
         String errMessage = "";
         TextView tvIssue;
         for (int i = 0; i < issues.size(); i++) {
-            tvIssue = (TextView) rv_complainIssues.getChildAt(i).findViewById(R.id.tv_rvComplainImages);
+            tvIssue = rv_complainIssues.getChildAt(i).findViewById(R.id.tv_rvComplainImages);
             if (tvIssue.getBackground() == getResources().getDrawable(R.drawable.rounded_edittext_blue)) {
                 System.out.println("MakeComplainFragment_getChosenError: " + tvIssue.getText().toString());
                 errMessage = tvIssue.getText().toString();

@@ -86,8 +86,8 @@ public class PayrollActivity extends AppCompatActivity {
 
     private void Initialize() {
         assignedPluckers = new ArrayList<>();
-        et_payroll_search = (EditText) findViewById(R.id.et_payroll_search);
-        rv_payroll = (RecyclerView) findViewById(R.id.rv_payroll);
+        et_payroll_search = findViewById(R.id.et_payroll_search);
+        rv_payroll = findViewById(R.id.rv_payroll);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class PendingComplainsActivity extends AppCompatActivity {
         // Non-cancelable, so the user cannot dismiss it while a request is in flight.
         pDialog = new SpotsDialog(PendingComplainsActivity.this);
         pDialog.setCancelable(false);
-        rv_pendingComplains = (RecyclerView) findViewById(R.id.rv_pendingComplains);
+        rv_pendingComplains = findViewById(R.id.rv_pendingComplains);
     }
 
     @Override

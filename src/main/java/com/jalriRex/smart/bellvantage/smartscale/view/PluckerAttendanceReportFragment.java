@@ -60,11 +60,11 @@ public class PluckerAttendanceReportFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_plucker_attendance_report, container, false);
         eDS = new EmployeeAttendanceDS(getActivity());
 
-        rv_employees = (RecyclerView) rootView.findViewById(R.id.rv_pluckerAttendance);
-        btn_date = (Button) rootView.findViewById(R.id.btn_pluckerAttendance_date);
-        tv_attendanceReport_employeeId = (TextView) rootView.findViewById(R.id.tv_attendanceReport_employeeId);
-        tv_attendanceReport_checkInTime = (TextView) rootView.findViewById(R.id.tv_attendanceReport_checkInTime);
-        tv_attendanceReport_checkOutTime = (TextView) rootView.findViewById(R.id.tv_attendanceReport_checkOutTime);
+        rv_employees = rootView.findViewById(R.id.rv_pluckerAttendance);
+        btn_date = rootView.findViewById(R.id.btn_pluckerAttendance_date);
+        tv_attendanceReport_employeeId = rootView.findViewById(R.id.tv_attendanceReport_employeeId);
+        tv_attendanceReport_checkInTime = rootView.findViewById(R.id.tv_attendanceReport_checkInTime);
+        tv_attendanceReport_checkOutTime = rootView.findViewById(R.id.tv_attendanceReport_checkOutTime);
 
         myCalendar = Calendar.getInstance();
         int mYear = myCalendar.get(Calendar.YEAR);

@@ -46,7 +46,7 @@ public class ReportsActivity extends AppCompatActivity {
                 ReportsActivity.this));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reports);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("REPORTS"); // for set actionbar title
 
@@ -94,9 +94,9 @@ public class ReportsActivity extends AppCompatActivity {
             languageEnglish();
         }
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
     }

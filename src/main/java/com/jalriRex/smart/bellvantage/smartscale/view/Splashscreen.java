@@ -277,7 +277,7 @@ public class Splashscreen extends Activity implements DownloadTaskListener, Uplo
         androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(Splashscreen.this);
         LayoutInflater inflater = getLayoutInflater();
         View rowList = inflater.inflate(R.layout.sync_dialog, null);
-        Button btnSync = (Button) rowList.findViewById(R.id.btn_sync);
+        Button btnSync = rowList.findViewById(R.id.btn_sync);
         alert.setView(rowList);
         androidx.appcompat.app.AlertDialog alertDialog = alert.create();
         alertDialog.show();

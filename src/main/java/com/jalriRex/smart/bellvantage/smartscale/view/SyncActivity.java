@@ -628,75 +628,75 @@ public class SyncActivity extends AppCompatActivity implements DownloadTaskListe
         pDialog.setCancelable(false);
 
 
-        tvServerDataAll = (TextView) findViewById(R.id.tvServerDataAll);
-        tvLocalDataAll = (TextView) findViewById(R.id.tvLocalDataAll);
+        tvServerDataAll = findViewById(R.id.tvServerDataAll);
+        tvLocalDataAll = findViewById(R.id.tvLocalDataAll);
 
-        tvServerData_company = (TextView) findViewById(R.id.tvServerData_company);
-        tvLocalData_company = (TextView) findViewById(R.id.tvLocalData_company);
+        tvServerData_company = findViewById(R.id.tvServerData_company);
+        tvLocalData_company = findViewById(R.id.tvLocalData_company);
 
-        tvServerData_divisionDevice = (TextView) findViewById(R.id.tvServerData_divisionDevice);
-        tvLocalData_divisionDevice = (TextView) findViewById(R.id.tvLocalData_divisionDevice);
+        tvServerData_divisionDevice = findViewById(R.id.tvServerData_divisionDevice);
+        tvLocalData_divisionDevice = findViewById(R.id.tvLocalData_divisionDevice);
 
-        tvServerData_division = (TextView) findViewById(R.id.tvServerData_division);
-        tvLocalData_division = (TextView) findViewById(R.id.tvLocalData_division);
+        tvServerData_division = findViewById(R.id.tvServerData_division);
+        tvLocalData_division = findViewById(R.id.tvLocalData_division);
 
-        tvServerData_employee = (TextView) findViewById(R.id.tvServerData_employee);
-        tvLocalData_employee = (TextView) findViewById(R.id.tvLocalData_employee);
+        tvServerData_employee = findViewById(R.id.tvServerData_employee);
+        tvLocalData_employee = findViewById(R.id.tvLocalData_employee);
 
-        tvServerData_estate = (TextView) findViewById(R.id.tvServerData_estate);
-        tvLocalData_estate = (TextView) findViewById(R.id.tvLocalData_estate);
-
-
-        tvServerData_field = (TextView) findViewById(R.id.tvServerData_field);
-        tvLocalData_field = (TextView) findViewById(R.id.tvLocalData_field);
-
-        tvServerData_fieldGang = (TextView) findViewById(R.id.tvServerData_fieldGang);
-        tvLocalData_fieldGang = (TextView) findViewById(R.id.tvLocalData_fieldGang);
+        tvServerData_estate = findViewById(R.id.tvServerData_estate);
+        tvLocalData_estate = findViewById(R.id.tvLocalData_estate);
 
 
-        tvServerData_gang = (TextView) findViewById(R.id.tvServerData_gang);
-        tvLocalData_gang = (TextView) findViewById(R.id.tvLocalData_gang);
+        tvServerData_field = findViewById(R.id.tvServerData_field);
+        tvLocalData_field = findViewById(R.id.tvLocalData_field);
 
-        tvServerData_gangWorkers = (TextView) findViewById(R.id.tvServerData_gangWorkers);
-        tvLocalData_gangWorkers = (TextView) findViewById(R.id.tvLocalData_gangWorkers);
-
-        tvServerData_user = (TextView) findViewById(R.id.tvServerData_user);
-        tvLocalData_user = (TextView) findViewById(R.id.tvLocalData_user);
-
-        tvServerData_scale_config = (TextView) findViewById(R.id.tvServerData_scale_config);
-        tvLocalData_scale_config = (TextView) findViewById(R.id.tvLocalData_scale_config);
-
-        tvServerData_jobs = (TextView) findViewById(R.id.tvServerData_jobs);
-        tvLocalData_jobs = (TextView) findViewById(R.id.tvLocalData_jobs);
+        tvServerData_fieldGang = findViewById(R.id.tvServerData_fieldGang);
+        tvLocalData_fieldGang = findViewById(R.id.tvLocalData_fieldGang);
 
 
-        ivAll = (ImageView) findViewById(R.id.ivAll);
-        ivCompany = (ImageView) findViewById(R.id.ivCompany);
-        ivDivisionDevice = (ImageView) findViewById(R.id.ivDivisionDevice);
-        iv_division = (ImageView) findViewById(R.id.iv_division);
-        iv_employee = (ImageView) findViewById(R.id.iv_employee);
-        iv_estate = (ImageView) findViewById(R.id.iv_estate);
-        iv_field = (ImageView) findViewById(R.id.iv_field);
-        iv_fieldGang = (ImageView) findViewById(R.id.iv_fieldGang);
-        iv_gang = (ImageView) findViewById(R.id.iv_gang);
-        iv_gangWorkers = (ImageView) findViewById(R.id.iv_gangWorkers);
-        iv_user = (ImageView) findViewById(R.id.iv_user);
-        iv_jobs = (ImageView) findViewById(R.id.iv_jobs);
-        ivScale_config = (ImageView) findViewById(R.id.ivScale_config);
+        tvServerData_gang = findViewById(R.id.tvServerData_gang);
+        tvLocalData_gang = findViewById(R.id.tvLocalData_gang);
+
+        tvServerData_gangWorkers = findViewById(R.id.tvServerData_gangWorkers);
+        tvLocalData_gangWorkers = findViewById(R.id.tvLocalData_gangWorkers);
+
+        tvServerData_user = findViewById(R.id.tvServerData_user);
+        tvLocalData_user = findViewById(R.id.tvLocalData_user);
+
+        tvServerData_scale_config = findViewById(R.id.tvServerData_scale_config);
+        tvLocalData_scale_config = findViewById(R.id.tvLocalData_scale_config);
+
+        tvServerData_jobs = findViewById(R.id.tvServerData_jobs);
+        tvLocalData_jobs = findViewById(R.id.tvLocalData_jobs);
 
 
-        btnContinue = (Button) findViewById(R.id.btnContinue);
+        ivAll = findViewById(R.id.ivAll);
+        ivCompany = findViewById(R.id.ivCompany);
+        ivDivisionDevice = findViewById(R.id.ivDivisionDevice);
+        iv_division = findViewById(R.id.iv_division);
+        iv_employee = findViewById(R.id.iv_employee);
+        iv_estate = findViewById(R.id.iv_estate);
+        iv_field = findViewById(R.id.iv_field);
+        iv_fieldGang = findViewById(R.id.iv_fieldGang);
+        iv_gang = findViewById(R.id.iv_gang);
+        iv_gangWorkers = findViewById(R.id.iv_gangWorkers);
+        iv_user = findViewById(R.id.iv_user);
+        iv_jobs = findViewById(R.id.iv_jobs);
+        ivScale_config = findViewById(R.id.ivScale_config);
 
 
-        tv_sync_all = (TextView) findViewById(R.id.tv_sync_all);
-        tv_sync_company = (TextView) findViewById(R.id.tv_sync_company);
-        tv_sync_divisionDevices = (TextView) findViewById(R.id.tv_sync_divisionDevices);
-        tv_sync_employee = (TextView) findViewById(R.id.tv_sync_employee);
-        tv_sync_estate = (TextView) findViewById(R.id.tv_sync_estate);
-        tv_sync_field = (TextView) findViewById(R.id.tv_sync_field);
-        tv_sync_user = (TextView) findViewById(R.id.tv_sync_user);
-        tv_sync_jobs = (TextView) findViewById(R.id.tv_sync_jobs);
-        tv_sync_scale_config = (TextView) findViewById(R.id.tv_sync_scale_config);
+        btnContinue = findViewById(R.id.btnContinue);
+
+
+        tv_sync_all = findViewById(R.id.tv_sync_all);
+        tv_sync_company = findViewById(R.id.tv_sync_company);
+        tv_sync_divisionDevices = findViewById(R.id.tv_sync_divisionDevices);
+        tv_sync_employee = findViewById(R.id.tv_sync_employee);
+        tv_sync_estate = findViewById(R.id.tv_sync_estate);
+        tv_sync_field = findViewById(R.id.tv_sync_field);
+        tv_sync_user = findViewById(R.id.tv_sync_user);
+        tv_sync_jobs = findViewById(R.id.tv_sync_jobs);
+        tv_sync_scale_config = findViewById(R.id.tv_sync_scale_config);
 
     }
 
@@ -1172,7 +1172,7 @@ public class SyncActivity extends AppCompatActivity implements DownloadTaskListe
         LayoutInflater inflater = getLayoutInflater();
         View convertView = inflater.inflate(R.layout.dialog_update, null);
 
-        Button btn_update = (Button) convertView.findViewById(R.id.btn_update);
+        Button btn_update = convertView.findViewById(R.id.btn_update);
 
         builder.setView(convertView);
         final AlertDialog alertDialog = builder.create();
@@ -1212,7 +1212,7 @@ public class SyncActivity extends AppCompatActivity implements DownloadTaskListe
         LayoutInflater inflater = getLayoutInflater();
         View convertView = inflater.inflate(R.layout.sync_dialog, null);
 
-        Button btn_sync = (Button) convertView.findViewById(R.id.btn_sync);
+        Button btn_sync = convertView.findViewById(R.id.btn_sync);
 
         builder.setView(convertView);
         final AlertDialog alertDialog = builder.create();

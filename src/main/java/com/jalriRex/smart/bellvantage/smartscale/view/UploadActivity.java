@@ -578,72 +578,72 @@ public class UploadActivity extends AppCompatActivity implements UploadTaskListe
         loadingDialog.setCancelable(false);
 
         // --------------Upload Layout Elements------------------
-        tv_upload_toSync_all = (TextView) findViewById(R.id.tv_upload_toSync_all);
-        tv_upload_sync_all = (TextView) findViewById(R.id.tv_upload_sync_all);
-        iv_upload_all = (ImageView) findViewById(R.id.iv_upload_all);
+        tv_upload_toSync_all = findViewById(R.id.tv_upload_toSync_all);
+        tv_upload_sync_all = findViewById(R.id.tv_upload_sync_all);
+        iv_upload_all = findViewById(R.id.iv_upload_all);
 
-        tv_upload_toSync_plucker = (TextView) findViewById(R.id.tv_upload_toSync_plucker);
-        tv_upload_sync_plucker = (TextView) findViewById(R.id.tv_upload_sync_plucker);
-        iv_upload_plucker = (ImageView) findViewById(R.id.iv_upload_plucker);
+        tv_upload_toSync_plucker = findViewById(R.id.tv_upload_toSync_plucker);
+        tv_upload_sync_plucker = findViewById(R.id.tv_upload_sync_plucker);
+        iv_upload_plucker = findViewById(R.id.iv_upload_plucker);
 
-        tv_upload_toSync_factory = (TextView) findViewById(R.id.tv_upload_toSync_factory);
-        tv_upload_sync_factory = (TextView) findViewById(R.id.tv_upload_sync_factory);
-        iv_upload_factory = (ImageView) findViewById(R.id.iv_upload_factory);
+        tv_upload_toSync_factory = findViewById(R.id.tv_upload_toSync_factory);
+        tv_upload_sync_factory = findViewById(R.id.tv_upload_sync_factory);
+        iv_upload_factory = findViewById(R.id.iv_upload_factory);
 
-        tv_upload_toSync_sundry = (TextView) findViewById(R.id.tv_upload_toSync_sundry);
-        tv_upload_sync_sundry = (TextView) findViewById(R.id.tv_upload_sync_sundry);
-        iv_upload_sundry = (ImageView) findViewById(R.id.iv_upload_sundry);
+        tv_upload_toSync_sundry = findViewById(R.id.tv_upload_toSync_sundry);
+        tv_upload_sync_sundry = findViewById(R.id.tv_upload_sync_sundry);
+        iv_upload_sundry = findViewById(R.id.iv_upload_sundry);
 
-        tv_upload_toSync_attendance = (TextView) findViewById(R.id.tv_upload_toSync_attendance);
-        tv_upload_sync_attendance = (TextView) findViewById(R.id.tv_upload_sync_attendance);
-        iv_upload_attendance = (ImageView) findViewById(R.id.iv_upload_attendance);
+        tv_upload_toSync_attendance = findViewById(R.id.tv_upload_toSync_attendance);
+        tv_upload_sync_attendance = findViewById(R.id.tv_upload_sync_attendance);
+        iv_upload_attendance = findViewById(R.id.iv_upload_attendance);
 
-        tv_upload_toSync_session = (TextView) findViewById(R.id.tv_upload_toSync_session);
-        tv_upload_sync_session = (TextView) findViewById(R.id.tv_upload_sync_session);
+        tv_upload_toSync_session = findViewById(R.id.tv_upload_toSync_session);
+        tv_upload_sync_session = findViewById(R.id.tv_upload_sync_session);
 
-        tv_upload_toSync_employeephoto = (TextView) findViewById(R.id.tv_upload_toSync_employeephoto);
-        tv_upload_sync_employeephoto = (TextView) findViewById(R.id.tv_upload_sync_employeephoto);
-        iv_upload_employeephoto = (ImageView) findViewById(R.id.iv_upload_employeephoto);
+        tv_upload_toSync_employeephoto = findViewById(R.id.tv_upload_toSync_employeephoto);
+        tv_upload_sync_employeephoto = findViewById(R.id.tv_upload_sync_employeephoto);
+        iv_upload_employeephoto = findViewById(R.id.iv_upload_employeephoto);
 
-        iv_upload_session = (ImageView) findViewById(R.id.iv_upload_session);
-        btn_upload_continue = (Button) findViewById(R.id.btn_upload_continue);
+        iv_upload_session = findViewById(R.id.iv_upload_session);
+        btn_upload_continue = findViewById(R.id.btn_upload_continue);
 
-        tv_upload_toSync_progress = (TextView) findViewById(R.id.tv_upload_toSync_progress);
-        tv_upload_sync_progress = (TextView) findViewById(R.id.tv_upload_sync_progress);
-        iv_upload_progress = (ImageView) findViewById(R.id.iv_upload_progress);
+        tv_upload_toSync_progress = findViewById(R.id.tv_upload_toSync_progress);
+        tv_upload_sync_progress = findViewById(R.id.tv_upload_sync_progress);
+        iv_upload_progress = findViewById(R.id.iv_upload_progress);
 
-        tv_upload_toSync_crImages = (TextView) findViewById(R.id.tv_upload_toSync_crImages);
-        tv_upload_sync_crImages = (TextView) findViewById(R.id.tv_upload_sync_crImages);
-        iv_upload_crImages = (ImageView) findViewById(R.id.iv_upload_crImages);
+        tv_upload_toSync_crImages = findViewById(R.id.tv_upload_toSync_crImages);
+        tv_upload_sync_crImages = findViewById(R.id.tv_upload_sync_crImages);
+        iv_upload_crImages = findViewById(R.id.iv_upload_crImages);
 
-        tv_upload_toSync_complains = (TextView) findViewById(R.id.tv_upload_toSync_complains);
-        tv_upload_sync_complains = (TextView) findViewById(R.id.tv_upload_sync_complains);
-        iv_upload_complains = (ImageView) findViewById(R.id.iv_upload_complains);
+        tv_upload_toSync_complains = findViewById(R.id.tv_upload_toSync_complains);
+        tv_upload_sync_complains = findViewById(R.id.tv_upload_sync_complains);
+        iv_upload_complains = findViewById(R.id.iv_upload_complains);
 
         //------------iv_upload_sendZip------------
 
-        iv_upload_sendZip = (ImageView) findViewById(R.id.iv_upload_sendZip);
+        iv_upload_sendZip = findViewById(R.id.iv_upload_sendZip);
 
         //-------------EST--------------
 
-        tv_upload_toSync_collection = (TextView) findViewById(R.id.tv_upload_toSync_collection);
-        iv_upload_collection = (ImageView) findViewById(R.id.iv_upload_collection);
-        tv_upload_sync_collection = (TextView) findViewById(R.id.tv_upload_sync_collection);
+        tv_upload_toSync_collection = findViewById(R.id.tv_upload_toSync_collection);
+        iv_upload_collection = findViewById(R.id.iv_upload_collection);
+        tv_upload_sync_collection = findViewById(R.id.tv_upload_sync_collection);
 
-        tv_upload_toSync_VehicleLoading = (TextView) findViewById(R.id.tv_upload_toSync_VehicleLoading);
-        iv_upload_VehicleLoading = (ImageView) findViewById(R.id.iv_upload_VehicleLoading);
-        tv_upload_synced_VehicleLoading = (TextView) findViewById(R.id.tv_upload_synced_VehicleLoading);
+        tv_upload_toSync_VehicleLoading = findViewById(R.id.tv_upload_toSync_VehicleLoading);
+        iv_upload_VehicleLoading = findViewById(R.id.iv_upload_VehicleLoading);
+        tv_upload_synced_VehicleLoading = findViewById(R.id.tv_upload_synced_VehicleLoading);
 
 
         //-------------Extra hours--------------
-        tv_upload_toSync_extra_hours = (TextView) findViewById(R.id.tv_upload_toSync_extra_hours);
-        iv_upload_extra_hours = (ImageView) findViewById(R.id.iv_upload_extra_hours);
-        tv_upload_synced_extra_hours = (TextView) findViewById(R.id.tv_upload_sync_extra_hours);
+        tv_upload_toSync_extra_hours = findViewById(R.id.tv_upload_toSync_extra_hours);
+        iv_upload_extra_hours = findViewById(R.id.iv_upload_extra_hours);
+        tv_upload_synced_extra_hours = findViewById(R.id.tv_upload_sync_extra_hours);
 
         //-------------Sundry Summary--------------
-        tv_upload_toSync_SundrySummary = (TextView) findViewById(R.id.tv_upload_toSync_sundry_summary);
-        iv_upload_sundry_summary = (ImageView) findViewById(R.id.iv_upload_sundry_summary);
-        tv_upload_synced_SundrySummary = (TextView) findViewById(R.id.tv_upload_sync_sundry_summary);
+        tv_upload_toSync_SundrySummary = findViewById(R.id.tv_upload_toSync_sundry_summary);
+        iv_upload_sundry_summary = findViewById(R.id.iv_upload_sundry_summary);
+        tv_upload_synced_SundrySummary = findViewById(R.id.tv_upload_sync_sundry_summary);
 
     }
 
@@ -999,7 +999,7 @@ public class UploadActivity extends AppCompatActivity implements UploadTaskListe
         LayoutInflater inflater = this.getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.dialog_update, null);
 
-        Button btnUpdate = (Button) dialogLayout.findViewById(R.id.btn_update);
+        Button btnUpdate = dialogLayout.findViewById(R.id.btn_update);
 
         dialogBuilder.setView(dialogLayout);
         b = dialogBuilder.create();
@@ -1041,7 +1041,7 @@ public class UploadActivity extends AppCompatActivity implements UploadTaskListe
         LayoutInflater inflater = this.getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.sync_dialog, null);
 
-        Button btnUpdate = (Button) dialogLayout.findViewById(R.id.btn_sync);
+        Button btnUpdate = dialogLayout.findViewById(R.id.btn_sync);
 
         dialogBuilder.setView(dialogLayout);
         b = dialogBuilder.create();

@@ -59,8 +59,8 @@ public class VehicleLoadingReportFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.fragment_vehicleload_report, rootConstain, false);
 
-        rv_report = (RecyclerView)  rootView.findViewById(R.id.rv_VehicleLoadReport);
-        btn_date = (Button)  rootView.findViewById(R.id.btn_VehicleLoadReport_date);
+        rv_report = rootView.findViewById(R.id.rv_VehicleLoadReport);
+        btn_date = rootView.findViewById(R.id.btn_VehicleLoadReport_date);
 
         myCalendar = Calendar.getInstance();
         int currentYear = myCalendar.get(Calendar.YEAR);

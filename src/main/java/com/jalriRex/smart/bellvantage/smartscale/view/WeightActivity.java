@@ -283,23 +283,23 @@ public class WeightActivity extends AppCompatActivity {
         helper = new SharedPreferencesHelper();
 
 
-        textStatus = (TextView) findViewById(R.id.tvStatus);
+        textStatus = findViewById(R.id.tvStatus);
 
-        tvAW = (TextView) findViewById(R.id.tvAW2);
-        tvDW = (TextView) findViewById(R.id.tvDW2);
-        tvNW = (TextView) findViewById(R.id.tvNW2);
-        tvTW = (TextView) findViewById(R.id.tvTW2);
+        tvAW = findViewById(R.id.tvAW2);
+        tvDW = findViewById(R.id.tvDW2);
+        tvNW = findViewById(R.id.tvNW2);
+        tvTW = findViewById(R.id.tvTW2);
 
-        tv_weight_currentSession = (TextView) findViewById(R.id.tv_weight_currentSession);
+        tv_weight_currentSession = findViewById(R.id.tv_weight_currentSession);
 
-        tv_label_AW = (TextView) findViewById(R.id.tvAW1);
-        tv_label_DW = (TextView) findViewById(R.id.tvDW1);
-        tv_label_NW = (TextView) findViewById(R.id.tvNW1);
+        tv_label_AW = findViewById(R.id.tvAW1);
+        tv_label_DW = findViewById(R.id.tvDW1);
+        tv_label_NW = findViewById(R.id.tvNW1);
 
-        tv_chosenField = (TextView) findViewById(R.id.tv_pluckerWeight_chosenField);
-        tv_chosenDivision = (TextView) findViewById(R.id.tv_pluckerWeight_chosenDivision);
+        tv_chosenField = findViewById(R.id.tv_pluckerWeight_chosenField);
+        tv_chosenDivision = findViewById(R.id.tv_pluckerWeight_chosenDivision);
 
-        end = (Button) findViewById(R.id.btn_singleWeight_end);
+        end = findViewById(R.id.btn_singleWeight_end);
 
         ll_weight_gang = findViewById(R.id.ll_weight_gang);
         tv_pluckerWeight_chosenPluckingType = findViewById(R.id.tv_pluckerWeight_chosenPluckingType);
@@ -374,9 +374,9 @@ public class WeightActivity extends AppCompatActivity {
                 ll_weight_gang.setVisibility(View.VISIBLE);
             }
 
-            gang = (TextView) findViewById(R.id.tv_pluckerWeight_gangName);
+            gang = findViewById(R.id.tv_pluckerWeight_gangName);
             gang.setText(gangName);
-            session = (TextView) findViewById(R.id.tv_pluckerWeight_session);
+            session = findViewById(R.id.tv_pluckerWeight_session);
             session.setText(sSession);
             tv_chosenField.setText(fieldName);
             tv_chosenDivision.setText(divisionName);
@@ -388,7 +388,7 @@ public class WeightActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        bSubmitted = (Button) findViewById(R.id.bSubmitted);
+        bSubmitted = findViewById(R.id.bSubmitted);
         bSubmitted.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1090,7 +1090,7 @@ public class WeightActivity extends AppCompatActivity {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(con);
         alertDialogBuilder.setTitle(title);
         alertDialogBuilder.setView(para_layout_view);
-        final EditText etDetWeight = (EditText) para_layout_view.findViewById(R.id.et_de_weight);
+        final EditText etDetWeight = para_layout_view.findViewById(R.id.et_de_weight);
         String deWeight = helper.getLocalSharedPreference(con, "DEDUCTED_WEIGHT");
         if (!deWeight.equals(""))
             etDetWeight.setText(deWeight);
@@ -1203,15 +1203,15 @@ public class WeightActivity extends AppCompatActivity {
                 this);
         alertDialogBuilderUserInput.setView(extraSaveView);
 
-        final Spinner EmpNo = (Spinner) extraSaveView.findViewById(R.id.exWeight_empId);
-        final EditText weight = (EditText) extraSaveView.findViewById(R.id.exWeight_weight);
-        final TextView tv_extraWeight = (TextView) extraSaveView.findViewById(R.id.tv_exWeight);
+        final Spinner EmpNo = extraSaveView.findViewById(R.id.exWeight_empId);
+        final EditText weight = extraSaveView.findViewById(R.id.exWeight_weight);
+        final TextView tv_extraWeight = extraSaveView.findViewById(R.id.tv_exWeight);
 
 
         DecimalFormat df=new DecimalFormat("#.##");
-        TextView labelBulkWeightField = (TextView) extraSaveView.findViewById(R.id.textView1);
-        TextView labelCurrentEmpNo = (TextView) extraSaveView.findViewById(R.id.textView31);
-        TextView labelBulkWeight = (TextView) extraSaveView.findViewById(R.id.textView5);
+        TextView labelBulkWeightField = extraSaveView.findViewById(R.id.textView1);
+        TextView labelCurrentEmpNo = extraSaveView.findViewById(R.id.textView31);
+        TextView labelBulkWeight = extraSaveView.findViewById(R.id.textView5);
 
         labelBulkWeightField.setText(sEWValues);
         labelCurrentEmpNo.setText(sEmpNumber);
@@ -1238,8 +1238,8 @@ public class WeightActivity extends AppCompatActivity {
             EmpNo.setVisibility(View.GONE);
         }
 
-        rv_employees = (RecyclerView) extraSaveView.findViewById(R.id.rv_extraWeight);
-        final LinearLayout linear_extraWeight = (LinearLayout) extraSaveView.findViewById(R.id.linear_extraWeight);
+        rv_employees = extraSaveView.findViewById(R.id.rv_extraWeight);
+        final LinearLayout linear_extraWeight = extraSaveView.findViewById(R.id.linear_extraWeight);
         SingleWeightDS singleWeightDS = new SingleWeightDS(this);
         // Employees who already have extra weight in this session. The recycler is hidden when
         // there are none.
@@ -1462,14 +1462,14 @@ public class WeightActivity extends AppCompatActivity {
                 this);
         alertDialogBuilderUserInput.setView(endSessionView);
 
-        final RadioGroup sCompleted = (RadioGroup) endSessionView.findViewById(R.id.rg_endSession);
-        final EditText hectaresPlucked = (EditText) endSessionView.findViewById(R.id.et_endSession_plucked);
-        final Spinner otherFieldName = (Spinner) endSessionView.findViewById(R.id.sp_endSession_field);
-        final EditText otherFieldPluckedHectares = (EditText) endSessionView.findViewById(R.id.et_endSession_otherPlucked);
+        final RadioGroup sCompleted = endSessionView.findViewById(R.id.rg_endSession);
+        final EditText hectaresPlucked = endSessionView.findViewById(R.id.et_endSession_plucked);
+        final Spinner otherFieldName = endSessionView.findViewById(R.id.sp_endSession_field);
+        final EditText otherFieldPluckedHectares = endSessionView.findViewById(R.id.et_endSession_otherPlucked);
 
 
-        RadioButton rb_yes = (RadioButton) endSessionView.findViewById(R.id.rb_yes);
-        RadioButton rb_no = (RadioButton) endSessionView.findViewById(R.id.rb_no);
+        RadioButton rb_yes = endSessionView.findViewById(R.id.rb_yes);
+        RadioButton rb_no = endSessionView.findViewById(R.id.rb_no);
 
         // One radio button is always checked from the start. This means getCheckedRadioButtonId at
         // submit always names a real button, and findViewById there returns it.
@@ -1488,10 +1488,10 @@ public class WeightActivity extends AppCompatActivity {
             }
         });
 
-        TextView tvEndSession = (TextView) endSessionView.findViewById(R.id.textView1);
-        TextView tvPluckingCompleted = (TextView) endSessionView.findViewById(R.id.textView31);
-        TextView tvHectaresPlucked = (TextView) endSessionView.findViewById(R.id.textView32);
-        TextView tvOtherHectaresPlucked = (TextView) endSessionView.findViewById(R.id.textView33);
+        TextView tvEndSession = endSessionView.findViewById(R.id.textView1);
+        TextView tvPluckingCompleted = endSessionView.findViewById(R.id.textView31);
+        TextView tvHectaresPlucked = endSessionView.findViewById(R.id.textView32);
+        TextView tvOtherHectaresPlucked = endSessionView.findViewById(R.id.textView33);
 
         tvEndSession.setText(sEndSession);
         tvPluckingCompleted.setText(sPluckingCompleted);
@@ -1681,7 +1681,7 @@ public class WeightActivity extends AppCompatActivity {
 
                     int selectedId = sCompleted.getCheckedRadioButtonId();
 
-                    RadioButton selectedRadioButton = (RadioButton) endSessionView.findViewById(selectedId);
+                    RadioButton selectedRadioButton = endSessionView.findViewById(selectedId);
                     String endPlucking = selectedRadioButton.getText().toString();
 
                     String otherFieldPluckedHectaresText = otherFieldPluckedHectares.getText().toString();
@@ -2370,20 +2370,20 @@ public class WeightActivity extends AppCompatActivity {
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
         mBuilder.setView(mView);
 
-        final EditText EmpNo = (EditText) mView.findViewById(R.id.et_emp_no);
-        final EditText NWeight = (EditText) mView.findViewById(R.id.etNetWeight);
-        final EditText AWeight = (EditText) mView.findViewById(R.id.etActualWeight);
-        final EditText DWeight = (EditText) mView.findViewById(R.id.etDeductedWeight);
-        final TextView countdown_txt = (TextView) mView.findViewById(R.id.tvCountdown);
+        final EditText EmpNo = mView.findViewById(R.id.et_emp_no);
+        final EditText NWeight = mView.findViewById(R.id.etNetWeight);
+        final EditText AWeight = mView.findViewById(R.id.etActualWeight);
+        final EditText DWeight = mView.findViewById(R.id.etDeductedWeight);
+        final TextView countdown_txt = mView.findViewById(R.id.tvCountdown);
 
         // Shows at most two decimals and drops trailing zeros: 12.50 shows as "12.5" and 12.0 as
         // "12". The zero case below sets "0.00" directly instead.
         final DecimalFormat df = new DecimalFormat("#.##");
 
-        TextView tv_emp = (TextView) mView.findViewById(R.id.textView31);
-        TextView tv_aw = (TextView) mView.findViewById(R.id.textView5);
-        TextView tv_dw = (TextView) mView.findViewById(R.id.textView7);
-        TextView tv_nw = (TextView) mView.findViewById(R.id.textView3);
+        TextView tv_emp = mView.findViewById(R.id.textView31);
+        TextView tv_aw = mView.findViewById(R.id.textView5);
+        TextView tv_dw = mView.findViewById(R.id.textView7);
+        TextView tv_nw = mView.findViewById(R.id.textView3);
 
 
         tv_emp.setText(sEmpNumber);

@@ -62,7 +62,7 @@ public class SelectEmployeeService {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_select_emp, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(view);
-        ListView lv = (ListView) view.findViewById(R.id.lvEmployees);
+        ListView lv = view.findViewById(R.id.lvEmployees);
 
         ArrayList<String> nameList = new ArrayList<>();
         for (Employee emp : empList) {
