@@ -125,7 +125,7 @@ public class LeafCollectionAdapter extends ArrayAdapter<LeafCollectionPayment> i
             viewHolder.cheHalfName.setEnabled(true);
             viewHolder.cheNoName.setEnabled(true);
 
-            viewHolder.contains.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            viewHolder.contains.setBackgroundColor(Color.WHITE);
         }
 
 

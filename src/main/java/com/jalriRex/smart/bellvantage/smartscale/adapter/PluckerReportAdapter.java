@@ -143,9 +143,9 @@ public class PluckerReportAdapter extends RecyclerView.Adapter<PluckerReportAdap
             else if (pluckingMethod.contains("MACHINE"))
                 tv.setBackgroundColor(Color.parseColor("#FF5733"));
             else
-                tv.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                tv.setBackgroundColor(Color.WHITE);
         }else
-            tv.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            tv.setBackgroundColor(Color.WHITE);
     }
 
     @Override

@@ -150,12 +150,10 @@ public class ProfilePicAdapter extends ArrayAdapter<Employee> implements View.On
         // path shows a red "Recapture".
         if (profileUrl == null) {
             viewHolder.capture.setText("capture");
-            int colorValue = Color.rgb(0, 255, 0);
-            viewHolder.capture.setBackgroundTintList(ColorStateList.valueOf(colorValue));
+            viewHolder.capture.setBackgroundTintList(ColorStateList.valueOf(Color.GREEN));
         } else {
             viewHolder.capture.setText("Recapture");
-            int colorValueNew = Color.rgb(255, 0, 0);
-            viewHolder.capture.setBackgroundTintList(ColorStateList.valueOf(colorValueNew));
+            viewHolder.capture.setBackgroundTintList(ColorStateList.valueOf(Color.RED));
         }
         // Listeners are set again on every bind because rows are recycled. Each one captures this
         // row's profileUrl and Employee.

@@ -82,7 +82,7 @@ public class DataCountsDownloadTask extends AsyncTask<Integer, Integer, Integer>
                     connection.setRequestProperty("Content-Type", "application/json");
 
                     int responseCode = connection.getResponseCode();
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = connection.getInputStream();
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 

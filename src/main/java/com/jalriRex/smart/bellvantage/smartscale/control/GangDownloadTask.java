@@ -108,7 +108,7 @@ public class GangDownloadTask  extends AsyncTask<Integer, Integer, Integer> {
                     int responseCode = conn.getResponseCode();
                     // Only a 200 response is read and parsed. Other codes are logged and the
                     // connection is closed.
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = conn.getInputStream();
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                         StringBuilder sb = new StringBuilder();

@@ -66,7 +66,7 @@ public class LoginCheckTask extends AsyncTask<Integer, Integer, Integer> {
             link=link.replace(" ","%20");
             URL url = new URL(link);
             // Call the method to fetch device information
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 initDeviceInfo();
             }
             System.out.println("LoginCheckTask_url: " + url.getPath());

@@ -99,7 +99,7 @@ public class UserDetailsDownloadTask extends AsyncTask<Integer, Integer, Integer
                     conn.setRequestProperty("Content-Type", "application/json");
 
                     int responseCode = conn.getResponseCode();
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = conn.getInputStream();
                         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
                         StringBuilder sb = new StringBuilder();

@@ -770,7 +770,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
         }
 
         // Well-known Serial Port Profile UUID, used for RFCOMM serial connections to the scale.
-        myUUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+        myUUID = UUID.fromString(UUID_STRING_WELL_KNOWN_SPP);
 
         // getDefaultAdapter returns null on hardware without a Bluetooth radio.
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -3831,10 +3831,10 @@ public class ChooseBeforePlucker extends AppCompatActivity {
     private void startBluetooth() {
 
         // The enable request is asynchronous. The connection attempt below goes ahead without
-        // waiting for the user's answer (request code 1).
+        // waiting for the user's answer.
         if (!bluetoothAdapter.isEnabled()) {
             Intent i = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            startActivityForResult(i, 1);
+            startActivityForResult(i, REQUEST_ENABLE_BT);
         }
 
         try {

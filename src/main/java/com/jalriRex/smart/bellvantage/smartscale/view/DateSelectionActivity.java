@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -205,7 +206,7 @@ public class DateSelectionActivity extends AppCompatActivity implements UploadTa
                         // once it receives UPLOAD_PLUCKER_ALL.
                         new DataUploadTask(DateSelectionActivity.this, DateSelectionActivity.this, TaskType.UPLOAD_PLUCKER_ALL, true, selectedDate).execute(pluckerListSD);
                     } else
-                        KToast.warningToast(DateSelectionActivity.this, "No Data available to upload", 80, 4000);
+                        KToast.warningToast(DateSelectionActivity.this, "No Data available to upload", Gravity.BOTTOM, 4000);
                 } else {
                     new ConnectionDetector(DateSelectionActivity.this).showSettingsAlert();
                 }
@@ -223,7 +224,7 @@ public class DateSelectionActivity extends AppCompatActivity implements UploadTa
                         new DataUploadTask(DateSelectionActivity.this, DateSelectionActivity.this, TaskType.WEIGHT, true, selectedDate).execute(pluckerListSD);
                     }
                     else
-                        KToast.warningToast(DateSelectionActivity.this, "No Data available to upload", 80, 4000);
+                        KToast.warningToast(DateSelectionActivity.this, "No Data available to upload", Gravity.BOTTOM, 4000);
                 } else {
                     new ConnectionDetector(DateSelectionActivity.this).showSettingsAlert();
                 }
@@ -240,7 +241,7 @@ public class DateSelectionActivity extends AppCompatActivity implements UploadTa
                         new AssignedTasksUploadTask(DateSelectionActivity.this, DateSelectionActivity.this, TaskType.UPLOAD_ASSIGNED_TASKS, true, selectedDate).execute(assignedListSD);
                     }
                     else
-                        KToast.warningToast(DateSelectionActivity.this, "No Data available to upload", 80, 4000);
+                        KToast.warningToast(DateSelectionActivity.this, "No Data available to upload", Gravity.BOTTOM, 4000);
                 } else {
                     new ConnectionDetector(DateSelectionActivity.this).showSettingsAlert();
                 }
@@ -257,7 +258,7 @@ public class DateSelectionActivity extends AppCompatActivity implements UploadTa
                         new AttendanceUploadTask(DateSelectionActivity.this, DateSelectionActivity.this, TaskType.ATTENDANCE, true, selectedDate).execute(attendanceListSD);
                     }
                     else
-                        KToast.warningToast(DateSelectionActivity.this, "No Data available to upload", 80, 4000);
+                        KToast.warningToast(DateSelectionActivity.this, "No Data available to upload", Gravity.BOTTOM, 4000);
 
                 } else {
                     new ConnectionDetector(DateSelectionActivity.this).showSettingsAlert();
@@ -273,13 +274,13 @@ public class DateSelectionActivity extends AppCompatActivity implements UploadTa
                         // Sessions are held back while checkEndExist() returns true, and the user
                         // is asked to end all sessions first.
                         if (new SessionDS(DateSelectionActivity.this).checkEndExist()) {
-                            KToast.warningToast(DateSelectionActivity.this, "End all sessions to upload sessions", 80, 4000);
+                            KToast.warningToast(DateSelectionActivity.this, "End all sessions to upload sessions", Gravity.BOTTOM, 4000);
                         } else {
                             enableDisableButton(iv_upload_session, false);
                             new SessionUploadTask(DateSelectionActivity.this, DateSelectionActivity.this, TaskType.SESSION, true, selectedDate).execute(sessionListSD);
                         }
                     } else
-                        KToast.warningToast(DateSelectionActivity.this, "No Data available to upload", 80, 4000);
+                        KToast.warningToast(DateSelectionActivity.this, "No Data available to upload", Gravity.BOTTOM, 4000);
                 } else {
                     new ConnectionDetector(DateSelectionActivity.this).showSettingsAlert();
                 }
@@ -295,7 +296,7 @@ public class DateSelectionActivity extends AppCompatActivity implements UploadTa
                         enableDisableButton(iv_upload_progress, false);
                         new PluckedProgressUploadTask(DateSelectionActivity.this, DateSelectionActivity.this, TaskType.PLUCKED_PROGRESS, true, selectedDate).execute(progressListSD);
                     } else
-                        KToast.warningToast(DateSelectionActivity.this, "No Data available to upload", 80, 4000);
+                        KToast.warningToast(DateSelectionActivity.this, "No Data available to upload", Gravity.BOTTOM, 4000);
 
                 } else {
                     new ConnectionDetector(DateSelectionActivity.this).showSettingsAlert();
@@ -321,7 +322,7 @@ public class DateSelectionActivity extends AppCompatActivity implements UploadTa
                         enableDisableButton(iv_upload_collection, false);
                         new CollectionSyncManager(DateSelectionActivity.this, DateSelectionActivity.this, TaskType.COLLECTION_PAY, true, selectedDate).execute(collectionPaysSD);
                     } else
-                        KToast.warningToast(DateSelectionActivity.this, "No Data available to upload", 80, 4000);
+                        KToast.warningToast(DateSelectionActivity.this, "No Data available to upload", Gravity.BOTTOM, 4000);
                     pDialog.dismiss();
                 } else {
                     new ConnectionDetector(DateSelectionActivity.this).showSettingsAlert();
@@ -340,7 +341,7 @@ public class DateSelectionActivity extends AppCompatActivity implements UploadTa
                         new ExtraHoursUpload(DateSelectionActivity.this, DateSelectionActivity.this, TaskType.EXTRA_HOURS).execute(extraHoursListSD);
 
                     } else
-                        KToast.warningToast(DateSelectionActivity.this, "No Data available to upload", 80, 4000);
+                        KToast.warningToast(DateSelectionActivity.this, "No Data available to upload", Gravity.BOTTOM, 4000);
                 } else {
                     new ConnectionDetector(DateSelectionActivity.this).showSettingsAlert();
                 }
@@ -363,7 +364,7 @@ public class DateSelectionActivity extends AppCompatActivity implements UploadTa
                         // Like extra hours, this task gets only the list and no selected date.
                         new SundrySummaryUpload(DateSelectionActivity.this, DateSelectionActivity.this, TaskType.SUNDRY_SUMMARY).execute(sundrySummarytListSD);
                     } else
-                        KToast.warningToast(DateSelectionActivity.this, "No Data available to upload", 80, 4000);
+                        KToast.warningToast(DateSelectionActivity.this, "No Data available to upload", Gravity.BOTTOM, 4000);
                     pDialog.dismiss();
                 } else {
                     new ConnectionDetector(DateSelectionActivity.this).showSettingsAlert();

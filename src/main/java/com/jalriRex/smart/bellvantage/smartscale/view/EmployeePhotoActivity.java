@@ -202,16 +202,15 @@ public class EmployeePhotoActivity extends AppCompatActivity implements View.OnC
                 int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
                 Matrix matrix = new Matrix();
-                // EXIF orientation 6, 8 and 3 mean rotate 90, 270 and 180. Normal and mirrored
-                // values leave the matrix as identity.
+                // Normal and mirrored orientations leave the matrix as identity.
                 switch (orientation) {
-                    case 6:
+                    case ExifInterface.ORIENTATION_ROTATE_90:
                         matrix.postRotate(90);
                         break;
-                    case 8:
+                    case ExifInterface.ORIENTATION_ROTATE_270:
                         matrix.postRotate(270);
                         break;
-                    case 3:
+                    case ExifInterface.ORIENTATION_ROTATE_180:
                         matrix.postRotate(180);
                         break;
                 }

@@ -939,7 +939,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                 } finally {
                     writer.close();
                 }
-                Toast.makeText(this, "TextSaved_" + logFile.toString(), 0).show();
+                Toast.makeText(this, "TextSaved_" + logFile.toString(), Toast.LENGTH_SHORT).show();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1027,14 +1027,14 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
         String[] storagePermissions;
         // API 34 adds partial media access, API 33 uses the media permissions, and older levels
         // use READ_EXTERNAL_STORAGE. From API 33 on, BLUETOOTH_SCAN is requested with this group.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             storagePermissions = new String[]{
                     Manifest.permission.READ_MEDIA_IMAGES,
                     Manifest.permission.READ_MEDIA_VIDEO,
                     Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED,
                     Manifest.permission.BLUETOOTH_SCAN
             };
-        } else if (Build.VERSION.SDK_INT >= 33) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             storagePermissions = new String[]{
                     Manifest.permission.READ_MEDIA_IMAGES,
                     Manifest.permission.READ_MEDIA_VIDEO,
@@ -1054,7 +1054,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
         }
 
         // Android 12+ Bluetooth
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // BLUETOOTH_CONNECT is a runtime permission only from API 31.
             if (!hasPermission(Manifest.permission.BLUETOOTH_CONNECT)) {
                 permissions.add(Manifest.permission.BLUETOOTH_CONNECT);
@@ -1342,7 +1342,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
         super.onStart();
         // From API 31, returns early only when both BLUETOOTH_SCAN and BLUETOOTH_CONNECT are
         // denied; one of them granted is enough to continue. Older levels have neither.
-        if (Build.VERSION.SDK_INT >= 31 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             return;
@@ -1481,7 +1481,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
      * Below API 31, SCAN and CONNECT are not runtime permissions, so this reports true.
      */
     private boolean hasBtPermissions() {
-        return Build.VERSION.SDK_INT < 31 ||
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
                 (checkSelfPermission(Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED &&
                         checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED);
     }
@@ -1490,7 +1490,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
      * Does nothing below API 31. The answer comes back under BT_PERMISSION_CODE.
      */
     private void requestBtPermissions() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             requestPermissions(
                     new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT}, BT_PERMISSION_CODE);
         }
@@ -2409,7 +2409,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                     }
                     // A device is added to the list even without BLUETOOTH_CONNECT, but from API 31
                     // the list view is refreshed only once that permission is granted.
-                    if (Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                     Log.d("MainActivity:", "onReceive: " + device.getName() + ": " + device.getAddress());
@@ -2460,7 +2460,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                             if (!mBTDevices.contains(device)) {
                                 mBTDevices.add(device);
                             }
-                            if (Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                                 return;
                             }
                             Log.d("MainActivity:", "onReceive: " + device.getName() + ": " + device.getAddress());
@@ -2531,7 +2531,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                             Manifest.permission.BLUETOOTH,
                             Manifest.permission.BLUETOOTH_ADMIN,
                             Manifest.permission.ACCESS_FINE_LOCATION,
-                    }, 2);
+                    }, REQUEST_BLUETOOTH_PERMISSIONS);
                 }
             }
         });

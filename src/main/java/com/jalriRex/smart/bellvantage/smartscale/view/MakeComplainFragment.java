@@ -452,9 +452,9 @@ public class MakeComplainFragment extends Fragment implements ComplainIssuesAdap
         // getUriForFile throws IllegalArgumentException.
         Uri photoURI = FileProvider.getUriForFile(requireContext(), "com.jalriRex.smart.bellvantage.android.fileprovider", photoFile);
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-        // Started on the activity with 102 (CAMERA_REQUEST_CODE). The result goes to the
+        // Started on the activity with CAMERA_REQUEST_CODE. The result goes to the
         // activity's onActivityResult, not this fragment's.
-        requireActivity().startActivityForResult(takePictureIntent, 102);
+        requireActivity().startActivityForResult(takePictureIntent, CAMERA_REQUEST_CODE);
     }
 
     /**

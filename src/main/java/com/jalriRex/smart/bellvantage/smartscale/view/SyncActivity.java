@@ -507,7 +507,7 @@ public class SyncActivity extends AppCompatActivity implements DownloadTaskListe
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         long currentTime = System.currentTimeMillis();
         // Schedule the alarm to trigger every hour (3600000 milliseconds) starting from now
-        manager.setRepeating(AlarmManager.RTC_WAKEUP, currentTime, 60 * 60 * 1000, pendingIntent);
+        manager.setRepeating(AlarmManager.RTC_WAKEUP, currentTime, AlarmManager.INTERVAL_HOUR, pendingIntent);
 
     }
 

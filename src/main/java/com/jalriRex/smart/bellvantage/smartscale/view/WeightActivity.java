@@ -556,7 +556,7 @@ public class WeightActivity extends AppCompatActivity {
 
         // This is the standard Serial Port Profile UUID used for RFCOMM links to serial devices
         // such as the scale.
-        myUUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+        myUUID = UUID.fromString(UUID_STRING_WELL_KNOWN_SPP);
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter == null) {
             Toast.makeText(this, "Bluetooth is not supported on this hardware platform", Toast.LENGTH_LONG).show();
@@ -641,10 +641,10 @@ public class WeightActivity extends AppCompatActivity {
         // sent and the thread is started at once, without waiting for its result.
         if (!bluetoothAdapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            if (Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            startActivityForResult(enableBtIntent, 1);
+            startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
         }
 
         // Start the bluetooth connection with the bluetooth device
@@ -1000,7 +1000,7 @@ public class WeightActivity extends AppCompatActivity {
         // The method is HAND unless the checked button's text contains "MACHINE". "HAND" is tested
         // first, so text holding both words resolves to HAND.
         int selectedOption = radio_group_plucking_method.getCheckedRadioButtonId();
-        if (selectedOption != -1) {
+        if (selectedOption != RadioGroup.NO_ID) {
             RadioButton selectedRadioButton = findViewById(selectedOption);
             if (selectedRadioButton != null) {
                 String selectedText = selectedRadioButton.getText().toString();

@@ -67,7 +67,7 @@ public class AssignedTaskDS {
         if (backupFilePath == null) {
             throw new SQLException("Backup file path not set. Unable to open SD card database.");
         }
-        return SQLiteDatabase.openDatabase(backupFilePath, null, 0);
+        return SQLiteDatabase.openDatabase(backupFilePath, null, SQLiteDatabase.OPEN_READWRITE);
     }
 
     /**

@@ -275,8 +275,8 @@ public class EmployeePhotoDS {
                 Cursor cursor = null;
 
                 try {
-                    // Flag 1 is SQLiteDatabase.OPEN_READONLY, so the backup file is never written.
-                    backupDB = SQLiteDatabase.openDatabase(backupFilePath, null, 1);
+                    // Read-only, so the backup file is never written.
+                    backupDB = SQLiteDatabase.openDatabase(backupFilePath, null, SQLiteDatabase.OPEN_READONLY);
                     Log.v(this.TAG + " Update Exception", query);
                     cursor = backupDB.rawQuery(query, null);
                     if (cursor.getCount() > 0) {

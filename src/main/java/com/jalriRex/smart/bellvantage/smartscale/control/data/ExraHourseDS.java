@@ -209,8 +209,7 @@ public class ExraHourseDS {
                 Cursor cursor = null;
 
                 try {
-                    // Flag 1 is SQLiteDatabase.OPEN_READONLY.
-                    backupDB = SQLiteDatabase.openDatabase(backupFilePath, null, 1);
+                    backupDB = SQLiteDatabase.openDatabase(backupFilePath, null, SQLiteDatabase.OPEN_READONLY);
                     System.out.println("ExtraHoursDS_getUnSyncedExtraHours_select: " + query);
                     cursor = backupDB.rawQuery(query, null);
 
