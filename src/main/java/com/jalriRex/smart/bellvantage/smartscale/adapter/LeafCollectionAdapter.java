@@ -31,8 +31,7 @@ public class LeafCollectionAdapter extends ArrayAdapter<LeafCollectionPayment> i
     public void onClick(View v){
         // The clicked view's tag must hold an Integer row position.
         int position = (Integer)v.getTag();
-        Object object= getItem(position);
-        LeafCollectionPayment leaf = (LeafCollectionPayment)object;
+        LeafCollectionPayment leaf = getItem(position);
 
         switch (v.getId()){
 

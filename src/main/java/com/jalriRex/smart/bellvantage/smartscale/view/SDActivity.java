@@ -1208,7 +1208,7 @@ public class SDActivity extends AppCompatActivity implements SDDownloadListener 
             as1.setDivisionId(Integer.parseInt(as.getDivision().getDIVISION_ID()));
             // Only the first chosen field of each scale goes into the payload. Index 0 always
             // exists because Add refuses a scale that has no fields.
-            int fieldId = Integer.parseInt(((ChosenField) as.getFields().get(0)).getField().getFIELD_TABLE_FIELD_ID());
+            int fieldId = Integer.parseInt(as.getFields().get(0).getField().getFIELD_TABLE_FIELD_ID());
             as1.setFieldId(fieldId);
 
             assignedScales_db.add(as1);

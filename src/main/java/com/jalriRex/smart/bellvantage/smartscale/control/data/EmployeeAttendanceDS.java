@@ -1312,7 +1312,7 @@ public class EmployeeAttendanceDS {
             cv.put("is_upload", 0);
             // Keyed by empNo and date, so every row for that employee on that day is marked.
             // is_upload goes back to 0 so the check is uploaded.
-            l = (int) db.update("employee_attendance_tbl", cv, "empNo =? AND date =?",
+            l = db.update("employee_attendance_tbl", cv, "empNo =? AND date =?",
                     new String[]{emp.getEmpNo(), emp.getDate()});
         }catch(Exception ex){
             Log.v(TAG + " Exception", ex.toString());

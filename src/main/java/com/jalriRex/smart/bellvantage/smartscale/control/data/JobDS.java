@@ -133,7 +133,7 @@ public class JobDS {
             db.close();
         }
         Log.e(TAG + "_allCount: ", String.valueOf(_allcount));
-        return (int) _allcount;
+        return _allcount;
     }
 
     /**

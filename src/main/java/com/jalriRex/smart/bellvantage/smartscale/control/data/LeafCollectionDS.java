@@ -101,7 +101,7 @@ public class LeafCollectionDS {
                         }
                     }
                     if (isSpaceSetted && idString != null) {
-                        id = (int) database.update("collection_payment", values, "id" + " =?", new String[]{idString});
+                        id = database.update("collection_payment", values, "id" + " =?", new String[]{idString});
                     } else {
                         id = (int) database.insert("collection_payment", null, values);
                     }
@@ -309,7 +309,7 @@ public class LeafCollectionDS {
                 collectionPayment.setDate(cursor.getString(cursor.getColumnIndex("date")));
                 // getInt truncates the REAL sum. For example, netWeight 10.6 + 12.7 with null
                 // extraWeight gives 23.3, which is stored as 23.
-                collectionPayment.setCollectionAmount((int) cursor.getInt(cursor.getColumnIndex("weight")));
+                collectionPayment.setCollectionAmount(cursor.getInt(cursor.getColumnIndex("weight")));
                 // Every entry starts as EMPTY. Only employees already present in
                 // collection_payment for that day get their stored type below.
                 collectionPayment.setNameAddedType(NameAddedTypeStatus.EMPTY);
@@ -363,7 +363,7 @@ public class LeafCollectionDS {
             String query = "SELECT count(*) as count FROM collection_payment";
             cursor = database.rawQuery(query, null);
             while (cursor.moveToNext()) {
-                count = (int) cursor.getInt(cursor.getColumnIndex("count"));
+                count = cursor.getInt(cursor.getColumnIndex("count"));
             }
         } catch (Exception e) {
             Log.v(TAG + " Exception", "" + e.toString());
@@ -733,7 +733,7 @@ public class LeafCollectionDS {
             String query = "SELECT count(*) as count FROM collection_payment WHERE date = ? and is_upload = 1";
             cursor = database.rawQuery(query, new String[]{String.valueOf(date)});
             while (cursor.moveToNext()) {
-                count = (int) cursor.getInt(cursor.getColumnIndex("count"));
+                count = cursor.getInt(cursor.getColumnIndex("count"));
             }
         } catch (Exception e) {
             Log.v(TAG + " Exception", "" + e.toString());

@@ -99,7 +99,7 @@ public class MainCategoryDS {
             db.close();
         }
         Log.e(TAG + "_allCount: ", String.valueOf(_allcount));
-        return (int) _allcount;
+        return _allcount;
     }
 
 
