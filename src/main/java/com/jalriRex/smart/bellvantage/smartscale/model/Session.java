@@ -245,7 +245,7 @@ public class Session {
      * Returns the stored string as is, not a boolean, and gives null until setSessionReopened is
      * called.
      */
-    public String isSessionReopened() {
+    public String getSessionReopened() {
         return sessionReopened;
     }
 

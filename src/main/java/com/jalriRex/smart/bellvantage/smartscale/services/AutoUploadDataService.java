@@ -105,7 +105,7 @@ public class AutoUploadDataService extends BroadcastReceiver implements UploadTa
                 new VehicleLoadingUpload(context, AutoUploadDataService.this, TaskType.VEHICLE_LOADING, autoUpload).execute(vehicleLoadingList);
             }
 
-            extraHoursList = new ExraHourseDS(context).getUnSyncedVehicleLoadings();
+            extraHoursList = new ExraHourseDS(context).getUnSyncedExtraHours();
             if (!extraHoursList.isEmpty()) {
                 new ExtraHoursUpload(context, AutoUploadDataService.this, TaskType.EXTRA_HOURS, autoUpload).execute(extraHoursList);
             }

@@ -2626,9 +2626,9 @@ public class ChooseBeforePlucker extends AppCompatActivity {
         for (Session session : sessions) {
             // The reopened marker is checked for null first, because isReopened.equals() would
             // throw on a null marker.
-            if (session.isSessionReopened() != null) {
+            if (session.getSessionReopened() != null) {
                 String sType = session.getType();
-                String isReopened = session.isSessionReopened();
+                String isReopened = session.getSessionReopened();
                 // Only an EVENING session whose reopened marker is "1" counts. If several match,
                 // the end time comes from the last one in list order.
                 if (sType.equals("EVENING") && isReopened.equals("1")) {
@@ -2807,9 +2807,9 @@ public class ChooseBeforePlucker extends AppCompatActivity {
     public void initialSession_cash() {
         ArrayList<Session> sessions = new SessionDS(this).getTodaySessions(date, AppConfig.SP_SINGLE_WEIGHT, "CASH");
         for (Session session : sessions) {
-            if (session.isSessionReopened() != null) {
+            if (session.getSessionReopened() != null) {
                 String sType = session.getType();
-                String isReopened = session.isSessionReopened();
+                String isReopened = session.getSessionReopened();
                 if (sType.equals("EVENING") && isReopened.equals("1")) {
                     sessionReopenedCash = 1;
                     reopenedSessionEndTimeCash = session.getEndTime();
@@ -2974,9 +2974,9 @@ public class ChooseBeforePlucker extends AppCompatActivity {
     public void initialSession_contract() {
         ArrayList<Session> sessions = new SessionDS(this).getTodaySessions(date, AppConfig.SP_SINGLE_WEIGHT, "CONTRACT");
         for (Session session : sessions) {
-            if (session.isSessionReopened() != null) {
+            if (session.getSessionReopened() != null) {
                 String sType = session.getType();
-                String isReopened = session.isSessionReopened();
+                String isReopened = session.getSessionReopened();
                 if (sType.equals("EVENING") && isReopened.equals("1")) {
                     sessionReopenedContract = 1;
                     reopenedSessionEndTimeContract = session.getEndTime();
@@ -3141,9 +3141,9 @@ public class ChooseBeforePlucker extends AppCompatActivity {
             {
                 // The null check must come before equals(), which would otherwise throw on a
                 // session with no reopen flag. getType() is assumed non-null here.
-                if (session.isSessionReopened() != null) {
+                if (session.getSessionReopened() != null) {
                     String type = session.getType();
-                    String isReopened = session.isSessionReopened();
+                    String isReopened = session.getSessionReopened();
                     // Only an EVENING session flagged "1" counts. If several match, the last one
                     // in list order supplies the end time.
                     if (type.equals("EVENING") && isReopened.equals("1")) {
@@ -3332,9 +3332,9 @@ public class ChooseBeforePlucker extends AppCompatActivity {
         // time.
         for (Session session : todaySessionList) {
             {
-                if (session.isSessionReopened() != null) {
+                if (session.getSessionReopened() != null) {
                     String type = session.getType();
-                    String isReopened = session.isSessionReopened();
+                    String isReopened = session.getSessionReopened();
                     if (type.equals("EVENING") && isReopened.equals("1")) {
                         sessionReopenedCashType5 = 1;
                         reopenedSessionEndTimeCashType5 = session.getEndTime();
@@ -3511,9 +3511,9 @@ public class ChooseBeforePlucker extends AppCompatActivity {
         for (Session obj : listSession) {
             // Only sessions that carry a reopen flag are checked. If several reopened EVENING rows
             // match, the last one's end time is kept.
-            if (obj.isSessionReopened() != null) {
+            if (obj.getSessionReopened() != null) {
                 String sessionType = obj.getType();
-                String sessionStatus = obj.isSessionReopened();
+                String sessionStatus = obj.getSessionReopened();
                 if (sessionType.equals("EVENING") && sessionStatus.equals("1") ) {
                     sessionReopenedCashName = 1;
                     reopenedSessionEndTimeCashName = obj.getEndTime();
@@ -3674,9 +3674,9 @@ public class ChooseBeforePlucker extends AppCompatActivity {
         SessionDS sessionsDS = new SessionDS(this);
         ArrayList<Session> listSession = sessionsDS.getTodaySessions(date, AppConfig.SP_SINGLE_WEIGHT, "BLOCK");
         for (Session obj : listSession) {
-            if (obj.isSessionReopened() != null) {
+            if (obj.getSessionReopened() != null) {
                 String sessionType = obj.getType();
-                String sessionStatus = obj.isSessionReopened();
+                String sessionStatus = obj.getSessionReopened();
                 if (sessionType.equals("EVENING") && sessionStatus.equals("1") ) {
                     sessionReopenedBlock = 1;
                     reopenedSessionEndTimeBlock = obj.getEndTime();

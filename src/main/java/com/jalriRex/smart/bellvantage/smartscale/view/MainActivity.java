@@ -1249,7 +1249,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
         if (user != null) {
             // Scale configuration for this division. The reader thread compares it with what the
             // scale reports.
-            scaleConfigModule = new ScaleConfigDS(MainActivity.this).getScaleConfigDyDID(String.valueOf(user.getDIVISION_ID()));
+            scaleConfigModule = new ScaleConfigDS(MainActivity.this).getScaleConfigByDivisionId(String.valueOf(user.getDIVISION_ID()));
         }
 
         if (user != null) {

@@ -426,7 +426,7 @@ public class SundryAttendance extends AppCompatActivity {
                 employee.setDate(DateManager.getTodayDateString());
                 // Read by the employee's key, which is the intent key whenever the Employee was
                 // built here.
-                String checkInTime = new EmployeeAttendanceDS(getApplicationContext()).getLastEmpAtteByEmpId(employee.getEmpKey());
+                String checkInTime = new EmployeeAttendanceDS(getApplicationContext()).getLastEmpAtteByEmpKey(employee.getEmpKey());
                 System.out.println("CheckIn time : " + checkInTime);
                 if (checkInTime != null && !checkInTime.equals("0")) {
                     employee.setCheck_out(DateManager.getTodayTimeString());
@@ -459,7 +459,7 @@ public class SundryAttendance extends AppCompatActivity {
                 }
 
                 employee.setDate(DateManager.getTodayDateString());
-                String checkInTime = new EmployeeAttendanceDS(getApplicationContext()).getLastEmpAtteByEmpId(employee.getEmpKey());
+                String checkInTime = new EmployeeAttendanceDS(getApplicationContext()).getLastEmpAtteByEmpKey(employee.getEmpKey());
                 System.out.println("CheckIn time : " + checkInTime);
                 if (checkInTime != null && !checkInTime.equals("0")) {
                     employee.setCheck_out(DateManager.getTodayTimeString());
@@ -491,7 +491,7 @@ public class SundryAttendance extends AppCompatActivity {
                 }
 
                 employee.setDate(DateManager.getTodayDateString());
-                String checkInTime = new EmployeeAttendanceDS(getApplicationContext()).getLastEmpAtteByEmpId(employee.getEmpKey());
+                String checkInTime = new EmployeeAttendanceDS(getApplicationContext()).getLastEmpAtteByEmpKey(employee.getEmpKey());
                 System.out.println("CheckIn time : " + checkInTime);
                 if (checkInTime != null && !checkInTime.equals("0")) {
                     employee.setCheck_out(DateManager.getTodayTimeString());
@@ -525,7 +525,7 @@ public class SundryAttendance extends AppCompatActivity {
                 }
 
                 employee.setDate(DateManager.getTodayDateString());
-                String checkInTime = new EmployeeAttendanceDS(getApplicationContext()).getLastEmpAtteByEmpId(employee.getEmpKey());
+                String checkInTime = new EmployeeAttendanceDS(getApplicationContext()).getLastEmpAtteByEmpKey(employee.getEmpKey());
                 System.out.println("CheckIn time : " + checkInTime);
                 if (checkInTime != null && !checkInTime.equals("0")) {
                     employee.setCheck_out(DateManager.getTodayTimeString());
@@ -563,7 +563,7 @@ public class SundryAttendance extends AppCompatActivity {
                 } else if (statusAssignedTasks.size() == 2) {
                     // The employee comes from the service here, so no Employee is built locally.
                     employee.setDate(DateManager.getTodayDateString());
-                    String checkInTime = new EmployeeAttendanceDS(getApplicationContext()).getLastEmpAtteByEmpId(employee.getEmpKey());
+                    String checkInTime = new EmployeeAttendanceDS(getApplicationContext()).getLastEmpAtteByEmpKey(employee.getEmpKey());
                     System.out.println("CheckIn time : " + checkInTime);
                     if (checkInTime != null && !checkInTime.equals("0")) {
                         employee.setCheck_out(DateManager.getTodayTimeString());
@@ -580,7 +580,7 @@ public class SundryAttendance extends AppCompatActivity {
                 // Same per-count branches as the keyed path, applied to the resolved employee.
                 if (statusAssignedTasks.size() == 1 && statusCompletedTasks.size() != 1) {
                     employee.setDate(DateManager.getTodayDateString());
-                    String checkInTime = new EmployeeAttendanceDS(getApplicationContext()).getLastEmpAtteByEmpId(employee.getEmpKey());
+                    String checkInTime = new EmployeeAttendanceDS(getApplicationContext()).getLastEmpAtteByEmpKey(employee.getEmpKey());
                     System.out.println("CheckIn time : " + checkInTime);
                     if (checkInTime != null && !checkInTime.equals("0")) {
                         employee.setCheck_out(DateManager.getTodayTimeString());
@@ -597,7 +597,7 @@ public class SundryAttendance extends AppCompatActivity {
                 }
                 if (statusCompletedTasks.size() == 1 && statusAssignedTasks.size() == 1) {
                     employee.setDate(DateManager.getTodayDateString());
-                    String checkInTime = new EmployeeAttendanceDS(getApplicationContext()).getLastEmpAtteByEmpId(employee.getEmpKey());
+                    String checkInTime = new EmployeeAttendanceDS(getApplicationContext()).getLastEmpAtteByEmpKey(employee.getEmpKey());
                     System.out.println("CheckIn time : " + checkInTime);
                     if (checkInTime != null && !checkInTime.equals("0")) {
                         employee.setCheck_out(DateManager.getTodayTimeString());
@@ -613,7 +613,7 @@ public class SundryAttendance extends AppCompatActivity {
                 }
                 if (assignedTasks.size() == 0) {
                     employee.setDate(DateManager.getTodayDateString());
-                    String checkInTime = new EmployeeAttendanceDS(getApplicationContext()).getLastEmpAtteByEmpId(employee.getEmpKey());
+                    String checkInTime = new EmployeeAttendanceDS(getApplicationContext()).getLastEmpAtteByEmpKey(employee.getEmpKey());
                     System.out.println("CheckIn time : " + checkInTime);
                     if (checkInTime != null && !checkInTime.equals("0")) {
                         employee.setCheck_out(DateManager.getTodayTimeString());

@@ -552,7 +552,7 @@ public class Sync2Activity extends AppCompatActivity implements DownloadTaskList
         allUid = new UIDDS(Sync2Activity.this).getAllUID();
         collectionPays = new LeafCollectionDS(Sync2Activity.this).getUnSyncedCollectionsPay();
         vehicleLoadingList = new VehicleLoadingDS(Sync2Activity.this).getUnSyncedVehicleLoadings();
-        extraHoursList = new ExraHourseDS(Sync2Activity.this).getUnSyncedVehicleLoadings();
+        extraHoursList = new ExraHourseDS(Sync2Activity.this).getUnSyncedExtraHours();
         sundrySummarytList = new SundryDS(Sync2Activity.this).getUnSyncedSundrySummary();
         employeePicturesList = new EmployeePhotoDS(Sync2Activity.this).getUnSyncValues();
     }

@@ -598,7 +598,7 @@ public class SyncActivity extends AppCompatActivity implements DownloadTaskListe
         allUid = new UIDDS(SyncActivity.this).getAllUID();
         collectionPays=new LeafCollectionDS(SyncActivity.this).getUnSyncedCollectionsPay();
         vehicleLoadingList = new VehicleLoadingDS(SyncActivity.this).getUnSyncedVehicleLoadings();
-        extraHoursList = new ExraHourseDS(SyncActivity.this).getUnSyncedVehicleLoadings();
+        extraHoursList = new ExraHourseDS(SyncActivity.this).getUnSyncedExtraHours();
         sundrySummarytList = new SundryDS(SyncActivity.this).getUnSyncedSundrySummary();
         employeePicturesList = new EmployeePhotoDS(SyncActivity.this).getUnSyncValues();
     }

@@ -178,7 +178,7 @@ public class UploadActivity extends AppCompatActivity implements UploadTaskListe
         allUid = new UIDDS(this).getAllUID();
         collectionPays = new LeafCollectionDS(this).getUnSyncedCollectionsPay();
         vehicleLoadingList = new VehicleLoadingDS(this).getUnSyncedVehicleLoadings();
-        extraHoursList = new ExraHourseDS(this).getUnSyncedVehicleLoadings();
+        extraHoursList = new ExraHourseDS(this).getUnSyncedExtraHours();
         sundrySummarytList = new SundryDS(this).getUnSyncedSundrySummary();
         employeePicturesList = new EmployeePhotoDS(this).getUnSyncValues();
         backupDbList = new BackupDbDS(this).getUnSyncValues();

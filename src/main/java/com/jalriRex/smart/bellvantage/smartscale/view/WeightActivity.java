@@ -309,7 +309,7 @@ public class WeightActivity extends AppCompatActivity {
         UserDS userDS = new UserDS(WeightActivity.this);
         User user = userDS.getUserDetails(userId);
         ScaleConfigDS scaleConfigDS = new ScaleConfigDS(WeightActivity.this);
-        scaleConfigModule = scaleConfigDS.getScaleConfigDyDID(String.valueOf(user.getDIVISION_ID()));
+        scaleConfigModule = scaleConfigDS.getScaleConfigByDivisionId(String.valueOf(user.getDIVISION_ID()));
 
         // mBatInfoReceiver is unregistered in onDestroy, so register and unregister must stay
         // paired.

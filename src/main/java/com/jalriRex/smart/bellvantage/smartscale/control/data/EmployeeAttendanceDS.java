@@ -927,7 +927,7 @@ public class EmployeeAttendanceDS {
      * @param key The employee key to search for.
      * @return True if the employee exists, false otherwise.
      */
-    public boolean isEmployeeExistByEmpId(String key){
+    public boolean isEmployeeExistByEmpKey(String key){
         if(db == null){
             this.open();
         }else if(!db.isOpen()){
@@ -1160,7 +1160,7 @@ public class EmployeeAttendanceDS {
      * @param emp_id The employee ID.
      * @return The maximum check-in or check-out time for the employee today, or null if not found.
      */
-    public String getLastEmpAtteByEmpId(String emp_id){
+    public String getLastEmpAtteByEmpKey(String empKey){
         // get today's date
         String date = DateManager.getTodayDateString();
 
@@ -1184,7 +1184,7 @@ public class EmployeeAttendanceDS {
                     +"employee_attendance_tbl WHERE empKey = ? AND date = ?";
             System.out.println("EmployeeAttendanceDS_checkEmployeeCheckOut_select: "+SQL);
             Log.i("UPDATE_STATEMENT",SQL);
-            c = db.rawQuery(SQL, new String[]{String.valueOf(emp_id), String.valueOf(date)});
+            c = db.rawQuery(SQL, new String[]{String.valueOf(empKey), String.valueOf(date)});
             // SQLite orders every integer below every text value, so a stored checkIn or checkOut
             // always beats the 0 placeholder. Between two text values the comparison is by string,
             // so times must be stored in a form that sorts as text, such as zero-padded hours.
@@ -1226,7 +1226,7 @@ public class EmployeeAttendanceDS {
         Cursor c = null;
 
         try {
-            // Same one-row aggregate as getLastEmpAtteByEmpId, matched on emp_name instead of
+            // Same one-row aggregate as getLastEmpAtteByEmpKey, matched on emp_name instead of
             // empKey; with no match it also yields "0".
             String SQL = "SELECT max(ifnull(max(checkIn),0),ifnull(max(checkOut),0)) as val FROM "
                     +"employee_attendance_tbl WHERE emp_name = ? AND date = ?";

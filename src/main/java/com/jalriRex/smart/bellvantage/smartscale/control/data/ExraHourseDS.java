@@ -131,7 +131,7 @@ public class ExraHourseDS {
      * Rows with isUpload = 0, i.e. not yet confirmed by updateSyncStatus. Returns an empty list
      * when none match or on error.
      */
-    public ArrayList<ExtraHoursModule> getUnSyncedVehicleLoadings() {
+    public ArrayList<ExtraHoursModule> getUnSyncedExtraHours() {
         if (this.db == null) {
             this.open();
         } else if (!this.db.isOpen()) {

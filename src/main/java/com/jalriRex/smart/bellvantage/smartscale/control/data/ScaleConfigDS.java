@@ -129,7 +129,7 @@ public class ScaleConfigDS {
      * The argument is matched against divisionId, not id. With several matches the last row read
      * wins; null comes back when nothing matches or the query fails.
      */
-    public ScaleConfigModule getScaleConfigDyDID(String licenceIdPk) {
+    public ScaleConfigModule getScaleConfigByDivisionId(String divisionId) {
 
         if (db == null) {
             open();
@@ -141,7 +141,7 @@ public class ScaleConfigDS {
         String selectQuery = "SELECT * FROM scale_config WHERE divisionId = ?";
         System.out.println("DashboardDS_getDashboardValues_select: " + selectQuery);
         try {
-            cur = db.rawQuery(selectQuery, new String[]{licenceIdPk});
+            cur = db.rawQuery(selectQuery, new String[]{divisionId});
             while (cur.moveToNext()) {
                 scaleConfigModule = new ScaleConfigModule();
                 scaleConfigModule.setId(cur.getString(cur.getColumnIndex("id")));
