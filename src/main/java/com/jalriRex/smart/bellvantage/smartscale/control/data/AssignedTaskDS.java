@@ -573,7 +573,7 @@ public class AssignedTaskDS {
      * compared with emp_name after all stars are removed on both sides. Otherwise it is an emp_id
      * prefix, so "12" also counts rows for "123" and "12A". Returns 0 on error.
      */
-    public int getTodayAllTasksCount(String employeeKey) {
+    public int getTodayAllTasksCount(String empIdOrName) {
         String todayDate = DateManager.getTodayDateString();
         if (db == null) {
             open();
@@ -589,12 +589,12 @@ public class AssignedTaskDS {
         String[] dateOnly = todayDate.split(" ");
         String formattedDate = dateOnly[0];
 
-        if (employeeKey.contains("*")) {
+        if (empIdOrName.contains("*")) {
             selectQuery = "SELECT * FROM assigned_task_tbl WHERE date LIKE ? AND REPLACE(emp_name, '*', '') = REPLACE(?, '*', '')";
-            selectionArgs = new String[]{formattedDate + "%", employeeKey};
+            selectionArgs = new String[]{formattedDate + "%", empIdOrName};
         } else {
             selectQuery = "SELECT * FROM assigned_task_tbl WHERE date like ? AND emp_id like ?";
-            selectionArgs = new String[]{formattedDate + "%", employeeKey + "%"};
+            selectionArgs = new String[]{formattedDate + "%", empIdOrName + "%"};
         }
 
         System.out.println("AssignedTaskDS_getTodayAllTasksCount_select: " + selectQuery);

@@ -53,7 +53,7 @@ public class BackupDbDS {
      */
     public int isEntered(String userId, String date) {
         int id = 0;
-        String countQuery = "SELECT * FROM backup_db_tbl WHERE userId = ? AND backupDate = ?";
+        String selectQuery = "SELECT * FROM backup_db_tbl WHERE userId = ? AND backupDate = ?";
 
         // Reopen when the field was never set or when an earlier call closed it in its finally
         // block.
@@ -63,7 +63,7 @@ public class BackupDbDS {
             open();
         }
         try {
-            Cursor rs = database.rawQuery(countQuery, new String[]{String.valueOf(userId), String.valueOf(date)});
+            Cursor rs = database.rawQuery(selectQuery, new String[]{String.valueOf(userId), String.valueOf(date)});
             if (rs.moveToFirst()) {
                 id = rs.getInt(0);
             }
@@ -113,23 +113,23 @@ public class BackupDbDS {
     public void insertBackupToSDCard(BackupDb backupDb, File sourceFile) {
         Log.d(TAG, "Starting SD card backup process...");
 
-        File externalCacheDir = null;
-        File[] externalCacheDirs = ContextCompat.getExternalFilesDirs(context, null);
+        File externalFilesDir = null;
+        File[] externalFilesDirs = ContextCompat.getExternalFilesDirs(context, null);
 
         // getExternalFilesDirs can hold null entries for volumes that are not mounted. Paths
         // containing "emulated" are built-in storage, so the first other entry is treated as the
         // SD card.
-        for (File dir : externalCacheDirs) {
+        for (File dir : externalFilesDirs) {
             if (dir != null && !dir.getAbsolutePath().contains("emulated")) {
-                externalCacheDir = dir;
+                externalFilesDir = dir;
                 break;
             }
         }
 
         // isExternalStorageWritable reads the state of primary storage only, not the state of the
         // directory chosen above.
-        if (externalCacheDir != null && isExternalStorageWritable()) {
-            File backupFile = new File(externalCacheDir, backupDb.getDbName());
+        if (externalFilesDir != null && isExternalStorageWritable()) {
+            File backupFile = new File(externalFilesDir, backupDb.getDbName());
             FileChannel src = null, dst = null;
 
             try {
@@ -163,20 +163,20 @@ public class BackupDbDS {
     public void createBackupToSDCard(BackupDb backupDb) {
         Log.d(TAG, "Starting SD card backup process...");
 
-        File externalCacheDir = null;
-        File[] externalCacheDirs = ContextCompat.getExternalFilesDirs(context, null);
+        File externalFilesDir = null;
+        File[] externalFilesDirs = ContextCompat.getExternalFilesDirs(context, null);
 
         // Find the removable storage location (SD card)
-        for (File dir : externalCacheDirs) {
+        for (File dir : externalFilesDirs) {
             if (dir != null && !dir.getAbsolutePath().contains("emulated")) {
-                externalCacheDir = dir;
+                externalFilesDir = dir;
                 break;
             }
         }
 
-        if (externalCacheDir != null && isExternalStorageWritable()) {
-            Log.d(TAG, "SD card is writable at: " + externalCacheDir.getAbsolutePath());
-            File backupFile = new File(externalCacheDir, backupDb.getDbName());
+        if (externalFilesDir != null && isExternalStorageWritable()) {
+            Log.d(TAG, "SD card is writable at: " + externalFilesDir.getAbsolutePath());
+            File backupFile = new File(externalFilesDir, backupDb.getDbName());
 
             Log.d(TAG, "Backup file path: " + backupFile.getAbsolutePath());
             if (backupFile.exists()) {
@@ -212,20 +212,20 @@ public class BackupDbDS {
     public void readBackupFromSDCard(String backupDb) {
         Log.d(TAG, "Starting SD card reading process...");
 
-        File externalCacheDir = null;
-        File[] externalCacheDirs = ContextCompat.getExternalFilesDirs(context, null);
+        File externalFilesDir = null;
+        File[] externalFilesDirs = ContextCompat.getExternalFilesDirs(context, null);
 
         // Find the removable storage location (SD card)
-        for (File dir : externalCacheDirs) {
+        for (File dir : externalFilesDirs) {
             if (dir != null && !dir.getAbsolutePath().contains("emulated")) {
-                externalCacheDir = dir;
+                externalFilesDir = dir;
                 break;
             }
         }
 
-        if (externalCacheDir != null && isExternalStorageWritable()) {
-            Log.d(TAG, "SD card is readable at: " + externalCacheDir.getAbsolutePath());
-            File backupFile = new File(externalCacheDir, backupDb + ".txt");
+        if (externalFilesDir != null && isExternalStorageWritable()) {
+            Log.d(TAG, "SD card is readable at: " + externalFilesDir.getAbsolutePath());
+            File backupFile = new File(externalFilesDir, backupDb + ".txt");
 
             Log.d(TAG, "Reading from backup file path: " + backupFile.getAbsolutePath());
             if (backupFile.exists()) {
@@ -304,12 +304,12 @@ public class BackupDbDS {
 
         // Splitting on "_" leaves the date part in dateTime[0] as year, month and day separated by
         // spaces. Rows match only if insert stored backupDate in that same form.
-        SimpleDateFormat simpleDateFormatForEmployeePhotoId = new SimpleDateFormat("yyyy MM dd_HH mm ss");
-        String sDateTimeForEmployeeIdString = simpleDateFormatForEmployeePhotoId.format(new Date());
+        SimpleDateFormat backupDateTimeFormat = new SimpleDateFormat("yyyy MM dd_HH mm ss");
+        String nowDateTime = backupDateTimeFormat.format(new Date());
 
-        String[] dateTime = sDateTimeForEmployeeIdString.split("_");
+        String[] dateTime = nowDateTime.split("_");
 
-        ArrayList<BackupDb> singleScalePortionWiseScaleDataArrayList = new ArrayList<>();
+        ArrayList<BackupDb> backupDbList = new ArrayList<>();
 
         try {
             String[] args = {String.valueOf(0), dateTime[0]};
@@ -328,7 +328,7 @@ public class BackupDbDS {
                     backupDb.setDbName(cursor.getString(cursor.getColumnIndex("backupName")));
                     backupDb.setDbActualPath(cursor.getString(cursor.getColumnIndex("backupUrl")));
 
-                    singleScalePortionWiseScaleDataArrayList.add(backupDb);
+                    backupDbList.add(backupDb);
                 }
             }
         } catch (Exception e) {
@@ -339,7 +339,7 @@ public class BackupDbDS {
             }
             database.close();
         }
-        return singleScalePortionWiseScaleDataArrayList;
+        return backupDbList;
     }
 
     /**
@@ -349,26 +349,26 @@ public class BackupDbDS {
      * opened read-only and is never changed.
      */
     public ArrayList<BackupDb> getUnSyncValuesSDCard(Date dateToSearch) {
-        File externalCacheDir = null;
-        File[] externalCacheDirs = ContextCompat.getExternalFilesDirs(context, null);
+        File externalFilesDir = null;
+        File[] externalFilesDirs = ContextCompat.getExternalFilesDirs(context, null);
 
         // Find the removable storage location (SD card)
-        for (File dir : externalCacheDirs) {
+        for (File dir : externalFilesDirs) {
             if (dir != null && !dir.getAbsolutePath().contains("emulated")) {
-                externalCacheDir = dir;
+                externalFilesDir = dir;
                 break;
             }
         }
 
         ArrayList<BackupDb> backupDbArrayList = new ArrayList<>();
 
-        if (externalCacheDir != null) {
+        if (externalFilesDir != null) {
             // Format the date to match the pattern in the file names
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
             String formattedDate = dateFormat.format(dateToSearch);
 
             // Define the file filter to match the desired file pattern
-            File[] backupFiles = externalCacheDir.listFiles((dir, name) -> name.contains("_BTE_" + formattedDate) && name.endsWith(".db"));
+            File[] backupFiles = externalFilesDir.listFiles((dir, name) -> name.contains("_BTE_" + formattedDate) && name.endsWith(".db"));
 
             // listFiles returns null when the directory cannot be listed.
             if (backupFiles != null && backupFiles.length > 0) {

@@ -83,12 +83,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Applied on upgrades from below 30, and existing session rows get 'HIGH MODE'. Fresh installs
      * get DeductionMode from CREATE_SESSION_TABLE instead, declared TEXT and without that default.
      */
-    private static final String DATABASE_ALTER_TEAM_30_1 = "ALTER TABLE session_tbl"
+    private static final String ADD_DEDUCTION_MODE_TO_SESSION_TABLE = "ALTER TABLE session_tbl"
             + " ADD COLUMN DeductionMode string  DEFAULT  'HIGH MODE';";
     /**
      * Applied on upgrades from below 31; existing tasks get an empty payType.
      */
-    private static final String DATABASE_ALTER_TEAM_31_1 = "ALTER TABLE assigned_task_tbl"
+    private static final String ADD_PAY_TYPE_TO_ASSIGNED_TASK_TABLE = "ALTER TABLE assigned_task_tbl"
             + " ADD COLUMN payType TEXT  DEFAULT  '';";
 
 
@@ -1307,7 +1307,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // after all earlier steps within the same call.
         if (oldVersion < 30) {
             try {
-                db.execSQL(DATABASE_ALTER_TEAM_30_1);
+                db.execSQL(ADD_DEDUCTION_MODE_TO_SESSION_TABLE);
 
             } catch (Exception e) {
                 System.err.println("Error " + e);
@@ -1317,7 +1317,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (oldVersion < 31) {
             try {
-                db.execSQL(DATABASE_ALTER_TEAM_31_1);
+                db.execSQL(ADD_PAY_TYPE_TO_ASSIGNED_TASK_TABLE);
 
             } catch (Exception e) {
                 System.err.println("Error " + e);

@@ -106,9 +106,9 @@ public class DivisionDeviceDS {
 		try {
 			c = this.db.rawQuery(selectQuery, new String[]{estateId});
 			while (c.moveToNext()) {
-				String deviceSerialNumberList = c.getString(c.getColumnIndex("serial_number"));
-				list.add(deviceSerialNumberList);
-				System.out.println("DivsionDeviceDS_MAC: "+deviceSerialNumberList);
+				String deviceSerialNumber = c.getString(c.getColumnIndex("serial_number"));
+				list.add(deviceSerialNumber);
+				System.out.println("DivsionDeviceDS_MAC: "+deviceSerialNumber);
 			}
 		} catch (Exception e) {
 			Log.v(this.TAG + " Update Exception", e.toString());
@@ -119,13 +119,13 @@ public class DivisionDeviceDS {
 		return list;
 	}
 
-	public String getMACbySerialNumber(String estsn) {
+	public String getMACbySerialNumber(String serialNumber) {
 		String mac = "";
 		if(db==null)open();
 		else if(!db.isOpen())open();
 		try {	
 			String query = "select * from division_device_tbl where serial_number=?";
-			Cursor cursor = this.db.rawQuery(query, new String[]{estsn});
+			Cursor cursor = this.db.rawQuery(query, new String[]{serialNumber});
 			// If several rows share the serial number, the MAC from the last row read wins. If
 			// none match, the empty string is returned.
 			while (cursor.moveToNext()) {
@@ -240,13 +240,13 @@ public class DivisionDeviceDS {
 		return id;
 	}
 
-	public DivisionDevice getdevisionDeviceDivisionById (String clsid) {
+	public DivisionDevice getdevisionDeviceDivisionById (String divisionDeviceId) {
 
 		// This method uses its own readable handle instead of the db field, so the open/close
 		// pattern of the other methods does not apply here.
 		SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
 		Cursor cursor = null;
-		DivisionDevice objUCls = null;
+		DivisionDevice divisionDevice = null;
 
 		if (sqLiteDatabase != null) {
 
@@ -255,40 +255,40 @@ public class DivisionDeviceDS {
 					return null;
 				}
 
-				String sqlss = "SELECT * FROM division_device_tbl WHERE division_device_id = ?";
-				cursor = sqLiteDatabase.rawQuery(sqlss, new String[]{clsid});
+				String selectQuery = "SELECT * FROM division_device_tbl WHERE division_device_id = ?";
+				cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{divisionDeviceId});
 
 				if (cursor != null && cursor.moveToFirst()) {
 
 					int divisionDeviceIdIndex = cursor.getColumnIndex("division_device_id");
-					int company_id_tbl = cursor.getColumnIndex("company_id");
-					int priv_regionIndex = cursor.getColumnIndex("estate_id");
-					int priv_areaIndex = cursor.getColumnIndex("division_id");
-					int divisionTblIdIndex = cursor.getColumnIndex("scale_id");
-					int divisionTblDateIndex = cursor.getColumnIndex("effective_date");
-					int divisionTblPriceIndex = cursor.getColumnIndex("serial_number");
-					int priv_licIndex = cursor.getColumnIndex("mac");
+					int companyIdIndex = cursor.getColumnIndex("company_id");
+					int estateIdIndex = cursor.getColumnIndex("estate_id");
+					int divisionIdIndex = cursor.getColumnIndex("division_id");
+					int scaleIdIndex = cursor.getColumnIndex("scale_id");
+					int effectiveDateIndex = cursor.getColumnIndex("effective_date");
+					int serialNumberIndex = cursor.getColumnIndex("serial_number");
+					int macIndex = cursor.getColumnIndex("mac");
 					int typeIndex = cursor.getColumnIndex("type");
 
 
 					// Check for missing columns
-					if (divisionDeviceIdIndex == -1 || company_id_tbl == -1 || priv_regionIndex == -1 || priv_areaIndex == -1
-							|| divisionTblIdIndex == -1 || divisionTblDateIndex== -1 || divisionTblPriceIndex == -1
-							|| priv_licIndex == -1 || typeIndex == -1) {
+					if (divisionDeviceIdIndex == -1 || companyIdIndex == -1 || estateIdIndex == -1 || divisionIdIndex == -1
+							|| scaleIdIndex == -1 || effectiveDateIndex== -1 || serialNumberIndex == -1
+							|| macIndex == -1 || typeIndex == -1) {
 						System.out.println("DivisionDevice getDivisionDeviceById - One or more columns are missing in the table!");
 						return null;  // Columns missing, abort
 					}
 
-					// Each row replaces objUCls, so only the last row read is returned.
+					// Each row replaces divisionDevice, so only the last row read is returned.
 					do {
 						String division_device_id = cursor.getString(divisionDeviceIdIndex);
-						String division_company_id = cursor.getString(company_id_tbl);
-						String division_estate_id = cursor.getString(priv_regionIndex);
-						String division_division_id = cursor.getString(priv_areaIndex);
-						String division_scale_id = cursor.getString(divisionTblIdIndex);
-						String division_effective = cursor.getString(divisionTblDateIndex);
-						String division_serial_number = cursor.getString(divisionTblPriceIndex);
-						String division_mac = cursor.getString(priv_licIndex);
+						String division_company_id = cursor.getString(companyIdIndex);
+						String division_estate_id = cursor.getString(estateIdIndex);
+						String division_division_id = cursor.getString(divisionIdIndex);
+						String division_scale_id = cursor.getString(scaleIdIndex);
+						String division_effective = cursor.getString(effectiveDateIndex);
+						String division_serial_number = cursor.getString(serialNumberIndex);
+						String division_mac = cursor.getString(macIndex);
 						String division_type = cursor.getString(typeIndex);
 
 						System.out.println(", division_device_id=" + division_device_id + ",  division_company_id=" + division_company_id +
@@ -296,7 +296,7 @@ public class DivisionDeviceDS {
 								",division_scale_id=" + division_scale_id + ",  division_effective=" + division_effective +
 								",division_serial_number=" + division_serial_number + ", division_mac=" + division_mac + ",division_type=" + division_type);
 
-						objUCls = new DivisionDevice(division_device_id, division_company_id, division_estate_id, division_division_id,division_scale_id,
+						divisionDevice = new DivisionDevice(division_device_id, division_company_id, division_estate_id, division_division_id,division_scale_id,
 								division_effective, division_serial_number, division_mac, division_type);
 
 					} while (cursor.moveToNext());
@@ -315,8 +315,8 @@ public class DivisionDeviceDS {
 				}
 			}
 
-			System.out.println("DivisionDevice getById() - Returning Division Device: " + (objUCls != null ? "Data found" : "NULL"));
-			return objUCls;
+			System.out.println("DivisionDevice getById() - Returning Division Device: " + (divisionDevice != null ? "Data found" : "NULL"));
+			return divisionDevice;
 		}
 
 		return null;

@@ -80,12 +80,12 @@ public class EmployeeAttendanceDS {
             Log.i("UPDATE_STATEMENT",SQL);
             c = db.rawQuery(SQL, new String[]{String.valueOf(empNo), String.valueOf(date)});
             while (c.moveToNext()){
-                String part_o_int = c.getString(c.getColumnIndex("checkIn"));
-                System.out.println("EmployeeAttendanceDS_checkEmployeeCheckOut: "+part_o_int);
+                String checkIn = c.getString(c.getColumnIndex("checkIn"));
+                System.out.println("EmployeeAttendanceDS_checkEmployeeCheckOut: "+checkIn);
                 // A row counts only when checkIn is a non-empty string. A null checkIn makes
                 // isEmpty throw; the catch logs it and the method returns whatever earlier rows
                 // established, false if none did.
-                if(!Objects.equals(part_o_int, "") && !part_o_int.isEmpty()){
+                if(!Objects.equals(checkIn, "") && !checkIn.isEmpty()){
                     checked = true;
                 }
             }
@@ -758,8 +758,8 @@ public class EmployeeAttendanceDS {
 
             if(c1 != null){
                 while (c1.moveToNext()) {
-                    String job_id = c1.getString(c1.getColumnIndex("name"));
-                    Log.v(TAG + " JOB NAMAE", job_id);
+                    String jobName = c1.getString(c1.getColumnIndex("name"));
+                    Log.v(TAG + " JOB NAMAE", jobName);
                     Employee emp = new Employee();
                     emp.setEmpNo(c1.getString(c1.getColumnIndex("emp_name")));
                     emp.setCheck_in(c1.getString(c1.getColumnIndex("checkIn")));
@@ -1133,12 +1133,12 @@ public class EmployeeAttendanceDS {
             Log.i("UPDATE_STATEMENT",SQL);
             c = db.rawQuery(SQL, new String[]{String.valueOf(emp_key), String.valueOf(date)});
             while (c.moveToNext()){
-                String part_o_int = c.getString(c.getColumnIndex("checkOut"));
-                System.out.println("EmployeeAttendanceDS_checkEmployeeCheckOut: "+part_o_int);
+                String checkOut = c.getString(c.getColumnIndex("checkOut"));
+                System.out.println("EmployeeAttendanceDS_checkEmployeeCheckOut: "+checkOut);
                 // Same rule for checkOut, and the loop stops at the first non-empty value. A null
                 // checkOut throws on isEmpty before later rows are examined, so the result is
                 // false unless an earlier row set checked.
-                if(!(part_o_int == "" || part_o_int.isEmpty() || part_o_int.equals(""))){
+                if(!(checkOut == "" || checkOut.isEmpty() || checkOut.equals(""))){
                     checked = true;
                     break;
                 }
@@ -1155,9 +1155,9 @@ public class EmployeeAttendanceDS {
     }
 
     /**
-     * Retrieves the last employee attendance entry by employee ID for today's date.
+     * Retrieves the last employee attendance entry by employee key for today's date.
      *
-     * @param emp_id The employee ID.
+     * @param empKey The employee key.
      * @return The maximum check-in or check-out time for the employee today, or null if not found.
      */
     public String getLastEmpAtteByEmpKey(String empKey){
@@ -1189,9 +1189,9 @@ public class EmployeeAttendanceDS {
             // always beats the 0 placeholder. Between two text values the comparison is by string,
             // so times must be stored in a form that sorts as text, such as zero-padded hours.
             while (c.moveToNext()){
-                String part_o_int = c.getString(c.getColumnIndex("val"));
-                if(!(part_o_int == null || part_o_int.isEmpty()))
-                    max_date = part_o_int;
+                String latestTime = c.getString(c.getColumnIndex("val"));
+                if(!(latestTime == null || latestTime.isEmpty()))
+                    max_date = latestTime;
                 System.out.println("EmployeeAttendanceDS_checkEmployeeCheckOut: "+max_date);
             }
         }catch (Exception ex){
@@ -1234,9 +1234,9 @@ public class EmployeeAttendanceDS {
             Log.i("UPDATE_STATEMENT",SQL);
             c = db.rawQuery(SQL, new String[]{String.valueOf(emp_name), String.valueOf(date)});
             while (c.moveToNext()){
-                String part_o_int = c.getString(c.getColumnIndex("val"));
-                if(!(part_o_int == null || part_o_int.isEmpty()))
-                    max_date = part_o_int;
+                String latestTime = c.getString(c.getColumnIndex("val"));
+                if(!(latestTime == null || latestTime.isEmpty()))
+                    max_date = latestTime;
                 System.out.println("EmployeeAttendanceDS_checkEmployeeCheckOut: "+max_date);
             }
         }catch (Exception ex){

@@ -160,13 +160,13 @@ public class EmployeePhotoDS {
         }
 
         try {
-            String selectQuery = "update employee_pic_uploads_tbl set photoTakenDateAndTime = ?"
+            String updateQuery = "update employee_pic_uploads_tbl set photoTakenDateAndTime = ?"
                     + ", photoName = ?"
                     + ", photoActualPath = ?, isUploaded = '0' where emyKey = ?";
 
-            System.out.println("Update Query for employeee photos: "+selectQuery);
+            System.out.println("Update Query for employeee photos: "+updateQuery);
             // the update statement only runs once the cursor is filled by getCount()
-            Cursor cursor = this.dB.rawQuery(selectQuery, new String[]{
+            Cursor cursor = this.dB.rawQuery(updateQuery, new String[]{
                     String.valueOf(pictures.getPhotoTakenDateAndTime()),
                     String.valueOf(pictures.getPhotoName()),
                     String.valueOf(pictures.getPhotoActualPath()),

@@ -116,47 +116,47 @@ public class EstateDS {
             }
 
             if (estate.getWeight_counts() != null) {
-                JSONObject limits = new JSONObject();
+                JSONObject counts = new JSONObject();
                 Weight block = estate.getWeight_counts().getBLOCK();
                 if (block != null) {
-                    limits.put("BLOCK_HAND", block.getHAND());
-                    limits.put("BLOCK_MACHINE", block.getMACHINE());
+                    counts.put("BLOCK_HAND", block.getHAND());
+                    counts.put("BLOCK_MACHINE", block.getMACHINE());
                 }
                 Weight checkroll = estate.getWeight_counts().getCHECKROLL();
                 if (checkroll != null) {
-                    limits.put("CHECKROLL_HAND", checkroll.getHAND());
-                    limits.put("CHECKROLL_MACHINE", checkroll.getMACHINE());
+                    counts.put("CHECKROLL_HAND", checkroll.getHAND());
+                    counts.put("CHECKROLL_MACHINE", checkroll.getMACHINE());
                 }
                 Weight cash = estate.getWeight_counts().getCASH();
                 if (cash != null) {
-                    limits.put("CASH_HAND", cash.getHAND());
-                    limits.put("CASH_MACHINE", cash.getMACHINE());
+                    counts.put("CASH_HAND", cash.getHAND());
+                    counts.put("CASH_MACHINE", cash.getMACHINE());
                 }
                 Weight contract = estate.getWeight_counts().getCONTRACT();
                 if (contract != null) {
-                    limits.put("CONTRACT_HAND", contract.getHAND());
-                    limits.put("CONTRACT_MACHINE", contract.getMACHINE());
+                    counts.put("CONTRACT_HAND", contract.getHAND());
+                    counts.put("CONTRACT_MACHINE", contract.getMACHINE());
                 }
 
                 Weight cashtype4 = estate.getWeight_counts().getCASHTYPE4();
                 if (cashtype4 != null) {
-                    limits.put("CASHTYPE4_HAND", cashtype4.getHAND());
-                    limits.put("CASHTYPE4_MACHINE", cashtype4.getMACHINE());
+                    counts.put("CASHTYPE4_HAND", cashtype4.getHAND());
+                    counts.put("CASHTYPE4_MACHINE", cashtype4.getMACHINE());
                 }
 
                 Weight cashtype5 = estate.getWeight_counts().getCASHTYPE5();
                 if (cashtype5 != null) {
-                    limits.put("CASHTYPE5_HAND", cashtype5.getHAND());
-                    limits.put("CASHTYPE5_MACHINE", cashtype5.getMACHINE());
+                    counts.put("CASHTYPE5_HAND", cashtype5.getHAND());
+                    counts.put("CASHTYPE5_MACHINE", cashtype5.getMACHINE());
                 }
 
                 Weight cashname = estate.getWeight_counts().getCASHNAME();
                 if (cashname != null) {
-                    limits.put("CASHNAME_HAND", cashname.getHAND());
-                    limits.put("CASHNAME_MACHINE", cashname.getMACHINE());
+                    counts.put("CASHNAME_HAND", cashname.getHAND());
+                    counts.put("CASHNAME_MACHINE", cashname.getMACHINE());
                 }
 
-                obj.put("weight_count", limits.toString());
+                obj.put("weight_count", counts.toString());
             }
 
             long insertedId = db.insert("estate_tbl", null, obj);
@@ -214,9 +214,9 @@ public class EstateDS {
         }
         String estate_id = null;  // Default value if no result is found
         try {
-            String updateQuery = "SELECT * FROM estate_tbl WHERE estate_name = ?";
-            System.out.println("EstateDS_getIdByName_SELECT: " + updateQuery);
-            cursor = db.rawQuery(updateQuery, new String[]{String.valueOf(name)});
+            String selectQuery = "SELECT * FROM estate_tbl WHERE estate_name = ?";
+            System.out.println("EstateDS_getIdByName_SELECT: " + selectQuery);
+            cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(name)});
             // The loop overwrites the result on each match, so if two rows share a name, the id of
             // the last row returned wins.
             while (cursor.moveToNext()) {
@@ -245,9 +245,9 @@ public class EstateDS {
         }
         String deduction_mode = null;  // Default value if no result is found
         try {
-            String updateQuery = "SELECT * FROM estate_tbl WHERE estate_id = '" + id + "'";
-            System.out.println("EstateDS_getIdByName_SELECT: " + updateQuery);
-            cursor = db.rawQuery(updateQuery, null);
+            String selectQuery = "SELECT * FROM estate_tbl WHERE estate_id = '" + id + "'";
+            System.out.println("EstateDS_getIdByName_SELECT: " + selectQuery);
+            cursor = db.rawQuery(selectQuery, null);
             // As in getIdByName, the last matching row decides the result.
             while (cursor.moveToNext()) {
                 deduction_mode = cursor.getString(cursor.getColumnIndex("estate_deduction_mode"));
@@ -370,47 +370,47 @@ public class EstateDS {
             }
 
             if (estate.getWeight_counts() != null) {
-                JSONObject limits = new JSONObject();
+                JSONObject counts = new JSONObject();
                 Weight block = estate.getWeight_counts().getBLOCK();
                 if (block != null) {
-                    limits.put("BLOCK_HAND", block.getHAND());
-                    limits.put("BLOCK_MACHINE", block.getMACHINE());
+                    counts.put("BLOCK_HAND", block.getHAND());
+                    counts.put("BLOCK_MACHINE", block.getMACHINE());
                 }
                 Weight checkroll = estate.getWeight_counts().getCHECKROLL();
                 if (checkroll != null) {
-                    limits.put("CHECKROLL_HAND", checkroll.getHAND());
-                    limits.put("CHECKROLL_MACHINE", checkroll.getMACHINE());
+                    counts.put("CHECKROLL_HAND", checkroll.getHAND());
+                    counts.put("CHECKROLL_MACHINE", checkroll.getMACHINE());
                 }
                 Weight cash = estate.getWeight_counts().getCASH();
                 if (cash != null) {
-                    limits.put("CASH_HAND", cash.getHAND());
-                    limits.put("CASH_MACHINE", cash.getMACHINE());
+                    counts.put("CASH_HAND", cash.getHAND());
+                    counts.put("CASH_MACHINE", cash.getMACHINE());
                 }
                 Weight contract = estate.getWeight_counts().getCONTRACT();
                 if (contract != null) {
-                    limits.put("CONTRACT_HAND", contract.getHAND());
-                    limits.put("CONTRACT_MACHINE", contract.getMACHINE());
+                    counts.put("CONTRACT_HAND", contract.getHAND());
+                    counts.put("CONTRACT_MACHINE", contract.getMACHINE());
                 }
 
                 Weight cashtype4 = estate.getWeight_counts().getCASHTYPE4();
                 if (cashtype4 != null) {
-                    limits.put("CASHTYPE4_HAND", cashtype4.getHAND());
-                    limits.put("CASHTYPE4_MACHINE", cashtype4.getMACHINE());
+                    counts.put("CASHTYPE4_HAND", cashtype4.getHAND());
+                    counts.put("CASHTYPE4_MACHINE", cashtype4.getMACHINE());
                 }
 
                 Weight cashtype5 = estate.getWeight_counts().getCASHTYPE5();
                 if (cashtype5 != null) {
-                    limits.put("CASHTYPE5_HAND", cashtype5.getHAND());
-                    limits.put("CASHTYPE5_MACHINE", cashtype5.getMACHINE());
+                    counts.put("CASHTYPE5_HAND", cashtype5.getHAND());
+                    counts.put("CASHTYPE5_MACHINE", cashtype5.getMACHINE());
                 }
 
                 Weight cashname = estate.getWeight_counts().getCASHNAME();
                 if (cashname != null) {
-                    limits.put("CASHNAME_HAND", cashname.getHAND());
-                    limits.put("CASHNAME_MACHINE", cashname.getMACHINE());
+                    counts.put("CASHNAME_HAND", cashname.getHAND());
+                    counts.put("CASHNAME_MACHINE", cashname.getMACHINE());
                 }
 
-                values.put("weight_count", limits.toString());
+                values.put("weight_count", counts.toString());
 
             }
 

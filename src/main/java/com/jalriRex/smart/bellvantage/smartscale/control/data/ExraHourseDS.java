@@ -280,9 +280,9 @@ public class ExraHourseDS {
         int rowsDeleted = 0;
 
         try {
-            String checkDupSql = "SELECT * FROM extra_hours_tbl WHERE isUpload = 0 AND id = ?";
-            Log.v(this.TAG + " Update Exception", checkDupSql);
-            Cursor cursor = this.db.rawQuery(checkDupSql, new String[]{String.valueOf(id)});
+            String selectQuery = "SELECT * FROM extra_hours_tbl WHERE isUpload = 0 AND id = ?";
+            Log.v(this.TAG + " Update Exception", selectQuery);
+            Cursor cursor = this.db.rawQuery(selectQuery, new String[]{String.valueOf(id)});
             if (cursor.getCount() > 0) {
                 rowsDeleted = this.db.delete("extra_hours_tbl", "id = ?", new String[]{id});
             } else {
@@ -337,8 +337,8 @@ public class ExraHourseDS {
         int count = 0;
 
         try {
-            String checkDupSql = "SELECT * FROM extra_hours_tbl";
-            Cursor cursor = this.db.rawQuery(checkDupSql, null);
+            String selectQuery = "SELECT * FROM extra_hours_tbl";
+            Cursor cursor = this.db.rawQuery(selectQuery, null);
             if (cursor.getCount() > 0) {
                 count = cursor.getCount();
             }

@@ -52,11 +52,11 @@ public class FactoryWeightDS {
 
             // ifnull on the aggregate means the query always yields exactly one row, even with no
             // matching rows, so the getCount() check below only fails if the query itself fails.
-            String countQuery = "SELECT ifnull(max(sequence),'0') AS SequenceNo FROM factory_weight_tbl WHERE date like ? AND fieldId= ? AND sessionType= ?";
-            Log.v("Query Factory", countQuery);
+            String sequenceQuery = "SELECT ifnull(max(sequence),'0') AS SequenceNo FROM factory_weight_tbl WHERE date like ? AND fieldId= ? AND sessionType= ?";
+            Log.v("Query Factory", sequenceQuery);
             // The sequence is scoped by today's date prefix from DateManager, not by the date
             // stored in the record.
-            cursor = db.rawQuery(countQuery, new String[]{DateManager.getTodayDateString() + "%", String.valueOf(tea.getFACTORY_FIELD_ID()), String.valueOf(tea.getFACTORY_SESSION())});
+            cursor = db.rawQuery(sequenceQuery, new String[]{DateManager.getTodayDateString() + "%", String.valueOf(tea.getFACTORY_FIELD_ID()), String.valueOf(tea.getFACTORY_SESSION())});
             ContentValues values = new ContentValues();
             values.put("empNo", tea.getFACTORY_EMPNO());
             values.put("empName", tea.getFACTORY_EMPNAME());
@@ -407,13 +407,13 @@ public class FactoryWeightDS {
         } else if (!db.isOpen()) {
             this.open();
         }
-        double dataTable = 0;
+        double total = 0;
         try {
             String selectQuery = "SELECT sum(" + "netweight" + ") as TOTAL FROM " + "factory_weight_tbl" + " WHERE "
                     + "date" + " like ? AND " + "sessionType" + "='MORNING'";
             cursor = db.rawQuery(selectQuery, new String[]{date + "%"});
             while (cursor.moveToNext()) {
-                dataTable = cursor.getDouble(cursor.getColumnIndex("TOTAL"));
+                total = cursor.getDouble(cursor.getColumnIndex("TOTAL"));
             }
         } catch (Exception e) {
             Log.e(TAG + " Exception", e.toString());
@@ -423,7 +423,7 @@ public class FactoryWeightDS {
             db.close();
         }
 
-        return dataTable;
+        return total;
     }
 
     /**
@@ -436,13 +436,13 @@ public class FactoryWeightDS {
         } else if (!db.isOpen()) {
             this.open();
         }
-        double dataTable = 0;
+        double total = 0;
         try {
             String selectQuery = "SELECT sum(" + "netweight" + ") as TOTAL FROM " + "factory_weight_tbl" + " WHERE "
                     + "date" + " like ? AND " + "sessionType" + "='EVENING'";
             cursor = db.rawQuery(selectQuery, new String[]{date + "%"});
             while (cursor.moveToNext()) {
-                dataTable = cursor.getDouble(cursor.getColumnIndex("TOTAL"));
+                total = cursor.getDouble(cursor.getColumnIndex("TOTAL"));
             }
         } catch (Exception e) {
             Log.e(TAG + " Exception", e.toString());
@@ -452,7 +452,7 @@ public class FactoryWeightDS {
             db.close();
         }
 
-        return dataTable;
+        return total;
     }
 
     /**
@@ -465,13 +465,13 @@ public class FactoryWeightDS {
         } else if (!db.isOpen()) {
             this.open();
         }
-        double dataTable = 0;
+        double total = 0;
         try {
             String selectQuery = "SELECT sum(" + "netweight" + ") as TOTAL FROM " + "factory_weight_tbl" + " WHERE "
                     + "date" + " like ? AND " + "sessionType" + "='NOON'";
             cursor = db.rawQuery(selectQuery, new String[]{date + "%"});
             while (cursor.moveToNext()) {
-                dataTable = cursor.getDouble(cursor.getColumnIndex("TOTAL"));
+                total = cursor.getDouble(cursor.getColumnIndex("TOTAL"));
             }
         } catch (Exception e) {
             Log.e(TAG + " Exception", e.toString());
@@ -481,6 +481,6 @@ public class FactoryWeightDS {
             db.close();
         }
 
-        return dataTable;
+        return total;
     }
 }

@@ -41,7 +41,7 @@ public class JobDS {
      * Returns the new row id, or -1 if SQLiteDatabase.insert fails. It returns 0 if an exception
      * was thrown. The long id is narrowed to int.
      */
-    public int insert(Job appReports) {
+    public int insert(Job job) {
         //Open connection to write data
         if (db == null) {
             open();
@@ -51,11 +51,11 @@ public class JobDS {
         long newID = 0;
         try {
             ContentValues values = new ContentValues();
-            values.put("code", appReports.getCode());
-            values.put("name", appReports.getName());
+            values.put("code", job.getCode());
+            values.put("name", job.getName());
             // The afterSeven value is stored as given. The after-19:00 filters later match only
             // rows whose value equals '1'.
-            values.put("afterSeven", appReports.getAfterSeven());
+            values.put("afterSeven", job.getAfterSeven());
             newID = db.insert("job_tbl", null, values);
 
         } catch (Exception e) {
@@ -307,7 +307,7 @@ public class JobDS {
         }
 
         Cursor cursor = null;
-        Job Job = null;
+        Job job = null;
 
         try {
             // Query the table for the specific Job based on the code
@@ -323,7 +323,7 @@ public class JobDS {
 
             // Check if a result was found and retrieve data
             if (cursor != null && cursor.moveToFirst()) {
-                Job = new Job(
+                job = new Job(
                         cursor.getString(cursor.getColumnIndex("code")),
                         cursor.getString(cursor.getColumnIndex("name")),
                         cursor.getString(cursor.getColumnIndex("afterSeven"))
@@ -337,13 +337,13 @@ public class JobDS {
             }
         }
 
-        return Job;
+        return job;
     }
 
     /**
-     * Removes every row whose code equals singleId. If none match, nothing happens.
+     * Removes every row whose code equals jobCode. If none match, nothing happens.
      */
-    public void deleteSingle(String singleId) {
+    public void deleteSingle(String jobCode) {
         //Open connection to write data
         if (db == null) {
             open();
@@ -352,7 +352,7 @@ public class JobDS {
         }
         try {
             String query = "DELETE FROM job_tbl WHERE code=?";
-            db.execSQL(query, new Object[]{singleId});
+            db.execSQL(query, new Object[]{jobCode});
             System.out.println("Delete single job " + query);
         } catch (Exception e) {
             Log.e(TAG + " Exception", e.toString());

@@ -276,7 +276,7 @@ public class LeafCollectionDS {
     }
 
     public List<LeafCollectionPayment> getCollectionPaymentData(String date) {
-        List<LeafCollectionPayment> licenses = new ArrayList<>();
+        List<LeafCollectionPayment> payments = new ArrayList<>();
 
         // This sums netWeight plus extraWeight, with NULL extraWeight counted as 0, per employee
         // per day. Only CHECKROLL and CASHNAME pluckings are included, and the list is ordered
@@ -313,7 +313,7 @@ public class LeafCollectionDS {
                 // Every entry starts as EMPTY. Only employees already present in
                 // collection_payment for that day get their stored type below.
                 collectionPayment.setNameAddedType(NameAddedTypeStatus.EMPTY);
-                licenses.add(collectionPayment);
+                payments.add(collectionPayment);
             }
             cursor.close();
 
@@ -330,7 +330,7 @@ public class LeafCollectionDS {
                         cursor2.getString(cursor2.getColumnIndex("nameAdded")));
             }
             cursor2.close();
-            for (LeafCollectionPayment payment : licenses) {
+            for (LeafCollectionPayment payment : payments) {
                 if (nameAddoedType.containsKey(payment.getEmpNo())) {
                     // valueOf throws IllegalArgumentException for text that is not a constant
                     // name. The catch then returns the list with the remaining entries still
@@ -345,7 +345,7 @@ public class LeafCollectionDS {
             database.close();
         }
 
-        return licenses;
+        return payments;
     }
 
     public int getTableDataCount() {

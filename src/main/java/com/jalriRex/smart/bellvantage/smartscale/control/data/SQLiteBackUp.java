@@ -71,7 +71,7 @@ public class SQLiteBackUp {
 	// Export Backup To Default Directory
 	public void exportDB() {
 		try {
-			 String deviceIMEI = getDeviceID();
+			 String deviceId = getDeviceID();
 			String version = getCurrentAppVersion();
 
 			// Check if the backup directory exists, if not create it
@@ -99,7 +99,7 @@ public class SQLiteBackUp {
 					String currentDBPath = "//data//" + packageName + "//databases//" + "bv_smart_scale_1.db";
 					System.out.println(currentDBPath);
 
-					String backupDBPath = "backupBTE_"+version+"_"+userId+"_"+deviceIMEI+"_"
+					String backupDBPath = "backupBTE_"+version+"_"+userId+"_"+deviceId+"_"
 							+sdf.format(currentDate) + ".db";
 
 					System.out.println(backupDBPath);
@@ -135,7 +135,7 @@ public class SQLiteBackUp {
 					}
 
 					// Insert or update backup entry, backup folder in sd card
-					String backupSDDBPath = "backupBTE_" + version + "_" + userId + "_" + deviceIMEI + "_"  + new SimpleDateFormat("yyyy_MM_dd").format(currentDate) + ".db";
+					String backupSDDBPath = "backupBTE_" + version + "_" + userId + "_" + deviceId + "_"  + new SimpleDateFormat("yyyy_MM_dd").format(currentDate) + ".db";
 
 					backupDbSDCard = new BackupDb(USERID, date, time, null, 0, backupSDDBPath, backupDB.toString());
 					backupDbDS.insertBackupToSDCard(backupDbSDCard, currentDB);

@@ -367,7 +367,7 @@ public class ScaleConfigDS {
      * Deletes rows whose id column equals the argument. Always returns 0, whether or not anything
      * was deleted or the statement failed.
      */
-    public int deleteSingle(String transportDocId) {
+    public int deleteSingle(String scaleConfigId) {
         if (db == null) {
             open();
         } else if (!db.isOpen()) {
@@ -375,7 +375,7 @@ public class ScaleConfigDS {
         }
         try {
             String deleteQry = "DELETE FROM scale_config WHERE id=?";
-            db.execSQL(deleteQry, new Object[]{transportDocId});
+            db.execSQL(deleteQry, new Object[]{scaleConfigId});
             System.out.println("Delete single Scale Config " + deleteQry);
         } catch (Exception ex) {
             Log.e(TAG + " Exception", ex.toString());

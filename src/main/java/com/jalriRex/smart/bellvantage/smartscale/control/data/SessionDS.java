@@ -373,7 +373,7 @@ public class SessionDS {
      */
     public boolean checkStartBatteryAndScaleId()
     {
-        int row_id = 0;
+        int count = 0;
         Cursor c = null;
 
         if(db == null)
@@ -382,12 +382,12 @@ public class SessionDS {
             this.open();
         try{
 
-            String removeStockSql = "SELECT * FROM session_tbl WHERE startBatteryScale is null and scaleId is null";
+            String selectQuery = "SELECT * FROM session_tbl WHERE startBatteryScale is null and scaleId is null";
 
-            c = db.rawQuery(removeStockSql, null);
-            System.out.println("SessionDS_checkStartBatteryAndScaleId_select: "+removeStockSql);
+            c = db.rawQuery(selectQuery, null);
+            System.out.println("SessionDS_checkStartBatteryAndScaleId_select: "+selectQuery);
             System.out.println("SessionDS_checkStartBatteryAndScaleId_count: "+c.getCount());
-            row_id = c.getCount();
+            count = c.getCount();
 
         }
         catch(Exception e)
@@ -401,7 +401,7 @@ public class SessionDS {
             db.close();
         }
 
-        if(row_id > 0)
+        if(count > 0)
             return true;
         else
             return false;
@@ -907,7 +907,7 @@ public class SessionDS {
      */
     public boolean checkEndExist()
     {
-        int row_id = 0;
+        int count = 0;
 
         if(db == null)
             this.open();
@@ -917,12 +917,12 @@ public class SessionDS {
         Cursor c = null;
         try{
 
-            String removeStockSql = "SELECT * FROM session_tbl WHERE endTime is null and endDate is null and isUpload = 0";
+            String selectQuery = "SELECT * FROM session_tbl WHERE endTime is null and endDate is null and isUpload = 0";
 
-            c = db.rawQuery(removeStockSql, null);
-            System.out.println("SessionDS_checkEndExist_select: "+removeStockSql);
+            c = db.rawQuery(selectQuery, null);
+            System.out.println("SessionDS_checkEndExist_select: "+selectQuery);
             System.out.println("SessionDS_checkEndExist_count: "+c.getCount());
-            row_id = c.getCount();
+            count = c.getCount();
 
         }
         catch(Exception e)
@@ -936,7 +936,7 @@ public class SessionDS {
             db.close();
         }
 
-        if(row_id > 0)
+        if(count > 0)
             return true;
         else
             return false;

@@ -260,20 +260,20 @@ public class SingleWeightDS {
      * plus divisionId when empKey is "0". With no card number the method returns false without
      * querying; any exception also yields false.
      */
-    public boolean checkExist(SingleWeight singleWeight,String cardNo,String divisionId){
+    public boolean checkExist(SingleWeight singleWeight,String cardUid,String divisionId){
         System.out.println("Starting checkExist method.");
         String cardNumber = "";
-        if (cardNo != null) {
-            Employee employee = new EmployeeDS(context).getEmployeeByCardUid(cardNo);
+        if (cardUid != null) {
+            Employee employee = new EmployeeDS(context).getEmployeeByCardUid(cardUid);
             if (employee != null) {
                 cardNumber = employee.getCardNo();
                 System.out.println("Found cardNo by cardUid: " + cardNumber);
             } else {
-                System.out.println("No employee found for cardUid: " + cardNo);
+                System.out.println("No employee found for cardUid: " + cardUid);
             }
         }
 
-        // cardNumber stays "" when cardNo is null or the UID lookup fails. It becomes null if the
+        // cardNumber stays "" when cardUid is null or the UID lookup fails. It becomes null if the
         // employee's card number is null. Both cases fall through to the key-based lookups, which
         // a null empKey skips.
         if (cardNumber == null || cardNumber.isEmpty()) {
@@ -288,7 +288,7 @@ public class SingleWeightDS {
                     }
                 } else {
                     System.out.println("divisionId: " + divisionId);
-                    cardNumber = new EmployeeDS(context).getCardNoByEmployeeId(singleWeight.getSINGLE_EMPNO(), divisionId, cardNo);
+                    cardNumber = new EmployeeDS(context).getCardNoByEmployeeId(singleWeight.getSINGLE_EMPNO(), divisionId, cardUid);
                     System.out.println("Found cardNo by empNo/divisionId: " + cardNumber);
                 }
             }
@@ -386,10 +386,10 @@ public class SingleWeightDS {
      * True when the last matching row for today, found by empKey or by card number, has a positive
      * extraWeight. The loops keep only the final row's value.
      */
-    public boolean checkExtraWeightExist(SingleWeight singleWeight,String cardNo){
+    public boolean checkExtraWeightExist(SingleWeight singleWeight,String cardUid){
         String cardNumber = "";
-        if(cardNo!=null){
-            Employee employee = new EmployeeDS(context).getEmployeeByCardUid(cardNo);
+        if(cardUid!=null){
+            Employee employee = new EmployeeDS(context).getEmployeeByCardUid(cardUid);
             if(employee != null)
             {
                 cardNumber = employee.getCardNo();
@@ -409,7 +409,7 @@ public class SingleWeightDS {
         // and it uses the division stored on the record. The queries still run when no card number
         // was found.
         if(cardNumber == null || cardNumber.equals("")){
-            cardNumber = new EmployeeDS(context).getCardNoByEmployeeId(singleWeight.getSINGLE_EMPNO(), singleWeight.getSINGLE_DIVISION_ID(),cardNo);
+            cardNumber = new EmployeeDS(context).getCardNoByEmployeeId(singleWeight.getSINGLE_EMPNO(), singleWeight.getSINGLE_DIVISION_ID(),cardUid);
         }
 
 
@@ -471,8 +471,8 @@ public class SingleWeightDS {
      * and the method returns false. The plucking method must match exactly here, unlike in
      * checkExist.
      */
-    public boolean checkExistFromEmpAndSession(String empNo, String empName, String sessionType, String pluckingType,String pluckingMethod,String divisionId) {
-        Employee employee = new EmployeeDS(context).getEmployeeByEmpNo(empNo,empName,divisionId);
+    public boolean checkExistFromEmpAndSession(String empNo, String division, String sessionType, String pluckingType,String pluckingMethod,String cardUid) {
+        Employee employee = new EmployeeDS(context).getEmployeeByEmpNo(empNo,division,cardUid);
             if (db == null) {
             open();
         } else if (!db.isOpen()) {
@@ -1095,8 +1095,8 @@ public class SingleWeightDS {
      * MACHINE. MACHINE is always allowed here. Any exception, including a missing employee, yields
      * 0, the same as allowed.
      */
-    public int checkExistFromEmpAndSessionCheckroll(String empNo, String empName, String sessionType, String pluckingType,String pluckingMethod,String divisionId) {
-        Employee employee = new EmployeeDS(context).getEmployeeByEmpNo(empNo,empName,divisionId);
+    public int checkExistFromEmpAndSessionCheckroll(String empNo, String division, String sessionType, String pluckingType,String pluckingMethod,String cardUid) {
+        Employee employee = new EmployeeDS(context).getEmployeeByEmpNo(empNo,division,cardUid);
         if (db == null) {
             open();
         } else if (!db.isOpen()) {
@@ -1174,18 +1174,18 @@ public class SingleWeightDS {
      * HAND is blocked by any MACHINE row and MACHINE by any HAND row, while repeating the same
      * method is allowed. No card number, an unknown method or an exception all give 0.
      */
-    public int checkExistCheckroll(SingleWeight singleWeight,String cardNo,String divisionId,String pluckingMethod){
+    public int checkExistCheckroll(SingleWeight singleWeight,String cardUid,String divisionId,String pluckingMethod){
         System.out.println("Starting checkExist method.");
         String cardNumber = "";
 
         // Get cardNumber based on cardUid if available
-        if (cardNo != null) {
-            Employee employee = new EmployeeDS(context).getEmployeeByCardUid(cardNo);
+        if (cardUid != null) {
+            Employee employee = new EmployeeDS(context).getEmployeeByCardUid(cardUid);
             if (employee != null) {
                 cardNumber = employee.getCardNo();
                 System.out.println("Found cardNo by cardUid: " + cardNumber);
             } else {
-                System.out.println("No employee found by cardUid: " + cardNo);
+                System.out.println("No employee found by cardUid: " + cardUid);
             }
         } else {
             System.out.println("cardUid is null.");
@@ -1203,7 +1203,7 @@ public class SingleWeightDS {
                         System.out.println("No employee found by empKey: " + singleWeight.getSINGLE_EMPKEY());
                     }
                 } else {
-                    cardNumber = new EmployeeDS(context).getCardNoByEmployeeId(singleWeight.getSINGLE_EMPNO(), divisionId, cardNo);
+                    cardNumber = new EmployeeDS(context).getCardNoByEmployeeId(singleWeight.getSINGLE_EMPNO(), divisionId, cardUid);
                     System.out.println("Found cardNo by empNo/divisionId: " + cardNumber);
                 }
             }

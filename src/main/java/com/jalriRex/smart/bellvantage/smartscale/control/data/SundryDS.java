@@ -240,8 +240,8 @@ public class SundryDS {
 
         try {
 
-            String updateQuery = "select * from sundry_tbl where isUpload = 0";
-            cursor = db.rawQuery(updateQuery, null);
+            String selectQuery = "select * from sundry_tbl where isUpload = 0";
+            cursor = db.rawQuery(selectQuery, null);
 
             while (cursor.moveToNext()) {
                 SundryTask task = new SundryTask();

@@ -125,52 +125,52 @@ public class TeaLeavesTransportDS {
         }else if(!dB.isOpen()){
             open();
         }
-        ArrayList<TeaLeavesTransport> tiList = new ArrayList<TeaLeavesTransport>();
+        ArrayList<TeaLeavesTransport> transportList = new ArrayList<TeaLeavesTransport>();
         // Only rows whose isUpload is exactly 0 are returned. Any other value is treated as
         // already synced.
-        Cursor cUser = dB.rawQuery("SELECT * FROM "
+        Cursor cursor = dB.rawQuery("SELECT * FROM "
                 + "tea_leaves_transport" + " WHERE " + "isUpload" + " = 0 ", null);
         try {
-            while (cUser.moveToNext()) {
+            while (cursor.moveToNext()) {
                 TeaLeavesTransport item = new TeaLeavesTransport();
-                item.setId(cUser.getInt(cUser.getColumnIndex("id")));
-                item.setEstateId(cUser.getInt(cUser.getColumnIndex("estateId")));
-                item.setDivisionId(cUser.getInt(cUser.getColumnIndex("divisionId")));
-                item.setFieldId(cUser.getInt(cUser.getColumnIndex("fieldId")));
-                item.setLoadType(cUser.getString(cUser.getColumnIndex("loadType")));
-                item.setSessionName(cUser.getString(cUser.getColumnIndex("sessionName")));
-                item.setDriverEmployeeId(cUser.getString(cUser.getColumnIndex("driverEmployeeId")));
-                item.setBagCount(cUser.getInt(cUser.getColumnIndex("bagCount")));
-                item.setCreateDate(cUser.getString(cUser.getColumnIndex("createDate")));
-                item.setCreatedUser(cUser.getString(cUser.getColumnIndex("createdUser")));
-                item.setKanganiEmpNo1(cUser.getString(cUser.getColumnIndex("kangani1")));
-                item.setKanganiName1(cUser.getString(cUser.getColumnIndex("kanganiName1")));
-                item.setKanganiEmployeeId1(cUser.getString(cUser.getColumnIndex("kanganiCard1")));
-                item.setKanganiEmpNo2(cUser.getString(cUser.getColumnIndex("kangani2")));
-                item.setKanganiName2(cUser.getString(cUser.getColumnIndex("kanganiName2")));
-                item.setKanganiEmployeeId2(cUser.getString(cUser.getColumnIndex("kanganiCard2")));
-                item.setSackLabourEmpNo1(cUser.getString(cUser.getColumnIndex("sackLabor1")));
-                item.setSackLabourName1(cUser.getString(cUser.getColumnIndex("sackLaborName1")));
-                item.setSackLabourEmployeeId1(cUser.getString(cUser.getColumnIndex("sackLaborCard1")));
-                item.setSackLabourEmpNo2(cUser.getString(cUser.getColumnIndex("sackLabor2")));
-                item.setSackLabourName2(cUser.getString(cUser.getColumnIndex("sackLaborName2")));
-                item.setSackLabourEmployeeId2(cUser.getString(cUser.getColumnIndex("sackLaborCard2")));
+                item.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                item.setEstateId(cursor.getInt(cursor.getColumnIndex("estateId")));
+                item.setDivisionId(cursor.getInt(cursor.getColumnIndex("divisionId")));
+                item.setFieldId(cursor.getInt(cursor.getColumnIndex("fieldId")));
+                item.setLoadType(cursor.getString(cursor.getColumnIndex("loadType")));
+                item.setSessionName(cursor.getString(cursor.getColumnIndex("sessionName")));
+                item.setDriverEmployeeId(cursor.getString(cursor.getColumnIndex("driverEmployeeId")));
+                item.setBagCount(cursor.getInt(cursor.getColumnIndex("bagCount")));
+                item.setCreateDate(cursor.getString(cursor.getColumnIndex("createDate")));
+                item.setCreatedUser(cursor.getString(cursor.getColumnIndex("createdUser")));
+                item.setKanganiEmpNo1(cursor.getString(cursor.getColumnIndex("kangani1")));
+                item.setKanganiName1(cursor.getString(cursor.getColumnIndex("kanganiName1")));
+                item.setKanganiEmployeeId1(cursor.getString(cursor.getColumnIndex("kanganiCard1")));
+                item.setKanganiEmpNo2(cursor.getString(cursor.getColumnIndex("kangani2")));
+                item.setKanganiName2(cursor.getString(cursor.getColumnIndex("kanganiName2")));
+                item.setKanganiEmployeeId2(cursor.getString(cursor.getColumnIndex("kanganiCard2")));
+                item.setSackLabourEmpNo1(cursor.getString(cursor.getColumnIndex("sackLabor1")));
+                item.setSackLabourName1(cursor.getString(cursor.getColumnIndex("sackLaborName1")));
+                item.setSackLabourEmployeeId1(cursor.getString(cursor.getColumnIndex("sackLaborCard1")));
+                item.setSackLabourEmpNo2(cursor.getString(cursor.getColumnIndex("sackLabor2")));
+                item.setSackLabourName2(cursor.getString(cursor.getColumnIndex("sackLaborName2")));
+                item.setSackLabourEmployeeId2(cursor.getString(cursor.getColumnIndex("sackLaborCard2")));
                 // If a column read fails partway through, the exception is logged and the rows
                 // collected so far are still returned.
-                item.setIsUpload(cUser.getInt(cUser.getColumnIndex("isUpload")));
-                tiList.add(item);
+                item.setIsUpload(cursor.getInt(cursor.getColumnIndex("isUpload")));
+                transportList.add(item);
             }
 
         } catch (Exception e) {
             Log.v(TAG + " Update Exception", e.toString());
         } finally {
-            if (cUser != null) {
-                cUser.close();
+            if (cursor != null) {
+                cursor.close();
             }
             dB.close();
         }
 
-        return tiList;
+        return transportList;
     }
 
     public ArrayList<TeaLeavesTransport> getTeaLeavesTransport(String date) {
@@ -184,48 +184,48 @@ public class TeaLeavesTransportDS {
         // Any % or _ in the argument also acts as a LIKE wildcard.
         String wh = "createDate" + " like ?";
 
-        ArrayList<TeaLeavesTransport> tiList = new ArrayList<TeaLeavesTransport>();
+        ArrayList<TeaLeavesTransport> transportList = new ArrayList<TeaLeavesTransport>();
         String MY_QUERY = "SELECT * FROM " + "tea_leaves_transport" + " WHERE " + wh ;
-        Cursor cUser = dB.rawQuery(MY_QUERY, new String[]{date + "%"});
+        Cursor cursor = dB.rawQuery(MY_QUERY, new String[]{date + "%"});
         try {
-            while (cUser.moveToNext()) {
+            while (cursor.moveToNext()) {
                 TeaLeavesTransport item = new TeaLeavesTransport();
-                item.setId(cUser.getInt(cUser.getColumnIndex("id")));
-                item.setEstateId(cUser.getInt(cUser.getColumnIndex("estateId")));
-                item.setDivisionId(cUser.getInt(cUser.getColumnIndex("divisionId")));
-                item.setFieldId(cUser.getInt(cUser.getColumnIndex("fieldId")));
-                item.setLoadType(cUser.getString(cUser.getColumnIndex("loadType")));
-                item.setSessionName(cUser.getString(cUser.getColumnIndex("sessionName")));
-                item.setDriverEmployeeId(cUser.getString(cUser.getColumnIndex("driverEmployeeId")));
-                item.setBagCount(cUser.getInt(cUser.getColumnIndex("bagCount")));
-                item.setCreateDate(cUser.getString(cUser.getColumnIndex("createDate")));
-                item.setCreatedUser(cUser.getString(cUser.getColumnIndex("createdUser")));
-                item.setKanganiEmpNo1(cUser.getString(cUser.getColumnIndex("kangani1")));
-                item.setKanganiName1(cUser.getString(cUser.getColumnIndex("kanganiName1")));
-                item.setKanganiEmployeeId1(cUser.getString(cUser.getColumnIndex("kanganiCard1")));
-                item.setKanganiEmpNo2(cUser.getString(cUser.getColumnIndex("kangani2")));
-                item.setKanganiName2(cUser.getString(cUser.getColumnIndex("kanganiName2")));
-                item.setKanganiEmployeeId2(cUser.getString(cUser.getColumnIndex("kanganiCard2")));
-                item.setSackLabourEmpNo1(cUser.getString(cUser.getColumnIndex("sackLabor1")));
-                item.setSackLabourName1(cUser.getString(cUser.getColumnIndex("sackLaborName1")));
-                item.setSackLabourEmployeeId1(cUser.getString(cUser.getColumnIndex("sackLaborCard1")));
-                item.setSackLabourEmpNo2(cUser.getString(cUser.getColumnIndex("sackLabor2")));
-                item.setSackLabourName2(cUser.getString(cUser.getColumnIndex("sackLaborName2")));
-                item.setSackLabourEmployeeId2(cUser.getString(cUser.getColumnIndex("sackLaborCard2")));
-                item.setIsUpload(cUser.getInt(cUser.getColumnIndex("isUpload")));
-                tiList.add(item);
+                item.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                item.setEstateId(cursor.getInt(cursor.getColumnIndex("estateId")));
+                item.setDivisionId(cursor.getInt(cursor.getColumnIndex("divisionId")));
+                item.setFieldId(cursor.getInt(cursor.getColumnIndex("fieldId")));
+                item.setLoadType(cursor.getString(cursor.getColumnIndex("loadType")));
+                item.setSessionName(cursor.getString(cursor.getColumnIndex("sessionName")));
+                item.setDriverEmployeeId(cursor.getString(cursor.getColumnIndex("driverEmployeeId")));
+                item.setBagCount(cursor.getInt(cursor.getColumnIndex("bagCount")));
+                item.setCreateDate(cursor.getString(cursor.getColumnIndex("createDate")));
+                item.setCreatedUser(cursor.getString(cursor.getColumnIndex("createdUser")));
+                item.setKanganiEmpNo1(cursor.getString(cursor.getColumnIndex("kangani1")));
+                item.setKanganiName1(cursor.getString(cursor.getColumnIndex("kanganiName1")));
+                item.setKanganiEmployeeId1(cursor.getString(cursor.getColumnIndex("kanganiCard1")));
+                item.setKanganiEmpNo2(cursor.getString(cursor.getColumnIndex("kangani2")));
+                item.setKanganiName2(cursor.getString(cursor.getColumnIndex("kanganiName2")));
+                item.setKanganiEmployeeId2(cursor.getString(cursor.getColumnIndex("kanganiCard2")));
+                item.setSackLabourEmpNo1(cursor.getString(cursor.getColumnIndex("sackLabor1")));
+                item.setSackLabourName1(cursor.getString(cursor.getColumnIndex("sackLaborName1")));
+                item.setSackLabourEmployeeId1(cursor.getString(cursor.getColumnIndex("sackLaborCard1")));
+                item.setSackLabourEmpNo2(cursor.getString(cursor.getColumnIndex("sackLabor2")));
+                item.setSackLabourName2(cursor.getString(cursor.getColumnIndex("sackLaborName2")));
+                item.setSackLabourEmployeeId2(cursor.getString(cursor.getColumnIndex("sackLaborCard2")));
+                item.setIsUpload(cursor.getInt(cursor.getColumnIndex("isUpload")));
+                transportList.add(item);
             }
 
         } catch (Exception e) {
             Log.v(TAG + " Update Exception", e.toString());
         } finally {
-            if (cUser != null) {
-                cUser.close();
+            if (cursor != null) {
+                cursor.close();
             }
             dB.close();
         }
 
-        return tiList;
+        return transportList;
     }
 
     public int updateIsSynced(TeaLeavesTransport teaLeavesTransport) {
@@ -270,18 +270,18 @@ public class TeaLeavesTransportDS {
         String wh = "createDate" + " like '" + date +"%' ";
 
         String query = "SELECT * FROM " + "tea_leaves_transport" + " Where "  + wh ;
-        Cursor cUser = null;
+        Cursor cursor = null;
         try {
-            cUser = dB.rawQuery(query, null);
+            cursor = dB.rawQuery(query, null);
             // The count is returned from inside try, but the finally block still closes the cursor
             // and the database before the method returns.
-            return cUser.getCount();
+            return cursor.getCount();
 
         } catch (Exception e) {
             Log.v(TAG + " Update Exception", e.toString());
         } finally {
-            if (cUser != null) {
-                cUser.close();
+            if (cursor != null) {
+                cursor.close();
             }
             dB.close();
         }

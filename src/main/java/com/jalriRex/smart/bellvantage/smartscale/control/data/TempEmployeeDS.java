@@ -169,7 +169,7 @@ public class TempEmployeeDS {
      * Returns the empName of the last row whose empNo matches the argument. Returns "" when none
      * matches or the query fails.
      */
-    public String getEmployeeName(String epf,boolean isClose) {
+    public String getEmployeeName(String empNo,boolean isClose) {
 
 
         if(db==null){
@@ -182,7 +182,7 @@ public class TempEmployeeDS {
         String selectQuery = "SELECT * FROM employee_temp_tbl WHERE empNo like ?";
         try {
 
-            Cursor c = db.rawQuery(selectQuery, new String[] { epf });
+            Cursor c = db.rawQuery(selectQuery, new String[] { empNo });
 
 
             while (c.moveToNext()) {
@@ -310,9 +310,9 @@ public class TempEmployeeDS {
 
             while (cursor.moveToNext()) {
 
-                String emp_epf = cursor.getString(cursor.getColumnIndex("empNo"));
+                String empNo = cursor.getString(cursor.getColumnIndex("empNo"));
 
-                rc.add(emp_epf);
+                rc.add(empNo);
 
             }
 

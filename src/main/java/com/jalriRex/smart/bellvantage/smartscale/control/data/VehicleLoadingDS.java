@@ -56,10 +56,10 @@ public class VehicleLoadingDS {
             open();
         }
         try {
-            String kSqlUpdateFinancialList = "SELECT id FROM vehicle_loading_tbl WHERE date = ? and cardUID = ? and session = ?";
-            Log.v(TAG + " Update Exception", kSqlUpdateFinancialList);
+            String selectQuery = "SELECT id FROM vehicle_loading_tbl WHERE date = ? and cardUID = ? and session = ?";
+            Log.v(TAG + " Update Exception", selectQuery);
 
-            Cursor cur = dB.rawQuery(kSqlUpdateFinancialList, new String[]{String.valueOf(date), String.valueOf(cardUid), String.valueOf(session)});
+            Cursor cur = dB.rawQuery(selectQuery, new String[]{String.valueOf(date), String.valueOf(cardUid), String.valueOf(session)});
             int rowCount = cur.getCount();
             cur.close();
             if (rowCount > 0) {
