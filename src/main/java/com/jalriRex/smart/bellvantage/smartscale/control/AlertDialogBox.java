@@ -203,7 +203,7 @@ public class AlertDialogBox {
 
         final EditText e_NetWeight = promptsView.findViewById(R.id.etNetWeight);
         final EditText e_ActualWeight = promptsView.findViewById(R.id.etActualWeight);
-        final EditText e_DeviationWeight = promptsView.findViewById(R.id.etDeductedWeight);
+        final EditText e_DeductedWeight = promptsView.findViewById(R.id.etDeductedWeight);
 
         final TextView tvCountdown = promptsView.findViewById(R.id.tvCountdown);
 
@@ -223,12 +223,12 @@ public class AlertDialogBox {
         if (netweight > 0) {
             e_NetWeight.setText(decimalFormat.format(netweight));
             e_ActualWeight.setText(decimalFormat.format(actualW));
-            e_DeviationWeight.setText(decimalFormat.format(devW));
+            e_DeductedWeight.setText(decimalFormat.format(devW));
         }
         else {
             e_NetWeight.setText("0.00");
             e_ActualWeight.setText("0.00");
-            e_DeviationWeight.setText("0.00");
+            e_DeductedWeight.setText("0.00");
         }
 
         alertDialogBuilder.setCancelable(false).setPositiveButton("Submit",

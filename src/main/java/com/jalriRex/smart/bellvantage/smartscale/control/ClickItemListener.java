@@ -10,5 +10,5 @@ import java.util.ArrayList;
  * Callback for a vehicle list click, passing the position, view and backing list.
  */
 public interface ClickItemListener {
-    void onVehicleItemClicked(int position, View view, ArrayList<VehicleLoadingListModule> grift);
+    void onVehicleItemClicked(int position, View view, ArrayList<VehicleLoadingListModule> vehicleList);
 }

@@ -54,7 +54,7 @@ public class CompanyDownloadTask extends AsyncTask<Integer, Integer, Integer> {
 
     @Override
     protected Integer doInBackground(Integer... integers) {
-        boolean isSuccess = true;
+        boolean shouldRetry = true;
         int retryCount = 0;
         Integer result = 0;
         long startTime = System.currentTimeMillis();
@@ -62,9 +62,9 @@ public class CompanyDownloadTask extends AsyncTask<Integer, Integer, Integer> {
         // Initialize SyncTaskDS
         SyncTaskDS syncTaskDS = new SyncTaskDS(context);
 
-        // isSuccess stays true only after a token renewal, so at most three attempts run. Only a
+        // shouldRetry stays true only after a token renewal, so at most three attempts run. Only a
         // renewal leads to another attempt; every other path ends the loop.
-        while (isSuccess && retryCount < 3) {
+        while (shouldRetry && retryCount < 3) {
             HttpURLConnection httpURLConnection = null;
             attempt:
             try {
@@ -222,17 +222,17 @@ public class CompanyDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                     Log.e(VolleyLog.TAG, "HTTP error: " + httpResponseCode);
                 }
 
-                isSuccess = false;  // Stop retrying once the request went through.
+                shouldRetry = false;  // Stop retrying once the request went through.
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
-                isSuccess = false;
+                shouldRetry = false;
             } catch (IOException e) {
                 e.printStackTrace();
-                isSuccess = false;
+                shouldRetry = false;
             } catch (JSONException e) {
                 e.printStackTrace();
-                isSuccess = false;
+                shouldRetry = false;
             } finally {
                 if (httpURLConnection != null) {
                     httpURLConnection.disconnect();
@@ -242,7 +242,7 @@ public class CompanyDownloadTask extends AsyncTask<Integer, Integer, Integer> {
             retryCount++;
 
             // Waits one second only when another attempt will follow.
-            if (isSuccess && retryCount < 3) {
+            if (shouldRetry && retryCount < 3) {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {

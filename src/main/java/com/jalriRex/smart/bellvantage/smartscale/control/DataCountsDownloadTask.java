@@ -72,9 +72,9 @@ public class DataCountsDownloadTask extends AsyncTask<Integer, Integer, Integer>
                     // The id comes from the stored details of the last logged-in user, not from
                     // the userId passed to the constructor. A non-numeric id throws here and takes
                     // the exception path.
-                    int userI = Integer.parseInt(userDS.getUserDetails(lastUser).getUSER_ID());
+                    int loggedUserId = Integer.parseInt(userDS.getUserDetails(lastUser).getUSER_ID());
                     // Path and connection setup
-                    URL url = new URL(PathConfig.getPath(context) + "getDbCount.php?user_id=" + userI);
+                    URL url = new URL(PathConfig.getPath(context) + "getDbCount.php?user_id=" + loggedUserId);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setConnectTimeout(timeout);
                     connection.setReadTimeout(timeout);

@@ -67,10 +67,10 @@ public class DivisionDeviceDownloadTask extends AsyncTask<Integer, Integer, Inte
         int retries = 0;
 
         final long startTimeRetry = System.currentTimeMillis();
-        final int retryCount = 3;
+        final int maxRetries = 3;
         SyncTaskDS syncTaskDS = new SyncTaskDS(context);
 
-        while (retries < retryCount) {
+        while (retries < maxRetries) {
             HttpURLConnection connection = null;
             try {
                 String token = TokenManager.getAuthToken(context);
@@ -282,7 +282,7 @@ public class DivisionDeviceDownloadTask extends AsyncTask<Integer, Integer, Inte
             }
 
             // Stops after 3 token renewals.
-            if (retries >= retryCount) {
+            if (retries >= maxRetries) {
                 Log.e(VolleyLog.TAG, "Retry limit reached (3 attempts)");
                 break;
             } else if (System.currentTimeMillis() - startTimeRetry > 1000 * 60 * 5) {

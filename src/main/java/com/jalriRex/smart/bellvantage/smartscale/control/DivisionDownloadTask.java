@@ -47,7 +47,7 @@ public class DivisionDownloadTask extends AsyncTask<Integer,Integer,Integer> {
         /**
          * For "Sync2", the last-sync time sent to the server as lastupdate.
          */
-        String sDivision;
+        String lastSyncDateTime;
         Division division;
         DownloadTaskListener downloadTaskListener;
         TaskType taskType;
@@ -69,7 +69,7 @@ public class DivisionDownloadTask extends AsyncTask<Integer,Integer,Integer> {
             // slow requests use up the same budget.
             long maxRetryTime = 5 * 60 * 1000;
 
-            SyncTaskDS dbHelper = new SyncTaskDS(context);
+            SyncTaskDS syncTaskDS = new SyncTaskDS(context);
             // Each renewal uses one of the three passes. After three failed renewals no request is
             // sent.
             int maxRetries = 3; // Maximum number of token renewals
@@ -90,18 +90,18 @@ public class DivisionDownloadTask extends AsyncTask<Integer,Integer,Integer> {
                     System.out.println("user id division " + user_id);
 
                     if ("Sync2".equals(typeOfAPI)) {
-                        sDivision = dbHelper.getSyncDateTimeByTaskName("Get Division Details");
+                        lastSyncDateTime = syncTaskDS.getSyncDateTimeByTaskName("Get Division Details");
                         // With no stored sync time, the current moment is used, so the first
                         // "Sync2" only asks for changes made from now on.
-                        if (sDivision == null) {
+                        if (lastSyncDateTime == null) {
                             Timestamp timestamp = new Timestamp(System.currentTimeMillis());
                             // Create a SimpleDateFormat object with the desired format
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                             // Format the timestamp with Second
-                            sDivision = sdf.format(timestamp);
+                            lastSyncDateTime = sdf.format(timestamp);
                         }
-                        System.out.println("API DateTime " + sDivision);
-                        String sourceURL = PathConfig.getPath(context) + "getDivisionDetails.php?user_id=" + user_id + "&lastupdate=" + sDivision;
+                        System.out.println("API DateTime " + lastSyncDateTime);
+                        String sourceURL = PathConfig.getPath(context) + "getDivisionDetails.php?user_id=" + user_id + "&lastupdate=" + lastSyncDateTime;
                         url = new URL(sourceURL);
                     } else {
                         String sourceURL = PathConfig.getPath(context) + "getDivisionDetails.php?user_id=" + user_id;
@@ -175,11 +175,11 @@ public class DivisionDownloadTask extends AsyncTask<Integer,Integer,Integer> {
                             } else {
                                 System.out.println("No division records found to delete.");
                             }
-                            for (Division divisionGatepass : divisionList) {
-                                String divisionData = divisionGatepass.getDIVISION_ID() + " " + divisionGatepass.getDIVISION_COMPANY_ID() + " " + divisionGatepass.getDIVISION_ESTATE_ID() + " " + divisionGatepass.getDIVISION_NAME();
+                            for (Division divisionRecord : divisionList) {
+                                String divisionData = divisionRecord.getDIVISION_ID() + " " + divisionRecord.getDIVISION_COMPANY_ID() + " " + divisionRecord.getDIVISION_ESTATE_ID() + " " + divisionRecord.getDIVISION_NAME();
                                 Log.d("SSLConnSockFact", "Division insert: " + divisionData);
-                                res = divisionDS.insert(divisionGatepass);
-                                System.out.println("insert Division first: "+divisionGatepass.getDIVISION_ID());
+                                res = divisionDS.insert(divisionRecord);
+                                System.out.println("insert Division first: "+divisionRecord.getDIVISION_ID());
                             }
                         } else {
                             System.out.println("Insert Division - Sync2 start");
@@ -214,31 +214,31 @@ public class DivisionDownloadTask extends AsyncTask<Integer,Integer,Integer> {
                             // Set only once every row is processed, so a pass that throws does
                             // not count as success.
                             int deltaRes = 1;
-                            for (Division divisionGatepass : divisionList) {
+                            for (Division divisionRecord : divisionList) {
                                 // status "1" means keep (insert or update), anything else means delete
                                 String flag = divisionFlags.get(index++);
-                                String divisionData = divisionGatepass.getDIVISION_ID() + " " + divisionGatepass.getDIVISION_COMPANY_ID() + " " + divisionGatepass.getDIVISION_ESTATE_ID() + " " + divisionGatepass.getDIVISION_NAME();
+                                String divisionData = divisionRecord.getDIVISION_ID() + " " + divisionRecord.getDIVISION_COMPANY_ID() + " " + divisionRecord.getDIVISION_ESTATE_ID() + " " + divisionRecord.getDIVISION_NAME();
                                 Log.d("SSLConnSockFact", "Division: " + divisionData);
                                 System.out.println(" Division  division: 3"+divisionData);
                                 // DivisionId must parse as an int. Otherwise NumberFormatException
                                 // reaches the generic catch after the earlier rows have already
                                 // been applied, and the whole download repeats.
-                                ArrayList<String> v = divisionDS.getDivisionById(Integer.parseInt(divisionGatepass.getDIVISION_ID()));
+                                ArrayList<String> existingDivision = divisionDS.getDivisionById(Integer.parseInt(divisionRecord.getDIVISION_ID()));
                                 if ("1".equals(flag)) {
                                     // A null or empty result means the id is not stored yet, so it
                                     // is inserted. Otherwise the stored row is updated.
-                                    if (v == null || v.isEmpty()) {
-                                        deltaRes = divisionDS.insert(divisionGatepass);
-                                        System.out.println("Inserted Division (Sync2): " + divisionGatepass.getDIVISION_ID());
+                                    if (existingDivision == null || existingDivision.isEmpty()) {
+                                        deltaRes = divisionDS.insert(divisionRecord);
+                                        System.out.println("Inserted Division (Sync2): " + divisionRecord.getDIVISION_ID());
                                     } else {
-                                        deltaRes = divisionDS.updateDivision(divisionGatepass);
-                                        System.out.println("update Division second sync division: " + divisionGatepass.getDIVISION_ID());
-                                        Log.d("SSLConnSockFact", "Division updated "+divisionGatepass.getDIVISION_ID());
+                                        deltaRes = divisionDS.updateDivision(divisionRecord);
+                                        System.out.println("update Division second sync division: " + divisionRecord.getDIVISION_ID());
+                                        Log.d("SSLConnSockFact", "Division updated "+divisionRecord.getDIVISION_ID());
                                     }
                                 } else {
                                     // Deletes do not touch res. A "Sync2" response that only
                                     // deletes rows still counts as success.
-                                    divisionDS.deleteSingle(divisionGatepass.getDIVISION_ID());
+                                    divisionDS.deleteSingle(divisionRecord.getDIVISION_ID());
                                 }
                             }
                             res = deltaRes;

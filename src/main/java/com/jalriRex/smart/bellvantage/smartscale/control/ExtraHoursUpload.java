@@ -107,11 +107,11 @@ public class ExtraHoursUpload extends AsyncTask<ArrayList<ExtraHoursModule>,Inte
         int retryCount = 0;
         // A one-element array lets the anonymous Volley listeners set the retry flag, because
         // captured locals must be effectively final.
-        boolean[] isFinished = new boolean[1];
+        boolean[] shouldRetry = new boolean[1];
         final Semaphore pending = new Semaphore(0);
         final Set<ExtraHoursModule> sent = Collections.newSetFromMap(new IdentityHashMap<ExtraHoursModule, Boolean>());
         do {
-            isFinished[0] = false;
+            shouldRetry[0] = false;
             cnt = 0;
             int queuedInPass = 0;
             for (ExtraHoursModule item : result) {
@@ -139,12 +139,12 @@ public class ExtraHoursUpload extends AsyncTask<ArrayList<ExtraHoursModule>,Inte
                                      public void onResponse(JSONObject response) {
                                          RequestLogService.savedToTextFile(context, "post", finalUrl, null, response.toString());
                                          try {
-                                             int message = response.getInt("ID");
+                                             int responseId = response.getInt("ID");
                                              sent.add(item);
                                              // Only an "ID" of 200 marks the local record as
                                              // synced. Any other value leaves it unsynced without
                                              // forcing a retry.
-                                             if (message == 200) {
+                                             if (responseId == 200) {
                                                  int i = new ExraHourseDS(context).updateSyncStatus(String.valueOf(item.getId()));
                                                  try {
                                                      Toast.makeText(context, String.valueOf(i), Toast.LENGTH_SHORT).show();
@@ -156,7 +156,7 @@ public class ExtraHoursUpload extends AsyncTask<ArrayList<ExtraHoursModule>,Inte
                                          } catch (JSONException e) {
                                              e.printStackTrace();
                                              Log.e("JSONException", e.getMessage());
-                                             isFinished[0] = true;
+                                             shouldRetry[0] = true;
                                          }
                                          pending.release();
                                      }
@@ -165,7 +165,7 @@ public class ExtraHoursUpload extends AsyncTask<ArrayList<ExtraHoursModule>,Inte
                              @Override
                              public void onErrorResponse(VolleyError error) {
                                  Log.e("VolleyError", error.toString());
-                                 isFinished[0] = true;
+                                 shouldRetry[0] = true;
                                  pending.release();
 
                              }
@@ -187,23 +187,23 @@ public class ExtraHoursUpload extends AsyncTask<ArrayList<ExtraHoursModule>,Inte
 
                          Log.e("TokenManager", "Token is invalid or expired, renewing token...\n" + finalUrl);
                          TokenManager.renewAuthToken(context);
-                         isFinished[0] = true;
+                         shouldRetry[0] = true;
                      }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("JSONException", e.getMessage());
-                    isFinished[0] = true;
+                    shouldRetry[0] = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("Exception", e.getMessage());
-                    isFinished[0] = true;
+                    shouldRetry[0] = true;
                 }
                 publishProgress(cnt + 1);
                 cnt++;
             }
             pending.acquireUninterruptibly(queuedInPass);
             // Retry mechanism with delay
-            if (isFinished[0]) {
+            if (shouldRetry[0]) {
                 retryCount++;
                 if (retryCount >= RETRY_LIMIT) {
                     Log.e("RetryLimit", "Retry limit reached (" + RETRY_LIMIT + " attempts)");
@@ -220,7 +220,7 @@ public class ExtraHoursUpload extends AsyncTask<ArrayList<ExtraHoursModule>,Inte
                     Log.e("InterruptedException", e.getMessage());
                 }
             }
-        } while (isFinished[0]);
+        } while (shouldRetry[0]);
         return result;
     }
 

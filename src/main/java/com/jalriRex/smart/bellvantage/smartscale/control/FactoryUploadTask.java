@@ -86,9 +86,9 @@ public class FactoryUploadTask extends AsyncTask<ArrayList<FactoryWeight>,Intege
         long startTime = System.currentTimeMillis();
         int cnt = 0;
         int retryCount = 0;
-        boolean[] isFinished = new boolean[1];
+        boolean[] shouldRetry = new boolean[1];
         do {
-            isFinished[0] = false;
+            shouldRetry[0] = false;
             cnt = 0;
             for (FactoryWeight item : result) {
                 // A record the server has accepted is not sent again on a later pass.
@@ -134,11 +134,11 @@ public class FactoryUploadTask extends AsyncTask<ArrayList<FactoryWeight>,Intege
                                     public void onResponse(JSONObject response) {
                                         RequestLogService.savedToTextFile(context, "post", finalUrl, null, response.toString());
                                         try {
-                                            int message = response.getInt("ID");
+                                            int responseId = response.getInt("ID");
                                             // Only an "ID" of 200 sets the flag to 1. Any other ID
                                             // sets it to 0, and a missing ID leaves the flag
                                             // unchanged but triggers a retry.
-                                            if (message == 200) {
+                                            if (responseId == 200) {
                                                 item.setFACTORY_IS_UPLOAD(1);
                                                 new FactoryWeightDS(context).updateIsSynced(item);
                                             } else {
@@ -147,7 +147,7 @@ public class FactoryUploadTask extends AsyncTask<ArrayList<FactoryWeight>,Intege
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                             Log.e("JSONException", e.getMessage());
-                                            isFinished[0] = true;
+                                            shouldRetry[0] = true;
                                         }
                                         latch.countDown();
                                     }
@@ -156,7 +156,7 @@ public class FactoryUploadTask extends AsyncTask<ArrayList<FactoryWeight>,Intege
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 Log.e("VolleyError", error.toString());
-                                isFinished[0] = true;
+                                shouldRetry[0] = true;
                                 latch.countDown();
 
                             }
@@ -178,22 +178,22 @@ public class FactoryUploadTask extends AsyncTask<ArrayList<FactoryWeight>,Intege
 
                         Log.e("TokenManager", "Token is invalid or expired, renewing token...\n" + finalUrl);
                         TokenManager.renewAuthToken(context);
-                        isFinished[0] = true;
+                        shouldRetry[0] = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("JSONException", e.getMessage());
-                    isFinished[0] = true;
+                    shouldRetry[0] = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("Exception", e.getMessage());
-                    isFinished[0] = true;
+                    shouldRetry[0] = true;
                 }
                 publishProgress(cnt + 1);
                 cnt++;
             }
             // Retry mechanism with delay
-            if (isFinished[0]) {
+            if (shouldRetry[0]) {
                 retryCount++;
                 if (retryCount >= RETRY_LIMIT) {
                     Log.e("RetryLimit", "Retry limit reached (" + RETRY_LIMIT + " attempts)");
@@ -210,7 +210,7 @@ public class FactoryUploadTask extends AsyncTask<ArrayList<FactoryWeight>,Intege
                     Log.e("InterruptedException", e.getMessage());
                 }
             }
-        } while (isFinished[0]);
+        } while (shouldRetry[0]);
         return result;
     }
 

@@ -140,7 +140,7 @@ public class FieldDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                                 // status of each entry, in the same order as fieldList
                                 List<String> statusList = new ArrayList<>();
                                 FieldDS fieldDS = new FieldDS(context);
-                                String fieldId = "";
+                                String fieldStatus = "";
                                 String fieldID = "";
                                 for (int i = 0; i < dataArray.length(); i++) {
                                     JSONObject jsonObjectField = dataArray.getJSONObject(i);
@@ -152,12 +152,11 @@ public class FieldDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                                     String FieldNum = jsonObjectField.getString("card_no");
                                     String Hectare = jsonObjectField.getString("Hectare");
                                     String Norm = jsonObjectField.getString("Norm");
-                                    // fieldId receives each entry's status, not its id. It is kept
-                                    // in statusList at the same index as the matching Field.
-                                    fieldId = jsonObjectField.getString("status");
+                                    // fieldStatus is kept in statusList at the same index as the matching Field.
+                                    fieldStatus = jsonObjectField.getString("status");
 
                                     fieldList.add(new Field(fieldID, divisionId, estateId, companyId, fieldName, FieldNum, Hectare, Norm));
-                                    statusList.add(fieldId);
+                                    statusList.add(fieldStatus);
                                 }
 
                                 if("Sync2".equals(typeOfAPI)) {

@@ -78,7 +78,7 @@ public class FieldGangDownloadTask extends AsyncTask<Integer, Integer, Integer> 
                     UserDS userDS = new UserDS(context);
                     User loggedUser = userDS.getUserDetails(lastUser);
 
-                    String loggedEstate = String.valueOf(loggedUser.getUSER_ID());
+                    String loggedUserId = String.valueOf(loggedUser.getUSER_ID());
 
                     URL url;
                     // Any typeOfAPI other than "Sync2" fetches the full list. "Sync2" adds

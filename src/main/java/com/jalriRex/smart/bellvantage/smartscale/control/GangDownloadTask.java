@@ -56,13 +56,13 @@ public class GangDownloadTask  extends AsyncTask<Integer, Integer, Integer> {
 
     @Override
     protected Integer doInBackground(Integer... integers) {
-        int currentAPICount = 0;
+        int retryCount = 0;
         long startTime = System.currentTimeMillis();
         int result = 0;
 
         SyncTaskDS taskDS = new SyncTaskDS(context);
 
-        while (currentAPICount < 3) {
+        while (retryCount < 3) {
             HttpURLConnection conn = null;
             try {
                 String authToken = TokenManager.getAuthToken(context);
@@ -73,7 +73,7 @@ public class GangDownloadTask  extends AsyncTask<Integer, Integer, Integer> {
                 if (authToken == null || !isTokenValid) {
                     Log.e(VolleyLog.TAG, "Token is invalid or expired, renewing token... getGangDetails");
                     TokenManager.renewAuthToken(context);
-                    currentAPICount++;
+                    retryCount++;
                 } else {
                     SharedPreferencesHelper helper = new SharedPreferencesHelper();
                     // The request is scoped to the user ID of the last user who logged in.
@@ -252,10 +252,10 @@ public class GangDownloadTask  extends AsyncTask<Integer, Integer, Integer> {
                 }
             }
 
-            // Only token renewals increase currentAPICount. HTTP responses end the loop through
+            // Only token renewals increase retryCount. HTTP responses end the loop through
             // the break below, while caught exceptions do not count. Repeated exceptions therefore
             // stop only at the five-minute limit, retrying every second.
-            if (currentAPICount >= 3) {
+            if (retryCount >= 3) {
                 Log.e(VolleyLog.TAG, "Retry limit reached (3 attempts)");
                 break;
             }

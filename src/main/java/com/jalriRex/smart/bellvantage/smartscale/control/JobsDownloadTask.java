@@ -62,7 +62,7 @@ public class JobsDownloadTask extends AsyncTask<Integer, Integer, Integer>{
 		// Holds the value from the last insert or updateJob. It stays 0 when a full reply is empty
 		// or the request fails, and onPostExecute then reports failure. A parsed "Sync2" reply that
 		// is empty or only deletes rows sets it to 1.
-		int response = 0;
+		int result = 0;
 		long startTime = System.currentTimeMillis();
 		SyncTaskDS syncTaskDS = new SyncTaskDS(context);
 
@@ -163,7 +163,7 @@ public class JobsDownloadTask extends AsyncTask<Integer, Integer, Integer>{
 								System.out.println("No job records found to delete.");
 							}
 							for (Job job : jobs) {
-								response = jobDS.insert(job);
+								result = jobDS.insert(job);
 								System.out.println("Inserted job first: " + job.getCode());
 							}
 						} else {
@@ -172,7 +172,7 @@ public class JobsDownloadTask extends AsyncTask<Integer, Integer, Integer>{
 							JSONArray jsonArray = new JSONArray(jobResponse);
 							// Set only once every row is processed, so a pass that throws does not
 							// count as success.
-							int deltaResponse = 1;
+							int deltaResult = 1;
 							for (int i = 0; i < jsonArray.length(); i++) {
 								JSONObject jsonObject = jsonArray.getJSONObject(i);
 								String code = jsonObject.getString("Job_Code");
@@ -191,16 +191,16 @@ public class JobsDownloadTask extends AsyncTask<Integer, Integer, Integer>{
 									jobDS.deleteSingle(code);
 								}else {
 									if (existingJob != null) {
-										deltaResponse = jobDS.updateJob(job);
+										deltaResult = jobDS.updateJob(job);
 										Log.d(VolleyLog.TAG, "Job updated: " + code);
 										System.out.println("Updated job second sync: " + code);
 									} else {
-										deltaResponse = jobDS.insert(job);
+										deltaResult = jobDS.insert(job);
 										Log.d(VolleyLog.TAG, "Job inserted: " + code);
 										System.out.println("Inserted job second sync: " + code);
 									}
 								} }
-							response = deltaResponse;
+							result = deltaResult;
 						}
 						System.out.println("Job sync process completed.");
 					} else {
@@ -210,7 +210,7 @@ public class JobsDownloadTask extends AsyncTask<Integer, Integer, Integer>{
 						urlConnection.disconnect();
 					}
 					// Reached for any response code, so a non-200 reply ends the loop without a
-					// retry and leaves response at its previous value.
+					// retry and leaves result at its previous value.
 					break; // Exit loop once the server has answered
 				}
 			} catch (MalformedURLException e) {
@@ -240,7 +240,7 @@ public class JobsDownloadTask extends AsyncTask<Integer, Integer, Integer>{
 				Log.e(VolleyLog.TAG, "InterruptedException: " + e.getMessage());
 			}
 		}
-		return response;
+		return result;
 	}
 
 	

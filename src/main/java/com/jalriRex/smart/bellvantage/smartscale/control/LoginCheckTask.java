@@ -107,10 +107,10 @@ public class LoginCheckTask extends AsyncTask<Integer, Integer, Integer> {
             int id = jobj.getInt("ID");
 
             if (id == 200) {
-                JSONObject dataArray = jobj.getJSONObject("DATA");
+                JSONObject dataObject = jobj.getJSONObject("DATA");
                 String decodedServerUrl = jobj.getString("URL");
 
-                JSONObject tokenObject = dataArray.getJSONObject("TEAWEI_TOKEN");
+                JSONObject tokenObject = dataObject.getJSONObject("TEAWEI_TOKEN");
 
                 String accessToken = tokenObject.getString("access_token");
                 String expiryAt = tokenObject.getString("expiry_at");
@@ -118,27 +118,27 @@ public class LoginCheckTask extends AsyncTask<Integer, Integer, Integer> {
                 System.out.println("expiry_at: " + expiryAt);
 
 
-                AppUpdateLogDS tokenManager = new AppUpdateLogDS(context);
-                tokenManager.storeAuthToken(accessToken);
-                tokenManager.storeTokenExpiry(expiryAt);
-                tokenManager.storeRefreshToken(refreshToken);
+                AppUpdateLogDS appUpdateLogDS = new AppUpdateLogDS(context);
+                appUpdateLogDS.storeAuthToken(accessToken);
+                appUpdateLogDS.storeTokenExpiry(expiryAt);
+                appUpdateLogDS.storeRefreshToken(refreshToken);
 
                 // Insert or update user tokens in the database
                 UserTokenDS userTokenDS = new UserTokenDS(context);
                 userTokenDS.insertOrUpdateUserTokens(username, refreshToken, accessToken, expiryAt);
 
 
-                String userId = dataArray.getString("UserId");
-                String username = dataArray.getString("Username");
-                String password = dataArray.getString("Password");
-                int companyId = dataArray.getInt("CompanyId");
-                int estateId = dataArray.getInt("EstateId");
-                int divisionId = dataArray.getInt("DivisionId");
-                int roleId = dataArray.getInt("RoleId");
+                String userId = dataObject.getString("UserId");
+                String username = dataObject.getString("Username");
+                String password = dataObject.getString("Password");
+                int companyId = dataObject.getInt("CompanyId");
+                int estateId = dataObject.getInt("EstateId");
+                int divisionId = dataObject.getInt("DivisionId");
+                int roleId = dataObject.getInt("RoleId");
 
-                String telephone = dataArray.optString("telephone", "");
+                String telephone = dataObject.optString("telephone", "");
 
-                String name = dataArray.optString("Name", username);
+                String name = dataObject.optString("Name", username);
 
                 SharedPreferencesHelper.setPassword(context, password);
                 SharedPreferencesHelper.setUsername(context, username);

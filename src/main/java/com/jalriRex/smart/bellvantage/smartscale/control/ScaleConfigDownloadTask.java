@@ -103,9 +103,9 @@ public class ScaleConfigDownloadTask extends AsyncTask<Integer, Integer, Integer
                     // With no recorded sync time, lastupdate becomes the current time, so the
                     // first Sync2 run asks only for changes made from now on.
                     if (lastExecutedTime == null) {
-                        Timestamp will8am = new Timestamp(System.currentTimeMillis());
+                        Timestamp timestamp = new Timestamp(System.currentTimeMillis());
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-                        lastExecutedTime = formatter.format(will8am);
+                        lastExecutedTime = formatter.format(timestamp);
                     }
                     System.out.println("API DateTime " + lastExecutedTime);
                     url = new URL(PathConfig.getPath(_c) + "getScaleConfigs.php?estatefull=true&userid=" + userid + "&lastupdate=" + lastExecutedTime);
@@ -233,8 +233,8 @@ public class ScaleConfigDownloadTask extends AsyncTask<Integer, Integer, Integer
 
                         // A full download replaces the table. Existing rows are cleared before the
                         // new list is inserted, and deleteAll runs only when the table has rows.
-                        int rowsDeleted = scaleConfigDS.getCount();
-                        if (rowsDeleted > 0) {
+                        int rowCount = scaleConfigDS.getCount();
+                        if (rowCount > 0) {
                             scaleConfigDS.deleteAll();
                         } else {
                             System.out.println("No ScaleConfig records found to delete.");

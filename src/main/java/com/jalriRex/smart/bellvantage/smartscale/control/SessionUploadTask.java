@@ -151,10 +151,10 @@ public class SessionUploadTask extends AsyncTask<ArrayList<Session>, Integer, Ar
                             public void onResponse(JSONObject response) {
                                 RequestLogService.savedToTextFile(context, "post", finalUrl, null, response.toString());
                                 try {
-                                    int recordSaved = response.getInt("ID");
+                                    int responseId = response.getInt("ID");
                                     // An ID of 200 in the body marks success. Any other value
                                     // leaves the session unsynced without triggering a retry.
-                                    if (recordSaved == 200) {
+                                    if (responseId == 200) {
                                         sessionObj.setIsUpload(1);
                                         uploaded.add(sessionObj);
                                         new SessionDS(context).updateIsSynced(sessionObj);

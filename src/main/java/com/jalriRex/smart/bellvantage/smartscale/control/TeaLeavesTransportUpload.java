@@ -82,19 +82,19 @@ public class TeaLeavesTransportUpload extends AsyncTask<ArrayList<TeaLeavesTrans
         final long TIMEOUT_MS = 5 * 60 * 1000;
         // A one-element array, so the anonymous listeners can set it even though they only capture
         // effectively final locals.
-        boolean[] isTeaLeavesTake = new boolean[1];
-        isTeaLeavesTake[0] = false;
+        boolean[] shouldRetry = new boolean[1];
+        shouldRetry[0] = false;
         final ArrayList<TeaLeavesTransport> accepted = new ArrayList<>();
 
         do {
-            isTeaLeavesTake[0] = false;
+            shouldRetry[0] = false;
             int progressCount = 0;
             for (TeaLeavesTransport tsItem : list) {
                 if (accepted.contains(tsItem)) {
                     continue;
                 }
-                boolean passFailed = isTeaLeavesTake[0];
-                isTeaLeavesTake[0] = false;
+                boolean passFailed = shouldRetry[0];
+                shouldRetry[0] = false;
                 try {
                     TeaLeavesTransport.TeaTransportDetailsToServer dt =
                             new TeaLeavesTransport.TeaTransportDetailsToServer();
@@ -187,7 +187,7 @@ public class TeaLeavesTransportUpload extends AsyncTask<ArrayList<TeaLeavesTrans
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                         Log.e("JSONException", e.toString());
-                                        isTeaLeavesTake[0] = true;
+                                        shouldRetry[0] = true;
                                     } finally {
                                         latch.countDown();
                                     }
@@ -196,7 +196,7 @@ public class TeaLeavesTransportUpload extends AsyncTask<ArrayList<TeaLeavesTrans
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("VolleyError", error.toString());
-                            isTeaLeavesTake[0] = true;
+                            shouldRetry[0] = true;
                             latch.countDown();
                         }
                     }) {
@@ -215,11 +215,11 @@ public class TeaLeavesTransportUpload extends AsyncTask<ArrayList<TeaLeavesTrans
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("JSONException", e.toString());
-                    isTeaLeavesTake[0] = true;
+                    shouldRetry[0] = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("Exception", e.toString());
-                    isTeaLeavesTake[0] = true;
+                    shouldRetry[0] = true;
                 }
 
                 // One count per record processed. With no failures, two records show progress 1
@@ -230,7 +230,7 @@ public class TeaLeavesTransportUpload extends AsyncTask<ArrayList<TeaLeavesTrans
 
                 // Each failure adds one count, and the loop stops when the count reaches the
                 // limit.
-                if (isTeaLeavesTake[0]) {
+                if (shouldRetry[0]) {
                     retryCount++;
 
                     if (retryCount >= MAX_RETRY_COUNT) {
@@ -250,7 +250,7 @@ public class TeaLeavesTransportUpload extends AsyncTask<ArrayList<TeaLeavesTrans
                         Log.e("InterruptedException", e.getMessage());
                     }
                 }
-                isTeaLeavesTake[0] = isTeaLeavesTake[0] || passFailed;
+                shouldRetry[0] = shouldRetry[0] || passFailed;
             }
 
             // Renews an invalid token and forces another pass over the records not yet accepted,
@@ -258,10 +258,10 @@ public class TeaLeavesTransportUpload extends AsyncTask<ArrayList<TeaLeavesTrans
             if (!TokenManager.isTokenValid(context)) {
                 Log.e("TokenExpired", "Token is invalid or expired, renewing token... insertLoadinLoadout");
                 TokenManager.renewAuthToken(context);
-                isTeaLeavesTake[0] = true;
+                shouldRetry[0] = true;
             }
 
-            if (isTeaLeavesTake[0]) {
+            if (shouldRetry[0]) {
                 retryCount++;
 
                 if (retryCount >= MAX_RETRY_COUNT) {
@@ -277,7 +277,7 @@ public class TeaLeavesTransportUpload extends AsyncTask<ArrayList<TeaLeavesTrans
                     break;
                 }
             }
-        } while (isTeaLeavesTake[0]);
+        } while (shouldRetry[0]);
 
         return list;
     }

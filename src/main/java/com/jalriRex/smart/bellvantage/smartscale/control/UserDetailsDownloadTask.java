@@ -113,16 +113,16 @@ public class UserDetailsDownloadTask extends AsyncTask<Integer, Integer, Integer
                         String data = sb.toString();
                         RequestLogService.savedToTextFile(context, "get", url.toString(), null, maskPasswords(data));
 
-                        JSONObject res = new JSONObject(data);
-                        if (res.has("DATA")) {
-                            Object dataField = res.get("DATA");
+                        JSONObject jsonResponse = new JSONObject(data);
+                        if (jsonResponse.has("DATA")) {
+                            Object dataField = jsonResponse.get("DATA");
                             ArrayList<User> users2;
                             if (dataField instanceof org.json.JSONArray) {
-                                org.json.JSONArray dataObject2 = res.getJSONArray("DATA");
+                                org.json.JSONArray dataArray = jsonResponse.getJSONArray("DATA");
                                 users2 = new ArrayList<>();
 
-                                for (int j = 0; j < dataObject2.length(); j++) {
-                                    JSONObject obj = dataObject2.getJSONObject(j);
+                                for (int j = 0; j < dataArray.length(); j++) {
+                                    JSONObject obj = dataArray.getJSONObject(j);
 
                                     String userId = obj.getString("UserId");
                                     String username = obj.getString("Username");

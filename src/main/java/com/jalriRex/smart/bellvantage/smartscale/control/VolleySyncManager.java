@@ -116,19 +116,19 @@ public class VolleySyncManager {
     public static void createOrUpdateFile(String functionName, String txtMessage) {
         try {
             File ex_sdCard = Environment.getExternalStorageDirectory();
-            final File reminder_directory = new File(ex_sdCard, "SmartScale");
+            final File logDirectory = new File(ex_sdCard, "SmartScale");
             // The directory is created on first use, and later calls append into the same folder.
-            if (!reminder_directory.exists()) {
-                reminder_directory.mkdir();
+            if (!logDirectory.exists()) {
+                logDirectory.mkdir();
             }
 
             try {
-                String line_break = txtMessage + "\n";
+                String entry = txtMessage + "\n";
                 // Date comes first, then the function name, so files sort by day in a directory
                 // listing.
                 String filename = String.format(new
                         StringBuilder("%s_%s.txt").toString(), new DateManager().getTodayDateString(), functionName);
-                File file = new File(reminder_directory, filename);
+                File file = new File(logDirectory, filename);
                 System.out.println("============== " + file.toString());
                 // Opened in append mode so repeated calls on the same day add to the file instead
                 // of replacing it.
@@ -136,8 +136,8 @@ public class VolleySyncManager {
                 try {
                     // Only the time of day is prefixed to the message, because the date is already in
                     // the file name.
-                    line_break = new DateManager().getTodayTimeString() + " " + line_break;
-                    filewriter.append(line_break);
+                    entry = new DateManager().getTodayTimeString() + " " + entry;
+                    filewriter.append(entry);
                     // A dashed line and a blank line separate entries.
                     filewriter.append("---------------------------------------\n\n");
                     filewriter.flush();
@@ -368,7 +368,7 @@ public class VolleySyncManager {
      * Sends field weights as one GET request per record. Estate and division come from the last
      * logged-in user, not from the record. An empty list reports success at once.
      */
-    public void uploadFieldWeights(VolleyCallback callback, TaskType taskType, ArrayList<FieldWeight> field) {
+    public void uploadFieldWeights(VolleyCallback callback, TaskType taskType, ArrayList<FieldWeight> fieldWeights) {
         SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper();
         // The user row is dereferenced right away. A missing user therefore throws here, outside
         // the try block, and the exception reaches the caller.
@@ -379,8 +379,8 @@ public class VolleySyncManager {
         String division = String.valueOf(user.getDIVISION_ID());
 
         try {
-            if(field.size()>0){
-                for(FieldWeight fieldWeight : field){
+            if(fieldWeights.size()>0){
+                for(FieldWeight fieldWeight : fieldWeights){
                     // The name is percent-encoded and spaces in the date become %20, because these
                     // values go into the query string.
                     String fieldName = Uri.encode(fieldWeight.getFIELD_EMPNAME());
@@ -616,17 +616,17 @@ public class VolleySyncManager {
                             JSONArray dataArray = new JSONArray();
                             // Each Employee here is one attendance row and becomes one object
                             // under "data".
-                            for (Employee token : batch) {
+                            for (Employee employee : batch) {
                                 JSONObject jsonObject = new JSONObject();
-                                jsonObject.put("emp_id", token.getEmpNo());
-                                jsonObject.put("EmpKey", token.getEmpKey());
-                                jsonObject.put("name", token.getName());
-                                jsonObject.put("type", token.getType());
-                                jsonObject.put("date", token.getDate());
-                                jsonObject.put("check_in", token.getCheck_in());
-                                jsonObject.put("check_out", token.getCheck_out());
-                                jsonObject.put("checked_user", token.getChecked_user());
-                                jsonObject.put("checked_date", token.getChecked_date());
+                                jsonObject.put("emp_id", employee.getEmpNo());
+                                jsonObject.put("EmpKey", employee.getEmpKey());
+                                jsonObject.put("name", employee.getName());
+                                jsonObject.put("type", employee.getType());
+                                jsonObject.put("date", employee.getDate());
+                                jsonObject.put("check_in", employee.getCheck_in());
+                                jsonObject.put("check_out", employee.getCheck_out());
+                                jsonObject.put("checked_user", employee.getChecked_user());
+                                jsonObject.put("checked_date", employee.getChecked_date());
                                 dataArray.put(jsonObject);
                             }
 

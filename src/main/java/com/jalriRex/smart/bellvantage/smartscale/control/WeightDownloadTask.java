@@ -133,24 +133,23 @@ public class WeightDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                             String actual_weight = jsonObject.getString("actual");
                             String plucking_type= jsonObject.getString("weighingType");
                             String name = jsonObject.getString("Name");
-                            // Local names do not match the keys they read, so go by the key.
                             // card_no becomes the card number and, for new employees, their id and
                             // card UID.
-                            String gang_id = jsonObject.getString("card_no");
-                            String pin_number = jsonObject.getString("SessionType");
-                            String canteenTxnType = jsonObject.getString("GangId");
-                            String deductionType = jsonObject.getString("EmployeeId");
-                            String net_total = jsonObject.getString("SubmitType");
+                            String card_no = jsonObject.getString("card_no");
+                            String session_type = jsonObject.getString("SessionType");
+                            String gang_id = jsonObject.getString("GangId");
+                            String emp_key = jsonObject.getString("EmployeeId");
+                            String submit_type = jsonObject.getString("SubmitType");
                             String serial_no = jsonObject.getString("sn");
                             String is_db_exist = jsonObject.getString("is_db_exist");
                             String deduction_mode = jsonObject.getString("deduction_mode");
 
-                            String user_gate_id = user.getCOMPANY_ID() + "";
+                            String company_id = user.getCOMPANY_ID() + "";
                             String user_id = String.valueOf(id);
 
                             SingleWeight singleWeight = new SingleWeight(
                                     "",
-                                    deductionType,
+                                    emp_key,
                                     emp_id,
                                     name,
                                     date,
@@ -158,22 +157,22 @@ public class WeightDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                                     actual_weight,
                                     net_weight,
                                     1,
-                                    pin_number,
-                                    net_total,
+                                    session_type,
+                                    submit_type,
                                     null,
                                     0,
                                     extra,
-                                    canteenTxnType,
+                                    gang_id,
                                     division_id,
                                     estate_id,
-                                    user_gate_id,
+                                    company_id,
                                     field_id,
                                     user_id,
                                     serial_no,
                                     deduction_mode
                             );
 
-                            singleWeight.setSINGLE_CARD_NUMBER(gang_id);
+                            singleWeight.setSINGLE_CARD_NUMBER(card_no);
                             // A non-numeric is_db_exist throws and abandons the remaining rows. On
                             // retry, rows already stored are skipped by checkExist.
                             singleWeight.setSINGLE_DB_EXIST(Integer.parseInt(is_db_exist));
@@ -190,16 +189,16 @@ public class WeightDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                             // called again on every download.
                             if (is_db_exist.equals("0")) {
                                 TempEmployee employee = new TempEmployee(
-                                        gang_id,
+                                        card_no,
                                         String.valueOf(user.getCOMPANY_ID()),
                                         name,
                                         "plucker_registered",
-                                        gang_id,
-                                        gang_id
+                                        card_no,
+                                        card_no
                                 );
 
-                                employee.setCard_uid(gang_id);
-                                employee.setEmpKey(deductionType);
+                                employee.setCard_uid(card_no);
+                                employee.setEmpKey(emp_key);
 
                                 TempEmployeeDS tempEmployeeDS = new TempEmployeeDS(context.getApplicationContext());
                                 tempEmployeeDS.insertEmployee(employee);

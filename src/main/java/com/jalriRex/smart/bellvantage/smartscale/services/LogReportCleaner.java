@@ -26,10 +26,10 @@ public class LogReportCleaner {
     // Deletes log folders of other app versions; returns the folders that remain
     private ArrayList<File> removeOldFolder(File[] files, Context context) {
 
-        ArrayList<File> filesDell = new ArrayList<>();
+        ArrayList<File> keptFolders = new ArrayList<>();
 
         if (files == null || files.length == 0) {
-            return filesDell;
+            return keptFolders;
         }
 
         try {
@@ -49,9 +49,9 @@ public class LogReportCleaner {
                         for (File file : m.listFiles()) {
                             Log.d("Files", "file m :" + file.getName());
                             try {
-                                boolean m_Dell = file.delete();
-                                Log.d("Files", "FileName:" + file.getName() + " Deleting : " + m_Dell);
-                                if (!m_Dell) {
+                                boolean deleted = file.delete();
+                                Log.d("Files", "FileName:" + file.getName() + " Deleting : " + deleted);
+                                if (!deleted) {
                                     allDeleted = false;
                                 }
                             } catch (Exception e) {
@@ -60,22 +60,22 @@ public class LogReportCleaner {
                         }
 
                         if (!allDeleted) {
-                            filesDell.add(m);
+                            keptFolders.add(m);
                         } else {
-                            boolean m_Dell = m.delete();
-                            Log.d("Files", "folder:" + m.getName() + " Deleting : " + m_Dell);
+                            boolean deleted = m.delete();
+                            Log.d("Files", "folder:" + m.getName() + " Deleting : " + deleted);
                         }
                     } else {
                         Log.d("Files", "folder: empty null");
                     }
                 } else {
-                    filesDell.add(m);
+                    keptFolders.add(m);
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
             throw new RuntimeException(e);
         }
-        return filesDell;
+        return keptFolders;
     }
 
     private void delete(File f) {
