@@ -587,9 +587,9 @@ public class StubServer {
                 if (!s(w.get("_user")).equals(uid) || !day(s(w.get("cur_date"))).equals(day(date))) {
                     continue;
                 }
-                int k2 = Arrays.asList("MORNING", "NOON", "EVENING").indexOf(s(w.get("SessionType")).toUpperCase());
-                if (k2 >= 0 && isNumber(w.get("Net_weight"))) {
-                    c[k2] = c[k2].add(new BigDecimal(s(w.get("Net_weight")).trim()));
+                int sessionIndex = Arrays.asList("MORNING", "NOON", "EVENING").indexOf(s(w.get("SessionType")).toUpperCase());
+                if (sessionIndex >= 0 && isNumber(w.get("Net_weight"))) {
+                    c[sessionIndex] = c[sessionIndex].add(new BigDecimal(s(w.get("Net_weight")).trim()));
                 }
             }
             d.put(k[1] + "MorningCount", c[0].toPlainString());

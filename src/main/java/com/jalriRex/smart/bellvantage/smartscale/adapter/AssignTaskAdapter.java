@@ -239,7 +239,7 @@ public class AssignTaskAdapter extends RecyclerView.Adapter<AssignTaskAdapter.My
         });
 
         // delete the task from array list
-        holder.btn_rvAssignTask_delete.setOnClickListener(v -> dialog_viewImage(task, holder.context));
+        holder.btn_rvAssignTask_delete.setOnClickListener(v -> confirmDeleteDialog(task, holder.context));
     }
 
     /**
@@ -273,7 +273,7 @@ public class AssignTaskAdapter extends RecyclerView.Adapter<AssignTaskAdapter.My
     }
 
     @SuppressLint("InflateParams")
-    private void dialog_viewImage(Job task, Context context) {
+    private void confirmDeleteDialog(Job task, Context context) {
         // The holder's context comes from the RecyclerView's parent and must be an Activity.
         Activity activity = (Activity) context;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -28,17 +28,17 @@ public class ChosenFieldsAdapter extends RecyclerView.Adapter<ChosenFieldsAdapte
     public class MyViewHolder extends RecyclerView.ViewHolder{
         private final Context context;
 
-        TextView tv_rvAssignedScale_division;
-        TextView tv_rvAssignedScale_field;
-        Button btn_rvAssignScale_delete;
+        TextView tv_rvChosenField_division;
+        TextView tv_rvChosenField_field;
+        Button btn_rvChosenField_delete;
 
         public MyViewHolder(Context context, View itemView) {
             super(itemView);
             this.context = context;
 
-            tv_rvAssignedScale_division = itemView.findViewById(R.id.tv_rvChosenField_division);
-            tv_rvAssignedScale_field = itemView.findViewById(R.id.tv_rvChosenField_field);
-            btn_rvAssignScale_delete = itemView.findViewById(R.id.btn_rvChosenField_delete);
+            tv_rvChosenField_division = itemView.findViewById(R.id.tv_rvChosenField_division);
+            tv_rvChosenField_field = itemView.findViewById(R.id.tv_rvChosenField_field);
+            btn_rvChosenField_delete = itemView.findViewById(R.id.btn_rvChosenField_delete);
         }
     }
 
@@ -62,10 +62,10 @@ public class ChosenFieldsAdapter extends RecyclerView.Adapter<ChosenFieldsAdapte
         ChosenField chosenField = chosenFields.get(position);
 
         // Both getDivision() and getField() must be non-null for every item.
-        holder.tv_rvAssignedScale_division.setText(chosenField.getDivision().getDIVISION_NAME());
-        holder.tv_rvAssignedScale_field.setText(chosenField.getField().getFIELD_TABLE_FIELD_NAME());
+        holder.tv_rvChosenField_division.setText(chosenField.getDivision().getDIVISION_NAME());
+        holder.tv_rvChosenField_field.setText(chosenField.getField().getFIELD_TABLE_FIELD_NAME());
 
-        holder.btn_rvAssignScale_delete.setOnClickListener(new View.OnClickListener() {
+        holder.btn_rvChosenField_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The adapter does not remove the row itself. The activity has to change the list

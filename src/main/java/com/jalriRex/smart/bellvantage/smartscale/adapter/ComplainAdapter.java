@@ -140,12 +140,12 @@ public class ComplainAdapter extends RecyclerView.Adapter<ComplainAdapter.MyView
         String[] urlParts = extractedUrl.split("Services/");
         String baseURL1 = urlParts[0].split("v1/")[0];
         String baseURL2 = baseURL1.split("api/")[0];
-        String url1 = baseURL2+"img/error_images/" + url;
+        String imageUrl = baseURL2+"img/error_images/" + url;
 
-        System.out.println("ComplainHistoryFragment_url: " + url1);
+        System.out.println("ComplainHistoryFragment_url: " + imageUrl);
         // Every "~" is removed from the combined URL, not just from the image name. Picasso loads
         // the image asynchronously, so the dialog may show before the image appears.
-        Picasso.with(activity).load(url1.replace("~","")).into(iv_errorPhoto);
+        Picasso.with(activity).load(imageUrl.replace("~","")).into(iv_errorPhoto);
 
         androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.show();

@@ -36,14 +36,14 @@ public class DeviceListAdapter extends ArrayAdapter<BluetoothDevice> {
         // A null entry leaves the row with the layout's default text.
         if (device != null) {
             TextView device_name  = convertView.findViewById(R.id.tvDeviceName);
-            TextView device_o_h  = convertView.findViewById(R.id.tvDeviceAddress);
+            TextView device_address  = convertView.findViewById(R.id.tvDeviceAddress);
             if (device_name != null)
             {
                 device_name.setText(device.getName());
             }
-            if (device_o_h != null)
+            if (device_address != null)
             {
-                device_o_h.setText(device.getAddress());
+                device_address.setText(device.getAddress());
             }
         }
         return convertView;

@@ -212,12 +212,12 @@ public class ExtraHoursAdapter extends RecyclerView.Adapter<ExtraHoursAdapter.My
      */
     public void assignTaskDialog(MyViewHolder holder, ArrayList<ExtraHoursModule.ExtraHoursJobModule> hoursJobModules ){
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        View loginPopupView = layoutInflater.inflate(R.layout.assign_task,null);
+        View assignTaskView = layoutInflater.inflate(R.layout.assign_task,null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-        alertDialogBuilder.setView(loginPopupView);
+        alertDialogBuilder.setView(assignTaskView);
 
-        EditText et_assign = loginPopupView.findViewById(R.id.et_assignTask_search);
-        RecyclerView recyclerView = loginPopupView.findViewById(R.id.rv_taskList);
+        EditText et_assign = assignTaskView.findViewById(R.id.et_assignTask_search);
+        RecyclerView recyclerView = assignTaskView.findViewById(R.id.rv_taskList);
 
         alertDialogBuilder
                 .setCancelable(false)

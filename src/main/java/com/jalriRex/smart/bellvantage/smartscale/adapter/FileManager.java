@@ -48,20 +48,20 @@ public class FileManager extends AsyncTask<Boolean, Integer, Boolean> {
         new TextFileSaver().createOrUpdateFile(TAG,"to: "+to);
 
 
-        File f1 = new File(from);
-        File f2 = new File(to);
+        File source = new File(from);
+        File target = new File(to);
 
         try {
 
             // Counting runs before copying so filesTotal is final before the first progress update
             // uses it as the dialog maximum.
-            countFiles(f1);
-            copyDirectory(f1, f2);
+            countFiles(source);
+            copyDirectory(source, target);
 
             // Source contents are deleted only after the whole copy pass has returned, and only if no
             // copy failed.
             if(move && completed == null)
-                deleteFiles(f1);
+                deleteFiles(source);
 
             // This method returns null or throws, so onPostExecute reads this field rather than
             // its parameter.

@@ -220,10 +220,10 @@ public class ProfilePicAdapter extends ArrayAdapter<Employee> implements View.On
         View dialog_view = activity.getLayoutInflater().inflate(R.layout.dialog_view_image, null);
         builder.setView(dialog_view);
 
-        ImageView iv_complaintImg;
+        ImageView iv_employeeImage;
         TextView textView1;
 
-        iv_complaintImg = dialog_view.findViewById(R.id.iv_complainImage);
+        iv_employeeImage = dialog_view.findViewById(R.id.iv_complainImage);
         textView1 = dialog_view.findViewById(R.id.textView1);
 
         textView1.setText("Employee Image");
@@ -267,7 +267,7 @@ public class ProfilePicAdapter extends ArrayAdapter<Employee> implements View.On
             e.printStackTrace();
         }
 
-        iv_complaintImg.setImageBitmap(bitmap);
+        iv_employeeImage.setImageBitmap(bitmap);
 
         final AlertDialog viewImage = builder.create();
         viewImage.show();

@@ -45,8 +45,8 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.MyViewHold
         FieldDS fieldDS = new FieldDS(holder.context);
         // report.getEmpId() is passed to FieldDS as a field id. The row shows whatever name that
         // lookup returns.
-        String EmailID = fieldDS.getFieldNameByFieldId(report.getEmpId());
-        holder.employee_id.setText(EmailID);
+        String fieldName = fieldDS.getFieldNameByFieldId(report.getEmpId());
+        holder.employee_id.setText(fieldName);
         holder.sequence.setText(report.getSequence());
 
         Double morning = 0.0;

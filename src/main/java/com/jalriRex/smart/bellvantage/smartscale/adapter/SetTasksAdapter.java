@@ -53,10 +53,10 @@ public class SetTasksAdapter extends RecyclerView.Adapter<SetTasksAdapter.MyView
      */
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        Job causes = taskList.get(position);
+        Job task = taskList.get(position);
         // mContext must be an Activity for this cast.
         Activity activity = (Activity)mContext;
-        holder.taskName.setText(causes.getName());
+        holder.taskName.setText(task.getName());
 
         // Exactly one position, lastCheckedPos, gets the dark background with white text. Every
         // other row is reset to white with black text, because views are recycled.

@@ -33,9 +33,9 @@ public class SharedPreferencesHelper {
     public static String getSpUserTypeKey() {
         return SP_LOGON_USER_TYPE;
     }
-    public static void setSPUserType(Context context, String RememberMe) {
+    public static void setSPUserType(Context context, String userType) {
         SharedPreferencesHelper helper = new SharedPreferencesHelper();
-        helper.setLocalSharedPreference(context, getSpUserTypeKey(), RememberMe);
+        helper.setLocalSharedPreference(context, getSpUserTypeKey(), userType);
     }
     public static String getSPUserTypeValue(Context context) {
         SharedPreferencesHelper helper = new SharedPreferencesHelper();
@@ -44,16 +44,16 @@ public class SharedPreferencesHelper {
 
 
     private static String SP_LOGON_USER_ID_KEY = "LOGON_USER_ID";
-    public static String getLoggedUserId() {
+    public static String getLoggedUserIdKey() {
         return SP_LOGON_USER_ID_KEY;
     }
     public static void setLastLoginUserId(Context context, String Id) {
         SharedPreferencesHelper helper = new SharedPreferencesHelper();
-        helper.setLocalSharedPreference(context, getLoggedUserId(), Id);
+        helper.setLocalSharedPreference(context, getLoggedUserIdKey(), Id);
     }
     public static String getLastLoginUserId(Context context) {
         SharedPreferencesHelper helper = new SharedPreferencesHelper();
-        return helper.getLocalSharedPreference(context, getLoggedUserId());
+        return helper.getLocalSharedPreference(context, getLoggedUserIdKey());
     }
 
     private static String SP_ATTENDANCE_TYPE = "ATTENDANCE_TYPE";
@@ -90,8 +90,8 @@ public class SharedPreferencesHelper {
         SharedPreferencesHelper helper = new SharedPreferencesHelper();
         return helper.getLocalSharedPreference(context, getPluckerGangKey());
     }
-    public static void setPluckerGangName(Context context, String pulckerSession) {
-        SharedPreferencesHelper.setLocalSharedPreference(context, getPluckerGangKey(), pulckerSession);
+    public static void setPluckerGangName(Context context, String gangName) {
+        SharedPreferencesHelper.setLocalSharedPreference(context, getPluckerGangKey(), gangName);
     }
 
     public static final String SP_PLUCKER_SESSION = "PLUCKER_SESSION";
@@ -281,8 +281,8 @@ public class SharedPreferencesHelper {
         SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper();
         return sharedPreferencesHelper.getLocalSharedPreference(context, getLastSundryFieldKey());
     }
-    public static void setLastSundryField(Context context, String date) {
-        SharedPreferencesHelper.setLocalSharedPreference(context, getLastSundryFieldKey(), date);
+    public static void setLastSundryField(Context context, String field) {
+        SharedPreferencesHelper.setLocalSharedPreference(context, getLastSundryFieldKey(), field);
     }
 
     private static String SP_DEDUCTION_MODE = "DEDUCTION_MODE";
@@ -293,8 +293,8 @@ public class SharedPreferencesHelper {
         SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper();
         return sharedPreferencesHelper.getLocalSharedPreference(context, getDeductionModeKey());
     }
-    public static void setDeductionMode(Context context, String date) {
-        SharedPreferencesHelper.setLocalSharedPreference(context, getDeductionModeKey(), date);
+    public static void setDeductionMode(Context context, String deductionMode) {
+        SharedPreferencesHelper.setLocalSharedPreference(context, getDeductionModeKey(), deductionMode);
     }
     private static final String LL_USERNAME = "USERNAME";
     private static final String LL_PASSWORD = "PASSWORD";

@@ -31,11 +31,11 @@ public class VehicleLoadReportAdapter extends RecyclerView.Adapter<VehicleLoadRe
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        VehicleLoadingListModule currentSession = reportList.get(position);
-        holder.sessionName.setText(currentSession.getSessionName());
-        holder.feildName.setText(currentSession.getFieldName());
-        holder.bagCount.setText(String.valueOf(currentSession.getBagCount()));
-        holder.tv_reportVehicleLoad_weight.setText(currentSession.getWeight());
+        VehicleLoadingListModule vehicleLoad = reportList.get(position);
+        holder.sessionName.setText(vehicleLoad.getSessionName());
+        holder.feildName.setText(vehicleLoad.getFieldName());
+        holder.bagCount.setText(String.valueOf(vehicleLoad.getBagCount()));
+        holder.tv_reportVehicleLoad_weight.setText(vehicleLoad.getWeight());
     }
 
     @Override

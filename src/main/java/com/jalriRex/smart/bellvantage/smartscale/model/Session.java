@@ -34,15 +34,14 @@ public class Session {
     }
 
     /**
-     * Records the end of a session. The second and third arguments go into endTime and endDate,
-     * whatever their parameter names say, and the start fields are left as they were. Type is
-     * overwritten, so after SessionStart then SessionEnd it holds the value passed here, not the
-     * one given at start.
+     * Records the end of a session in endTime and endDate. The start fields are left as they were.
+     * Type is overwritten, so after SessionStart then SessionEnd it holds the value passed here,
+     * not the one given at start.
      */
-    public void SessionEnd(String type, String startTime, String startDate) {
+    public void SessionEnd(String type, String endTime, String endDate) {
         this.type = type;
-        this.endTime = startTime;
-        this.endDate = startDate;
+        this.endTime = endTime;
+        this.endDate = endDate;
     }
 
     public String getId() {
