@@ -310,10 +310,10 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                     if (isBluetoothEnabled()) {
                         // Plucking needs synced fields and divisions. If either table is empty,
                         // the user is sent to sync first.
-                        int filed = new DatabaseHelper(MainActivity.this).totalROWS("field_tbl");
-                        int division = new DatabaseHelper(MainActivity.this).totalROWS("division_tbl");
+                        int fieldCount = new DatabaseHelper(MainActivity.this).totalROWS("field_tbl");
+                        int divisionCount = new DatabaseHelper(MainActivity.this).totalROWS("division_tbl");
 
-                        if (filed > 0 && division > 0) {
+                        if (fieldCount > 0 && divisionCount > 0) {
                             Intent intent = new Intent(MainActivity.this, ChooseBeforePlucker.class);
                             startActivity(intent);
                         } else {
@@ -886,11 +886,11 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
      * "12345" stays "12345". The input must parse as an int, and the lookup uses this screen's
      * divisionId.
      */
-    private Employee getWorker(String kanganiEmpNo) {
-        int empNoInt = Integer.parseInt(kanganiEmpNo);
-        kanganiEmpNo = String.format("%04d", empNoInt);
+    private Employee getWorker(String empNo) {
+        int empNoInt = Integer.parseInt(empNo);
+        empNo = String.format("%04d", empNoInt);
 
-        Employee emp = new EmployeeDS(MainActivity.this).getEmployeeByEmpNo(kanganiEmpNo, divisionId, null);
+        Employee emp = new EmployeeDS(MainActivity.this).getEmployeeByEmpNo(empNo, divisionId, null);
         return emp;
     }
 
@@ -1377,9 +1377,9 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
 
                     LayoutInflater layout = LayoutInflater.from(this);
                     view2 = layout.inflate(R.layout.dialog_nearby_devices, null);
-                    AlertDialog.Builder alertDialogBuilderUserIdD = new AlertDialog.Builder(this);
+                    AlertDialog.Builder nearbyDevicesDialogBuilder = new AlertDialog.Builder(this);
                     // set layout for alert dialog builder
-                    alertDialogBuilderUserIdD.setView(view2);
+                    nearbyDevicesDialogBuilder.setView(view2);
                     // set list view
                     lvNewDevices = view2.findViewById(R.id.lvNewDevices);
                 }
@@ -2384,9 +2384,9 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
     private void showNearbyDevices(Context context) {
         LayoutInflater layout = LayoutInflater.from(context);
         View view2 = layout.inflate(R.layout.dialog_nearby_devices, null);
-        AlertDialog.Builder alertDialogBuilderUserIdD = new AlertDialog.Builder(context);
+        AlertDialog.Builder nearbyDevicesDialogBuilder = new AlertDialog.Builder(context);
         // set layout for alert dialog builder
-        alertDialogBuilderUserIdD.setView(view2);
+        nearbyDevicesDialogBuilder.setView(view2);
 
         // Location is asked to be turned on first, since discovery can return no devices while
         // location services are off.
@@ -2488,7 +2488,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
         });
 
         // set dialog message
-        alertDialogBuilderUserIdD
+        nearbyDevicesDialogBuilder
                 .setCancelable(false)
                 .setNegativeButton(sCancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -2497,7 +2497,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
                 });
 
         // create alert dialog
-        final AlertDialog alertDialogAndroid = alertDialogBuilderUserIdD.create();
+        final AlertDialog alertDialogAndroid = nearbyDevicesDialogBuilder.create();
         lvNewDevices.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @SuppressLint("MissingPermission")
             @Override

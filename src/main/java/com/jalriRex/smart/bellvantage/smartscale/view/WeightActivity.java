@@ -146,7 +146,7 @@ public class WeightActivity extends AppCompatActivity {
 
     int count = 0, stopCount = 0;
 
-    String temp;
+    String typedEmpNo;
 
     DatabaseHelper dbHelper;
     String gangId = "";
@@ -460,28 +460,28 @@ public class WeightActivity extends AppCompatActivity {
                     int cashType4Machine = Integer.parseInt(estateDS.getEstateWeightLimit(Integer.parseInt(estateId),"CASHTYPE4-MACHINE"));
                     int cashType5Hand = Integer.parseInt(estateDS.getEstateWeightLimit(Integer.parseInt(estateId),"CASHTYPE5-HAND"));
                     int cashType5Machine = Integer.parseInt(estateDS.getEstateWeightLimit(Integer.parseInt(estateId),"CASHTYPE5-MACHINE"));
-                    Map<String, Integer> constantMap = new HashMap<>();
+                    Map<String, Integer> weightLimits = new HashMap<>();
 
-                    constantMap.put("BLOCK-MACHINE", blockMachine);
-                    constantMap.put("BLOCK-HAND", blockHand);
-                    constantMap.put("CHECKROLL-MACHINE", checkRollMachine);
-                    constantMap.put("CHECKROLL-HAND", checkRollHand);
-                    constantMap.put("CASH-MACHINE", cashMachine);
-                    constantMap.put("CASH-HAND", cashHand);
-                    constantMap.put("CASHNAME-MACHINE", cashNameMachine);
-                    constantMap.put("CASHNAME-HAND", cashNameHand);
-                    constantMap.put("CASHTYPE4-MACHINE", cashType4Machine);
-                    constantMap.put("CASHTYPE4-HAND", cashType4Hand);
-                    constantMap.put("CASHTYPE5-MACHINE", cashType5Machine);
-                    constantMap.put("CASHTYPE5-HAND", cashType5Hand);
-                    constantMap.put("CONTRACT-MACHINE", conMachine);
-                    constantMap.put("CONTRACT-HAND", conHand);
+                    weightLimits.put("BLOCK-MACHINE", blockMachine);
+                    weightLimits.put("BLOCK-HAND", blockHand);
+                    weightLimits.put("CHECKROLL-MACHINE", checkRollMachine);
+                    weightLimits.put("CHECKROLL-HAND", checkRollHand);
+                    weightLimits.put("CASH-MACHINE", cashMachine);
+                    weightLimits.put("CASH-HAND", cashHand);
+                    weightLimits.put("CASHNAME-MACHINE", cashNameMachine);
+                    weightLimits.put("CASHNAME-HAND", cashNameHand);
+                    weightLimits.put("CASHTYPE4-MACHINE", cashType4Machine);
+                    weightLimits.put("CASHTYPE4-HAND", cashType4Hand);
+                    weightLimits.put("CASHTYPE5-MACHINE", cashType5Machine);
+                    weightLimits.put("CASHTYPE5-HAND", cashType5Hand);
+                    weightLimits.put("CONTRACT-MACHINE", conMachine);
+                    weightLimits.put("CONTRACT-HAND", conHand);
 
                     // The key joins the type and the method, so "CASH" with "MACHINE" gives
                     // "CASH-MACHINE". A type with no entry yields null, and the limit check below
                     // is then skipped.
                     String key = pluckingType + "-" + pluckingMethod;
-                    Integer maxWeight = constantMap.get(key);
+                    Integer maxWeight = weightLimits.get(key);
 
                     WeightActivity.this.fieldId = String.valueOf(fieldId);
 
@@ -537,13 +537,13 @@ public class WeightActivity extends AppCompatActivity {
             languageEnglish();
         }
 
-        String change = helper.getLocalSharedPreference(this, "DEDUCTED_WEIGHT");
+        String deductedWeight = helper.getLocalSharedPreference(this, "DEDUCTED_WEIGHT");
         // An empty stored deduction is shown as "0.00 KG". Any other value is shown as stored,
         // with " KG" appended.
-        if (change.equals("")) {
+        if (deductedWeight.equals("")) {
             tvDW.setText("0.00 KG");
         } else {
-            tvDW.setText(change + " KG");
+            tvDW.setText(deductedWeight + " KG");
         }
 
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH)) {
@@ -586,10 +586,10 @@ public class WeightActivity extends AppCompatActivity {
                 User user = userDS.getUserDetails(userId);
                 // The stored plucker division holds a name. When it is empty, the user's own
                 // division id is used directly; otherwise the name is looked up to get an id.
-                String divID = SharedPreferencesHelper.getPluckerDivision(WeightActivity.this);
-                String division = divID.isEmpty()? user.getDIVISION_ID()+"" :
+                String storedDivisionName = SharedPreferencesHelper.getPluckerDivision(WeightActivity.this);
+                String division = storedDivisionName.isEmpty()? user.getDIVISION_ID()+"" :
                         new DivisionDS(WeightActivity.this).
-                                getIdByName(divID);
+                                getIdByName(storedDivisionName);
                 FieldDS fieldDS = new FieldDS(WeightActivity.this);
                 int fieldId = fieldDS.getFieldIdByFieldNameAndDivision(fieldName, division);
                 WeightActivity.this.fieldId = String.valueOf(fieldId);
@@ -815,13 +815,13 @@ public class WeightActivity extends AppCompatActivity {
         serialNumber = model.getSn();
         scaleBattery = model.getVt();
 
-        String scanId = model.getId();
-        long idFromScale = 0;
+        String idFromScale = model.getId();
+        long scanId = 0;
         // A non-integer id stays 0 and the reading takes the live-display branch.
-        if (isInteger(scanId)) idFromScale = Long.parseLong(scanId);
-        if (idFromScale > 0) {
+        if (isInteger(idFromScale)) scanId = Long.parseLong(idFromScale);
+        if (scanId > 0) {
             if (nw > 0) {
-                processScaleDatawithNFC(mode, scanId, idFromScale);
+                processScaleDatawithNFC(mode, idFromScale, scanId);
             } else {
                 Toasty.error(getApplicationContext(), "Net weight cannot be 0", Toasty.LENGTH_SHORT).show();
             }
@@ -892,12 +892,12 @@ public class WeightActivity extends AppCompatActivity {
     }
 
     /**
-     * Non-CHECKROLL plants close this screen at once. In the CHECKROLL evening session the dialog
+     * Non-CHECKROLL types close this screen at once. In the CHECKROLL evening session the dialog
      * has no "No" button, so declining only dismisses it and the screen stays open. Other
      * CHECKROLL sessions close on "No".
      */
-    private void endDialog(String plant, String session) {
-        if (plant.equals("CHECKROLL")) {
+    private void endDialog(String type, String session) {
+        if (type.equals("CHECKROLL")) {
             if (session.equals("EVENING")) {
                 AlertDialog builder = new AlertDialog.Builder(WeightActivity.this)
                         .setTitle("Do you want to navigate to the name adjustment")
@@ -961,37 +961,37 @@ public class WeightActivity extends AppCompatActivity {
         // Each of these estate limits must be stored as integer text. A missing or non-numeric
         // value throws here and the reading is not saved.
         int estateLimit_BlockHand = Integer.parseInt(estateDS.getEstateWeightLimit(Integer.parseInt(estId), "BLOCK-HAND"));
-        int estateLimit_BlockStop = Integer.parseInt(estateDS.getEstateWeightLimit(Integer.parseInt(estId), "BLOCK-MACHINE"));
+        int estateLimit_BlockMachine = Integer.parseInt(estateDS.getEstateWeightLimit(Integer.parseInt(estId), "BLOCK-MACHINE"));
         int estateLimit_RollHand = Integer.parseInt(estateDS.getEstateWeightLimit(Integer.parseInt(estId), "CHECKROLL-HAND"));
-        int estateLimit_RollStop = Integer.parseInt(estateDS.getEstateWeightLimit(Integer.parseInt(estId), "CHECKROLL-MACHINE"));
+        int estateLimit_RollMachine = Integer.parseInt(estateDS.getEstateWeightLimit(Integer.parseInt(estId), "CHECKROLL-MACHINE"));
         int estateLimit_CashHand = Integer.parseInt(estateDS.getEstateWeightLimit(Integer.parseInt(estId), "CASH-HAND"));
-        int estateLimit_CashStop = Integer.parseInt(estateDS.getEstateWeightLimit(Integer.parseInt(estId), "CASH-MACHINE"));
+        int estateLimit_CashMachine = Integer.parseInt(estateDS.getEstateWeightLimit(Integer.parseInt(estId), "CASH-MACHINE"));
         int estateLimit_ContractHand = Integer.parseInt(estateDS.getEstateWeightLimit(Integer.parseInt(estId), "CONTRACT-HAND"));
-        int estateLimit_ContractStop = Integer.parseInt(estateDS.getEstateWeightLimit(Integer.parseInt(estId), "CONTRACT-MACHINE"));
+        int estateLimit_ContractMachine = Integer.parseInt(estateDS.getEstateWeightLimit(Integer.parseInt(estId), "CONTRACT-MACHINE"));
         int estateLimit_CashNameHand = Integer.parseInt(estateDS.getEstateWeightLimit(Integer.parseInt(estId), "CASHNAME-HAND"));
-        int estateLimit_CashNameStop = Integer.parseInt(estateDS.getEstateWeightLimit(Integer.parseInt(estId), "CASHNAME-MACHINE"));
+        int estateLimit_CashNameMachine = Integer.parseInt(estateDS.getEstateWeightLimit(Integer.parseInt(estId), "CASHNAME-MACHINE"));
         int estateLimit_CashType4Hand = Integer.parseInt(estateDS.getEstateWeightLimit(Integer.parseInt(estId), "CASHTYPE4-HAND"));
-        int estateLimit_CashType4Stop = Integer.parseInt(estateDS.getEstateWeightLimit(Integer.parseInt(estId), "CASHTYPE4-MACHINE"));
+        int estateLimit_CashType4Machine = Integer.parseInt(estateDS.getEstateWeightLimit(Integer.parseInt(estId), "CASHTYPE4-MACHINE"));
         int estateLimit_CashType5Hand = Integer.parseInt(estateDS.getEstateWeightLimit(Integer.parseInt(estId), "CASHTYPE5-HAND"));
-        int estateLimit_CashType5Stop = Integer.parseInt(estateDS.getEstateWeightLimit(Integer.parseInt(estId), "CASHTYPE5-MACHINE"));
+        int estateLimit_CashType5Machine = Integer.parseInt(estateDS.getEstateWeightLimit(Integer.parseInt(estId), "CASHTYPE5-MACHINE"));
 
         // Keys are "<pluckingType>-<pluckingMethod>" to match the lookup below. For example, type
         // "CASH" with method MACHINE reads "CASH-MACHINE". A type not listed yields a null limit
         // and no cap is applied.
         Map<String, Integer> estateLimit = new HashMap<>();
-        estateLimit.put("BLOCK-MACHINE", estateLimit_BlockStop);
+        estateLimit.put("BLOCK-MACHINE", estateLimit_BlockMachine);
         estateLimit.put("BLOCK-HAND", estateLimit_BlockHand);
-        estateLimit.put("CHECKROLL-MACHINE", estateLimit_RollStop);
+        estateLimit.put("CHECKROLL-MACHINE", estateLimit_RollMachine);
         estateLimit.put("CHECKROLL-HAND", estateLimit_RollHand);
-        estateLimit.put("CASH-MACHINE", estateLimit_CashStop);
+        estateLimit.put("CASH-MACHINE", estateLimit_CashMachine);
         estateLimit.put("CASH-HAND", estateLimit_CashHand);
-        estateLimit.put("CASHNAME-MACHINE", estateLimit_CashNameStop);
+        estateLimit.put("CASHNAME-MACHINE", estateLimit_CashNameMachine);
         estateLimit.put("CASHNAME-HAND", estateLimit_CashNameHand);
-        estateLimit.put("CASHTYPE4-MACHINE", estateLimit_CashType4Stop);
+        estateLimit.put("CASHTYPE4-MACHINE", estateLimit_CashType4Machine);
         estateLimit.put("CASHTYPE4-HAND", estateLimit_CashType4Hand);
-        estateLimit.put("CASHTYPE5-MACHINE", estateLimit_CashType5Stop);
+        estateLimit.put("CASHTYPE5-MACHINE", estateLimit_CashType5Machine);
         estateLimit.put("CASHTYPE5-HAND", estateLimit_CashType5Hand);
-        estateLimit.put("CONTRACT-MACHINE", estateLimit_ContractStop);
+        estateLimit.put("CONTRACT-MACHINE", estateLimit_ContractMachine);
         estateLimit.put("CONTRACT-HAND", estateLimit_ContractHand);
 
 
@@ -1137,11 +1137,11 @@ public class WeightActivity extends AppCompatActivity {
 
                 if (bitmap != null) {
                     // Resize and compress
-                    Bitmap toppingImage = resizeBitmap(bitmap, 250, 250);
+                    Bitmap resizedBitmap = resizeBitmap(bitmap, 250, 250);
 
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     // PNG is lossless, so the quality value has no effect.
-                    toppingImage.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    resizedBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     byte[] byteBitmap = stream.toByteArray();
 
                     // Only non-empty image bytes are passed on to the photo dialog.
@@ -1153,7 +1153,7 @@ public class WeightActivity extends AppCompatActivity {
 
                     // Clean up
                     bitmap.recycle();
-                    toppingImage.recycle();
+                    resizedBitmap.recycle();
 
                 } else {
                     Toast.makeText(this, "Failed to decode image!", Toast.LENGTH_SHORT).show();
@@ -1298,9 +1298,9 @@ public class WeightActivity extends AppCompatActivity {
                     // the parentheses removed.
                     String selItem = EmpNo.getSelectedItem().toString();
                     String empNo = selItem.split(" - ")[0];
-                    String[] empKey = selItem.replace("(", "").replace(")", "").split("#");
-                    int num = empKey.length;
-                    String mLastPartE = empKey[num - 1];
+                    String[] empKeyParts = selItem.replace("(", "").replace(")", "").split("#");
+                    int num = empKeyParts.length;
+                    String empKey = empKeyParts[num - 1];
                     System.out.println("AlertDialogBox_extraSave_empNo: " + empNo);
                     String sWeight = weight.getText().toString();
                     if (!sWeight.equals("")) {
@@ -1323,7 +1323,7 @@ public class WeightActivity extends AppCompatActivity {
 
                                     SingleWeight singleWeight = new SingleWeight();
                                     singleWeight.setSINGLE_EMPNO(empNo);
-                                    singleWeight.setSINGLE_EMPKEY(mLastPartE);
+                                    singleWeight.setSINGLE_EMPKEY(empKey);
                                     singleWeight.setSINGLE_EXTRAWEIGHT(sWeight);
                                     singleWeight.setSINGLE_DATE(time);
                                     singleWeight.setSINGLE_SESSION(sSessionType);
@@ -1871,23 +1871,23 @@ public class WeightActivity extends AppCompatActivity {
                                 // Only empty input is rejected here. Non-numeric input fails at
                                 // the parse below.
                                 if (!empNo.getText().toString().equals("")) {
-                                    temp = empNo.getText().toString();
+                                    typedEmpNo = empNo.getText().toString();
                                     // The typed number is parsed as an int and left-padded to four
                                     // digits for the lookup, e.g. "7" becomes "0007" and "12345"
                                     // stays "12345". Input that is not a whole number that fits in
                                     // an int stops here with an exception.
-                                    String numberAsString = String.format("%04d", Integer.parseInt(temp));
+                                    String numberAsString = String.format("%04d", Integer.parseInt(typedEmpNo));
                                     System.out.println("AlertDialogBox_singleWeight_empNo: "+numberAsString);
 
-                                    SelectEmployeeService singleWeightService = new SelectEmployeeService();
-                                    singleWeightService.getEmpKey(WeightActivity.this,numberAsString, key -> {
-                                            // A null key means no employee matched the padded
-                                            // number. A key with no name is reported separately
+                                    SelectEmployeeService selectEmployeeService = new SelectEmployeeService();
+                                    selectEmployeeService.getEmpKey(WeightActivity.this,numberAsString, employee -> {
+                                            // A null employee means no employee matched the padded
+                                            // number. An employee with no name is reported separately
                                             // below.
-                                            if (key != null) {
-                                                String empName = key.getName();
-                                                cardNumber = key.getCard_uid();
-                                                String empType = key.getType();
+                                            if (employee != null) {
+                                                String empName = employee.getName();
+                                                cardNumber = employee.getCard_uid();
+                                                String empType = employee.getType();
                                                 System.out.println("AlertDialogBox_singleWeight_empName: "+empName);
                                                 System.out.println("AlertDialogBox_singleWeight_cardNumber: "+cardNumber);
                                                 // An employee found without a name is reported as an
@@ -1962,7 +1962,7 @@ public class WeightActivity extends AppCompatActivity {
 
                                                                         // The confirmation shows the number as typed. It is
                                                                         // replaced with the padded form only after Submit.
-                                                                        EmpNumber.setText(temp);
+                                                                        EmpNumber.setText(typedEmpNo);
                                                                         EmpName.setText(empName);
 
                                                                         // set dialog buttons
@@ -1974,12 +1974,12 @@ public class WeightActivity extends AppCompatActivity {
                                                                                                                 int id) {
 
 
-                                                                                                // The number is padded again from the field temp,
+                                                                                                // The number is padded again from the field typedEmpNo,
                                                                                                 // which the outer submit handler set before opening
                                                                                                 // this dialog.
-                                                                                                String empNo = String.format("%04d", Integer.parseInt(temp));
+                                                                                                String empNo = String.format("%04d", Integer.parseInt(typedEmpNo));
                                                                                                 System.out.println("AlertDialogBox_singleWeight_empNoCE: "+empNo);
-                                                                                                String name = key.getName();
+                                                                                                String name = employee.getName();
 
                                                                                                 EmpNumber.setText(empNo);
                                                                                                 EmpName.setText(name);
@@ -1990,7 +1990,7 @@ public class WeightActivity extends AppCompatActivity {
 
                                                                                                 SingleWeight singleWeight = new SingleWeight();
                                                                                                 singleWeight.setSINGLE_EMPNO(empNo);
-                                                                                                singleWeight.setSINGLE_EMPKEY(key.getEmpKey());
+                                                                                                singleWeight.setSINGLE_EMPKEY(employee.getEmpKey());
                                                                                                 singleWeight.setSINGLE_EMPNAME(name);
                                                                                                 singleWeight.setSINGLE_DATE(dateWithTime);
                                                                                                 // The saved weights are the values passed to
@@ -2629,16 +2629,16 @@ public class WeightActivity extends AppCompatActivity {
                                                 // parsed, the exception is caught here and the save
                                                 // continues without a phone net weight.
                                                 try {
-                                                    double TempA = Double.parseDouble((AWeight.getText()).toString());
-                                                    TempA = TempA - (deductedWeight);
-                                                    if(TempA<0){TempA = 0;}
+                                                    double phoneNetWeight = Double.parseDouble((AWeight.getText()).toString());
+                                                    phoneNetWeight = phoneNetWeight - (deductedWeight);
+                                                    if(phoneNetWeight<0){phoneNetWeight = 0;}
                                                     else {
-                                                        int intValue = (int) TempA;
-                                                        double decValue = TempA - intValue;
-                                                        if (decValue > 0.8) { TempA = Math.ceil(TempA); }
-                                                        else { TempA = Math.floor(TempA); }
+                                                        int intValue = (int) phoneNetWeight;
+                                                        double decValue = phoneNetWeight - intValue;
+                                                        if (decValue > 0.8) { phoneNetWeight = Math.ceil(phoneNetWeight); }
+                                                        else { phoneNetWeight = Math.floor(phoneNetWeight); }
                                                     }
-                                                    singleWeight.setSINGLE_PHONE_NETWEIGHT(Double.toString(TempA));
+                                                    singleWeight.setSINGLE_PHONE_NETWEIGHT(Double.toString(phoneNetWeight));
                                                 } catch (Exception e){e.printStackTrace();}
 
                                                 // checkExistCheckroll returning 0 leads to an
@@ -2974,22 +2974,22 @@ public class WeightActivity extends AppCompatActivity {
                         // null, a regular CHECKROLL session stores it as CASH. A CONTRACT session
                         // rejects it, a BLOCK session rejects it, and other types let it through
                         // to save.
-                        String userType="";
+                        String empType="";
                         if(employee!=null)
                         {
                             singleWeight.setSINGLE_EMPNAME(employee.getName());
                             singleWeight.setSINGLE_EMPKEY(employee.getEmpKey());
-                            userType=employee.getType();
+                            empType=employee.getType();
                         }
                         else if(tempEmployee!=null)
                         {
                             singleWeight.setSINGLE_EMPNAME(tempEmployee.getName());
                             singleWeight.setSINGLE_EMPKEY(tempEmployee.getEmpKey());
-                            userType=tempEmployee.getType();
+                            empType=tempEmployee.getType();
                         }
                         // Every auto-save shows the resolved type, which is empty when no record
                         // was found.
-                        Toasty.info(WeightActivity.this, "user type : "+userType, Toasty.LENGTH_SHORT).show();
+                        Toasty.info(WeightActivity.this, "user type : "+empType, Toasty.LENGTH_SHORT).show();
 
                         singleWeight.setSINGLE_DATE(date);
                         singleWeight.setSINGLE_DEDUCTEDWEIGHT(Double.toString(deductedWeight));
@@ -3021,7 +3021,7 @@ public class WeightActivity extends AppCompatActivity {
                             if (pluckingType.equals("CHECKROLL")) {
                                 // A null type keeps CHECKROLL, while "" or any unregistered type
                                 // is stored as CASH.
-                                if( userType==null || userType.equalsIgnoreCase("plucker_registered") || userType.equalsIgnoreCase("sundry_registered") || userType.equalsIgnoreCase("kanganie")) {
+                                if( empType==null || empType.equalsIgnoreCase("plucker_registered") || empType.equalsIgnoreCase("sundry_registered") || empType.equalsIgnoreCase("kanganie")) {
                                     singleWeight.setSINGLE_PLUCKING_TYPE(pluckingType);
                                 }
                                 else{
@@ -3041,20 +3041,20 @@ public class WeightActivity extends AppCompatActivity {
                         // actualWeight parameter rather than the dialog text, so there is no parse
                         // step that can fail. For example, 20.95 - 1.1 = 19.85 becomes 20, and
                         // 20.5 - 1.0 = 19.5 becomes 19.
-                        double TempA = actualWeight;
-                        TempA = TempA - (deductedWeight);
-                        if(TempA<0){TempA = 0;}
+                        double phoneNetWeight = actualWeight;
+                        phoneNetWeight = phoneNetWeight - (deductedWeight);
+                        if(phoneNetWeight<0){phoneNetWeight = 0;}
                         else {
-                            int intValue = (int) TempA;
-                            double decValue = TempA - intValue;
-                            if (decValue > 0.8) { TempA = Math.ceil(TempA); }
-                            else { TempA = Math.floor(TempA); }
+                            int intValue = (int) phoneNetWeight;
+                            double decValue = phoneNetWeight - intValue;
+                            if (decValue > 0.8) { phoneNetWeight = Math.ceil(phoneNetWeight); }
+                            else { phoneNetWeight = Math.floor(phoneNetWeight); }
                         }
-                        singleWeight.setSINGLE_PHONE_NETWEIGHT(Double.toString(TempA));
+                        singleWeight.setSINGLE_PHONE_NETWEIGHT(Double.toString(phoneNetWeight));
 
                         if(pluckingType.equals("CHECKROLL")){
 
-                            if (userType != null && userType.equalsIgnoreCase("plucker_contract")) {
+                            if (empType != null && empType.equalsIgnoreCase("plucker_contract")) {
 
                                 Toasty.error(WeightActivity.this, "Contract plucking workers are only eligible for CONTRACT session type.", Toasty.LENGTH_SHORT).show();
                                 playAlertTone(WeightActivity.this, 3);
@@ -3063,7 +3063,7 @@ public class WeightActivity extends AppCompatActivity {
                                 // or the non-cancelable dialog would stay on screen.
                                 alertD.dismiss();
                                 return;
-                            } else if (userType != null && userType.equalsIgnoreCase("block_plucking")) {
+                            } else if (empType != null && empType.equalsIgnoreCase("block_plucking")) {
 
                                 Toasty.error(WeightActivity.this,
                                         "This session type is not eligible for the block plucking workers",
@@ -3114,7 +3114,7 @@ public class WeightActivity extends AppCompatActivity {
                         }
                         else if(pluckingType.equals("CONTRACT"))
                         {
-                            if(userType == null){
+                            if(empType == null){
 
                                 Toasty.error(WeightActivity.this,
                                         "This session type is not eligible for unknown",
@@ -3123,7 +3123,7 @@ public class WeightActivity extends AppCompatActivity {
                                 alertD.dismiss();
                                 return;
 
-                            }else if(!userType.equalsIgnoreCase("plucker_contract") ){
+                            }else if(!empType.equalsIgnoreCase("plucker_contract") ){
 
                                 Toasty.error(WeightActivity.this,
                                         "This session type is eligible only for contract plucking workers.",
@@ -3164,7 +3164,7 @@ public class WeightActivity extends AppCompatActivity {
                         }
                         else if(pluckingType.equals("BLOCK")){
 
-                            if(userType != null && !userType.equalsIgnoreCase("block_plucking") ){
+                            if(empType != null && !empType.equalsIgnoreCase("block_plucking") ){
 
                                 Toasty.error(WeightActivity.this,
                                         "This session type is eligible only for block plucking workers.",
@@ -3204,7 +3204,7 @@ public class WeightActivity extends AppCompatActivity {
                         }
                         else{
 
-                            if(userType != null && userType.equalsIgnoreCase("plucker_contract")) {
+                            if(empType != null && empType.equalsIgnoreCase("plucker_contract")) {
                                 Toasty.error(WeightActivity.this,
                                         "Contract plucking workers can only process CONTRACT session type.",
                                         Toasty.LENGTH_SHORT).show();
@@ -3212,7 +3212,7 @@ public class WeightActivity extends AppCompatActivity {
                                 alertD.dismiss();
                                 return;
                             }
-                            else if(userType != null && userType.equalsIgnoreCase("block_plucking")) {
+                            else if(empType != null && empType.equalsIgnoreCase("block_plucking")) {
                                 Toasty.error(WeightActivity.this, "Block plucking workers can only process BLOCK session type.", Toasty.LENGTH_SHORT).show();
                                 playAlertTone(WeightActivity.this, 3);
                                 alertD.dismiss();
@@ -3302,11 +3302,11 @@ public class WeightActivity extends AppCompatActivity {
 
 
                                 JsonManager jsonManager = new JsonManager();
-                                String issueDetailsJsonString = jsonManager.convertIntoJsonString(currentSession);
+                                String currentSessionJson = jsonManager.convertIntoJsonString(currentSession);
 
                                 // The same key is written again when a session ends from the photo
                                 // dialog, so both exits leave it cleared.
-                                SharedPreferencesHelper.setLocalSharedPreference(WeightActivity.this, AppConfig.SP_SINGLE_WEIGHT, issueDetailsJsonString);
+                                SharedPreferencesHelper.setLocalSharedPreference(WeightActivity.this, AppConfig.SP_SINGLE_WEIGHT, currentSessionJson);
 
 
                                 String signalLevel = getSignalLevelFunction();
@@ -3546,12 +3546,12 @@ public class WeightActivity extends AppCompatActivity {
 
     /**
      * Works out how much weight the employee still needs to reach the field norm and sends it to
-     * the scale. The norm comes from the field record and the day's sum is filtered by division
-     * and session type. For example, a norm of 20 and a sum of 12 give 8, while a sum of 23 is
+     * the scale. The norm comes from the field record and the day's sum is for the employee found
+     * by number, division and card uid. A norm of 20 and a sum of 12 give 8, while a sum of 23 is
      * clamped to 0. Any failure, such as a non-numeric norm, a missing field or no scale thread,
      * is only printed, and the label keeps its old value.
      */
-    private void setTargetWeight(int fieldId, String empKey, String sessionType) {
+    private void setTargetWeight(int fieldId, String empNo, String cardUid) {
         try {
             FieldDS fieldDS = new FieldDS(this);
             Field field = fieldDS.getFieldDetailsByFieldId(fieldId);
@@ -3561,7 +3561,7 @@ public class WeightActivity extends AppCompatActivity {
             System.out.println("WeightActivity_setTargetWeight_iTargetWeight: " + iTargetWeight);
 
             SingleWeightDS singleWeightDS = new SingleWeightDS(this);
-            int sumWeight = singleWeightDS.getWeightSumOfDayForEmployee(empKey, field.getFIELD_TABLE_DIVISION_ID(), sessionType);
+            int sumWeight = singleWeightDS.getWeightSumOfDayForEmployee(empNo, field.getFIELD_TABLE_DIVISION_ID(), cardUid);
 
             System.out.println("WeightActivity_setTargetWeight_sumWeight: " + sumWeight);
 
@@ -3661,9 +3661,9 @@ public class WeightActivity extends AppCompatActivity {
                         currentSession.setsSessionType("");
 
                         JsonManager jsonManager = new JsonManager();
-                        String issueDetailsJsonString = jsonManager.convertIntoJsonString(currentSession);
+                        String currentSessionJson = jsonManager.convertIntoJsonString(currentSession);
 
-                        SharedPreferencesHelper.setLocalSharedPreference(WeightActivity.this, AppConfig.SP_SINGLE_WEIGHT, issueDetailsJsonString);
+                        SharedPreferencesHelper.setLocalSharedPreference(WeightActivity.this, AppConfig.SP_SINGLE_WEIGHT, currentSessionJson);
 
                         session.setEndTime(endTime);
                         session.setEndDate(endDate);
