@@ -143,8 +143,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
     RadioButton morning_block, morning_checkroll, morning_cash, morning_contract,
             morning_cash_name, morning_cash_type_4, morning_cash_type_5;
 
-    RadioButton morning_extra_block, morning_extra_checkroll, morning_extra_cash, morning_extra_contract,
-            morning_extra_cash_name, morning_extra_cash_type_4, morning_extra_cash_type_5;
+    RadioButton early_morning_block, early_morning_checkroll, early_morning_cash, early_morning_contract,
+            early_morning_cash_name, early_morning_cash_type_4, early_morning_cash_type_5;
 
     RadioButton evening_block, evening_checkroll, evening_cash, evening_contract,
             evening_cash_name, evening_cash_type_4, evening_cash_type_5;
@@ -288,9 +288,9 @@ public class ChooseBeforePlucker extends AppCompatActivity {
         // hides one.
         deductionModeByEstate = new EstateDS(this).getDeductionModeById(Integer.parseInt(estateId));
         System.out.println(deductionModeByEstate);
-        String[] multiMessage = deductionModeByEstate.split("__");
-        System.out.println(multiMessage[0]);
-        for (String s : multiMessage) {
+        String[] deductionModes = deductionModeByEstate.split("__");
+        System.out.println(deductionModes[0]);
+        for (String s : deductionModes) {
             if (s.equals("low")) {
                 rbLow.setVisibility(View.VISIBLE);
             }
@@ -848,37 +848,37 @@ public class ChooseBeforePlucker extends AppCompatActivity {
         morning_checkroll = findViewById(R.id.rb_morning_checkroll);
         noon_checkroll = findViewById(R.id.rb_noon_checkroll);
         evening_checkroll = findViewById(R.id.rb_evening_checkroll);
-        morning_extra_checkroll = findViewById(R.id.rb_early_morning_checkroll);
+        early_morning_checkroll = findViewById(R.id.rb_early_morning_checkroll);
 
         morning_cash = findViewById(R.id.rb_morning_cash);
         noon_cash = findViewById(R.id.rb_noon_cash);
         evening_cash = findViewById(R.id.rb_evening_cash);
-        morning_extra_cash = findViewById(R.id.rb_early_morning_cash);
+        early_morning_cash = findViewById(R.id.rb_early_morning_cash);
 
         morning_cash_type_4 = findViewById(R.id.rb_morning_cash_type_4);
         noon_cash_type_4 = findViewById(R.id.rb_noon_cash_type_4);
         evening_cash_type_4 = findViewById(R.id.rb_evening_cash_type_4);
-        morning_extra_cash_type_4 = findViewById(R.id.rb_early_morning_cash_type_4);
+        early_morning_cash_type_4 = findViewById(R.id.rb_early_morning_cash_type_4);
 
         morning_cash_type_5 = findViewById(R.id.rb_morning_cash_type_5);
         noon_cash_type_5 = findViewById(R.id.rb_noon_cash_type_5);
         evening_cash_type_5 = findViewById(R.id.rb_evening_cash_type_5);
-        morning_extra_cash_type_5 = findViewById(R.id.rb_early_morning_cash_type_5);
+        early_morning_cash_type_5 = findViewById(R.id.rb_early_morning_cash_type_5);
 
         morning_cash_name = findViewById(R.id.rb_morning_cash_name);
         noon_cash_name = findViewById(R.id.rb_noon_cash_name);
         evening_cash_name = findViewById(R.id.rb_evening_cash_name);
-        morning_extra_cash_name = findViewById(R.id.rb_early_morning_cash_name);
+        early_morning_cash_name = findViewById(R.id.rb_early_morning_cash_name);
 
         morning_block = findViewById(R.id.rb_morning_block);
         noon_block = findViewById(R.id.rb_noon_block);
         evening_block = findViewById(R.id.rb_evening_block);
-        morning_extra_block = findViewById(R.id.rb_early_morning_block);
+        early_morning_block = findViewById(R.id.rb_early_morning_block);
 
         morning_contract = findViewById(R.id.rb_morning_contract);
         noon_contract = findViewById(R.id.rb_noon_contract);
         evening_contract = findViewById(R.id.rb_evening_contract);
-        morning_extra_contract = findViewById(R.id.rb_early_morning_contract);
+        early_morning_contract = findViewById(R.id.rb_early_morning_contract);
 
 		radioGroup_checkroll = findViewById(R.id.radio_group_checkroll);
 		radioGroup_cash = findViewById(R.id.radio_group_cash);
@@ -1097,7 +1097,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
 	
 	private void loadCheckRoll(Session s){
 		//Init all visibilities
-		morning_extra_checkroll.setVisibility(View.GONE);
+		early_morning_checkroll.setVisibility(View.GONE);
 		morning_checkroll.setVisibility(View.GONE);
 		noon_checkroll.setVisibility(View.GONE);
 		evening_checkroll.setVisibility(View.GONE);
@@ -1114,8 +1114,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
 						morning_checkroll.setChecked(true);
 						break;
 					case "EARLY_MORNING":
-						morning_extra_checkroll.setVisibility(View.VISIBLE);
-						morning_extra_checkroll.setChecked(true);
+						early_morning_checkroll.setVisibility(View.VISIBLE);
+						early_morning_checkroll.setChecked(true);
 						break;
 					case "EVENING":
 						evening_checkroll.setVisibility(View.VISIBLE);
@@ -1127,7 +1127,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
 	
 	private void loadCash(Session s){
 		//Init all visibilities
-		morning_extra_cash.setVisibility(View.GONE);
+		early_morning_cash.setVisibility(View.GONE);
 		morning_cash.setVisibility(View.GONE);
 		noon_cash.setVisibility(View.GONE);
 		evening_cash.setVisibility(View.GONE);
@@ -1145,8 +1145,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
 				morning_cash.setChecked(true);
 				break;
 			case "EARLY_MORNING":
-				morning_extra_cash.setVisibility(View.VISIBLE);
-				morning_extra_cash.setChecked(true);
+				early_morning_cash.setVisibility(View.VISIBLE);
+				early_morning_cash.setChecked(true);
 				break;
 			case "EVENING":
 				evening_cash.setVisibility(View.VISIBLE);
@@ -1158,7 +1158,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
 	
 	private void loadContract(Session s){
 		//Init all visibilities
-		morning_extra_contract.setVisibility(View.GONE);
+		early_morning_contract.setVisibility(View.GONE);
 		morning_contract.setVisibility(View.GONE);
 		noon_contract.setVisibility(View.GONE);
 		evening_contract.setVisibility(View.GONE);
@@ -1176,8 +1176,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
 				morning_contract.setChecked(true);
 				break;
 			case "EARLY_MORNING":
-				morning_extra_contract.setVisibility(View.VISIBLE);
-				morning_extra_contract.setChecked(true);
+				early_morning_contract.setVisibility(View.VISIBLE);
+				early_morning_contract.setChecked(true);
 				break;
 			case "EVENING":
 				evening_contract.setVisibility(View.VISIBLE);
@@ -1189,7 +1189,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
 	
 	private void loadCashType4(Session s){
 		//Init all visibilities
-		morning_extra_cash_type_4.setVisibility(View.GONE);
+		early_morning_cash_type_4.setVisibility(View.GONE);
 		morning_cash_type_4.setVisibility(View.GONE);
 		noon_cash_type_4.setVisibility(View.GONE);
 		evening_cash_type_4.setVisibility(View.GONE);
@@ -1205,8 +1205,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
 				morning_cash_type_4.setChecked(true);
 				break;
 			case "EARLY_MORNING":
-				morning_extra_cash_type_4.setVisibility(View.VISIBLE);
-				morning_extra_cash_type_4.setChecked(true);
+				early_morning_cash_type_4.setVisibility(View.VISIBLE);
+				early_morning_cash_type_4.setChecked(true);
 				break;
 			case "EVENING":
 				evening_cash_type_4.setVisibility(View.VISIBLE);
@@ -1222,7 +1222,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
      * hidden.
      */
     private void loadCashType5(Session session){
-        morning_extra_cash_type_5.setVisibility(View.GONE);
+        early_morning_cash_type_5.setVisibility(View.GONE);
         morning_cash_type_5.setVisibility(View.GONE);
         noon_cash_type_5.setVisibility(View.GONE);
         evening_cash_type_5.setVisibility(View.GONE);
@@ -1244,8 +1244,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                 evening_cash_type_5.setChecked(true);
                 break;
             case "EARLY_MORNING":
-                morning_extra_cash_type_5.setVisibility(View.VISIBLE);
-                morning_extra_cash_type_5.setChecked(true);
+                early_morning_cash_type_5.setVisibility(View.VISIBLE);
+                early_morning_cash_type_5.setChecked(true);
                 break;
         }
 
@@ -1257,7 +1257,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
      * check the one for the session type.
      */
     private void loadCashName(Session session){
-        morning_extra_cash_name.setVisibility(View.GONE);
+        early_morning_cash_name.setVisibility(View.GONE);
         morning_cash_name.setVisibility(View.GONE);
         noon_cash_name.setVisibility(View.GONE);
         evening_cash_name.setVisibility(View.GONE);
@@ -1276,8 +1276,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                 evening_cash_name.setChecked(true);
                 break;
             case "EARLY_MORNING":
-                morning_extra_cash_name.setVisibility(View.VISIBLE);
-                morning_extra_cash_name.setChecked(true);
+                early_morning_cash_name.setVisibility(View.VISIBLE);
+                early_morning_cash_name.setChecked(true);
                 break;
         }
 
@@ -1289,7 +1289,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
      * session type.
      */
     private void loadBlock(Session session){
-        morning_extra_block.setVisibility(View.GONE);
+        early_morning_block.setVisibility(View.GONE);
         morning_block.setVisibility(View.GONE);
         noon_block.setVisibility(View.GONE);
         evening_block.setVisibility(View.GONE);
@@ -1308,8 +1308,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                 evening_block.setChecked(true);
                 break;
             case "EARLY_MORNING":
-                morning_extra_block.setVisibility(View.VISIBLE);
-                morning_extra_block.setChecked(true);
+                early_morning_block.setVisibility(View.VISIBLE);
+                early_morning_block.setChecked(true);
                 break;
         }
 
@@ -1345,7 +1345,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
 
         // When all four check-roll session buttons are disabled, no session is left to start. Only
         // the "session ended" toast is shown and nothing is saved.
-        if (!morning_extra_checkroll.isEnabled() && !morning_checkroll.isEnabled() && !noon_checkroll.isEnabled() && !evening_checkroll.isEnabled()) {
+        if (!early_morning_checkroll.isEnabled() && !morning_checkroll.isEnabled() && !noon_checkroll.isEnabled() && !evening_checkroll.isEnabled()) {
             KToast.errorToast(ChooseBeforePlucker.this, sSessionEnded, Gravity.BOTTOM, 2000);
         } else {
 
@@ -1534,7 +1534,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
 
         // All four cash session buttons disabled means no cash session remains. Only the "session
         // ended" toast is shown.
-        if (!morning_extra_cash.isEnabled() && !morning_cash.isEnabled() && !noon_cash.isEnabled() && !evening_cash.isEnabled()) {
+        if (!early_morning_cash.isEnabled() && !morning_cash.isEnabled() && !noon_cash.isEnabled() && !evening_cash.isEnabled()) {
             KToast.errorToast(ChooseBeforePlucker.this, sSessionEnded, Gravity.BOTTOM, 2000);
         } else {
 
@@ -1704,15 +1704,15 @@ public class ChooseBeforePlucker extends AppCompatActivity {
         chooseBeforePlucker_pluckingType.getSelectedItem().toString();
 
         //selected deduction type
-        RadioButton DEDUCTION = findViewById(radioGroup_Deduction.getCheckedRadioButtonId());
+        RadioButton deductionButton = findViewById(radioGroup_Deduction.getCheckedRadioButtonId());
         // A deduction option must be checked. With none checked the group returns -1, findViewById
         // gives null and this line throws.
-        String sDeduction = DEDUCTION.getText().toString();
+        String sDeduction = deductionButton.getText().toString();
 
 
         // If all four contract shift buttons are disabled, only the session-ended toast is shown.
         // Nothing is inserted, saved or opened.
-        if (!morning_extra_contract.isEnabled() && !morning_contract.isEnabled() && !noon_contract.isEnabled() && !evening_contract.isEnabled()) {
+        if (!early_morning_contract.isEnabled() && !morning_contract.isEnabled() && !noon_contract.isEnabled() && !evening_contract.isEnabled()) {
             KToast.errorToast(ChooseBeforePlucker.this, sSessionEnded, Gravity.BOTTOM, 2000);
         } else {
             // Matching against "Please choose" is exact and case-sensitive, so the spinner's first
@@ -1723,11 +1723,11 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                 // A shift in the contract group must be checked, for the same reason as the
                 // deduction group above.
                 RadioButton shift_radioButton = findViewById(radioGroup_contract.getCheckedRadioButtonId());
-                String sKEY_SESSION_SELECTED = shift_radioButton.getText().toString();
+                String sSelectedSession = shift_radioButton.getText().toString();
 
                 if (!sSelectedField.equals("Please choose")) {
-                    // This reads the user field, not the local UserDS declared further down, so
-                    // that field must be set before this handler runs or the call throws.
+                    // This reads the user field, so that field must be set before this handler
+                    // runs or the call throws.
                     user.getDIVISION_ID();
 
 
@@ -1738,7 +1738,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                     int iFieldId = new FieldDS(ChooseBeforePlucker.this).getFieldIdByFieldNameAndDivision(sSelectedField, String.valueOf(iDivisionId));
 
 
-                    Log.v("SESSION_TYPE", sKEY_SESSION_SELECTED);
+                    Log.v("SESSION_TYPE", sSelectedSession);
                     // Stays 0 when the package info cannot be read, and 0 is then stored as the
                     // session's version code.
                     int iVersionCode = 0;
@@ -1755,10 +1755,10 @@ public class ChooseBeforePlucker extends AppCompatActivity {
 
                     SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper();
                     String sUserId = sharedPreferencesHelper.getLastLoginUserId(ChooseBeforePlucker.this);
-                    // From here on this name shadows the user field. The estate, company and user
-                    // ids come from the last logged-in user read here, not from the field.
-                    UserDS user = new UserDS(ChooseBeforePlucker.this);
-                    User pUser = user.getUserDetails(sUserId);
+                    // The estate, company and user ids come from the last logged-in user read
+                    // here, not from the user field.
+                    UserDS userDS = new UserDS(ChooseBeforePlucker.this);
+                    User pUser = userDS.getUserDetails(sUserId);
                     String estateId = String.valueOf(pUser.getESTATE_ID());
                     String companyId = String.valueOf(pUser.getCOMPANY_ID());
                     String userId = pUser.getUSER_ID();
@@ -1799,7 +1799,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                     // space in "EVENING EXTRA". On any other label no row is inserted and
                     // currentSession keeps only its defaults. The selections are still saved and
                     // the weight screen still opens.
-                    if (sKEY_SESSION_SELECTED.equals("MORNING")) {
+                    if (sSelectedSession.equals("MORNING")) {
                         currentSession.setsDate(date);
                         currentSession.setsSessionType("MORNING");
                         currentSession.setPluckingType("CONTRACT");
@@ -1810,7 +1810,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         pSession.insertSession(session);
 
 
-                    } else if (sKEY_SESSION_SELECTED.equals("NOON")) {
+                    } else if (sSelectedSession.equals("NOON")) {
                         currentSession.setsDate(date);
                         currentSession.setsSessionType("NOON");
                         currentSession.setPluckingType("CONTRACT");
@@ -1818,7 +1818,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         SessionDS pSession = new SessionDS(ChooseBeforePlucker.this);
                         pSession.insertSession(session);
 
-                    } else if (sKEY_SESSION_SELECTED.equals("EVENING")) {
+                    } else if (sSelectedSession.equals("EVENING")) {
                         currentSession.setsDate(date);
                         currentSession.setsSessionType("EVENING");
                         currentSession.setPluckingType("CONTRACT");
@@ -1826,7 +1826,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         SessionDS pSession = new SessionDS(ChooseBeforePlucker.this);
                         pSession.insertSession(session);
 
-                    } else if (sKEY_SESSION_SELECTED.equals("EARLY_MORNING")) {
+                    } else if (sSelectedSession.equals("EARLY_MORNING")) {
                         currentSession.setsDate(date);
                         currentSession.setsSessionType("EARLY_MORNING");
                         currentSession.setPluckingType("CONTRACT");
@@ -1834,7 +1834,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         session.setType("EARLY_MORNING");
                         SessionDS pSession = new SessionDS(ChooseBeforePlucker.this);
                         pSession.insertSession(session);
-                    } else if (sKEY_SESSION_SELECTED.equals("EVENING EXTRA")) {
+                    } else if (sSelectedSession.equals("EVENING EXTRA")) {
                         currentSession.setsDate(date);
                         currentSession.setsSessionType("EVENING EXTRA");
                         currentSession.setPluckingType("CONTRACT");
@@ -1867,7 +1867,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                 SharedPreferencesHelper.setPluckerField(this, sSelectedFieldSaved);
                 String sSelectedDivisionSaved = sSelectedDivision;
                 SharedPreferencesHelper.setPluckerDivision(this, sSelectedDivisionSaved);
-                String sSelectedSessionSaved = sKEY_SESSION_SELECTED;
+                String sSelectedSessionSaved = sSelectedSession;
                 SharedPreferencesHelper.setPluckerSession(this, sSelectedSessionSaved);
                 // Fixed per handler, and the same text that was set as the session's plucking type
                 // above.
@@ -1904,13 +1904,13 @@ public class ChooseBeforePlucker extends AppCompatActivity {
         chooseBeforePlucker_pluckingType.getSelectedItem().toString();
 
         //selected deduction type
-        RadioButton DEDUCTION = findViewById(radioGroup_Deduction.getCheckedRadioButtonId());
-        String sDeduction = DEDUCTION.getText().toString();
+        RadioButton deductionButton = findViewById(radioGroup_Deduction.getCheckedRadioButtonId());
+        String sDeduction = deductionButton.getText().toString();
 
 
         // If all four cash-type-4 shift buttons are disabled, only the session-ended toast is
         // shown and nothing is saved or opened.
-        if (!morning_extra_cash_type_4.isEnabled() && !morning_cash_type_4.isEnabled() && !noon_cash_type_4.isEnabled() && !evening_cash_type_4.isEnabled()) {
+        if (!early_morning_cash_type_4.isEnabled() && !morning_cash_type_4.isEnabled() && !noon_cash_type_4.isEnabled() && !evening_cash_type_4.isEnabled()) {
             KToast.errorToast(ChooseBeforePlucker.this, sSessionEnded, Gravity.BOTTOM, 2000);
         } else {
             if (sSelectedField.equals("Please choose")) {
@@ -1919,7 +1919,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                 // The shift comes from the cash-type-4 group, so one of its buttons must be
                 // checked or this lookup gives null and the next line throws.
                 RadioButton shift_radioButton_CASHTYPE4 = findViewById(radioGroup_cash_type_4.getCheckedRadioButtonId());
-                String sKEY_SESSION_SELECTED = shift_radioButton_CASHTYPE4.getText().toString();
+                String sSelectedSession = shift_radioButton_CASHTYPE4.getText().toString();
 
                     // The shift label must match one of the five strings below exactly, or no row
                     // is inserted while the weight screen still opens.
@@ -1931,7 +1931,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                     int iFieldId = new FieldDS(ChooseBeforePlucker.this).getFieldIdByFieldNameAndDivision(sSelectedField, String.valueOf(iDivisionId));
 
 
-                    Log.v("SESSION_TYPE", sKEY_SESSION_SELECTED);
+                    Log.v("SESSION_TYPE", sSelectedSession);
                     int iVersionCode = 0;
                     try {
                         // Stays 0 when the package info cannot be read.
@@ -1947,8 +1947,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
 
                     SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper();
                     String sUserId = sharedPreferencesHelper.getLastLoginUserId(ChooseBeforePlucker.this);
-                    UserDS user = new UserDS(ChooseBeforePlucker.this);
-                    User pUser = user.getUserDetails(sUserId);
+                    UserDS userDS = new UserDS(ChooseBeforePlucker.this);
+                    User pUser = userDS.getUserDetails(sUserId);
                     String estateId = String.valueOf(pUser.getESTATE_ID());
                     String companyId = String.valueOf(pUser.getCOMPANY_ID());
                     String userId = pUser.getUSER_ID();
@@ -1982,7 +1982,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                     CurrentSession currentSession = new CurrentSession();
 
 
-                    if (sKEY_SESSION_SELECTED.equals("MORNING")) {
+                    if (sSelectedSession.equals("MORNING")) {
                         currentSession.setsDate(date);
                         currentSession.setsSessionType("MORNING");
                         currentSession.setPluckingType("CASHTYPE4");
@@ -1991,7 +1991,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         pSession.insertSession(session);
 
 
-                    } else if (sKEY_SESSION_SELECTED.equals("NOON")) {
+                    } else if (sSelectedSession.equals("NOON")) {
                         currentSession.setsDate(date);
                         currentSession.setsSessionType("NOON");
                         currentSession.setPluckingType("CASHTYPE4");
@@ -1999,7 +1999,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         SessionDS pSession = new SessionDS(ChooseBeforePlucker.this);
                         pSession.insertSession(session);
 
-                    } else if (sKEY_SESSION_SELECTED.equals("EVENING")) {
+                    } else if (sSelectedSession.equals("EVENING")) {
                         currentSession.setsDate(date);
                         currentSession.setsSessionType("EVENING");
                         currentSession.setPluckingType("CASHTYPE4");
@@ -2007,7 +2007,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         SessionDS pSession = new SessionDS(ChooseBeforePlucker.this);
                         pSession.insertSession(session);
 
-                    } else if (sKEY_SESSION_SELECTED.equals("EARLY_MORNING")) {
+                    } else if (sSelectedSession.equals("EARLY_MORNING")) {
                         currentSession.setsDate(date);
                         currentSession.setsSessionType("MORNING EXTRA");
                         currentSession.setPluckingType("EARLY_MORNING");
@@ -2015,7 +2015,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         session.setType("EARLY_MORNING");
                         SessionDS pSession = new SessionDS(ChooseBeforePlucker.this);
                         pSession.insertSession(session);
-                    } else if (sKEY_SESSION_SELECTED.equals("EVENING EXTRA")) {
+                    } else if (sSelectedSession.equals("EVENING EXTRA")) {
                         currentSession.setsDate(date);
                         currentSession.setsSessionType("EVENING EXTRA");
                         currentSession.setPluckingType("CASHTYPE4");
@@ -2043,7 +2043,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                 SharedPreferencesHelper.setPluckerField(this, sSelectedFieldSaved);
                 String sSelectedDivisionSaved = sSelectedDivision;
                 SharedPreferencesHelper.setPluckerDivision(this, sSelectedDivisionSaved);
-                String sSelectedSessionSaved = sKEY_SESSION_SELECTED;
+                String sSelectedSessionSaved = sSelectedSession;
                 SharedPreferencesHelper.setPluckerSession(this, sSelectedSessionSaved);
                 String sSelectedPluckingTypeSaved = "CASHTYPE4";
                 SharedPreferencesHelper.setPluckerType(this, sSelectedPluckingTypeSaved);
@@ -2076,13 +2076,13 @@ public class ChooseBeforePlucker extends AppCompatActivity {
         chooseBeforePlucker_pluckingType.getSelectedItem().toString();
 
         //selected deduction type
-        RadioButton DEDUCTION = findViewById(radioGroup_Deduction.getCheckedRadioButtonId());
-        String sDeduction = DEDUCTION.getText().toString();
+        RadioButton deductionButton = findViewById(radioGroup_Deduction.getCheckedRadioButtonId());
+        String sDeduction = deductionButton.getText().toString();
 
 
         // If all four cash-type-5 shift buttons are disabled, only the session-ended toast is
         // shown and nothing is saved or opened.
-        if (!morning_extra_cash_type_5.isEnabled() && !morning_cash_type_5.isEnabled() && !noon_cash_type_5.isEnabled() && !evening_cash_type_5.isEnabled()) {
+        if (!early_morning_cash_type_5.isEnabled() && !morning_cash_type_5.isEnabled() && !noon_cash_type_5.isEnabled() && !evening_cash_type_5.isEnabled()) {
             KToast.errorToast(ChooseBeforePlucker.this, sSessionEnded, Gravity.BOTTOM, 2000);
         } else {
             if (sSelectedField.equals("Please choose")) {
@@ -2091,7 +2091,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                 // The shift comes from the cash-type-5 group, so one of its buttons must be
                 // checked or this lookup gives null and the next line throws.
                 RadioButton shift_radioButton_CASHTYPE5 = findViewById(radioGroup_cash_type_5.getCheckedRadioButtonId());
-                String sKEY_SESSION_SELECTED = shift_radioButton_CASHTYPE5.getText().toString();
+                String sSelectedSession = shift_radioButton_CASHTYPE5.getText().toString();
 
                 if (!sSelectedField.equals("Please choose")) {
                     user.getDIVISION_ID();
@@ -2103,7 +2103,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                     int iFieldId = new FieldDS(ChooseBeforePlucker.this).getFieldIdByFieldNameAndDivision(sSelectedField, String.valueOf(iDivisionId));
 
 
-                    Log.v("SESSION_TYPE", sKEY_SESSION_SELECTED);
+                    Log.v("SESSION_TYPE", sSelectedSession);
                     int iVersionCode = 0;
                     try {
                         iVersionCode = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionCode;
@@ -2118,8 +2118,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
 
                     SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper();
                     String sUserId = sharedPreferencesHelper.getLastLoginUserId(ChooseBeforePlucker.this);
-                    UserDS user = new UserDS(ChooseBeforePlucker.this);
-                    User pUser = user.getUserDetails(sUserId);
+                    UserDS userDS = new UserDS(ChooseBeforePlucker.this);
+                    User pUser = userDS.getUserDetails(sUserId);
                     String estateId = String.valueOf(pUser.getESTATE_ID());
                     String companyId = String.valueOf(pUser.getCOMPANY_ID());
                     String userId = pUser.getUSER_ID();
@@ -2154,7 +2154,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                     CurrentSession currentSession = new CurrentSession();
 
 
-                    if (sKEY_SESSION_SELECTED.equals("MORNING")) {
+                    if (sSelectedSession.equals("MORNING")) {
                         currentSession.setsDate(date);
                         currentSession.setsSessionType("MORNING");
                         currentSession.setPluckingType("CASHTYPE5");
@@ -2163,7 +2163,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         pSession.insertSession(session);
 
 
-                    } else if (sKEY_SESSION_SELECTED.equals("NOON")) {
+                    } else if (sSelectedSession.equals("NOON")) {
                         currentSession.setsDate(date);
                         currentSession.setsSessionType("NOON");
                         currentSession.setPluckingType("CASHTYPE5");
@@ -2171,7 +2171,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         SessionDS pSession = new SessionDS(ChooseBeforePlucker.this);
                         pSession.insertSession(session);
 
-                    } else if (sKEY_SESSION_SELECTED.equals("EVENING")) {
+                    } else if (sSelectedSession.equals("EVENING")) {
                         currentSession.setsDate(date);
                         currentSession.setsSessionType("EVENING");
                         currentSession.setPluckingType("CASHTYPE5");
@@ -2179,7 +2179,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         SessionDS pSession = new SessionDS(ChooseBeforePlucker.this);
                         pSession.insertSession(session);
 
-                    } else if (sKEY_SESSION_SELECTED.equals("EARLY_MORNING")) {
+                    } else if (sSelectedSession.equals("EARLY_MORNING")) {
                         currentSession.setsDate(date);
                         currentSession.setsSessionType("EARLY_MORNING");
                         currentSession.setPluckingType("CASHTYPE5");
@@ -2187,7 +2187,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         session.setType("EARLY_MORNING");
                         SessionDS pSession = new SessionDS(ChooseBeforePlucker.this);
                         pSession.insertSession(session);
-                    } else if (sKEY_SESSION_SELECTED.equals("EVENING EXTRA")) {
+                    } else if (sSelectedSession.equals("EVENING EXTRA")) {
                         currentSession.setsDate(date);
                         currentSession.setsSessionType("EVENING EXTRA");
                         currentSession.setPluckingType("CASHTYPE5");
@@ -2217,7 +2217,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                 SharedPreferencesHelper.setPluckerField(this, sSelectedFieldSaved);
                 String sSelectedDivisionSaved = sSelectedDivision;
                 SharedPreferencesHelper.setPluckerDivision(this, sSelectedDivisionSaved);
-                String sSelectedSessionSaved = sKEY_SESSION_SELECTED;
+                String sSelectedSessionSaved = sSelectedSession;
                 SharedPreferencesHelper.setPluckerSession(this, sSelectedSessionSaved);
                 String sSelectedPluckingTypeSaved = "CASHTYPE5";
                 SharedPreferencesHelper.setPluckerType(this, sSelectedPluckingTypeSaved);
@@ -2257,7 +2257,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
 
         // Disabled cash-name options mean their sessions have ended. If all four are disabled, the
         // screen shows the session-ended message and starts nothing.
-        if(morning_extra_cash_name.isEnabled() || morning_cash_name.isEnabled() || noon_cash_name.isEnabled() || evening_cash_name.isEnabled())
+        if(early_morning_cash_name.isEnabled() || morning_cash_name.isEnabled() || noon_cash_name.isEnabled() || evening_cash_name.isEnabled())
         {
 
             // "Please choose" is the spinner's placeholder entry, so no real field has been picked
@@ -2295,10 +2295,10 @@ public class ChooseBeforePlucker extends AppCompatActivity {
 
                     // Estate, company and user ids come from the last logged-in user in shared
                     // preferences, not from the user field.
-                    User oUser_DS = new UserDS(ChooseBeforePlucker.this).getUserDetails(sLoginID);
-                    String sEstateId = String.valueOf(oUser_DS.getESTATE_ID());
-                    String sCompanyId = String.valueOf(oUser_DS.getCOMPANY_ID());
-                    String sUserId = oUser_DS.getUSER_ID();
+                    User loginUser = new UserDS(ChooseBeforePlucker.this).getUserDetails(sLoginID);
+                    String sEstateId = String.valueOf(loginUser.getESTATE_ID());
+                    String sCompanyId = String.valueOf(loginUser.getCOMPANY_ID());
+                    String sUserId = loginUser.getUSER_ID();
                     // Read at start time so the stored session records the device and the signal
                     // at the moment it opened.
                     DeviceId = String.valueOf(getDeviceIDA());
@@ -2465,7 +2465,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
 
         // Disabled block options mean their sessions have ended. If all four are disabled, only
         // the session-ended message is shown.
-        if(morning_extra_block.isEnabled() || morning_block.isEnabled() || noon_block.isEnabled() || evening_block.isEnabled())
+        if(early_morning_block.isEnabled() || morning_block.isEnabled() || noon_block.isEnabled() || evening_block.isEnabled())
         {
 
             if(!sFieldName.equals("Please choose")) {
@@ -2502,10 +2502,10 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                     String sLoginID = setSharedPreferences_sp.getLastLoginUserId(ChooseBeforePlucker.this);
 
                     // Ids come from the last logged-in user saved in preferences.
-                    User oUser_DS = new UserDS(ChooseBeforePlucker.this).getUserDetails(sLoginID);
-                    String sEstateId = String.valueOf(oUser_DS.getESTATE_ID());
-                    String sCompanyId = String.valueOf(oUser_DS.getCOMPANY_ID());
-                    String sUserId = oUser_DS.getUSER_ID();
+                    User loginUser = new UserDS(ChooseBeforePlucker.this).getUserDetails(sLoginID);
+                    String sEstateId = String.valueOf(loginUser.getESTATE_ID());
+                    String sCompanyId = String.valueOf(loginUser.getCOMPANY_ID());
+                    String sUserId = loginUser.getUSER_ID();
                     // The logs before the assignment show the value left from the previous start,
                     // or null the first time.
                     System.out.println("session_signal_level_start: before assign session " + session.getSignalLevelStart());
@@ -2658,8 +2658,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
             noon_checkroll.setTextColor(Color.parseColor("#18440C"));
             evening_checkroll.setEnabled(true);
             evening_checkroll.setTextColor(Color.parseColor("#18440C"));
-            morning_extra_checkroll.setEnabled(true);
-            morning_extra_checkroll.setTextColor(Color.parseColor("#18440C"));
+            early_morning_checkroll.setEnabled(true);
+            early_morning_checkroll.setTextColor(Color.parseColor("#18440C"));
         } else {
             // All four choices are re-enabled before the loop, so a button greyed by an earlier
             // call comes back unless today's list ends it again.
@@ -2669,8 +2669,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
             noon_checkroll.setTextColor(Color.parseColor("#18440C"));
             evening_checkroll.setEnabled(true);
             evening_checkroll.setTextColor(Color.parseColor("#18440C"));
-            morning_extra_checkroll.setEnabled(true);
-            morning_extra_checkroll.setTextColor(Color.parseColor("#18440C"));
+            early_morning_checkroll.setEnabled(true);
+            early_morning_checkroll.setTextColor(Color.parseColor("#18440C"));
             // Each session only changes its own type's button, because all four were enabled just
             // above. The loop variable hides the static session field inside this loop.
             for (Session session : sessions) {
@@ -2679,9 +2679,9 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                 // An open session (no end date) is checked and marks a reading as started.
                 // getType() must not be null, or equals() throws.
                 if (session.getType().equals("EARLY_MORNING") && session.getEndDate() == null) {
-                    morning_extra_checkroll.setChecked(true);
-                    morning_extra_checkroll.setEnabled(true);
-                    morning_extra_checkroll.setTextColor(Color.parseColor("#18440C"));
+                    early_morning_checkroll.setChecked(true);
+                    early_morning_checkroll.setEnabled(true);
+                    early_morning_checkroll.setTextColor(Color.parseColor("#18440C"));
                     isStartReading = true;
                     // Check if another session is active. If yes, keep its radio-button
                     // ability enabled. So let the user switch between them
@@ -2698,9 +2698,9 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                 } else if (session.getType().equals("EARLY_MORNING") && session.getEndDate() != null) {
                     // An ended session greys out its own choice so it cannot be picked again
                     // today, and records that it ended.
-                    morning_extra_checkroll.setEnabled(false);
-                    morning_extra_checkroll.setChecked(false);
-                    morning_extra_checkroll.setTextColor(Color.parseColor("#BBBBBB"));
+                    early_morning_checkroll.setEnabled(false);
+                    early_morning_checkroll.setChecked(false);
+                    early_morning_checkroll.setTextColor(Color.parseColor("#BBBBBB"));
                     isStartReading = false;
                     earlyMorningEndedCheckroll = true;
                 } else if (session.getType().equals("MORNING") && session.getEndDate() == null) {
@@ -2714,8 +2714,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                     if (evening_checkroll.isEnabled()) {
                         evening_checkroll.setEnabled(true);
                     }
-                    if (morning_extra_checkroll.isEnabled()) {
-                        morning_extra_checkroll.setEnabled(true);
+                    if (early_morning_checkroll.isEnabled()) {
+                        early_morning_checkroll.setEnabled(true);
                     }
 
                 } else if (session.getType().equals("MORNING") && session.getEndDate() != null) {
@@ -2735,8 +2735,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                     if (evening_checkroll.isEnabled()) {
                         evening_checkroll.setEnabled(true);
                     }
-                    if (morning_extra_checkroll.isEnabled()) {
-                        morning_extra_checkroll.setEnabled(true);
+                    if (early_morning_checkroll.isEnabled()) {
+                        early_morning_checkroll.setEnabled(true);
                     }
                 } else if (session.getType().equals("NOON") && session.getEndDate() != null) {
                     noon_checkroll.setEnabled(false);
@@ -2755,8 +2755,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                     if (noon_checkroll.isEnabled()) {
                         noon_checkroll.setEnabled(true);
                     }
-                    if (morning_extra_checkroll.isEnabled()) {
-                        morning_extra_checkroll.setEnabled(true);
+                    if (early_morning_checkroll.isEnabled()) {
+                        early_morning_checkroll.setEnabled(true);
                     }
 
                 } else if (session.getType().equals("EVENING") && session.getEndDate() != null) {
@@ -2774,23 +2774,23 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                 // MORNING has ended, morning is disabled, so the first two tests fail even though
                 // early morning is still enabled; noon and evening pass, so noon is checked. If
                 // none of the four tests match, the checked states are left as they were.
-                if (morning_extra_checkroll.isEnabled() && morning_checkroll.isEnabled() && noon_checkroll.isEnabled() && evening_checkroll.isEnabled()) {
-                    morning_extra_checkroll.setChecked(true);
+                if (early_morning_checkroll.isEnabled() && morning_checkroll.isEnabled() && noon_checkroll.isEnabled() && evening_checkroll.isEnabled()) {
+                    early_morning_checkroll.setChecked(true);
                     morning_checkroll.setChecked(false);
                     noon_checkroll.setChecked(false);
                     evening_checkroll.setChecked(false);
                 } else if (morning_checkroll.isEnabled() && noon_checkroll.isEnabled() && evening_checkroll.isEnabled()) {
-                    morning_extra_checkroll.setChecked(false);
+                    early_morning_checkroll.setChecked(false);
                     morning_checkroll.setChecked(true);
                     noon_checkroll.setChecked(false);
                     evening_checkroll.setChecked(false);
                 } else if (noon_checkroll.isEnabled() && evening_checkroll.isEnabled()) {
-                    morning_extra_checkroll.setChecked(false);
+                    early_morning_checkroll.setChecked(false);
                     morning_checkroll.setChecked(false);
                     noon_checkroll.setChecked(true);
                     evening_checkroll.setChecked(false);
                 } else if (evening_checkroll.isEnabled()) {
-                    morning_extra_checkroll.setChecked(false);
+                    early_morning_checkroll.setChecked(false);
                     morning_checkroll.setChecked(false);
                     noon_checkroll.setChecked(false);
                     evening_checkroll.setChecked(true);
@@ -2837,8 +2837,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
             noon_cash.setTextColor(Color.parseColor("#18440C"));
             evening_cash.setEnabled(true);
             evening_cash.setTextColor(Color.parseColor("#18440C"));
-            morning_extra_cash.setEnabled(true);
-            morning_extra_cash.setTextColor(Color.parseColor("#18440C"));
+            early_morning_cash.setEnabled(true);
+            early_morning_cash.setTextColor(Color.parseColor("#18440C"));
 
         } else {
             morning_cash.setEnabled(true);
@@ -2847,15 +2847,15 @@ public class ChooseBeforePlucker extends AppCompatActivity {
             noon_cash.setTextColor(Color.parseColor("#18440C"));
             evening_cash.setEnabled(true);
             evening_cash.setTextColor(Color.parseColor("#18440C"));
-            morning_extra_cash.setEnabled(true);
-            morning_extra_cash.setTextColor(Color.parseColor("#18440C"));
+            early_morning_cash.setEnabled(true);
+            early_morning_cash.setTextColor(Color.parseColor("#18440C"));
             // Each cash session adjusts only its own button, and the selection at the end of the
             // loop body is recomputed after every session.
             for (Session session : sessions) {
                 if (session.getType().equals("EARLY_MORNING") && session.getEndDate() == null) {
-                    morning_extra_cash.setChecked(true);
-                    morning_extra_cash.setEnabled(true);
-                    morning_extra_cash.setTextColor(Color.parseColor("#18440C"));
+                    early_morning_cash.setChecked(true);
+                    early_morning_cash.setEnabled(true);
+                    early_morning_cash.setTextColor(Color.parseColor("#18440C"));
                     isStartReading = true;
                     // Check if another session is active. If yes, keep its radio-button
                     // ability enabled. So let the user switch between them
@@ -2870,9 +2870,9 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                     }
 
                 } else if (session.getType().equals("EARLY_MORNING") && session.getEndDate() != null) {
-                    morning_extra_cash.setEnabled(false);
-                    morning_extra_cash.setChecked(false);
-                    morning_extra_cash.setTextColor(Color.parseColor("#BBBBBB"));
+                    early_morning_cash.setEnabled(false);
+                    early_morning_cash.setChecked(false);
+                    early_morning_cash.setTextColor(Color.parseColor("#BBBBBB"));
                     isStartReading = false;
                     earlyMorningEndedCash = true;
                 } else if (session.getType().equals("MORNING") && session.getEndDate() == null) {
@@ -2886,8 +2886,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                     if (evening_cash.isEnabled()) {
                         evening_cash.setEnabled(true);
                     }
-                    if (morning_extra_cash.isEnabled()) {
-                        morning_extra_cash.setEnabled(true);
+                    if (early_morning_cash.isEnabled()) {
+                        early_morning_cash.setEnabled(true);
                     }
 
                 } else if (session.getType().equals("MORNING") && session.getEndDate() != null) {
@@ -2907,8 +2907,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                     if (evening_cash.isEnabled()) {
                         evening_cash.setEnabled(true);
                     }
-                    if (morning_extra_cash.isEnabled()) {
-                        morning_extra_cash.setEnabled(true);
+                    if (early_morning_cash.isEnabled()) {
+                        early_morning_cash.setEnabled(true);
                     }
 
                 } else if (session.getType().equals("NOON") && session.getEndDate() != null) {
@@ -2928,8 +2928,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                     if (noon_cash.isEnabled()) {
                         noon_cash.setEnabled(true);
                     }
-                    if (morning_extra_cash.isEnabled()) {
-                        morning_extra_cash.setEnabled(true);
+                    if (early_morning_cash.isEnabled()) {
+                        early_morning_cash.setEnabled(true);
                     }
 
                 } else if (session.getType().equals("EVENING") && session.getEndDate() != null) {
@@ -2941,23 +2941,23 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                 // The earliest cash choice that is enabled along with all later choices gets
                 // checked. For example, if MORNING has ended and NOON is open, noon ends up
                 // checked.
-                if (morning_extra_cash.isEnabled() && morning_cash.isEnabled() && noon_cash.isEnabled() && evening_cash.isEnabled()) {
-                    morning_extra_cash.setChecked(true);
+                if (early_morning_cash.isEnabled() && morning_cash.isEnabled() && noon_cash.isEnabled() && evening_cash.isEnabled()) {
+                    early_morning_cash.setChecked(true);
                     morning_cash.setChecked(false);
                     noon_cash.setChecked(false);
                     evening_cash.setChecked(false);
                 } else if (morning_cash.isEnabled() && noon_cash.isEnabled() && evening_cash.isEnabled()) {
-                    morning_extra_cash.setChecked(false);
+                    early_morning_cash.setChecked(false);
                     morning_cash.setChecked(true);
                     noon_cash.setChecked(false);
                     evening_cash.setChecked(false);
                 } else if (noon_cash.isEnabled() && evening_cash.isEnabled()) {
-                    morning_extra_cash.setChecked(false);
+                    early_morning_cash.setChecked(false);
                     morning_cash.setChecked(false);
                     noon_cash.setChecked(true);
                     evening_cash.setChecked(false);
                 } else if (evening_cash.isEnabled()) {
-                    morning_extra_cash.setChecked(false);
+                    early_morning_cash.setChecked(false);
                     morning_cash.setChecked(false);
                     noon_cash.setChecked(false);
                     evening_cash.setChecked(true);
@@ -3004,8 +3004,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
             noon_contract.setTextColor(Color.parseColor("#18440C"));
             evening_contract.setEnabled(true);
             evening_contract.setTextColor(Color.parseColor("#18440C"));
-            morning_extra_contract.setEnabled(true);
-            morning_extra_contract.setTextColor(Color.parseColor("#18440C"));
+            early_morning_contract.setEnabled(true);
+            early_morning_contract.setTextColor(Color.parseColor("#18440C"));
 
         } else {
             morning_contract.setEnabled(true);
@@ -3014,16 +3014,16 @@ public class ChooseBeforePlucker extends AppCompatActivity {
             noon_contract.setTextColor(Color.parseColor("#18440C"));
             evening_contract.setEnabled(true);
             evening_contract.setTextColor(Color.parseColor("#18440C"));
-            morning_extra_contract.setEnabled(true);
-            morning_extra_contract.setTextColor(Color.parseColor("#18440C"));
+            early_morning_contract.setEnabled(true);
+            early_morning_contract.setTextColor(Color.parseColor("#18440C"));
 
             // Each contract session adjusts only its own button. Because isStartReading is shared,
             // this loop can overwrite the value left by the checkroll or cash methods.
             for (Session session : sessions) {
                 if (session.getType().equals("EARLY_MORNING") && session.getEndDate() == null) {
-                    morning_extra_contract.setChecked(true);
-                    morning_extra_contract.setEnabled(true);
-                    morning_extra_contract.setTextColor(Color.parseColor("#18440C"));
+                    early_morning_contract.setChecked(true);
+                    early_morning_contract.setEnabled(true);
+                    early_morning_contract.setTextColor(Color.parseColor("#18440C"));
                     isStartReading = true;
                     // Check if another session is active. If yes, keep its radio-button
                     // ability enabled. So let the user switch between them
@@ -3037,9 +3037,9 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         morning_contract.setEnabled(true);
                     }
                 } else if (session.getType().equals("EARLY_MORNING") && session.getEndDate() != null) {
-                    morning_extra_contract.setEnabled(false);
-                    morning_extra_contract.setChecked(false);
-                    morning_extra_contract.setTextColor(Color.parseColor("#BBBBBB"));
+                    early_morning_contract.setEnabled(false);
+                    early_morning_contract.setChecked(false);
+                    early_morning_contract.setTextColor(Color.parseColor("#BBBBBB"));
                     isStartReading = false;
                     earlyMorningEndedContract = true;
                 } else if (session.getType().equals("MORNING") && session.getEndDate() == null) {
@@ -3053,8 +3053,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                     if (evening_contract.isEnabled()) {
                         evening_contract.setEnabled(true);
                     }
-                    if (morning_extra_contract.isEnabled()) {
-                        morning_extra_contract.setEnabled(true);
+                    if (early_morning_contract.isEnabled()) {
+                        early_morning_contract.setEnabled(true);
                     }
                 } else if (session.getType().equals("MORNING") && session.getEndDate() != null) {
                     morning_contract.setEnabled(false);
@@ -3073,8 +3073,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                     if (evening_contract.isEnabled()) {
                         evening_contract.setEnabled(true);
                     }
-                    if (morning_extra_contract.isEnabled()) {
-                        morning_extra_contract.setEnabled(true);
+                    if (early_morning_contract.isEnabled()) {
+                        early_morning_contract.setEnabled(true);
                     }
 
                 } else if (session.getType().equals("NOON") && session.getEndDate() != null) {
@@ -3094,8 +3094,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                     if (noon_contract.isEnabled()) {
                         noon_contract.setEnabled(true);
                     }
-                    if (morning_extra_contract.isEnabled()) {
-                        morning_extra_contract.setEnabled(true);
+                    if (early_morning_contract.isEnabled()) {
+                        early_morning_contract.setEnabled(true);
                     }
                 } else if (session.getType().equals("EVENING") && session.getEndDate() != null) {
                     evening_contract.setEnabled(false);
@@ -3105,23 +3105,23 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                 }
                 // The earliest contract choice that is enabled along with all later choices gets
                 // checked. If only evening is still enabled, evening is checked.
-                if (morning_extra_contract.isEnabled() && morning_contract.isEnabled() && noon_contract.isEnabled() && evening_contract.isEnabled()) {
-                    morning_extra_contract.setChecked(true);
+                if (early_morning_contract.isEnabled() && morning_contract.isEnabled() && noon_contract.isEnabled() && evening_contract.isEnabled()) {
+                    early_morning_contract.setChecked(true);
                     morning_contract.setChecked(false);
                     noon_contract.setChecked(false);
                     evening_contract.setChecked(false);
                 } else if (morning_contract.isEnabled() && noon_contract.isEnabled() && evening_contract.isEnabled()) {
-                    morning_extra_contract.setChecked(false);
+                    early_morning_contract.setChecked(false);
                     morning_contract.setChecked(true);
                     noon_contract.setChecked(false);
                     evening_contract.setChecked(false);
                 } else if (noon_contract.isEnabled() && evening_contract.isEnabled()) {
-                    morning_extra_contract.setChecked(false);
+                    early_morning_contract.setChecked(false);
                     morning_contract.setChecked(false);
                     noon_contract.setChecked(true);
                     evening_contract.setChecked(false);
                 } else if (evening_contract.isEnabled()) {
-                    morning_extra_contract.setChecked(false);
+                    early_morning_contract.setChecked(false);
                     morning_contract.setChecked(false);
                     noon_contract.setChecked(false);
                     evening_contract.setChecked(true);
@@ -3183,8 +3183,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                 evening_cash_type_4.setEnabled(true);
                 evening_cash_type_4.setTextColor(Color.parseColor("#18440C"));
 
-                morning_extra_cash_type_4.setEnabled(true);
-                morning_extra_cash_type_4.setTextColor(Color.parseColor("#18440C"));
+                early_morning_cash_type_4.setEnabled(true);
+                early_morning_cash_type_4.setTextColor(Color.parseColor("#18440C"));
             } else {
                 // Every button is reset to enabled before the loop, so the loop only has to
                 // disable slots whose session has ended. Reordering this after the loop would
@@ -3198,15 +3198,15 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                 evening_cash_type_4.setEnabled(true);
                 evening_cash_type_4.setTextColor(Color.parseColor("#18440C"));
 
-                morning_extra_cash_type_4.setEnabled(true);
-                morning_extra_cash_type_4.setTextColor(Color.parseColor("#18440C"));
+                early_morning_cash_type_4.setEnabled(true);
+                early_morning_cash_type_4.setTextColor(Color.parseColor("#18440C"));
                 for (Session session : todaySessionList) {
                     // A session counts as open when getEndDate() is null and as ended otherwise.
                     // The reopen check above uses getEndTime() instead.
                     if (session.getType().equals("EARLY_MORNING") && session.getEndDate() == null) {
-                        morning_extra_cash_type_4.setChecked(true);
-                        morning_extra_cash_type_4.setEnabled(true);
-                        morning_extra_cash_type_4.setTextColor(Color.parseColor("#18440C"));
+                        early_morning_cash_type_4.setChecked(true);
+                        early_morning_cash_type_4.setEnabled(true);
+                        early_morning_cash_type_4.setTextColor(Color.parseColor("#18440C"));
                         // isStartReading ends up reflecting only the last session processed: true
                         // if it is open, false if it has ended. A session of any other type leaves
                         // the value unchanged.
@@ -3225,9 +3225,9 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                     } else if (session.getType().equals("EARLY_MORNING") && session.getEndDate() != null) {
                         // An ended session greys out and unchecks its slot and records the end in
                         // its flag. The ended EVENING branch further down sets no such flag.
-                        morning_extra_cash_type_4.setEnabled(false);
-                        morning_extra_cash_type_4.setChecked(false);
-                        morning_extra_cash_type_4.setTextColor(Color.parseColor("#BBBBBB"));
+                        early_morning_cash_type_4.setEnabled(false);
+                        early_morning_cash_type_4.setChecked(false);
+                        early_morning_cash_type_4.setTextColor(Color.parseColor("#BBBBBB"));
                         isStartReading = false;
                         earlyMorningEndedCashType4 = true;
                     } else if (session.getType().equals("MORNING") && session.getEndDate() == null) {
@@ -3241,8 +3241,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         if (evening_cash_type_4.isEnabled()) {
                             evening_cash_type_4.setEnabled(true);
                         }
-                        if (morning_extra_cash_type_4.isEnabled()) {
-                            morning_extra_cash_type_4.setEnabled(true);
+                        if (early_morning_cash_type_4.isEnabled()) {
+                            early_morning_cash_type_4.setEnabled(true);
                         }
                     } else if (session.getType().equals("MORNING") && session.getEndDate() != null) {
                         morning_cash_type_4.setEnabled(false);
@@ -3261,8 +3261,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         if (evening_cash_type_4.isEnabled()) {
                             evening_cash_type_4.setEnabled(true);
                         }
-                        if (morning_extra_cash_type_4.isEnabled()) {
-                            morning_extra_cash_type_4.setEnabled(true);
+                        if (early_morning_cash_type_4.isEnabled()) {
+                            early_morning_cash_type_4.setEnabled(true);
                         }
                     } else if (session.getType().equals("NOON") && session.getEndDate() != null) {
                         noon_cash_type_4.setEnabled(false);
@@ -3281,8 +3281,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         if (noon_cash_type_4.isEnabled()) {
                             noon_cash_type_4.setEnabled(true);
                         }
-                        if (morning_extra_cash_type_4.isEnabled()) {
-                            morning_extra_cash_type_4.setEnabled(true);
+                        if (early_morning_cash_type_4.isEnabled()) {
+                            early_morning_cash_type_4.setEnabled(true);
                         }
                     } else if (session.getType().equals("EVENING") && session.getEndDate() != null) {
                         evening_cash_type_4.setEnabled(false);
@@ -3296,23 +3296,23 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                     // so early morning is checked, not noon. For [EARLY_MORNING ended, MORNING
                     // open], morning is checked. If evening is disabled, no branch matches and the
                     // checks stay as the branches above left them.
-                    if (morning_extra_cash_type_4.isEnabled() && morning_cash_type_4.isEnabled() && noon_cash_type_4.isEnabled() && evening_cash_type_4.isEnabled()) {
-                        morning_extra_cash_type_4.setChecked(true);
+                    if (early_morning_cash_type_4.isEnabled() && morning_cash_type_4.isEnabled() && noon_cash_type_4.isEnabled() && evening_cash_type_4.isEnabled()) {
+                        early_morning_cash_type_4.setChecked(true);
                         morning_cash_type_4.setChecked(false);
                         noon_cash_type_4.setChecked(false);
                         evening_cash_type_4.setChecked(false);
                     } else if (morning_cash_type_4.isEnabled() && noon_cash_type_4.isEnabled() && evening_cash_type_4.isEnabled()) {
-                        morning_extra_cash_type_4.setChecked(false);
+                        early_morning_cash_type_4.setChecked(false);
                         morning_cash_type_4.setChecked(true);
                         noon_cash_type_4.setChecked(false);
                         evening_cash_type_4.setChecked(false);
                     } else if (noon_cash_type_4.isEnabled() && evening_cash_type_4.isEnabled()) {
-                        morning_extra_cash_type_4.setChecked(false);
+                        early_morning_cash_type_4.setChecked(false);
                         morning_cash_type_4.setChecked(false);
                         noon_cash_type_4.setChecked(true);
                         evening_cash_type_4.setChecked(false);
                     } else if (evening_cash_type_4.isEnabled()) {
-                        morning_extra_cash_type_4.setChecked(false);
+                        early_morning_cash_type_4.setChecked(false);
                         morning_cash_type_4.setChecked(false);
                         noon_cash_type_4.setChecked(false);
                         evening_cash_type_4.setChecked(true);
@@ -3370,8 +3370,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                 evening_cash_type_5.setEnabled(true);
                 evening_cash_type_5.setTextColor(Color.parseColor("#18440C"));
 
-                morning_extra_cash_type_5.setEnabled(true);
-                morning_extra_cash_type_5.setTextColor(Color.parseColor("#18440C"));
+                early_morning_cash_type_5.setEnabled(true);
+                early_morning_cash_type_5.setTextColor(Color.parseColor("#18440C"));
             } else {
                 // The reset must stay before the loop so that ended sessions can disable their
                 // slots.
@@ -3384,13 +3384,13 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                 evening_cash_type_5.setEnabled(true);
                 evening_cash_type_5.setTextColor(Color.parseColor("#18440C"));
 
-                morning_extra_cash_type_5.setEnabled(true);
-                morning_extra_cash_type_5.setTextColor(Color.parseColor("#18440C"));
+                early_morning_cash_type_5.setEnabled(true);
+                early_morning_cash_type_5.setTextColor(Color.parseColor("#18440C"));
                 for (Session session : todaySessionList) {
                     if (session.getType().equals("EARLY_MORNING") && session.getEndDate() == null) {
-                        morning_extra_cash_type_5.setChecked(true);
-                        morning_extra_cash_type_5.setEnabled(true);
-                        morning_extra_cash_type_5.setTextColor(Color.parseColor("#18440C"));
+                        early_morning_cash_type_5.setChecked(true);
+                        early_morning_cash_type_5.setEnabled(true);
+                        early_morning_cash_type_5.setTextColor(Color.parseColor("#18440C"));
                         isStartReading = true;
                         // These guarded calls never change state. A button disabled by an earlier
                         // ended session in the list stays disabled.
@@ -3404,9 +3404,9 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                             morning_cash_type_5.setEnabled(true);
                         }
                     } else if (session.getType().equals("EARLY_MORNING") && session.getEndDate() != null) {
-                        morning_extra_cash_type_5.setEnabled(false);
-                        morning_extra_cash_type_5.setChecked(false);
-                        morning_extra_cash_type_5.setTextColor(Color.parseColor("#BBBBBB"));
+                        early_morning_cash_type_5.setEnabled(false);
+                        early_morning_cash_type_5.setChecked(false);
+                        early_morning_cash_type_5.setTextColor(Color.parseColor("#BBBBBB"));
                         // An ended session clears isStartReading, which is shared with cash type
                         // 4.
                         isStartReading = false;
@@ -3422,8 +3422,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         if (evening_cash_type_5.isEnabled()) {
                             evening_cash_type_5.setEnabled(true);
                         }
-                        if (morning_extra_cash_type_5.isEnabled()) {
-                            morning_extra_cash_type_5.setEnabled(true);
+                        if (early_morning_cash_type_5.isEnabled()) {
+                            early_morning_cash_type_5.setEnabled(true);
                         }
                     } else if (session.getType().equals("MORNING") && session.getEndDate() != null) {
                         morning_cash_type_5.setEnabled(false);
@@ -3442,8 +3442,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         if (evening_cash_type_5.isEnabled()) {
                             evening_cash_type_5.setEnabled(true);
                         }
-                        if (morning_extra_cash_type_5.isEnabled()) {
-                            morning_extra_cash_type_5.setEnabled(true);
+                        if (early_morning_cash_type_5.isEnabled()) {
+                            early_morning_cash_type_5.setEnabled(true);
                         }
                     } else if (session.getType().equals("NOON") && session.getEndDate() != null) {
                         noon_cash_type_5.setEnabled(false);
@@ -3462,8 +3462,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         if (noon_cash_type_5.isEnabled()) {
                             noon_cash_type_5.setEnabled(true);
                         }
-                        if (morning_extra_cash_type_5.isEnabled()) {
-                            morning_extra_cash_type_5.setEnabled(true);
+                        if (early_morning_cash_type_5.isEnabled()) {
+                            early_morning_cash_type_5.setEnabled(true);
                         }
                     } else if (session.getType().equals("EVENING") && session.getEndDate() != null) {
                         evening_cash_type_5.setEnabled(false);
@@ -3473,23 +3473,23 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                     }
                     // The same earliest-enabled-slot rule as for cash type 4 runs after each
                     // session and overrides any check made above.
-                    if (morning_extra_cash_type_5.isEnabled() && morning_cash_type_5.isEnabled() && noon_cash_type_5.isEnabled() && evening_cash_type_5.isEnabled()) {
-                        morning_extra_cash_type_5.setChecked(true);
+                    if (early_morning_cash_type_5.isEnabled() && morning_cash_type_5.isEnabled() && noon_cash_type_5.isEnabled() && evening_cash_type_5.isEnabled()) {
+                        early_morning_cash_type_5.setChecked(true);
                         morning_cash_type_5.setChecked(false);
                         noon_cash_type_5.setChecked(false);
                         evening_cash_type_5.setChecked(false);
                     } else if (morning_cash_type_5.isEnabled() && noon_cash_type_5.isEnabled() && evening_cash_type_5.isEnabled()) {
-                        morning_extra_cash_type_5.setChecked(false);
+                        early_morning_cash_type_5.setChecked(false);
                         morning_cash_type_5.setChecked(true);
                         noon_cash_type_5.setChecked(false);
                         evening_cash_type_5.setChecked(false);
                     } else if (noon_cash_type_5.isEnabled() && evening_cash_type_5.isEnabled()) {
-                        morning_extra_cash_type_5.setChecked(false);
+                        early_morning_cash_type_5.setChecked(false);
                         morning_cash_type_5.setChecked(false);
                         noon_cash_type_5.setChecked(true);
                         evening_cash_type_5.setChecked(false);
                     } else if (evening_cash_type_5.isEnabled()) {
-                        morning_extra_cash_type_5.setChecked(false);
+                        early_morning_cash_type_5.setChecked(false);
                         morning_cash_type_5.setChecked(false);
                         noon_cash_type_5.setChecked(false);
                         evening_cash_type_5.setChecked(true);
@@ -3545,8 +3545,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
             noon_cash_name.setTextColor(Color.parseColor("#18440C"));
             evening_cash_name.setEnabled(true);
             evening_cash_name.setTextColor(Color.parseColor("#18440C"));
-            morning_extra_cash_name.setEnabled(true);
-            morning_extra_cash_name.setTextColor(Color.parseColor("#18440C"));
+            early_morning_cash_name.setEnabled(true);
+            early_morning_cash_name.setTextColor(Color.parseColor("#18440C"));
 
         } else {
             // Every slot starts enabled, and only sessions that have already ended disable one
@@ -3557,16 +3557,16 @@ public class ChooseBeforePlucker extends AppCompatActivity {
             noon_cash_name.setTextColor(Color.parseColor("#18440C"));
             evening_cash_name.setEnabled(true);
             evening_cash_name.setTextColor(Color.parseColor("#18440C"));
-            morning_extra_cash_name.setEnabled(true);
-            morning_extra_cash_name.setTextColor(Color.parseColor("#18440C"));
+            early_morning_cash_name.setEnabled(true);
+            early_morning_cash_name.setTextColor(Color.parseColor("#18440C"));
 
             for (Session obj : listSession) {
                 // A null end date means the session is still running. A non-null end date means it
                 // has ended and its slot is locked.
                 if (obj.getType().equals("EARLY_MORNING") && obj.getEndDate() == null) {
-                    morning_extra_cash_name.setChecked(true);
-                    morning_extra_cash_name.setEnabled(true);
-                    morning_extra_cash_name.setTextColor(Color.parseColor("#18440C"));
+                    early_morning_cash_name.setChecked(true);
+                    early_morning_cash_name.setEnabled(true);
+                    early_morning_cash_name.setTextColor(Color.parseColor("#18440C"));
                     // isStartReading ends up reflecting the last matching session in list order.
                     // initialSession_block writes the same field, so whichever method runs last
                     // wins.
@@ -3578,9 +3578,9 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                     if (morning_cash_name.isEnabled())
                         morning_cash_name.setEnabled(true);
                 } else if (obj.getType().equals("EARLY_MORNING") && obj.getEndDate() != null) {
-                    morning_extra_cash_name.setEnabled(false);
-                    morning_extra_cash_name.setChecked(false);
-                    morning_extra_cash_name.setTextColor(Color.parseColor("#BBBBBB"));
+                    early_morning_cash_name.setEnabled(false);
+                    early_morning_cash_name.setChecked(false);
+                    early_morning_cash_name.setTextColor(Color.parseColor("#BBBBBB"));
                     isStartReading = false;
                     // No ended flag is kept for EVENING, since that branch only disables the
                     // button.
@@ -3594,8 +3594,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         noon_cash_name.setEnabled(true);
                     if (evening_cash_name.isEnabled())
                         evening_cash_name.setEnabled(true);
-                    if (morning_extra_cash_name.isEnabled())
-                        morning_extra_cash_name.setEnabled(true);
+                    if (early_morning_cash_name.isEnabled())
+                        early_morning_cash_name.setEnabled(true);
                 } else if (obj.getType().equals("MORNING") && obj.getEndDate() != null) {
                     morning_cash_name.setEnabled(false);
                     morning_cash_name.setChecked(false);
@@ -3611,8 +3611,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         morning_cash_name.setEnabled(true);
                     if (evening_cash_name.isEnabled())
                         evening_cash_name.setEnabled(true);
-                    if (morning_extra_cash_name.isEnabled())
-                        morning_extra_cash_name.setEnabled(true);
+                    if (early_morning_cash_name.isEnabled())
+                        early_morning_cash_name.setEnabled(true);
                 } else if (obj.getType().equals("NOON") && obj.getEndDate() != null) {
                     noon_cash_name.setEnabled(false);
                     noon_cash_name.setChecked(false);
@@ -3628,8 +3628,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         morning_cash_name.setEnabled(true);
                     if (noon_cash_name.isEnabled())
                         noon_cash_name.setEnabled(true);
-                    if (morning_extra_cash_name.isEnabled())
-                        morning_extra_cash_name.setEnabled(true);
+                    if (early_morning_cash_name.isEnabled())
+                        early_morning_cash_name.setEnabled(true);
                 } else if (obj.getType().equals("EVENING") && obj.getEndDate() != null) {
                     evening_cash_name.setEnabled(false);
                     evening_cash_name.setChecked(false);
@@ -3641,23 +3641,23 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                 // ended leaves all four enabled, so EARLY_MORNING is checked, not NOON. With only
                 // MORNING ended, NOON is checked even though EARLY_MORNING stays enabled. If only
                 // EVENING is disabled, no branch matches and the checks stay as set above.
-                if (morning_extra_cash_name.isEnabled() && morning_cash_name.isEnabled() && noon_cash_name.isEnabled() && evening_cash_name.isEnabled()) {
-                        morning_extra_cash_name.setChecked(true);
+                if (early_morning_cash_name.isEnabled() && morning_cash_name.isEnabled() && noon_cash_name.isEnabled() && evening_cash_name.isEnabled()) {
+                        early_morning_cash_name.setChecked(true);
                         morning_cash_name.setChecked(false);
                         noon_cash_name.setChecked(false);
                         evening_cash_name.setChecked(false);
                 } else if (morning_cash_name.isEnabled() && noon_cash_name.isEnabled() && evening_cash_name.isEnabled()) {
-                        morning_extra_cash_name.setChecked(false);
+                        early_morning_cash_name.setChecked(false);
                         morning_cash_name.setChecked(true);
                         noon_cash_name.setChecked(false);
                         evening_cash_name.setChecked(false);
                 } else if (noon_cash_name.isEnabled() && evening_cash_name.isEnabled()) {
-                        morning_extra_cash_name.setChecked(false);
+                        early_morning_cash_name.setChecked(false);
                         morning_cash_name.setChecked(false);
                         noon_cash_name.setChecked(true);
                         evening_cash_name.setChecked(false);
                 } else if (evening_cash_name.isEnabled()) {
-                    morning_extra_cash_name.setChecked(false);
+                    early_morning_cash_name.setChecked(false);
                     morning_cash_name.setChecked(false);
                     noon_cash_name.setChecked(false);
                     evening_cash_name.setChecked(true);
@@ -3705,8 +3705,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
             noon_block.setTextColor(Color.parseColor("#18440C"));
             evening_block.setEnabled(true);
             evening_block.setTextColor(Color.parseColor("#18440C"));
-            morning_extra_block.setEnabled(true);
-            morning_extra_block.setTextColor(Color.parseColor("#18440C"));
+            early_morning_block.setEnabled(true);
+            early_morning_block.setTextColor(Color.parseColor("#18440C"));
 
         } else {
             morning_block.setEnabled(true);
@@ -3715,16 +3715,16 @@ public class ChooseBeforePlucker extends AppCompatActivity {
             noon_block.setTextColor(Color.parseColor("#18440C"));
             evening_block.setEnabled(true);
             evening_block.setTextColor(Color.parseColor("#18440C"));
-            morning_extra_block.setEnabled(true);
-            morning_extra_block.setTextColor(Color.parseColor("#18440C"));
+            early_morning_block.setEnabled(true);
+            early_morning_block.setTextColor(Color.parseColor("#18440C"));
 
             for (Session obj : listSession) {
                 // An open session checks its slot and an ended one disables it. The cascade after
                 // it then picks the final check.
                 if (obj.getType().equals("EARLY_MORNING") && obj.getEndDate() == null) {
-                    morning_extra_block.setChecked(true);
-                    morning_extra_block.setEnabled(true);
-                    morning_extra_block.setTextColor(Color.parseColor("#18440C"));
+                    early_morning_block.setChecked(true);
+                    early_morning_block.setEnabled(true);
+                    early_morning_block.setTextColor(Color.parseColor("#18440C"));
                     isStartReading = true;
                     if (noon_block.isEnabled())
                         noon_block.setEnabled(true);
@@ -3733,9 +3733,9 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                     if (morning_block.isEnabled())
                         morning_block.setEnabled(true);
                 } else if (obj.getType().equals("EARLY_MORNING") && obj.getEndDate() != null) {
-                    morning_extra_block.setEnabled(false);
-                    morning_extra_block.setChecked(false);
-                    morning_extra_block.setTextColor(Color.parseColor("#BBBBBB"));
+                    early_morning_block.setEnabled(false);
+                    early_morning_block.setChecked(false);
+                    early_morning_block.setTextColor(Color.parseColor("#BBBBBB"));
                     isStartReading = false;
                     earlyMorningEnded = true;
                 } else if (obj.getType().equals("MORNING") && obj.getEndDate() == null) {
@@ -3747,8 +3747,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         noon_block.setEnabled(true);
                     if (evening_block.isEnabled())
                         evening_block.setEnabled(true);
-                    if (morning_extra_block.isEnabled())
-                        morning_extra_block.setEnabled(true);
+                    if (early_morning_block.isEnabled())
+                        early_morning_block.setEnabled(true);
                 } else if (obj.getType().equals("MORNING") && obj.getEndDate() != null) {
                     morning_block.setEnabled(false);
                     morning_block.setChecked(false);
@@ -3764,8 +3764,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         morning_block.setEnabled(true);
                     if (evening_block.isEnabled())
                         evening_block.setEnabled(true);
-                    if (morning_extra_block.isEnabled())
-                        morning_extra_block.setEnabled(true);
+                    if (early_morning_block.isEnabled())
+                        early_morning_block.setEnabled(true);
                 } else if (obj.getType().equals("NOON") && obj.getEndDate() != null) {
                     noon_block.setEnabled(false);
                     noon_block.setChecked(false);
@@ -3781,8 +3781,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         morning_block.setEnabled(true);
                     if (noon_block.isEnabled())
                         noon_block.setEnabled(true);
-                    if (morning_extra_block.isEnabled())
-                        morning_extra_block.setEnabled(true);
+                    if (early_morning_block.isEnabled())
+                        early_morning_block.setEnabled(true);
                 } else if (obj.getType().equals("EVENING") && obj.getEndDate() != null) {
                     evening_block.setEnabled(false);
                     evening_block.setChecked(false);
@@ -3791,23 +3791,23 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                 }
                 // The selection is recomputed after every session, so the final check comes from
                 // the state left after the last row.
-                if (morning_extra_block.isEnabled() && morning_block.isEnabled() && noon_block.isEnabled() && evening_block.isEnabled()) {
-                        morning_extra_block.setChecked(true);
+                if (early_morning_block.isEnabled() && morning_block.isEnabled() && noon_block.isEnabled() && evening_block.isEnabled()) {
+                        early_morning_block.setChecked(true);
                         morning_block.setChecked(false);
                         noon_block.setChecked(false);
                         evening_block.setChecked(false);
                 } else if (morning_block.isEnabled() && noon_block.isEnabled() && evening_block.isEnabled()) {
-                        morning_extra_block.setChecked(false);
+                        early_morning_block.setChecked(false);
                         morning_block.setChecked(true);
                         noon_block.setChecked(false);
                         evening_block.setChecked(false);
                 } else if (noon_block.isEnabled() && evening_block.isEnabled()) {
-                        morning_extra_block.setChecked(false);
+                        early_morning_block.setChecked(false);
                         morning_block.setChecked(false);
                         noon_block.setChecked(true);
                         evening_block.setChecked(false);
                 } else if (evening_block.isEnabled()) {
-                    morning_extra_block.setChecked(false);
+                    early_morning_block.setChecked(false);
                     morning_block.setChecked(false);
                     noon_block.setChecked(false);
                     evening_block.setChecked(true);

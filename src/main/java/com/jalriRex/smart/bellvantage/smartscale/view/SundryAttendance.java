@@ -178,12 +178,12 @@ public class SundryAttendance extends AppCompatActivity {
             // saved.
             SharedPreferences sharedPref1 = getSharedPreferences("AppPrefs", MODE_PRIVATE);
             String appName = sharedPref1.getString("lastAppName", "N/A");
-            String userId = SharedPreferencesHelper.getUsername(this);
+            String username = SharedPreferencesHelper.getUsername(this);
             SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
             //Extra Footer Info
             tv_sundryAtt_version.setText(appName);
-            tv_sundryAtt_user.setText(userId);
+            tv_sundryAtt_user.setText(username);
             tv_sundryAtt_date.setText(sdf2.format(new Date()));
 
             if (getIntent().getStringExtra("EmpID") != "") {
@@ -207,13 +207,13 @@ public class SundryAttendance extends AppCompatActivity {
         // looked up with the name passed as the employee id; empId is swapped out and restored
         // right after.
         if ("0".equals(key) && !EmpName.isEmpty()) {
-            String empId1 = empId;
+            String savedEmpId = empId;
             empId = EmpName;
             assignedTasks = new AssignedTaskDS(SundryAttendance.this).getAssignedTasksList(empId, key, DateManager.getTodayDateString());
             statusCompletedTasks = new AssignedTaskDS(SundryAttendance.this).getCompletedTaskList(empId, key, DateManager.getTodayDateString());
             statusIncompletedTasks = new AssignedTaskDS(SundryAttendance.this).getIncompletedTaskList(empId, key, DateManager.getTodayDateString());
             statusAssignedTasks = new AssignedTaskDS(SundryAttendance.this).getAssignedTaskList(empId, key, DateManager.getTodayDateString());
-            empId = empId1;
+            empId = savedEmpId;
             // Two tasks already closed today (completed, incomplete or one of each) stop the
             // screen before any view is built. These checks run ahead of every assigned-task
             // branch.
@@ -728,9 +728,9 @@ public class SundryAttendance extends AppCompatActivity {
                             // Today's task count for empId decides the flow. A count of 1 asks
                             // between checkout and a second task, 2 checks out directly, and any
                             // other count does nothing on this click.
-                            int todayCompletedTasksCount = new AssignedTaskDS(SundryAttendance.this).getTodayAllTasksCount(empId);
+                            int todayTaskCount = new AssignedTaskDS(SundryAttendance.this).getTodayAllTasksCount(empId);
 
-                            if (todayCompletedTasksCount == 1) {
+                            if (todayTaskCount == 1) {
                                 // Create an AlertDialog Builder
                                 AlertDialog.Builder builder = new AlertDialog.Builder(SundryAttendance.this);
                                 builder.setTitle("Choose");
@@ -953,7 +953,7 @@ public class SundryAttendance extends AppCompatActivity {
 
                                 // Show the dialog
                                 builder.show();
-                            } else if (todayCompletedTasksCount == 2) {
+                            } else if (todayTaskCount == 2) {
                                 // With two tasks today no choice is offered, and the rows are
                                 // checked out directly.
                                 Pair<ArrayList<AssignedTask>, Boolean> assignTask = checkoutTasks();
@@ -1407,11 +1407,11 @@ public class SundryAttendance extends AppCompatActivity {
      * Removes the job and the first location pair with the same code, then redraws the list. The
      * job is removed with equals, so it must match an entry in selectedTasks.
      */
-    public void deleteChosenTask(Job AssignedTask) {
-        selectedTasks.remove(AssignedTask);
+    public void deleteChosenTask(Job job) {
+        selectedTasks.remove(job);
         // Delete JobLocation object also here
         for (int i = 0; i < selectedJobAndLocations.size(); i++) {
-            if (selectedJobAndLocations.get(i).getCode().equals(AssignedTask.getCode())) {
+            if (selectedJobAndLocations.get(i).getCode().equals(job.getCode())) {
                 selectedJobAndLocations.remove(i);
                 break;
             }
@@ -1495,9 +1495,9 @@ public class SundryAttendance extends AppCompatActivity {
      */
     public void assignTaskDialog() {
 
-        int todayCompleteTaskCount = new AssignedTaskDS(SundryAttendance.this).getTodayAllTasksCount(empId);
+        int todayTaskCount = new AssignedTaskDS(SundryAttendance.this).getTodayAllTasksCount(empId);
 
-        if (todayCompleteTaskCount >= 2) {
+        if (todayTaskCount >= 2) {
             Toasty.error(SundryAttendance.this, "You already assigned maximum of two tasks!", Toast.LENGTH_SHORT).show();
             return;
 

@@ -137,7 +137,7 @@ public class Sync2Activity extends AppCompatActivity implements DownloadTaskList
     /**
      * These are English defaults. The language methods overwrite them before the labels are set.
      */
-    String sAll = "All", sCompany = "Company Details", sDivision = "Division Devices",
+    String sAll = "All", sCompany = "Company Details", sDivisionDevices = "Division Devices",
             sEmployee = "Employee Details", sEstate = "Estate Details", sField = "Field Details",
             sUser = "User Details", sCollection = "Collection Pay ", sDownloaded = "Downloaded successfully",
             sContinue = "CONTINUE", sScaleConfig = "Scale Configuration Details";
@@ -163,11 +163,11 @@ public class Sync2Activity extends AppCompatActivity implements DownloadTaskList
     String userType;
     boolean isSyncEmployee = false;
     int iVersionCode, dbVersionCode;
-    ArrayList<FieldWeight> fieldList1;
-    ArrayList<SingleWeight> list1;
-    ArrayList<FactoryWeight> factoryList1;
-    ArrayList<Employee> attendanceList1;
-    ArrayList<AssignedTask> assignedList1;
+    ArrayList<FieldWeight> unsyncedFieldWeights;
+    ArrayList<SingleWeight> unsyncedSingleWeights;
+    ArrayList<FactoryWeight> unsyncedFactoryWeights;
+    ArrayList<Employee> unsyncedAttendance;
+    ArrayList<AssignedTask> unsyncedAssignedTasks;
     ArrayList<FactoryWeight> factoryList;
     ArrayList<SingleWeight> pluckerList;
     ArrayList<AssignedTask> assignedList;
@@ -1007,23 +1007,23 @@ public class Sync2Activity extends AppCompatActivity implements DownloadTaskList
             // goes straight to MainActivity.
             if (sVersionCode > iVersionCode) {
                 // newer version on the server: pending data must be uploaded before updating
-                fieldList1 = new FieldWeightDS(Sync2Activity.this).getUnSyncFieldWeightValues();
-                list1 = new SingleWeightDS(Sync2Activity.this).getUnSyncSingleWeightValues();
-                factoryList1 = new FactoryWeightDS(Sync2Activity.this).getUnSyncFactoryWeightValues();
-                attendanceList1 = new EmployeeAttendanceDS(Sync2Activity.this).getUnSyncedEmployeeAttendanceData();
-                assignedList1 = new AssignedTaskDS(Sync2Activity.this).getUnSyncedAssignedTaskData();
+                unsyncedFieldWeights = new FieldWeightDS(Sync2Activity.this).getUnSyncFieldWeightValues();
+                unsyncedSingleWeights = new SingleWeightDS(Sync2Activity.this).getUnSyncSingleWeightValues();
+                unsyncedFactoryWeights = new FactoryWeightDS(Sync2Activity.this).getUnSyncFactoryWeightValues();
+                unsyncedAttendance = new EmployeeAttendanceDS(Sync2Activity.this).getUnSyncedEmployeeAttendanceData();
+                unsyncedAssignedTasks = new AssignedTaskDS(Sync2Activity.this).getUnSyncedAssignedTaskData();
 
 
-                System.out.println("SyncActivity_ListCount: " + list1.size());
-                System.out.println("SyncActivity_fieldListCount: " + fieldList1.size());
-                System.out.println("SyncActivity_factoryListCount: " + factoryList1.size());
-                System.out.println("SyncActivity_attendanceListCount: " + attendanceList1.size());
-                System.out.println("SyncActivity_assignedListCount: " + assignedList1.size());
+                System.out.println("SyncActivity_ListCount: " + unsyncedSingleWeights.size());
+                System.out.println("SyncActivity_fieldListCount: " + unsyncedFieldWeights.size());
+                System.out.println("SyncActivity_factoryListCount: " + unsyncedFactoryWeights.size());
+                System.out.println("SyncActivity_attendanceListCount: " + unsyncedAttendance.size());
+                System.out.println("SyncActivity_assignedListCount: " + unsyncedAssignedTasks.size());
 
                 // Only these five pending-upload lists decide between the dialogs. A single
                 // unsynced row in any of them shows the sync dialog instead of the store update
                 // dialog.
-                if (list1.isEmpty() && fieldList1.isEmpty() && factoryList1.isEmpty() && attendanceList1.isEmpty() && assignedList1.isEmpty()) {
+                if (unsyncedSingleWeights.isEmpty() && unsyncedFieldWeights.isEmpty() && unsyncedFactoryWeights.isEmpty() && unsyncedAttendance.isEmpty() && unsyncedAssignedTasks.isEmpty()) {
                     displayUpdateMessage();
                 } else {
                     displaySyncMessage();
@@ -1067,10 +1067,10 @@ public class Sync2Activity extends AppCompatActivity implements DownloadTaskList
      * Adds one sync record for each call, holding the API name, the user id as a string ("0" when
      * no user was found), the label and the local time.
      */
-    private void updateLastSyncTask(String taskType, String apiName, int userID) {
+    private void updateLastSyncTask(String title, String apiName, int userID) {
         String date = getFormattedLastSyncTime();
         String strUserID = String.valueOf(userID);
-        syncTask = new SyncTask(apiName, strUserID, taskType, date);
+        syncTask = new SyncTask(apiName, strUserID, title, date);
         syncTaskDS = new SyncTaskDS(Sync2Activity.this);
         syncTaskDS.insert(syncTask);
     }
@@ -1139,7 +1139,7 @@ public class Sync2Activity extends AppCompatActivity implements DownloadTaskList
                 }
 
                 //sync
-                new DataUploadTask(Sync2Activity.this, Sync2Activity.this, TaskType.WEIGHT).execute(list1);
+                new DataUploadTask(Sync2Activity.this, Sync2Activity.this, TaskType.WEIGHT).execute(unsyncedSingleWeights);
                 dialog.dismiss();
             }
         });
@@ -1278,7 +1278,7 @@ public class Sync2Activity extends AppCompatActivity implements DownloadTaskList
     private void languageEnglish() {
         sAll = "All";
         sCompany = "Company Details";
-        sDivision = "Division Devices";
+        sDivisionDevices = "Division Devices";
         sEmployee = "Employee Details";
         sEstate = "Estate Details";
         sField = "Field Details";
@@ -1296,7 +1296,7 @@ public class Sync2Activity extends AppCompatActivity implements DownloadTaskList
     private void languageTamil() {
         sAll = "அனைத்தும்";
         sCompany = "நிறுவன விபரங்கள்";
-        sDivision = "பிரிவு சாதனங்கள்";
+        sDivisionDevices = "பிரிவு சாதனங்கள்";
         sEmployee = "பயனாளி  விபரங்கள்";
         sEstate = "தோட்ட  விபரங்கள்";
         sField = "கள விபரம் ";
@@ -1311,7 +1311,7 @@ public class Sync2Activity extends AppCompatActivity implements DownloadTaskList
     private void setTextViews() {
         tv_sync_all.setText(sAll);
         tv_sync_company.setText(sCompany);
-        tv_sync_divisionDevices.setText(sDivision);
+        tv_sync_divisionDevices.setText(sDivisionDevices);
         tv_sync_employee.setText(sEmployee);
         tv_sync_estate.setText(sEstate);
         tv_sync_field.setText(sField);

@@ -127,7 +127,7 @@ public class SyncActivity extends AppCompatActivity implements DownloadTaskListe
     TextView tvServerData_gangWorkers, tvLocalData_gangWorkers, tv_sync_user, tvServerData_user, tvLocalData_user, tv_sync_jobs;
     TextView tvServerData_scale_config, tvLocalData_scale_config, tvLocalData_jobs,tvServerData_jobs;
     ImageView ivAll, ivCompany, ivDivisionDevice, iv_division, iv_employee, iv_estate, iv_field, iv_fieldGang, iv_gang, iv_gangWorkers, iv_user,iv_jobs, ivScale_config;
-    String sAll = "All", sCompany = "Company Details", sDivision = "Division Devices", sEmployee = "Employee Details", sEstate = "Estate Details";
+    String sAll = "All", sCompany = "Company Details", sDivisionDevices = "Division Devices", sEmployee = "Employee Details", sEstate = "Estate Details";
     String sField = "Field Details", sUser = "User Details",sCollection="Collection Pay ", sDownloaded = "Downloaded successfully", sContinue = "CONTINUE";
     String sScaleConfig = "Scale Configuration Details";
     int localCountAll = 0, localCountCompany = 0, localCountDevice = 0, localCountDivision = 0, localCountEmployee = 0,
@@ -143,11 +143,11 @@ public class SyncActivity extends AppCompatActivity implements DownloadTaskListe
      * Identifies the in-app update flow's result in onActivityResult.
      */
     private static final int REQUEST_CODE_UPDATE = 9001;
-    ArrayList<Employee> attendanceList, attendanceList1;
-    ArrayList<FactoryWeight> factoryList, factoryList1;
-    ArrayList<AssignedTask> assignedList, assignedList1;
-    ArrayList<FieldWeight> fieldList1;
-    ArrayList<SingleWeight> list1;
+    ArrayList<Employee> attendanceList, unsyncedAttendance;
+    ArrayList<FactoryWeight> factoryList, unsyncedFactoryWeights;
+    ArrayList<AssignedTask> assignedList, unsyncedAssignedTasks;
+    ArrayList<FieldWeight> unsyncedFieldWeights;
+    ArrayList<SingleWeight> unsyncedSingleWeights;
     SyncTask syncTask;
     int iVersionCode, userID, dbVersionCode;
     ArrayList<Session> sessionList;
@@ -536,10 +536,10 @@ public class SyncActivity extends AppCompatActivity implements DownloadTaskListe
      * user is sent to UploadActivity first, so pending records are sent before the update.
      */
     private void showUpdateDialog(AppUpdateInfo appUpdateInfo) {
-        AlertDialog.Builder throughput_dialog = new AlertDialog.Builder(this);
-        throughput_dialog.setTitle("New Update Available!");
-        throughput_dialog.setMessage("A new version of the app is available. Update npw?");
-        throughput_dialog.setPositiveButton("Update", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder updateDialogBuilder = new AlertDialog.Builder(this);
+        updateDialogBuilder.setTitle("New Update Available!");
+        updateDialogBuilder.setMessage("A new version of the app is available. Update npw?");
+        updateDialogBuilder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -562,9 +562,9 @@ public class SyncActivity extends AppCompatActivity implements DownloadTaskListe
                 }
             }
         });
-        throughput_dialog.setNegativeButton("Cancel", null);
-        throughput_dialog.setCancelable(false);
-        throughput_dialog.show();
+        updateDialogBuilder.setNegativeButton("Cancel", null);
+        updateDialogBuilder.setCancelable(false);
+        updateDialogBuilder.show();
     }
 
     /**
@@ -1113,21 +1113,21 @@ public class SyncActivity extends AppCompatActivity implements DownloadTaskListe
                 dbVersionCode = new DataCountDS(this).getVersion();
 
                 if (sCodeFromServer > iVersionCode) {
-                    fieldList1 = new FieldWeightDS(this).getUnSyncFieldWeightValues();
-                    list1 = new SingleWeightDS(SyncActivity.this).getUnSyncSingleWeightValues();
-                    factoryList1 = new FactoryWeightDS(SyncActivity.this).getUnSyncFactoryWeightValues();
-                    attendanceList1 = new EmployeeAttendanceDS(SyncActivity.this).getUnSyncedEmployeeAttendanceData();
-                    assignedList1 = new AssignedTaskDS(SyncActivity.this).getUnSyncedAssignedTaskData();
+                    unsyncedFieldWeights = new FieldWeightDS(this).getUnSyncFieldWeightValues();
+                    unsyncedSingleWeights = new SingleWeightDS(SyncActivity.this).getUnSyncSingleWeightValues();
+                    unsyncedFactoryWeights = new FactoryWeightDS(SyncActivity.this).getUnSyncFactoryWeightValues();
+                    unsyncedAttendance = new EmployeeAttendanceDS(SyncActivity.this).getUnSyncedEmployeeAttendanceData();
+                    unsyncedAssignedTasks = new AssignedTaskDS(SyncActivity.this).getUnSyncedAssignedTaskData();
 
-                    System.out.println("SyncActivity_ListCount: " + list1.size());
-                    System.out.println("SyncActivity_fieldListCount: " + fieldList1.size());
-                    System.out.println("SyncActivity_factoryListCount: " + factoryList1.size());
-                    System.out.println("SyncActivity_attendanceListCount: " + attendanceList1.size());
-                    System.out.println("SyncActivity_assignedListCount: " + assignedList1.size());
+                    System.out.println("SyncActivity_ListCount: " + unsyncedSingleWeights.size());
+                    System.out.println("SyncActivity_fieldListCount: " + unsyncedFieldWeights.size());
+                    System.out.println("SyncActivity_factoryListCount: " + unsyncedFactoryWeights.size());
+                    System.out.println("SyncActivity_attendanceListCount: " + unsyncedAttendance.size());
+                    System.out.println("SyncActivity_assignedListCount: " + unsyncedAssignedTasks.size());
 
                     // The update prompt appears only when all five of these unsynced queues are
                     // empty. Otherwise the upload prompt comes first.
-                    if (list1.isEmpty() && fieldList1.isEmpty()  && factoryList1.isEmpty() && attendanceList1.isEmpty() && assignedList1.isEmpty()) {
+                    if (unsyncedSingleWeights.isEmpty() && unsyncedFieldWeights.isEmpty()  && unsyncedFactoryWeights.isEmpty() && unsyncedAttendance.isEmpty() && unsyncedAssignedTasks.isEmpty()) {
                         displayUpdateMessage();
                     } else {
                         displaySyncMessage();
@@ -1204,7 +1204,7 @@ public class SyncActivity extends AppCompatActivity implements DownloadTaskListe
     }
 
     /**
-     * Only the single-weight records in list1 are passed to the upload task. The other lists read
+     * Only the single-weight records in unsyncedSingleWeights are passed to the upload task. The other lists read
      * in onSuccess are not passed on.
      */
     private void displaySyncMessage() {
@@ -1224,7 +1224,7 @@ public class SyncActivity extends AppCompatActivity implements DownloadTaskListe
                 if (DoubleClickBlocker.isDoubleClick(getApplicationContext(), view)) {
                     return;
                 }
-                new DataUploadTask(SyncActivity.this, SyncActivity.this, TaskType.WEIGHT, false,null).execute(list1);
+                new DataUploadTask(SyncActivity.this, SyncActivity.this, TaskType.WEIGHT, false,null).execute(unsyncedSingleWeights);
                 alertDialog.dismiss();
 
 
@@ -1404,7 +1404,7 @@ public class SyncActivity extends AppCompatActivity implements DownloadTaskListe
     private void languageEnglish() {
         sAll = "All";
         sCompany = "Company Details";
-        sDivision = "Division Devices";
+        sDivisionDevices = "Division Devices";
         sEmployee = "Employee Details";
         sEstate = "Estate Details";
         sField = "Field Details";
@@ -1425,7 +1425,7 @@ public class SyncActivity extends AppCompatActivity implements DownloadTaskListe
     private void languageTamil() {
         sAll = "\u0b85\u0ba9\u0bc8\u0ba4\u0bcd\u0ba4\u0bc1\u0bae\u0bcd";
         sCompany = "\u0ba8\u0bbf\u0bb1\u0bc1\u0bb5\u0ba9 \u0bb5\u0bbf\u0baa\u0bb0\u0b99\u0bcd\u0b95\u0bb3\u0bcd";
-        sDivision = "\u0baa\u0bbf\u0bb0\u0bbf\u0bb5\u0bc1 \u0b9a\u0bbe\u0ba4\u0ba9\u0b99\u0bcd\u0b95\u0bb3\u0bcd";
+        sDivisionDevices = "\u0baa\u0bbf\u0bb0\u0bbf\u0bb5\u0bc1 \u0b9a\u0bbe\u0ba4\u0ba9\u0b99\u0bcd\u0b95\u0bb3\u0bcd";
         sEmployee = "\u0baa\u0baf\u0ba9\u0bbe\u0bb3\u0bbf  \u0bb5\u0bbf\u0baa\u0bb0\u0b99\u0bcd\u0b95\u0bb3\u0bcd";
         sEstate = "\u0ba4\u0bcb\u0b9f\u0bcd\u0b9f  \u0bb5\u0bbf\u0baa\u0bb0\u0b99\u0bcd\u0b95\u0bb3\u0bcd";
         sField = "\u0b95\u0bb3 \u0bb5\u0bbf\u0baa\u0bb0\u0bae\u0bcd ";
@@ -1446,7 +1446,7 @@ public class SyncActivity extends AppCompatActivity implements DownloadTaskListe
     private void setTextViews() {
         tv_sync_all.setText(sAll);
         tv_sync_company.setText(sCompany);
-        tv_sync_divisionDevices.setText(sDivision);
+        tv_sync_divisionDevices.setText(sDivisionDevices);
         tv_sync_employee.setText(sEmployee);
         tv_sync_estate.setText(sEstate);
         tv_sync_field.setText(sField);
