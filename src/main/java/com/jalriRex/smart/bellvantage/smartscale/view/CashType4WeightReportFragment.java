@@ -135,20 +135,20 @@ public class CashType4WeightReportFragment extends Fragment {
             double NoonDouble = new SingleWeightDS(getActivity()).getNOONSumValue(sDate, "CASHTYPE4");
             double EveningDouble = new SingleWeightDS(getActivity()).getEVENINGSumValue(sDate, "CASHTYPE4");
             double ExtraDouble = new SingleWeightDS(getActivity()).getEXTRASumValue(sDate, "CASHTYPE4");
-            int i1 = new SingleWeightDS(getActivity()).getEarlyMorningCount(sDate, "CASHTYPE4");
-            int i2 = new SingleWeightDS(getActivity()).getMorningCount(sDate, "CASHTYPE4");
-            int i3 = new SingleWeightDS(getActivity()).getNoonCount(sDate, "CASHTYPE4");
-            int i4 = new SingleWeightDS(getActivity()).getEveningCount(sDate, "CASHTYPE4");
+            int earlyMorningCount = new SingleWeightDS(getActivity()).getEarlyMorningCount(sDate, "CASHTYPE4");
+            int morningCount = new SingleWeightDS(getActivity()).getMorningCount(sDate, "CASHTYPE4");
+            int noonCount = new SingleWeightDS(getActivity()).getNoonCount(sDate, "CASHTYPE4");
+            int eveningCount = new SingleWeightDS(getActivity()).getEveningCount(sDate, "CASHTYPE4");
 
             tvEarlyMorningSum.setText("" + earlyMorningDouble);
             tvMorningSum.setText("" + MorningDouble);
             tvNoonSum.setText("" + NoonDouble);
             tvEveningSum.setText("" + EveningDouble);
             tvExtraSum.setText("" + ExtraDouble);
-            tv_pluckerReport_countEarlyMorning.setText("" + i1);
-            tv_pluckerReport_countMorning.setText("" + i2);
-            tv_pluckerReport_countNoon.setText("" + i3);
-            tv_pluckerReport_countEvening.setText("" + i4);
+            tv_pluckerReport_countEarlyMorning.setText("" + earlyMorningCount);
+            tv_pluckerReport_countMorning.setText("" + morningCount);
+            tv_pluckerReport_countNoon.setText("" + noonCount);
+            tv_pluckerReport_countEvening.setText("" + eveningCount);
 
             // The total includes Extra along with the four sessions. For example, 12.5 + 10.0 +
             // 0.0 + 8.25 + 1.0 = 31.75, which shows as "31.75  KG". Each value is printed as
@@ -190,20 +190,20 @@ public class CashType4WeightReportFragment extends Fragment {
                         double NoonDouble = new SingleWeightDS(getActivity()).getNOONSumValue(sDate, "CASHTYPE4");
                         double EveningDouble = new SingleWeightDS(getActivity()).getEVENINGSumValue(sDate, "CASHTYPE4");
                         double ExtraDouble = new SingleWeightDS(getActivity()).getEXTRASumValue(sDate, "CASHTYPE4");
-                        int i1 = new SingleWeightDS(getActivity()).getEarlyMorningCount(sDate, "CASHTYPE4");
-                        int i2 = new SingleWeightDS(getActivity()).getMorningCount(sDate, "CASHTYPE4");
-                        int i3 = new SingleWeightDS(getActivity()).getNoonCount(sDate, "CASHTYPE4");
-                        int i4 = new SingleWeightDS(getActivity()).getEveningCount(sDate, "CASHTYPE4");
+                        int earlyMorningCount = new SingleWeightDS(getActivity()).getEarlyMorningCount(sDate, "CASHTYPE4");
+                        int morningCount = new SingleWeightDS(getActivity()).getMorningCount(sDate, "CASHTYPE4");
+                        int noonCount = new SingleWeightDS(getActivity()).getNoonCount(sDate, "CASHTYPE4");
+                        int eveningCount = new SingleWeightDS(getActivity()).getEveningCount(sDate, "CASHTYPE4");
 
                         tvEarlyMorningSum.setText("" + earlyMorningDouble);
                         tvMorningSum.setText("" + MorningDouble);
                         tvNoonSum.setText("" + NoonDouble);
                         tvEveningSum.setText("" + EveningDouble);
                         tvExtraSum.setText("" + ExtraDouble);
-                        tv_pluckerReport_countEarlyMorning.setText("" + i1);
-                        tv_pluckerReport_countMorning.setText("" + i2);
-                        tv_pluckerReport_countNoon.setText("" + i3);
-                        tv_pluckerReport_countEvening.setText("" + i4);
+                        tv_pluckerReport_countEarlyMorning.setText("" + earlyMorningCount);
+                        tv_pluckerReport_countMorning.setText("" + morningCount);
+                        tv_pluckerReport_countNoon.setText("" + noonCount);
+                        tv_pluckerReport_countEvening.setText("" + eveningCount);
 
                         double tot = earlyMorningDouble + MorningDouble + NoonDouble + EveningDouble + ExtraDouble;
                         tvTotSum.setText(tot + "  KG");

@@ -47,7 +47,7 @@ public class CheckingPluckerFragment extends Fragment {
 
     private String date,time;
 
-    DatePickerDialog.OnDateSetListener dDate;
+    DatePickerDialog.OnDateSetListener dateSetListener;
     Calendar myCalendar = Calendar.getInstance();
     String myFormat = "yyyy-MM-dd";
     SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
@@ -75,7 +75,7 @@ public class CheckingPluckerFragment extends Fragment {
         sDate = sdf.format(currentDDate);
         btn_date.setText(sDate);
 
-        dDate = new DatePickerDialog.OnDateSetListener() {
+        dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int month, int day) {
@@ -95,7 +95,7 @@ public class CheckingPluckerFragment extends Fragment {
                     KToast.errorToast(getActivity(), "Please choose correct date!", Gravity.BOTTOM, 1000);
                     // myCalendar already holds the rejected future date, so the picker reopens on
                     // it.
-                    new DatePickerDialog(getActivity(), R.style.CalendarTheme, dDate, myCalendar
+                    new DatePickerDialog(getActivity(), R.style.CalendarTheme, dateSetListener, myCalendar
                             .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                             myCalendar.get(Calendar.DAY_OF_MONTH)).show();
                 }
@@ -105,7 +105,7 @@ public class CheckingPluckerFragment extends Fragment {
         btn_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DatePickerDialog(getActivity(), R.style.CalendarTheme, dDate, myCalendar
+                new DatePickerDialog(getActivity(), R.style.CalendarTheme, dateSetListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -156,9 +156,9 @@ public class CheckingPluckerFragment extends Fragment {
                 // each day and caller gets its own file.
                 String filename = String.format("%s_%s.txt", DateManager.getTodayDateString(), attendanceFileType);
 
-                File gpxfile = new File(dir, filename);
-                System.out.println("============== " + gpxfile.toString());
-                FileWriter writer = new FileWriter(gpxfile, true); //If this value is "TRUE" then append to file data. If "FALSE" then overwrite file
+                File logFile = new File(dir, filename);
+                System.out.println("============== " + logFile.toString());
+                FileWriter writer = new FileWriter(logFile, true); //If this value is "TRUE" then append to file data. If "FALSE" then overwrite file
                 try {
                     writer.append(DateManager.getTodayTimeString() + " ");
                     writer.append(attendanceData);
@@ -170,7 +170,7 @@ public class CheckingPluckerFragment extends Fragment {
                 } finally {
                     writer.close();
                 }
-                Toast.makeText(getContext(), "TextSaved_" + gpxfile.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "TextSaved_" + logFile.toString(), Toast.LENGTH_SHORT).show();
 
 
             } catch (Exception e) {

@@ -52,7 +52,7 @@ public class CheckingSundryFragment extends Fragment {
     String sDate;
     Date currentDDate;
     Date chosenDate;
-    DatePickerDialog.OnDateSetListener dDate;
+    DatePickerDialog.OnDateSetListener dateSetListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class CheckingSundryFragment extends Fragment {
         sDate = sdf.format(currentDDate);
         btn_date.setText(sDate);
 
-        dDate = new DatePickerDialog.OnDateSetListener() {
+        dateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 myCalendar.set(Calendar.YEAR, year);
@@ -97,7 +97,7 @@ public class CheckingSundryFragment extends Fragment {
                     KToast.errorToast(getActivity(), "Please choose correct date!", Gravity.BOTTOM, 1000);
                     // myCalendar and sDate already hold the rejected date, so the reopened picker
                     // starts on it.
-                    new DatePickerDialog(getActivity(), R.style.CalendarTheme, dDate, myCalendar
+                    new DatePickerDialog(getActivity(), R.style.CalendarTheme, dateSetListener, myCalendar
                             .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH)).show();
 
                 }
@@ -108,7 +108,7 @@ public class CheckingSundryFragment extends Fragment {
         btn_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DatePickerDialog(getActivity(), R.style.CalendarTheme, dDate, myCalendar
+                new DatePickerDialog(getActivity(), R.style.CalendarTheme, dateSetListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });

@@ -221,10 +221,10 @@ public class ChooseAttendanceType extends AppCompatActivity implements ISundryCo
             }
             // The last four characters are the employee number, e.g. "EMP0042" gives "0042". A
             // shorter or non-numeric tail throws and is caught below.
-            String EMP_NO = qr.substring(qr.length() - 4);
-            String EMP_NO1 = String.format("%04d", Integer.parseInt(EMP_NO));
+            String empNoDigits = qr.substring(qr.length() - 4);
+            String paddedEmpNo = String.format("%04d", Integer.parseInt(empNoDigits));
 
-            new SelectEmployeeService().getEmpKey(this, EMP_NO1, employee -> {
+            new SelectEmployeeService().getEmpKey(this, paddedEmpNo, employee -> {
                 if (employee != null) {
                     startSundryAttendance(employee.getEmpNo(), employee.getEmpKey(), employee.getName(), "QR", qr, 1);
                 } else {

@@ -149,10 +149,10 @@ public class ChooseBeforeField extends AppCompatActivity {
                         radioButton = findViewById(selectedId);
                         String sessionType = radioButton.getText().toString();
 
-                        String gangName = field.getSelectedItem().toString();
-                        System.out.println("ChooseBeforePlucker_gangName: " + gangName);
+                        String selectedFieldName = field.getSelectedItem().toString();
+                        System.out.println("ChooseBeforePlucker_gangName: " + selectedFieldName);
 
-                        if (!gangName.equals("Choose Field")) { //without any error
+                        if (!selectedFieldName.equals("Choose Field")) { //without any error
 
                                 // Sessions started here are stored with field id 0 and gang id 0.
                                 String fieldId = String.valueOf(0);
@@ -175,7 +175,7 @@ public class ChooseBeforeField extends AppCompatActivity {
                                 session.setFieldId(fieldId);
                                 session.setGangId("0");
 
-                                String currentSession = "";
+                                String sessionJson = "";
                                 CurrentSession currSession = new CurrentSession();
                                 if (sessionType.equals("MORNING")) {
 
@@ -217,8 +217,8 @@ public class ChooseBeforeField extends AppCompatActivity {
                                 // The chosen session type and date are stored as JSON under
                                 // SP_FIELD_WEIGHT. onCreate reads them back into the shared
                                 // session.
-                                currentSession = new JsonManager().convertIntoJsonString(currSession);
-                                SharedPreferencesHelper.setLocalSharedPreference(ChooseBeforeField.this, AppConfig.SP_FIELD_WEIGHT, currentSession);
+                                sessionJson = new JsonManager().convertIntoJsonString(currSession);
+                                SharedPreferencesHelper.setLocalSharedPreference(ChooseBeforeField.this, AppConfig.SP_FIELD_WEIGHT, sessionJson);
 
                                 // Recomputes the radio buttons so the session just inserted shows
                                 // as running.
@@ -272,11 +272,11 @@ public class ChooseBeforeField extends AppCompatActivity {
         // then none of this runs.
         initialSession();
 
-        String currentSes = helper.getLocalSharedPreference(ChooseBeforeField.this, AppConfig.SP_FIELD_WEIGHT);
+        String sessionJson = helper.getLocalSharedPreference(ChooseBeforeField.this, AppConfig.SP_FIELD_WEIGHT);
         // An empty stored value means no session was saved. The shared session then keeps its
         // current type and start date.
-        if(!currentSes.equals("")) {
-            CurrentSession currSess = new JsonManager().convertTypeObject(currentSes);
+        if(!sessionJson.equals("")) {
+            CurrentSession currSess = new JsonManager().convertTypeObject(sessionJson);
             session.setType(currSess.getsSessionType());
             session.setStartDate(currSess.getsDate());
         }

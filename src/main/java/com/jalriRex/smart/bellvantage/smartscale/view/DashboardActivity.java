@@ -93,22 +93,22 @@ public class DashboardActivity extends AppCompatActivity {
 
         /* Pluckers - Weight Calculation */
 
-        double mPSingleWeight_Early_Morning_Count=0;
-        double mPSingleWeight_Morning_Count=0;
-        double mPSingleWeight_Noon_Count=0;
-        double mPSingleWeight_Evening_Count=0;
+        double pluckerEarlyMorningWeight=0;
+        double pluckerMorningWeight=0;
+        double pluckerNoonWeight=0;
+        double pluckerEveningWeight=0;
 
         //----Pluckers Early Morning Weight (with extra) ---//
-        mPSingleWeight_Early_Morning_Count=new SingleWeightDS(getApplicationContext()).getEarlyMorningSumValue_with_extra(date);
+        pluckerEarlyMorningWeight=new SingleWeightDS(getApplicationContext()).getEarlyMorningSumValue_with_extra(date);
 
         //----Pluckers Morning Weight (with extra) ---//
-        mPSingleWeight_Morning_Count=new SingleWeightDS(getApplicationContext()).getMorningSumValue_with_extra(date);
+        pluckerMorningWeight=new SingleWeightDS(getApplicationContext()).getMorningSumValue_with_extra(date);
 
         //----Pluckers Noon Weight (with extra) ---//
-        mPSingleWeight_Noon_Count=new SingleWeightDS(getApplicationContext()).getNOONSumValue_with_extra(date);
+        pluckerNoonWeight=new SingleWeightDS(getApplicationContext()).getNOONSumValue_with_extra(date);
 
         //----Pluckers Evening Weight (with extra) ---//
-        mPSingleWeight_Evening_Count=new SingleWeightDS(getApplicationContext()).getEVENINGSumValue_with_extra(date);
+        pluckerEveningWeight=new SingleWeightDS(getApplicationContext()).getEVENINGSumValue_with_extra(date);
 
 
 
@@ -133,10 +133,10 @@ public class DashboardActivity extends AppCompatActivity {
 
         ///-----NET WEIGHT OF PLUCKER ----///
 
-        dPEarlyMorning=mPSingleWeight_Early_Morning_Count+mPResource_Service_Early_Morning_Count;
-        dPMorning=mPSingleWeight_Morning_Count+mPResource_Service_Morning_Count;
-        dPNoon=mPSingleWeight_Noon_Count+mPResource_Service_Noon_Count;
-        dPEvening=mPSingleWeight_Evening_Count+mPResource_Service_Evening_Count;
+        dPEarlyMorning=pluckerEarlyMorningWeight+mPResource_Service_Early_Morning_Count;
+        dPMorning=pluckerMorningWeight+mPResource_Service_Morning_Count;
+        dPNoon=pluckerNoonWeight+mPResource_Service_Noon_Count;
+        dPEvening=pluckerEveningWeight+mPResource_Service_Evening_Count;
 
         // Pluckers and field have four sessions, including early morning, while factory has only
         // three.
@@ -147,22 +147,22 @@ public class DashboardActivity extends AppCompatActivity {
 
         /* Field - Weight Calculation */
 
-        double mFSingleWeight_Early_Morning_Count=0;
-        double mFSingleWeight_Morning_Count=0;
-        double mFSingleWeight_Noon_Count=0;
-        double mFSingleWeight_Evening_Count=0;
+        double fieldEarlyMorningWeight=0;
+        double fieldMorningWeight=0;
+        double fieldNoonWeight=0;
+        double fieldEveningWeight=0;
 
         //----FIELD Early Morning Weight (with extra) ---//
-        mFSingleWeight_Early_Morning_Count=new SingleWeightDS(getApplicationContext()).getEarlyMorningSumValue_field_with_extra(date);
+        fieldEarlyMorningWeight=new SingleWeightDS(getApplicationContext()).getEarlyMorningSumValue_field_with_extra(date);
 
         //----FIELD Morning Weight (with extra) ---//
-        mFSingleWeight_Morning_Count=new SingleWeightDS(getApplicationContext()).getMorningSumValue_field_with_extra(date);
+        fieldMorningWeight=new SingleWeightDS(getApplicationContext()).getMorningSumValue_field_with_extra(date);
 
         //----FIELD Noon Weight (with extra) ---//
-        mFSingleWeight_Noon_Count=new SingleWeightDS(getApplicationContext()).getNoonSumValue_field_with_extra(date);
+        fieldNoonWeight=new SingleWeightDS(getApplicationContext()).getNoonSumValue_field_with_extra(date);
 
         //----FIELD Evening Weight (with extra) ---//
-        mFSingleWeight_Evening_Count=new SingleWeightDS(getApplicationContext()).getEveningSumValue_field_with_extra(date);
+        fieldEveningWeight=new SingleWeightDS(getApplicationContext()).getEveningSumValue_field_with_extra(date);
 
         ///---FIELD  - DASHBOARD VALUES------///
         double mFResource_Service_Early_Morning_Count=0;
@@ -179,18 +179,18 @@ public class DashboardActivity extends AppCompatActivity {
 
         ///-----NET WEIGHT OF FIELD ----///
 
-        dFEarlyMorning=mFSingleWeight_Early_Morning_Count+mFResource_Service_Early_Morning_Count;
-        dFMorning=mFSingleWeight_Morning_Count+mFResource_Service_Morning_Count;
-        dFNoon=mFSingleWeight_Noon_Count+mFResource_Service_Noon_Count;
-        dFEvening=mFSingleWeight_Evening_Count+mFResource_Service_Evening_Count;
+        dFEarlyMorning=fieldEarlyMorningWeight+mFResource_Service_Early_Morning_Count;
+        dFMorning=fieldMorningWeight+mFResource_Service_Morning_Count;
+        dFNoon=fieldNoonWeight+mFResource_Service_Noon_Count;
+        dFEvening=fieldEveningWeight+mFResource_Service_Evening_Count;
 
 
         dFTotal=dFEarlyMorning+dFMorning+dFNoon+dFEvening;
 
 
-        double FactoryMornCount=new FactoryWeightDS(getApplicationContext()).getMorningSumValue(date);
-        double FactoryNoonCount=new FactoryWeightDS(getApplicationContext()).getNOONSumValue(date);
-        double FactoryEveCount=new FactoryWeightDS(getApplicationContext()).getEVENINGSumValue(date);
+        double factoryMorningWeight=new FactoryWeightDS(getApplicationContext()).getMorningSumValue(date);
+        double factoryNoonWeight=new FactoryWeightDS(getApplicationContext()).getNOONSumValue(date);
+        double factoryEveningWeight=new FactoryWeightDS(getApplicationContext()).getEVENINGSumValue(date);
 
 
         double m_factory_morning_weightCount = 0;
@@ -214,9 +214,9 @@ public class DashboardActivity extends AppCompatActivity {
 
 
         //-----NET WEIGHT OF FACTORY --///
-        dFacMorning=FactoryMornCount+m_factory_morning_weightCount;
-        dFacNoon=FactoryNoonCount+m_factory_noon_weightCount;
-        dFacEvening=FactoryEveCount+m_factory_evening_weightCount;
+        dFacMorning=factoryMorningWeight+m_factory_morning_weightCount;
+        dFacNoon=factoryNoonWeight+m_factory_noon_weightCount;
+        dFacEvening=factoryEveningWeight+m_factory_evening_weightCount;
         // The factory total has no early-morning part, but the wastage total divides it by a field
         // total that does include early morning.
         dFacTotal=dFacMorning+dFacNoon+dFacEvening;

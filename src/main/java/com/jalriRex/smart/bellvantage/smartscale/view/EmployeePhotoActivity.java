@@ -239,15 +239,15 @@ public class EmployeePhotoActivity extends AppCompatActivity implements View.OnC
                 String filePath = imgPath.toString();
                 // The key is the file name up to the first "_". For example, ".../E12_8812.jpg"
                 // gives "E12_8812.jpg" and then "E12".
-                String[] rowName = filePath.split("/");
-                String fileNameUrl= rowName[rowName.length-1];
-                String[] file = fileNameUrl.split("_");
-                String empKey = file[0];
-                System.out.println(userKey+" "+dateCreate+" "+fileNameUrl+" "+imgPath+" "+empKey);
+                String[] pathParts = filePath.split("/");
+                String fileName= pathParts[pathParts.length-1];
+                String[] fileNameParts = fileName.split("_");
+                String empKey = fileNameParts[0];
+                System.out.println(userKey+" "+dateCreate+" "+fileName+" "+imgPath+" "+empKey);
                 String result = new EmployeePhotoDS(getApplicationContext()).getPhotoUrlByEmpKey(empKey);
                 System.out.println(result);
                 //emp_key,user_id,create_dt, sync_dt,image_sync_flag, file_name , url
-                employeePictures = new EmployeePictures(empKey,user,dateCreate,null,0,fileNameUrl,imgPath.toString());
+                employeePictures = new EmployeePictures(empKey,user,dateCreate,null,0,fileName,imgPath.toString());
                 // One picture row per employee: a new capture replaces the stored one rather than
                 // adding another.
                 if(result == null){

@@ -463,9 +463,9 @@ public class FieldWeightActivity extends AppCompatActivity {
 
                                                 // The chosen field's id, as the Submit button
                                                 // looks it up; the save dialog takes it as fieldID.
-                                                String divisionId = String.valueOf(new FieldDS(FieldWeightActivity.this).getFieldIdByFieldName(fieldName));
-                                                int divisionID = new FieldDS(FieldWeightActivity.this).getDivisionIdByFieldId(Integer.parseInt(divisionId));
-                                                boolean kanganiOrNot = new EmployeeDS(FieldWeightActivity.this).checkEmployeeKangani(epf, String.valueOf(divisionID), null);
+                                                String fieldId = String.valueOf(new FieldDS(FieldWeightActivity.this).getFieldIdByFieldName(fieldName));
+                                                int divisionId = new FieldDS(FieldWeightActivity.this).getDivisionIdByFieldId(Integer.parseInt(fieldId));
+                                                boolean kanganiOrNot = new EmployeeDS(FieldWeightActivity.this).checkEmployeeKangani(epf, String.valueOf(divisionId), null);
                                                 System.out.println("FieldWeightActivity_kanganiOrNot: "+kanganiOrNot);
 
 
@@ -480,7 +480,7 @@ public class FieldWeightActivity extends AppCompatActivity {
                                                     // for saving unless net is above zero.
                                                     if(net>0){
                                                         Log.v("AlertBox_Log_3","POPUP");
-                                                        dialogBox.entrySaveA_field("",epf, deducted, actual,net,sSession,divisionId);
+                                                        dialogBox.entrySaveA_field("",epf, deducted, actual,net,sSession,fieldId);
                                                     }else{
                                                         KToast.warningToast(FieldWeightActivity.this, "Weights can't be 0", Gravity.BOTTOM, 2000);
                                                     }

@@ -43,7 +43,7 @@ public class LeafCollectionPaymentActivity extends AppCompatActivity implements 
     ListView listView;
     private LeafCollectionAdapter adapter;
     ArrayList<LeafCollectionPayment> dataModels;
-    DatePickerDialog.OnDateSetListener dDate;
+    DatePickerDialog.OnDateSetListener dateSetListener;
     Date chosenDate, currentDDate;
     String sDate;
     LeafCollectionDS leafCollectionDS;
@@ -92,7 +92,7 @@ public class LeafCollectionPaymentActivity extends AppCompatActivity implements 
 
         listView.setAdapter(adapter);
 
-        dDate = new DatePickerDialog.OnDateSetListener() {
+        dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int i, int i1, int i2) {
@@ -121,7 +121,7 @@ public class LeafCollectionPaymentActivity extends AppCompatActivity implements 
         btnDateCalender.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DatePickerDialog(LeafCollectionPaymentActivity.this, R.style.CalendarTheme, dDate, myCalendar
+                new DatePickerDialog(LeafCollectionPaymentActivity.this, R.style.CalendarTheme, dateSetListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }

@@ -55,7 +55,7 @@ public class LoginActivity extends AppCompatActivity implements  LoginTaskListen
     Button login;
     String username, password;
     public android.app.AlertDialog pDialog;
-    String loginError1,loginError2;
+    String emptyCredentialsMessage,invalidCredentialsMessage;
     TextView tv_login_english, tv_login_tamil;
     CheckBox chbox_remember_me;
     public static final int CODE_STORAGE_PERMISSION_CODE = 2001;
@@ -75,8 +75,8 @@ public class LoginActivity extends AppCompatActivity implements  LoginTaskListen
             getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         }
 
-        loginError1="Please enter username and password";
-        loginError2="Invalid username/password";
+        emptyCredentialsMessage="Please enter username and password";
+        invalidCredentialsMessage="Invalid username/password";
         pDialog = new SpotsDialog(this);
         pDialog.setCancelable(false);
         login = findViewById(R.id.btn_login);
@@ -185,7 +185,7 @@ public class LoginActivity extends AppCompatActivity implements  LoginTaskListen
                         loadingDialog.dismiss();
                      } else if (!(new ConnectionDetector(LoginActivity.this).isConnectingToInternet())) {
                         loadingDialog.dismiss();
-                        KToast.errorToast(LoginActivity.this, loginError2, Gravity.BOTTOM, 2000);
+                        KToast.errorToast(LoginActivity.this, invalidCredentialsMessage, Gravity.BOTTOM, 2000);
 
                     }else{
                             loadingDialog.dismiss();
@@ -199,7 +199,7 @@ public class LoginActivity extends AppCompatActivity implements  LoginTaskListen
 
                     } else {
                         loadingDialog.dismiss();
-                        KToast.errorToast(LoginActivity.this, loginError1, Gravity.BOTTOM, 2000);
+                        KToast.errorToast(LoginActivity.this, emptyCredentialsMessage, Gravity.BOTTOM, 2000);
                     }
                 }
         });
@@ -298,7 +298,7 @@ public class LoginActivity extends AppCompatActivity implements  LoginTaskListen
 
         } else if (exitCode == -1) {//wrong login id credentials
             pDialog.dismiss();
-            KToast.errorToast(LoginActivity.this, loginError2, Gravity.BOTTOM, 2000);
+            KToast.errorToast(LoginActivity.this, invalidCredentialsMessage, Gravity.BOTTOM, 2000);
         }else if (exitCode == -2) {//Device Registration Not Found ...............
             pDialog.dismiss();
             showPopup();
@@ -436,8 +436,8 @@ public class LoginActivity extends AppCompatActivity implements  LoginTaskListen
         etUserName.setHint("Username");
         etPassword.setHint("Password");
 
-        loginError1="Please enter username and password";
-        loginError2="Invalid username/password";
+        emptyCredentialsMessage="Please enter username and password";
+        invalidCredentialsMessage="Invalid username/password";
     }
     private void language_tamil()
     {
@@ -448,8 +448,8 @@ public class LoginActivity extends AppCompatActivity implements  LoginTaskListen
         etUserName.setHint("\u0baa\u0baf\u0ba9\u0bb0\u0bcd\u0baa\u0bc6\u0baf\u0bb0\u0bcd");
         etPassword.setHint("\u0b95\u0b9f\u0bb5\u0bc1\u0b9a\u0bcd\u0b9a\u0bc6\u0bbe\u0bb2\u0bcd");
 
-       loginError1="\u0ba4\u0baf\u0bb5\u0bc1\u0b9a\u0bc6\u0baf\u0bcd\u0ba4\u0bc1 \u0baa\u0baf\u0ba9\u0bb0\u0bcd\u0baa\u0bc6\u0baf\u0bb0\u0bcd \u0bae\u0bb1\u0bcd\u0bb1\u0bc1\u0bae\u0bcd \u0b95\u0b9f\u0bb5\u0bc1\u0b9a\u0bcd\u0b9a\u0bca\u0bb2\u0bcd\u0bb2\u0bc8 \u0b89\u0bb3\u0bcd\u0bb3\u0bbf\u0b9f\u0bb5\u0bc1\u0bae\u0bcd";
-       loginError2="\u0ba4\u0bb5\u0bb1\u0bbe\u0ba9 \u0baa\u0baf\u0ba9\u0bb0\u0bcd\u0baa\u0bc6\u0baf\u0bb0\u0bcd / \u0b95\u0b9f\u0bb5\u0bc1\u0b9a\u0bcd\u0b9a\u0bca\u0bb2\u0bcd";
+       emptyCredentialsMessage="\u0ba4\u0baf\u0bb5\u0bc1\u0b9a\u0bc6\u0baf\u0bcd\u0ba4\u0bc1 \u0baa\u0baf\u0ba9\u0bb0\u0bcd\u0baa\u0bc6\u0baf\u0bb0\u0bcd \u0bae\u0bb1\u0bcd\u0bb1\u0bc1\u0bae\u0bcd \u0b95\u0b9f\u0bb5\u0bc1\u0b9a\u0bcd\u0b9a\u0bca\u0bb2\u0bcd\u0bb2\u0bc8 \u0b89\u0bb3\u0bcd\u0bb3\u0bbf\u0b9f\u0bb5\u0bc1\u0bae\u0bcd";
+       invalidCredentialsMessage="\u0ba4\u0bb5\u0bb1\u0bbe\u0ba9 \u0baa\u0baf\u0ba9\u0bb0\u0bcd\u0baa\u0bc6\u0baf\u0bb0\u0bcd / \u0b95\u0b9f\u0bb5\u0bc1\u0b9a\u0bcd\u0b9a\u0bca\u0bb2\u0bcd";
 
     }
 }

@@ -88,7 +88,7 @@ import java.util.UUID;
  * Bluetooth so the scale's serial can prefill the form. It gets the upload result through
  * VolleyCallback and Bluetooth refresh requests from ComplainActivity.
  */
-public class MakeComplainFragment extends Fragment implements ComplainIssuesAdapter.EventListener, ComplainActivity.ComplainHistoryFragmentCallingBTRefresh, VolleyCallback {
+public class MakeComplainFragment extends Fragment implements ComplainIssuesAdapter.EventListener, ComplainActivity.BluetoothRefreshListener, VolleyCallback {
     public static final int CAMERA_PERM_CODE = 101;
     public static final int CAMERA_REQUEST_CODE = 102;
     public static final int GALLERY_REQUEST_CODE = 105;
@@ -170,7 +170,7 @@ public class MakeComplainFragment extends Fragment implements ComplainIssuesAdap
         // registered just below.
         helper = new SharedPreferencesHelper();
 
-        ((ComplainActivity) getActivity()).setComplainHistoryFragmentCallingBTRefreshListener(this);
+        ((ComplainActivity) getActivity()).setBluetoothRefreshListener(this);
 
         // Scale tab. It swaps the highlight, shows the serial picker, and rebuilds the issue grid
         // with a new adapter, so any issue picked on the other tab is dropped.
@@ -672,9 +672,9 @@ public class MakeComplainFragment extends Fragment implements ComplainIssuesAdap
     }
 
     /**
-     * Returns raw JPEG bytes at quality 50. No Base64 encoding is applied.
+     * Returns raw JPEG bytes at quality 50.
      */
-    public static byte[] encodeTobase64(Bitmap image) {
+    public static byte[] compressToJpeg(Bitmap image) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         byte[] b = baos.toByteArray();

@@ -163,11 +163,11 @@ public class PendingComplainsActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(String response) {
                             try {
-                                JSONObject jArray = new JSONObject(response);
+                                JSONObject responseJson = new JSONObject(response);
                                 // Read through toString and parsed, so the ID may arrive as a
                                 // number or a numeric string. Anything else throws
                                 // NumberFormatException and ends in the error toast.
-                                int responseID = Integer.parseInt(jArray.get("ID").toString());
+                                int responseID = Integer.parseInt(responseJson.get("ID").toString());
                                 // The dialog is dismissed before the ID check, so a non-200 reply
                                 // also closes it. In that case the list is left unchanged and no
                                 // message appears.
@@ -177,7 +177,7 @@ public class PendingComplainsActivity extends AppCompatActivity {
 
                                 if (responseID == 200) {
 
-                                    JSONArray allComplainsArray = jArray.getJSONArray("DATA");
+                                    JSONArray allComplainsArray = responseJson.getJSONArray("DATA");
                                     System.out.println("PendingComplainsActivity_allComplainsArray_length: " + allComplainsArray.length());
 
                                     // These are declared once outside the loop. Every field is

@@ -45,7 +45,7 @@ public class PluckerAttendanceReportFragment extends Fragment {
     Date currentDDate;
     Date chosenDate;
     String sDate;
-    DatePickerDialog.OnDateSetListener dDate;
+    DatePickerDialog.OnDateSetListener dateSetListener;
     Button btn_date;
     EmployeeAttendanceDS eDS;
     private AttendanceAdapter aAdapter;
@@ -90,7 +90,7 @@ public class PluckerAttendanceReportFragment extends Fragment {
             languageEnglish();
         }
 
-        dDate = new DatePickerDialog.OnDateSetListener() {
+        dateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
 
@@ -112,7 +112,7 @@ public class PluckerAttendanceReportFragment extends Fragment {
                     KToast.errorToast(getActivity(), "Please choose correct date!", Gravity.BOTTOM, 1000);
                     // myCalendar already holds the rejected date, so the picker reopens on that
                     // date rather than on today.
-                    new DatePickerDialog(getActivity(), R.style.CalendarTheme, dDate, myCalendar.get(Calendar.YEAR),
+                    new DatePickerDialog(getActivity(), R.style.CalendarTheme, dateSetListener, myCalendar.get(Calendar.YEAR),
                             myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH)).show();
                 }
             }
@@ -121,7 +121,7 @@ public class PluckerAttendanceReportFragment extends Fragment {
         btn_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DatePickerDialog(getActivity(), R.style.CalendarTheme, dDate, myCalendar.get(Calendar.YEAR),
+                new DatePickerDialog(getActivity(), R.style.CalendarTheme, dateSetListener, myCalendar.get(Calendar.YEAR),
                         myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });

@@ -269,12 +269,12 @@ public class SDActivity extends AppCompatActivity implements SDDownloadListener 
     public void loadAssignedScaleRV(ArrayList<AssignedScale> assignedScales) {
 
         //update screen textviews accordingly
-        int assignedScalesSize = assignedScales.size() - countedAssignedScales;
+        int newlyAssignedCount = assignedScales.size() - countedAssignedScales;
         countedAssignedScales = assignedScales.size();
         // The assigned count must hold an integer. It is set from the server status, or to "00" by
         // reset().
         int currentAssignedScales = Integer.parseInt(tv_sd_assignedScales.getText().toString());
-        int totalAssignedScales = currentAssignedScales + assignedScalesSize;
+        int totalAssignedScales = currentAssignedScales + newlyAssignedCount;
         if (totalAssignedScales < 0) {
             totalAssignedScales = 0;
         }
@@ -284,7 +284,7 @@ public class SDActivity extends AppCompatActivity implements SDDownloadListener 
         int currentStandByScales = 0;
         if (!etStandBy.equals(""))
             currentStandByScales = Integer.parseInt(et_SD_standByScales.getText().toString());
-        int totalStandByScales = currentStandByScales - assignedScalesSize;
+        int totalStandByScales = currentStandByScales - newlyAssignedCount;
         if (totalStandByScales < 0) {
             totalStandByScales = 0;
         }

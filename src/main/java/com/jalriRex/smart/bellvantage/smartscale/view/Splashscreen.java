@@ -276,9 +276,9 @@ public class Splashscreen extends Activity implements DownloadTaskListener, Uplo
     private void displaySyncMessage() {
         androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(Splashscreen.this);
         LayoutInflater inflater = getLayoutInflater();
-        View rowList = inflater.inflate(R.layout.sync_dialog, null);
-        Button btnSync = rowList.findViewById(R.id.btn_sync);
-        alert.setView(rowList);
+        View syncDialogView = inflater.inflate(R.layout.sync_dialog, null);
+        Button btnSync = syncDialogView.findViewById(R.id.btn_sync);
+        alert.setView(syncDialogView);
         androidx.appcompat.app.AlertDialog alertDialog = alert.create();
         alertDialog.show();
         // Not cancelable, so the sync button is the only way out.
@@ -297,9 +297,9 @@ public class Splashscreen extends Activity implements DownloadTaskListener, Uplo
     private void displayUpdateMessage() {
         androidx.appcompat.app.AlertDialog.Builder updatealert = new androidx.appcompat.app.AlertDialog.Builder(Splashscreen.this);
         LayoutInflater updateinflater = getLayoutInflater();
-        View updaterowList = updateinflater.inflate(R.layout.dialog_update, null);
-        Button btn_update = updaterowList.findViewById(R.id.btn_update);
-        updatealert.setView(updaterowList);
+        View updateDialogView = updateinflater.inflate(R.layout.dialog_update, null);
+        Button btn_update = updateDialogView.findViewById(R.id.btn_update);
+        updatealert.setView(updateDialogView);
         androidx.appcompat.app.AlertDialog updatealertDialog = updatealert.create();
         updatealertDialog.show();
         // Not cancelable, so the user can only leave by going to the store.

@@ -48,7 +48,7 @@ public class SundryAttendanceReportFragment extends Fragment
     Calendar myCalendar = Calendar.getInstance();
     String myFormat = "yyyy-MM-dd";
     SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-    DatePickerDialog.OnDateSetListener dDate;
+    DatePickerDialog.OnDateSetListener dateSetListener;
     Date chosenDate, currentDDate;
     String sDate, date, time;
 
@@ -106,7 +106,7 @@ public class SundryAttendanceReportFragment extends Fragment
             languageEnglish();
         }
 
-        dDate = new DatePickerDialog.OnDateSetListener()
+        dateSetListener = new DatePickerDialog.OnDateSetListener()
         {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth)
@@ -141,7 +141,7 @@ public class SundryAttendanceReportFragment extends Fragment
                     KToast.errorToast(getActivity(), "Please choose correct date!",
                             Gravity.BOTTOM, 1000);
 
-                    new DatePickerDialog(getActivity(), R.style.CalendarTheme, dDate,
+                    new DatePickerDialog(getActivity(), R.style.CalendarTheme, dateSetListener,
                             myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                             myCalendar.get(Calendar.DAY_OF_MONTH)).show();
                 }
@@ -153,7 +153,7 @@ public class SundryAttendanceReportFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                new DatePickerDialog(getActivity(), R.style.CalendarTheme, dDate,
+                new DatePickerDialog(getActivity(), R.style.CalendarTheme, dateSetListener,
                         myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }

@@ -652,14 +652,14 @@ public class UploadActivity extends AppCompatActivity implements UploadTaskListe
      * in onTaskCompleted or onSuccess then picks the final icon. Disabling blocks taps until a
      * completion callback re-enables the button.
      */
-    private void enableDisableButton(ImageView id, boolean status) {
-        if (status) {
-            id.setEnabled(true);
+    private void enableDisableButton(ImageView button, boolean enable) {
+        if (enable) {
+            button.setEnabled(true);
 
-            id.setImageDrawable(getResources().getDrawable(R.drawable.ic_sync_problem));
+            button.setImageDrawable(getResources().getDrawable(R.drawable.ic_sync_problem));
         } else {
-            id.setEnabled(false);
-            id.setImageDrawable(getResources().getDrawable(R.drawable.ic_sync_disabled));
+            button.setEnabled(false);
+            button.setImageDrawable(getResources().getDrawable(R.drawable.ic_sync_disabled));
         }
     }
 
@@ -994,7 +994,7 @@ public class UploadActivity extends AppCompatActivity implements UploadTaskListe
 
     private void displayUpdateMessage() {
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder;
-        androidx.appcompat.app.AlertDialog b;
+        androidx.appcompat.app.AlertDialog dialog;
         dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
         LayoutInflater inflater = this.getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.dialog_update, null);
@@ -1002,11 +1002,11 @@ public class UploadActivity extends AppCompatActivity implements UploadTaskListe
         Button btnUpdate = dialogLayout.findViewById(R.id.btn_update);
 
         dialogBuilder.setView(dialogLayout);
-        b = dialogBuilder.create();
-        b.show();
+        dialog = dialogBuilder.create();
+        dialog.show();
         // Set after show, so the dialog can only be closed through its button. Back and outside
         // taps do nothing.
-        b.setCancelable(false);
+        dialog.setCancelable(false);
 
         btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1029,26 +1029,26 @@ public class UploadActivity extends AppCompatActivity implements UploadTaskListe
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
-                b.dismiss();
+                dialog.dismiss();
             }
         });
     }
 
     private void displaySyncMessage() {
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder;
-        androidx.appcompat.app.AlertDialog b;
+        androidx.appcompat.app.AlertDialog dialog;
         dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
         LayoutInflater inflater = this.getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.sync_dialog, null);
 
-        Button btnUpdate = dialogLayout.findViewById(R.id.btn_sync);
+        Button btnSync = dialogLayout.findViewById(R.id.btn_sync);
 
         dialogBuilder.setView(dialogLayout);
-        b = dialogBuilder.create();
-        b.show();
+        dialog = dialogBuilder.create();
+        dialog.show();
         // Not cancelable either, so the only way out of this dialog is starting the upload.
-        b.setCancelable(false);
-        btnUpdate.setOnClickListener(new View.OnClickListener() {
+        dialog.setCancelable(false);
+        btnSync.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -1060,7 +1060,7 @@ public class UploadActivity extends AppCompatActivity implements UploadTaskListe
                 // re-enables the plucker row and refreshes the counts. The version check is not
                 // repeated; Continue must be pressed again.
                 new DataUploadTask(UploadActivity.this, UploadActivity.this, TaskType.WEIGHT, false, null).execute(list);
-                b.dismiss();
+                dialog.dismiss();
             }
         });
     }

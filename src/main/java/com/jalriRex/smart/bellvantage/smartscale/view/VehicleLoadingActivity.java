@@ -210,11 +210,10 @@ public class VehicleLoadingActivity extends AppCompatActivity {
         division.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // This local holds the division name and hides the session field. The division id
-                // it looks up refills the field spinner. fieldId keeps its old value until the
-                // field spinner reports a selection.
-                String session = division.getSelectedItem().toString();
-                String id = new DivisionDS(VehicleLoadingActivity.this).getIdByName(session);
+                // The id of the chosen division refills the field spinner. fieldId keeps its old
+                // value until the field spinner reports a selection.
+                String divisionName = division.getSelectedItem().toString();
+                String id = new DivisionDS(VehicleLoadingActivity.this).getIdByName(divisionName);
                 divisionId = Integer.parseInt(id);
                 ArrayAdapter<String> chooseBeforePlucker_Adapter  = new ArrayAdapter<String>(VehicleLoadingActivity.this,
                         android.R.layout.simple_spinner_dropdown_item, new FieldDS(VehicleLoadingActivity.this).getFieldsListByPlucked(divisionId));
