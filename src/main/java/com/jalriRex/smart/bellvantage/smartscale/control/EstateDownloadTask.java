@@ -214,8 +214,7 @@ public class EstateDownloadTask extends AsyncTask<Integer, Integer, Integer>{
                                 for (Estate estate : estateList) {
                                     String estateData = estate.getESTATE_ID() + " " + estate.getESTATE_COMPANY_ID() + " " + estate.getESTATE_NAME();
                                     Log.d("SSLConnSockFact", "Estate: " + estateData);
-                                    int r = estateDS.insert(estate);
-                                    res=r;
+                                    res = estateDS.insert(estate);
                                     Log.d("SSLConnSockFact", "Estate inserted: " + estate.getESTATE_ID());
                                     System.out.println("Inserted estate first : " + estate.getESTATE_ID());
                                 }
@@ -296,14 +295,12 @@ public class EstateDownloadTask extends AsyncTask<Integer, Integer, Integer>{
                                     // ran last.
                                     if (existingEstate != null) {
                                         System.out.println("Existing estate");
-                                        int r = estateDS.updateEstate(estate);
-                                        deltaRes=r;
+                                        deltaRes = estateDS.updateEstate(estate);
                                         Log.d("SSLConnSockFact", "Estate updated " + estate.getESTATE_ID());
                                         System.out.println("Updated estate second sync: " + estate.getESTATE_ID());
                                     } else {
                                         System.out.println("not Existing estate");
-                                        int r = estateDS.insert(estate);
-                                        deltaRes=r;
+                                        deltaRes = estateDS.insert(estate);
                                         Log.d("SSLConnSockFact", "Estate inserted: " + estate.getESTATE_ID());
                                         System.out.println("Inserted estate second sync: " + estate.getESTATE_ID());
                                     }

@@ -69,8 +69,7 @@ public class RvSundryTaskBindingImpl extends RvSundryTaskBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // No variables are declared, so nothing is stored and the result is always true.
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override

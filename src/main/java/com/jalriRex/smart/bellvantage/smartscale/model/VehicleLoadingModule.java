@@ -91,8 +91,7 @@ public class VehicleLoadingModule {
     public String getCardUID() {
         // Keeps only digits and dots, so "A1:B2.3" becomes "12.3". A null cardUID throws
         // NullPointerException, so it must be set before this is called.
-        String uid = this.cardUID.replaceAll("[^0-9.]", "");
-        return uid;
+        return this.cardUID.replaceAll("[^0-9.]", "");
     }
 
     public void setCardUID(String cardUID) {

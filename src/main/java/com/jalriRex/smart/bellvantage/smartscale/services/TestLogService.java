@@ -83,8 +83,7 @@ public class TestLogService {
                 // Opened in append mode, so entries pile up in the hourly file instead of
                 // replacing it.
                 try (FileOutputStream fileOutputStream = new FileOutputStream(file, true)) {
-                    String opData = text;
-                    fileOutputStream.write(opData.getBytes());
+                    fileOutputStream.write(text.getBytes());
                 }
             } catch (Exception e) {
                 Log.d("ERROR", "Something went wrong\n" + e.toString());

@@ -97,8 +97,7 @@ public class TopExceptionHandler implements Thread.UncaughtExceptionHandler {
             Log.d("PATH", file.getPath());
 
             try (FileOutputStream fileOutputStream = new FileOutputStream(file, true)) {
-                String opData = report.toString();
-                fileOutputStream.write(opData.getBytes());
+                fileOutputStream.write(report.toString().getBytes());
             }
 
         } catch (Exception ef) {
@@ -133,8 +132,7 @@ public class TopExceptionHandler implements Thread.UncaughtExceptionHandler {
                 Log.d("PATH", file.getPath());
 
                 try (FileOutputStream fileOutputStream = new FileOutputStream(file, true)) {
-                    String opData = "start----\n\n";
-                    fileOutputStream.write(opData.getBytes());
+                    fileOutputStream.write("start----\n\n".getBytes());
                 }
 
             } catch (Exception ef) {

@@ -262,8 +262,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
         // Language based setTexts
         String language;
 
-        SharedPreferencesHelper plan = new SharedPreferencesHelper();
-        language = plan.getLanguage(this);
+        language = SharedPreferencesHelper.getLanguage(this);
         // A missing language falls back to English. Any stored value other than "english" selects
         // Tamil.
         if (language != null) {
@@ -2290,8 +2289,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                     System.out.println("ChooseBeforePluckerSession_scaleVoltage: " + voltage);
 
 
-                    SharedPreferencesHelper setSharedPreferences_sp = new SharedPreferencesHelper();
-                    String sLoginID = setSharedPreferences_sp.getLastLoginUserId(ChooseBeforePlucker.this);
+                    String sLoginID = SharedPreferencesHelper.getLastLoginUserId(ChooseBeforePlucker.this);
 
                     // Estate, company and user ids come from the last logged-in user in shared
                     // preferences, not from the user field.
@@ -2404,8 +2402,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
      * key and per user.
      */
     private String getDeviceIDA() {
-        String m_szDevIDShort = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        return m_szDevIDShort;
+        return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
     // Describes the current cellular signal level as text
     private String getSignalLevelStart() {
@@ -2498,8 +2495,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                     System.out.println("ChooseBeforePluckerSession_scaleVoltage: " + voltage);
 
 
-                    SharedPreferencesHelper setSharedPreferences_sp = new SharedPreferencesHelper();
-                    String sLoginID = setSharedPreferences_sp.getLastLoginUserId(ChooseBeforePlucker.this);
+                    String sLoginID = SharedPreferencesHelper.getLastLoginUserId(ChooseBeforePlucker.this);
 
                     // Ids come from the last logged-in user saved in preferences.
                     User loginUser = new UserDS(ChooseBeforePlucker.this).getUserDetails(sLoginID);

@@ -890,8 +890,7 @@ public class MainActivity extends AppCompatActivity implements UploadTaskListene
         int empNoInt = Integer.parseInt(empNo);
         empNo = String.format("%04d", empNoInt);
 
-        Employee emp = new EmployeeDS(MainActivity.this).getEmployeeByEmpNo(empNo, divisionId, null);
-        return emp;
+        return new EmployeeDS(MainActivity.this).getEmployeeByEmpNo(empNo, divisionId, null);
     }
 
     /**

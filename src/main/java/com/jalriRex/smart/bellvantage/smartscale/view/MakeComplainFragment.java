@@ -677,9 +677,7 @@ public class MakeComplainFragment extends Fragment implements ComplainIssuesAdap
     public static byte[] compressToJpeg(Bitmap image) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 50, baos);
-        byte[] b = baos.toByteArray();
-
-        return b;
+        return baos.toByteArray();
     }
 
     @Override

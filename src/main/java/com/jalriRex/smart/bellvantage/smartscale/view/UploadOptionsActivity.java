@@ -391,9 +391,7 @@ public class UploadOptionsActivity extends AppCompatActivity {
         String zipFileName = "TeaweiZipLog_" + timeStamp + ".zip";
         File zipFile = new File(storageDir, zipFileName);
         Log.d("UPLOAD_DEBUG", "Zip file path: " + zipFile.getAbsolutePath());
-        Pair<File, File> result = new Pair<>(storageDir, zipFile);
-
-        return result;
+        return new Pair<>(storageDir, zipFile);
     }
 
     private void sendEmailWithZippedAttachment(ArrayList<Uri> list) {

@@ -2394,9 +2394,8 @@ public class WeightActivity extends AppCompatActivity {
         EmpNo.setText(empNo);
 
         String last_login_user = SharedPreferencesHelper.getLastLoginUserId(this);
-        String userkey = last_login_user;
         UserDS userDS= new UserDS(this);
-        User user= userDS.getUserDetails(userkey);
+        User user= userDS.getUserDetails(last_login_user);
 
         // The limits come from the logged-in user's estate, not from the eid parameter. A missing
         // user, or a limit value that is not numeric, throws out of entrySaveA because there is no
@@ -2552,9 +2551,8 @@ public class WeightActivity extends AppCompatActivity {
                                                 String emp_id = String.format("%04d", Integer.parseInt(EmpNo.getText().toString()));
                                                 new SharedPreferencesHelper();
                                                 String last_login_user = SharedPreferencesHelper.getLastLoginUserId(WeightActivity.this);
-                                                String userkey = last_login_user;
                                                 UserDS userDS= new UserDS(WeightActivity.this);
-                                                User user= userDS.getUserDetails(userkey);
+                                                User user= userDS.getUserDetails(last_login_user);
                                                 String.valueOf(user.getCOMPANY_ID());
                                                 String.valueOf(user.getESTATE_ID());
                                                 String divisionId=String.valueOf(user.getDIVISION_ID());
@@ -2950,9 +2948,8 @@ public class WeightActivity extends AppCompatActivity {
                     if (isNextWeight) {
 
                         String last_login_user = SharedPreferencesHelper.getLastLoginUserId(WeightActivity.this);
-                        String userkey = last_login_user;
                         UserDS userDS= new UserDS(WeightActivity.this);
-                        userDS.getUserDetails(userkey);
+                        userDS.getUserDetails(last_login_user);
                         Employee employee = null;
                         TempEmployee tempEmployee = null;
                         if (db_exist == 1) {

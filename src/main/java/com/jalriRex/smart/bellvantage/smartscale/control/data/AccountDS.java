@@ -60,8 +60,7 @@ public class AccountDS {
             values.put("ref_code", a.getAccount_ref_code());	//Ref_code(Account_ref_code)
 
             // Inserting Row
-            long id = db.insert("account_tbl", null, values);
-            return (int) id;
+            return (int) db.insert("account_tbl", null, values);
 
         } catch (Exception ex) {
             Log.v(TAG + " Exception", ex.toString());

@@ -90,11 +90,9 @@ public class GangDS {
             cv.put("company_id", gang.getGANG_COMPANY_ID());
             cv.put("gang_name", gang.getGANG_NAME());
 
-            long gang_id = db.insert("gang_tbl", null, cv);
-
             // db.insert returns -1 when SQLite rejects the row without throwing. Narrowed to int,
             // that reaches the caller as -1, while a caught exception returns 0.
-            return (int) gang_id;
+            return (int) db.insert("gang_tbl", null, cv);
         } catch (Exception e) {
             Log.v(TAG + " Exception", e.toString());
             return 0;

@@ -58,11 +58,9 @@ public class GangWorkersDS {
             cv.put("gang_id", gangWorkers.getGANG_WORKERS_GANG_ID());
             cv.put("epf", gangWorkers.getGANG_WORKERS_EPF());
             cv.put("effective_date", gangWorkers.getGANG_WORKERS_EFFECTIVE_DATE());
-            long gangWorkers_id = db.insert("gang_workers_tbl", null, cv);
-
             // Narrowed to int, this is -1 when SQLite rejects the row and 0 when an exception is
             // caught.
-            return (int) gangWorkers_id;
+            return (int) db.insert("gang_workers_tbl", null, cv);
         } catch (Exception e) {
             Log.v(TAG + " Exception", e.toString());
             return 0;

@@ -51,9 +51,8 @@ public class SQLiteBackUp {
 
 	@SuppressLint("HardwareIds")
 	private String getDeviceID(){
-		String deviceID = Settings.Secure.getString(context.getContentResolver(),
+		return Settings.Secure.getString(context.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
-		return deviceID;
 	}
 
 	public static String getCurrentAppVersion() {
@@ -64,8 +63,7 @@ public class SQLiteBackUp {
 			e.printStackTrace();
 			return null;
 		}
-		String versionName = pinfo.versionName;
-		return versionName;
+		return pinfo.versionName;
 	}
 
 	// Export Backup To Default Directory
