@@ -151,7 +151,7 @@ public class DivisionDeviceDownloadTask extends AsyncTask<Integer, Integer, Inte
                             if (dataObject instanceof JSONArray) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("DATA");
 
-                                DivisionDeviceDS sDivisionDeviceObject = new DivisionDeviceDS(this.context);
+                                DivisionDeviceDS divisionDeviceDS = new DivisionDeviceDS(this.context);
                                 ArrayList<DivisionDevice> divisionDeviceList = new ArrayList<>();
 
                                 String divisionDeviceId = "";
@@ -198,8 +198,8 @@ public class DivisionDeviceDownloadTask extends AsyncTask<Integer, Integer, Inte
                                 // the listener is told the task failed.
                                 if (!"Sync2".equals(typeOfAPI)) {
                                     // First Sync - delete all existing and insert new ones
-                                    if (sDivisionDeviceObject.getCount() > 0) {
-                                        sDivisionDeviceObject.deleteAll();
+                                    if (divisionDeviceDS.getCount() > 0) {
+                                        divisionDeviceDS.deleteAll();
                                         System.out.println("All  divisionDevice records deleted.");
                                     } else {
                                         System.out.println("No  divisionDevice records found to delete.");
@@ -209,7 +209,7 @@ public class DivisionDeviceDownloadTask extends AsyncTask<Integer, Integer, Inte
                                         Log.d(VolleyLog.TAG, "DivisionDevice: " + ddObj.getDIVISION_DEVICE_COMPANY_ID() + " " + ddObj.getDIVISION_DEVICE_ESTATE_ID() + " " + ddObj.getDIVISION_DEVICE_DIVISION_ID() + " " + ddObj.getDIVISION_DEVICE_SCALE_ID() + " " + ddObj.getDIVISION_DEVICE_EFFECTIVE_DATE() + " " + ddObj.getDIVISION_DEVICE_DEVICE_SN() + " " + ddObj.getDIVISION_DEVICE_MAC() + " " + ddObj.getDIVISION_DEVICE_TYPE() + " " + ddObj.getDIVISION_ID());
                                         // result keeps only the last insert's return value, not a
                                         // count.
-                                        result = sDivisionDeviceObject.insert(ddObj);
+                                        result = divisionDeviceDS.insert(ddObj);
                                         System.out.println("Inserted divisionDevice first sync: " + ddObj.getDIVISION_DEVICE_ID());
                                     }
                                 } else {
@@ -222,25 +222,25 @@ public class DivisionDeviceDownloadTask extends AsyncTask<Integer, Integer, Inte
                                         DivisionDevice dd = divisionDeviceList.get(j);
                                         status = statusList.get(j);
                                         // Check if the DivisionDevice exists in the database
-                                        DivisionDevice existingDDObj = sDivisionDeviceObject.getdevisionDeviceDivisionById(dd.getDIVISION_DEVICE_ID());
+                                        DivisionDevice existingDDObj = divisionDeviceDS.getDivisionDeviceById(dd.getDIVISION_DEVICE_ID());
                                         System.out.println("Status divisionDevice" + status);
                                         // Status "-1" (absent) or "2" upserts the record. Any
                                         // other status deletes instead.
                                         if ("-1".equals(status) || "2".equals(status)) {
                                             if (existingDDObj != null) {
-                                                deltaResult = sDivisionDeviceObject.updateDivisionDevice(dd);
+                                                deltaResult = divisionDeviceDS.updateDivisionDevice(dd);
                                                 Log.d("SSLConnSockFact", "divisionDevice updated " + dd.getDIVISION_DEVICE_ID());
                                                 System.out.println("Updated divisionDevice second sync: " + dd.getDIVISION_DEVICE_ID());
 
                                             } else {
                                                 // Record does not exist, insert new DivisionDevice
-                                                deltaResult = sDivisionDeviceObject.insert(dd);
+                                                deltaResult = divisionDeviceDS.insert(dd);
                                                 Log.d("SSLConnSockFact", "divisionDevice inserted: " + dd.getDIVISION_DEVICE_ID());
                                                 System.out.println("Inserted divisionDevice second sync: " + dd.getDIVISION_DEVICE_ID());
 
                                             }
                                         } else {
-                                            sDivisionDeviceObject.deleteSingle(dd.getDIVISION_DEVICE_ID());
+                                            divisionDeviceDS.deleteSingle(dd.getDIVISION_DEVICE_ID());
                                         }
 
                                     }

@@ -108,7 +108,7 @@ public class LoginCheckTask extends AsyncTask<Integer, Integer, Integer> {
 
             if (id == 200) {
                 JSONObject dataObject = jobj.getJSONObject("DATA");
-                String decodedServerUrl = jobj.getString("URL");
+                String serverUrl = jobj.getString("URL");
 
                 JSONObject tokenObject = dataObject.getJSONObject("TEAWEI_TOKEN");
 
@@ -146,7 +146,7 @@ public class LoginCheckTask extends AsyncTask<Integer, Integer, Integer> {
 
                 user = new User(userId, username, password, companyId, estateId, divisionId, roleId, telephone);
                 user.setName(name);
-                user.setUrl(decodedServerUrl);
+                user.setUrl(serverUrl);
                 new UserDS(context).insert(user);
                 res = Integer.parseInt(userId);
 

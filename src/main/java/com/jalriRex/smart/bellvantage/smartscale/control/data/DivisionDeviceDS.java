@@ -12,7 +12,7 @@ import com.jalriRex.smart.bellvantage.smartscale.model.DivisionDevice;
 import java.util.ArrayList;
 
 /**
- * Data access for division_device_tbl. Every method except getdevisionDeviceDivisionById opens the
+ * Data access for division_device_tbl. Every method except getDivisionDeviceById opens the
  * shared db field if it is null or closed and closes it in finally, so no connection stays open
  * between calls.
  */
@@ -240,7 +240,7 @@ public class DivisionDeviceDS {
 		return id;
 	}
 
-	public DivisionDevice getdevisionDeviceDivisionById (String divisionDeviceId) {
+	public DivisionDevice getDivisionDeviceById(String divisionDeviceId) {
 
 		// This method uses its own readable handle instead of the db field, so the open/close
 		// pattern of the other methods does not apply here.
