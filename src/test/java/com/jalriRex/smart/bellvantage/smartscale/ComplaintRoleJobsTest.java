@@ -182,7 +182,7 @@ public class ComplaintRoleJobsTest extends AppTest {
         assertEquals("E-02", text(row, R.id.tv_rvComplains_complain));
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_rvComplains_statusPending).getVisibility());
         row.findViewById(R.id.linear_complain_wholeClick).performClick();
-        assertNotNull(((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.iv_complainImage));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.iv_complainImage));
         waitUntil("the photo request", () -> server.requests().contains("GET /img/error_images/c1.jpg"));
     }
 
