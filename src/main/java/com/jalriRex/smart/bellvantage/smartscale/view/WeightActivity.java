@@ -3404,8 +3404,8 @@ public class WeightActivity extends AppCompatActivity {
                             SelectEmployeeService service = new SelectEmployeeService();
                             // A null result means no employee matched the number. In that case
                             // nothing is inserted or saved.
-                            service.getEmpKey(WeightActivity.this, text.getText().toString().trim(), empKeyObject -> {
-                                if (empKeyObject != null) {
+                            service.getEmpKey(WeightActivity.this, text.getText().toString().trim(), employee -> {
+                                if (employee != null) {
                                     // The card uid fills the key fields, and the employee number
                                     // is stored with a "*" prefix. The prefixed number is the text
                                     // as typed, while the lookup above used the trimmed text.

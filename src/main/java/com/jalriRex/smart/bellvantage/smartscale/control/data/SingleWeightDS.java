@@ -2356,9 +2356,9 @@ public class SingleWeightDS {
      * Today's net weight for the employee's empKey, truncated by getInt, so 12.7 gives 12. A
      * missing employee throws inside the try, and the method returns 0.
      */
-    public int getWeightSumOfDayForEmployee(String empNo, String empName, String divisionId) {
+    public int getWeightSumOfDayForEmployee(String empNo, String division, String cardUid) {
 
-        Employee employee = new EmployeeDS(context).getEmployeeByEmpNo(empNo,empName,divisionId);
+        Employee employee = new EmployeeDS(context).getEmployeeByEmpNo(empNo,division,cardUid);
         if (db == null) {
             open();
         } else if (!db.isOpen()) {
