@@ -259,6 +259,17 @@ public class MasterDataJobsTest extends AppTest {
         assertEquals(R.drawable.ic_sync, icon(screen, R.id.iv_Weight));
     }
 
+    /** A weight download that fails on every pass, here for want of the logged-in user's row, gives up after three and closes its dialog. */
+    @Test
+    public void weightDownloadGivesUpAfterThreeFailedPasses() throws Exception {
+        logIn(startApp(), "officer1", "officer123", SyncActivity.class);
+        SyncTransactionDataActivity screen = Robolectric.buildActivity(SyncTransactionDataActivity.class).setup().get();
+        settle();
+        new SharedPreferencesHelper().setLastLoginUserId(app, "nobody");
+        screen.findViewById(R.id.iv_Weight).performClick();
+        waitUntil("the download to give up", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Reached as the host starts it: the picker refuses empty lists, else stores the chosen ids and opens the main screen. */
     @Test
     public void pickerStoresTheChosenIdsAndOpensTheMainScreen() throws Exception {

@@ -54,9 +54,8 @@ public class AttendanceDownloadTask extends AsyncTask<Integer, Integer, Integer>
         int retryCount = 0;
         int insertResult = 0;
 
-        // The loop ends when the server answers with any status, after three token renewals, or
-        // after five minutes. Network and JSON errors do not count toward the three attempts, so
-        // they retry every second until the time limit.
+        // The loop ends when the server answers with any status, after three attempts (token
+        // renewals or network and JSON errors), or after five minutes.
         while (true) {
             HttpURLConnection conn = null;
             try {
@@ -98,8 +97,8 @@ public class AttendanceDownloadTask extends AsyncTask<Integer, Integer, Integer>
                         String resdata = response.toString();
                         RequestLogService.savedToTextFile(context, "get", url.toString(), null, resdata);
                         JSONObject jsonResponse = new JSONObject(resdata);
-                        // A missing "DATA" key throws before the break, so the whole request is
-                        // repeated on the next pass.
+                        // A missing "DATA" key throws before the break, which counts as one
+                        // attempt.
                         JSONArray attendanceArray = jsonResponse.getJSONArray("DATA");
 
                         for (int i = 0; i < attendanceArray.length(); i++) {
@@ -146,11 +145,14 @@ public class AttendanceDownloadTask extends AsyncTask<Integer, Integer, Integer>
 
             } catch (MalformedURLException ex) {
                 ex.printStackTrace();
+                retryCount++;
             } catch (IOException ex) {
                 ex.printStackTrace();
+                retryCount++;
             } catch (JSONException ex) {
                 ex.printStackTrace();
                 Log.e(VolleyLog.TAG, "JSONException: " + ex.getMessage());
+                retryCount++;
             } finally {
                 if (conn != null) conn.disconnect();
             }

@@ -50,8 +50,7 @@ public class DashboardValuesDownloadTask extends AsyncTask<Integer, Integer, Int
         int retryCount = 0;
         Integer result = 0;
         final long startTime = System.currentTimeMillis();
-        // retryCount rises only when the token is renewed. Attempts that throw are not counted, so
-        // they repeat every second until the five-minute limit.
+        // retryCount rises on each token renewal and each caught exception.
         while (retryCount < 3) {
             attempt:
             try {
@@ -137,18 +136,23 @@ public class DashboardValuesDownloadTask extends AsyncTask<Integer, Integer, Int
             } catch (MalformedURLException e) {
                 Log.e("SSLConnSockFact", "Malformed URL Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } catch (IOException e) {
                 Log.e("SSLConnSockFact", "IO Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } catch (JSONException e) {
                 Log.e("SSLConnSockFact", "JSON Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } catch (Exception e) {
                 Log.e("SSLConnSockFact", "Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             }
 
-            // After the third token renewal the loop ends without sleeping, and result stays 0.
+            // After the third renewal or caught exception the loop ends without sleeping, and
+            // result stays 0.
             if (retryCount >= 3) {
                 Log.e("SSLConnSockFact", "Retry limit reached (3 attempts)");
                 break;

@@ -48,9 +48,8 @@ public class DataCountsDownloadTask extends AsyncTask<Integer, Integer, Integer>
     @Override
     protected Integer doInBackground(Integer... integers) {
 
-        // Attempts stop after three token renewals, or once five minutes (5 * 60 * 1000 = 300000
-        // ms) have passed since this point. An exception does not raise retryCount, so a failing
-        // request is tried again once a second until the time limit.
+        // Attempts stop after three token renewals or caught exceptions, or once five minutes
+        // (5 * 60 * 1000 = 300000 ms) have passed since this point.
         long startTime = System.currentTimeMillis();
         int retryCount = 0;
         int maxAttempts = 3;
@@ -147,13 +146,14 @@ public class DataCountsDownloadTask extends AsyncTask<Integer, Integer, Integer>
                 } else {
                     Log.e(VolleyLog.TAG, "Token is invalid or expired, renewing token... getDbCount");
                     TokenManager.renewAuthToken(context);
-                    // Only this branch counts toward the three attempts. The next pass reads the
-                    // renewed token.
+                    // This counts toward the three attempts. The next pass reads the renewed
+                    // token.
                     retryCount++;
                 }
             } catch (Exception e) {
                 Log.e(VolleyLog.TAG, "Exception during data download: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             }
 
             if (retryCount >= maxAttempts) {

@@ -266,22 +266,26 @@ public class DivisionDeviceDownloadTask extends AsyncTask<Integer, Integer, Inte
             } catch (MalformedURLException e) {
                 Log.e(VolleyLog.TAG, "Malformed URL Exception: " + e.getMessage());
                 e.printStackTrace();
+                retries++;
             } catch (IOException e) {
                 Log.e(VolleyLog.TAG, "IO Exception: " + e.getMessage());
                 e.printStackTrace();
+                retries++;
             } catch (JSONException e) {
                 Log.e(VolleyLog.TAG, "JSON Exception: " + e.getMessage());
                 e.printStackTrace();
+                retries++;
             } catch (Exception e) {
                 Log.e(VolleyLog.TAG, "Exception: " + e.getMessage());
                 e.printStackTrace();
+                retries++;
             } finally {
                 if (connection != null) {
                     connection.disconnect();
                 }
             }
 
-            // Stops after 3 token renewals.
+            // Stops after 3 token renewals or caught exceptions.
             if (retries >= maxRetries) {
                 Log.e(VolleyLog.TAG, "Retry limit reached (3 attempts)");
                 break;

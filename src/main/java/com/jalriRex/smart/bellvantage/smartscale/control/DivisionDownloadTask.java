@@ -70,9 +70,9 @@ public class DivisionDownloadTask extends AsyncTask<Integer,Integer,Integer> {
             long maxRetryTime = 5 * 60 * 1000;
 
             SyncTaskDS syncTaskDS = new SyncTaskDS(context);
-            // Each renewal uses one of the three passes. After three failed renewals no request is
-            // sent.
-            int maxRetries = 3; // Maximum number of token renewals
+            // Each renewal or caught exception uses one of the three passes. After three failed
+            // renewals no request is sent.
+            int maxRetries = 3; // Maximum number of token renewals and caught exceptions
             int retryCount = 0;
 
             while (retryCount < maxRetries) {
@@ -222,7 +222,7 @@ public class DivisionDownloadTask extends AsyncTask<Integer,Integer,Integer> {
                                 System.out.println(" Division  division: 3"+divisionData);
                                 // DivisionId must parse as an int. Otherwise NumberFormatException
                                 // reaches the generic catch after the earlier rows have already
-                                // been applied, and the whole download repeats.
+                                // been applied, and that uses up one of the three passes.
                                 ArrayList<String> existingDivision = divisionDS.getDivisionById(Integer.parseInt(divisionRecord.getDIVISION_ID()));
                                 if ("1".equals(flag)) {
                                     // A null or empty result means the id is not stored yet, so it
@@ -266,16 +266,20 @@ public class DivisionDownloadTask extends AsyncTask<Integer,Integer,Integer> {
             } catch (MalformedURLException e) {
                     Log.e("SSLConnSockFact", "Malformed URL Exception: " + e.getMessage());
                     e.printStackTrace();
+                    retryCount++;
                 } catch (IOException e) {
                     Log.e("SSLConnSockFact", "IO Exception: " + e.getMessage());
                     e.printStackTrace();
+                    retryCount++;
                 } catch (JSONException e) {
                     Log.e("SSLConnSockFact", "JSON Exception: " + e.getMessage());
                     e.printStackTrace();
+                    retryCount++;
                 }
                 catch (Exception e){
                     Log.e("SSLConnSockFact", "Exception: " + e.getMessage());
                     e.printStackTrace();
+                    retryCount++;
                 }
                 // Check if maximum retries reached
                 if (retryCount >= maxRetries) {

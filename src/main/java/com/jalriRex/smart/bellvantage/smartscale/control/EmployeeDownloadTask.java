@@ -80,8 +80,7 @@ public class EmployeeDownloadTask extends AsyncTask<Integer, Integer, Integer> {
 
                     UserDS userDS = new UserDS(context);
                     // If getUserDetails returns null, the exception is caught by the generic catch
-                    // below, which does not count an attempt, so the loop keeps retrying until the
-                    // 5-minute limit.
+                    // below, which counts an attempt.
                     String user_id = String.valueOf(userDS.getUserDetails( lastLoginUserId).getUSER_ID());
 
 
@@ -164,9 +163,7 @@ public class EmployeeDownloadTask extends AsyncTask<Integer, Integer, Integer> {
 
 
                                         // getString throws JSONException when a key is absent.
-                                        // That exception is caught below without counting an
-                                        // attempt, so the whole request is repeated after a 1 s
-                                        // pause.
+                                        // That exception is caught below and counts an attempt.
                                         empNo = empObject.getString("emp_no");
                                         empKey = empObject.getString("id");
                                         divisionId = empObject.getString("division_id");
@@ -290,37 +287,39 @@ public class EmployeeDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                     // Token missing or expired: renew it and count the attempt
                     Log.e(VolleyLog.TAG, "Token is invalid or expired, renewing token... getEmployeeDetails");
                     TokenManager.renewAuthToken(context); // Renew the token
-                    // Only token renewals count toward the 3-attempt limit.
+                    // Token renewals and caught exceptions count toward the 3-attempt limit.
                     attempts++; // Increment attempt counter
                 }
             } catch (MalformedURLException e) {
                 Log.e(VolleyLog.TAG, "Malformed URL Exception: " + e.getMessage());
                 e.printStackTrace();
+                attempts++;
             } catch (IOException e) {
                 Log.e(VolleyLog.TAG, "IO Exception: " + e.getMessage());
                 e.printStackTrace();
+                attempts++;
             } catch (JSONException e) {
                 Log.e(VolleyLog.TAG, "JSON Exception: " + e.getMessage());
                 e.printStackTrace();
+                attempts++;
             } catch (Exception e) {
                 Log.e(VolleyLog.TAG, "Exception: " + e.getMessage());
                 e.printStackTrace();
+                attempts++;
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();
                 }
             }
 
-            // Three failed token checks end the task with result 0.
+            // Three failed token checks or caught exceptions end the task with result 0.
             if (attempts >= 3) {
                 Log.e(VolleyLog.TAG, "Retry limit reached (3 attempts)");
                 break;
             }
 
             long currentTime = System.currentTimeMillis();
-            // 5 * 60 * 1000 = 300000 ms, measured from the start of the task. This is the only
-            // limit on exception-driven retries, which allows up to roughly 300 passes if each one
-            // fails immediately.
+            // 5 * 60 * 1000 = 300000 ms, measured from the start of the task.
             if (currentTime - startTime > 5 * 60 * 1000) {
                 Log.e(VolleyLog.TAG, "Retry limit reached (5 minutes elapsed)");
                 break;

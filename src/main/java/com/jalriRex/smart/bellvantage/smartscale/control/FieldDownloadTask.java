@@ -70,9 +70,7 @@ public class FieldDownloadTask extends AsyncTask<Integer, Integer, Integer> {
         long startTime = System.currentTimeMillis();
         // A local instance built from the assigned context. It hides the field of the same name.
         SyncTaskDS syncTaskDs = new SyncTaskDS(context);
-        // Only the token branch increments retryCount, so the three-attempt cap applies only to
-        // token renewals. An exception skips the increment and retries after a one-second pause
-        // until the five-minute limit ends the loop.
+        // Token renewals and caught exceptions each increment retryCount, up to three attempts.
         while (retryCount < 3) {
             HttpURLConnection con = null;
             try {
@@ -197,7 +195,7 @@ public class FieldDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                                 } else{
                                     // A full download replaces the whole table by deleting every
                                     // row before any insert. If an exception occurs partway
-                                    // through the inserts, the loop retries, and the next attempt
+                                    // through the inserts and attempts remain, the next attempt
                                     // deletes again before re-inserting.
                                     int localCount = fieldDS.getCount();
                                     if (localCount > 0) {
@@ -250,15 +248,19 @@ public class FieldDownloadTask extends AsyncTask<Integer, Integer, Integer> {
             } catch (MalformedURLException e) {
                 Log.e(VolleyLog.TAG, "Malformed URL Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } catch (IOException e) {
                 Log.e(VolleyLog.TAG, "IO Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } catch (JSONException e) {
                 Log.e(VolleyLog.TAG, "JSON Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } catch (Exception e) {
                 Log.e(VolleyLog.TAG, "Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } finally {
                 if (con != null) {
                     con.disconnect();

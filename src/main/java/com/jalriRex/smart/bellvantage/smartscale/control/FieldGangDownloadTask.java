@@ -55,9 +55,7 @@ public class FieldGangDownloadTask extends AsyncTask<Integer, Integer, Integer> 
 
     @Override
     protected Integer doInBackground(Integer... integers) {
-        // Only passes with an invalid token raise retryCount. A pass that throws an exception does
-        // not count, so those passes repeat once a second until the five-minute limit ends the
-        // loop.
+        // Passes with an invalid token and passes that throw an exception each raise retryCount.
         final int MAX_RETRIES = 3;
         int retryCount = 0;
         long startTime = System.currentTimeMillis();
@@ -211,19 +209,23 @@ public class FieldGangDownloadTask extends AsyncTask<Integer, Integer, Integer> 
             } catch (MalformedURLException e) {
                 Log.e(TAG, "Malformed URL Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } catch (IOException e) {
                 Log.e(TAG, "IO Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } catch (JSONException e) {
                 Log.e(TAG, "JSON Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             }
 
-            // This check sits after the catch blocks so exception paths also stop once three token
-            // renewals have been used.
+            // This check sits after the catch blocks so exception paths also stop once three
+            // attempts have been counted.
             if (retryCount >= MAX_RETRIES) {
                 Log.e(TAG, "Retry limit reached (3 attempts)");
                 break;

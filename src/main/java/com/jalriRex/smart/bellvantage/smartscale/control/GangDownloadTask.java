@@ -237,24 +237,27 @@ public class GangDownloadTask  extends AsyncTask<Integer, Integer, Integer> {
             } catch (MalformedURLException e) {
                 Log.e(VolleyLog.TAG, "Malformed URL Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } catch (IOException e) {
                 Log.e(VolleyLog.TAG, "IO Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } catch (JSONException e) {
                 Log.e(VolleyLog.TAG, "JSON Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } catch (Exception e) {
                 Log.e(VolleyLog.TAG, "Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } finally {
                 if (conn != null) {
                     conn.disconnect();
                 }
             }
 
-            // Only token renewals increase retryCount. HTTP responses end the loop through
-            // the break below, while caught exceptions do not count. Repeated exceptions therefore
-            // stop only at the five-minute limit, retrying every second.
+            // Token renewals and caught exceptions increase retryCount. HTTP responses end the
+            // loop through the break below.
             if (retryCount >= 3) {
                 Log.e(VolleyLog.TAG, "Retry limit reached (3 attempts)");
                 break;

@@ -51,8 +51,7 @@ public class GangWorkersDownloadTask extends AsyncTask<Integer, Integer, Integer
 
     @Override
     protected Integer doInBackground(Integer... integers) {
-        // Only passes with an invalid token raise retryCount. Exceptions do not, so they repeat
-        // once a second until the five-minute limit ends the loop.
+        // Passes with an invalid token and caught exceptions each raise retryCount.
         final int MAX_RETRIES = 3;
         int retryCount = 0;
         long startTime = System.currentTimeMillis();
@@ -174,23 +173,27 @@ public class GangWorkersDownloadTask extends AsyncTask<Integer, Integer, Integer
             } catch (MalformedURLException e) {
                 Log.e(TAG, "Malformed URL Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } catch (IOException e) {
                 Log.e(TAG, "IO Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } catch (JSONException e) {
                 Log.e(TAG, "JSON Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();
                 }
             }
 
-            // This check runs after the catch blocks so exception paths also stop once three token
-            // renewals are used.
+            // This check runs after the catch blocks so exception paths also stop once three
+            // attempts are counted.
             if (retryCount >= MAX_RETRIES) {
                 Log.e(TAG, "Retry limit reached (3 attempts)");
                 break;

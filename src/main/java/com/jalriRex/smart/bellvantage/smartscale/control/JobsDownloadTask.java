@@ -66,9 +66,8 @@ public class JobsDownloadTask extends AsyncTask<Integer, Integer, Integer>{
 		long startTime = System.currentTimeMillis();
 		SyncTaskDS syncTaskDS = new SyncTaskDS(context);
 
-		// Only a failed token check increments retryCount, so three renewals end the loop. URL, IO
-		// and JSON errors do not count and keep retrying once a second until the 300000 ms (5
-		// minute) limit.
+		// A failed token check and each URL, IO or JSON error increment retryCount, so three of
+		// them end the loop.
 		while (retryCount < maxRetries) {
 			try {
 				// 1. Check if Auth Token is valid
@@ -215,11 +214,14 @@ public class JobsDownloadTask extends AsyncTask<Integer, Integer, Integer>{
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				retryCount++;
 			} catch (IOException e) {
 				e.printStackTrace();
+				retryCount++;
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Log.e(VolleyLog.TAG, "JSONException: " + e.getMessage());
+				retryCount++;
 			}
 
 			// Check retry limits

@@ -54,8 +54,7 @@ public class RoleDownloadTask extends AsyncTask<Integer, Integer, Integer> {
         int retryCount = 0;
         int maxRetryCounts = 3;
 
-        // Only token renewals advance retryCount. Exceptions loop again after the one-second sleep
-        // until five minutes have passed.
+        // Token renewals and caught exceptions each advance retryCount.
         while (retryCount < maxRetryCounts) {
             try {
                 String token = TokenManager.getAuthToken(context);
@@ -65,8 +64,8 @@ public class RoleDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                     SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper();
                     String userId = sharedPreferencesHelper.getLastLoginUserId(context);
                     UserDS userDS = new UserDS(context);
-                    // Any exception from this lookup falls to the generic catch below and is
-                    // retried until the time cap.
+                    // Any exception from this lookup falls to the generic catch below and counts
+                    // as one attempt.
                     String sId = String.valueOf(userDS.getUserDetails(userId).getUSER_ID());
                     URL url = new URL(PathConfig.getPath(context) + "getRole.php?user_id=" + sId);
 
@@ -131,24 +130,29 @@ public class RoleDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                 } else {
                     Log.e("SSLConnSockFact", "Token is invalid or expired, renewing token... getRole");
                     TokenManager.renewAuthToken(context);
-                    // Only token renewals count towards the attempt limit
+                    // Token renewals count towards the attempt limit
                     retryCount++;
                 }
             } catch (MalformedURLException e) {
                 Log.e("SSLConnSockFact", "Malformed URL Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } catch (IOException e) {
                 Log.e("SSLConnSockFact", "IO Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } catch (JSONException e) {
                 Log.e("SSLConnSockFact", "JSON Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } catch (Exception e) {
                 Log.e("SSLConnSockFact", "Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             }
 
-            // With a limit of 3, the third renewal stops the loop without making another request.
+            // With a limit of 3, the third renewal or caught exception stops the loop without
+            // making another request.
             if (retryCount >= maxRetryCounts) {
                 Log.e("SSLConnSockFact", "Retry limit reached (" + maxRetryCounts + " attempts)");
                 break;

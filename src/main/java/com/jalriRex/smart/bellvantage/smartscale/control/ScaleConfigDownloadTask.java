@@ -63,8 +63,7 @@ public class ScaleConfigDownloadTask extends AsyncTask<Integer, Integer, Integer
         final int MAX_RETRY_COUNT = 3;
         final long RETRY_DELAY_MILLIS = 1000;
 
-        // retryCount only increases when the token is renewed. Exceptions loop again without
-        // raising it, so those retries are bounded only by the five-minute check below.
+        // retryCount increases when the token is renewed and on each caught exception.
         while (retryCount < MAX_RETRY_COUNT) {
             HttpURLConnection urlConnection = null;
             attempt:
@@ -145,8 +144,8 @@ public class ScaleConfigDownloadTask extends AsyncTask<Integer, Integer, Integer
                     // Log the API response
                     RequestLogService.savedToTextFile(_c, "get", url.toString(), null, jsonResponse);
 
-                    // Malformed JSON throws JSONException, which is caught below and retried
-                    // without counting against MAX_RETRY_COUNT.
+                    // Malformed JSON throws JSONException, which is caught below and counts
+                    // against MAX_RETRY_COUNT.
                     JSONObject jsonObject = new JSONObject(jsonResponse);
                     JSONArray jsonArray = null;
 
@@ -265,15 +264,19 @@ public class ScaleConfigDownloadTask extends AsyncTask<Integer, Integer, Integer
             } catch (MalformedURLException e) {
                 Log.e(VolleyLog.TAG, "Malformed URL Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } catch (IOException e) {
                 Log.e(VolleyLog.TAG, "IO Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } catch (JSONException e) {
                 Log.e(VolleyLog.TAG, "JSON Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } catch (Exception e) {
                 Log.e(VolleyLog.TAG, "Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();

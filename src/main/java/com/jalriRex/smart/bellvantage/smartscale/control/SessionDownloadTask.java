@@ -57,8 +57,7 @@ public class SessionDownloadTask extends AsyncTask<Integer, Integer, Integer> {
         int maxRetryCounts = 3;
 
 
-        // Only token renewals advance retryCount. Exceptions loop again after the one-second sleep
-        // until five minutes have passed.
+        // Token renewals and caught exceptions each advance retryCount.
         while (retryCount < maxRetryCounts) {
             HttpURLConnection conn = null;
             try {
@@ -70,8 +69,7 @@ public class SessionDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                     String userId = sharedPreferencesHelper.getLastLoginUserId(context);
                     UserDS userDS = new UserDS(context);
                     // parseInt throws NumberFormatException on a non-numeric id. The generic catch
-                    // then retries it until the five-minute cap, because it does not count toward
-                    // retryCount.
+                    // then counts it toward retryCount.
                     int iId = Integer.parseInt(userDS.getUserDetails(userId).getUSER_ID());
                     URL url = new URL(PathConfig.getPath(context) + "getUsersSessionsToday.php?user_id=" + iId);
 
@@ -153,28 +151,33 @@ public class SessionDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                 } else {
                     Log.e(VolleyLog.TAG, "Token is invalid or expired, renewing token... getUsersSessionsToday");
                     TokenManager.renewAuthToken(context);
-                    // Only token renewals count towards the attempt limit
+                    // Token renewals count towards the attempt limit
                     retryCount++;
                 }
             } catch (MalformedURLException e) {
                 Log.e(VolleyLog.TAG, "Malformed URL Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } catch (IOException e) {
                 Log.e(VolleyLog.TAG, "IO Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } catch (JSONException e) {
                 Log.e(VolleyLog.TAG, "JSON Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } catch (Exception e) {
                 Log.e(VolleyLog.TAG, "Exception: " + e.getMessage());
                 e.printStackTrace();
+                retryCount++;
             } finally {
                 if (conn != null) {
                     conn.disconnect();
                 }
             }
 
-            // With a limit of 3, the third renewal stops the loop without making another request.
+            // With a limit of 3, the third renewal or caught exception stops the loop without
+            // making another request.
             if (retryCount >= maxRetryCounts) {
                 Log.e(VolleyLog.TAG, "Retry limit reached (" + maxRetryCounts + " attempts)");
                 break;

@@ -52,7 +52,7 @@ public class UserDetailsDownloadTask extends AsyncTask<Integer, Integer, Integer
         int result = 0;
         SyncTaskDS syncTaskDS = new SyncTaskDS(context);
 
-        // Only token renewals count toward the attempt limit
+        // Token renewals and caught exceptions count toward the attempt limit
         int count = 0;
         while (count < 3) {
             HttpURLConnection conn = null;
@@ -207,15 +207,19 @@ public class UserDetailsDownloadTask extends AsyncTask<Integer, Integer, Integer
             } catch (MalformedURLException e) {
                 Log.e(VolleyLog.TAG, "Malformed URL Exception: " + e.getMessage());
                 e.printStackTrace();
+                count++;
             } catch (IOException e) {
                 Log.e(VolleyLog.TAG, "IO Exception: " + e.getMessage());
                 e.printStackTrace();
+                count++;
             } catch (JSONException e) {
                 Log.e(VolleyLog.TAG, "JSON Exception: " + e.getMessage());
                 e.printStackTrace();
+                count++;
             } catch (Exception e) {
                 Log.e(VolleyLog.TAG, "Exception: " + e.getMessage());
                 e.printStackTrace();
+                count++;
             } finally {
                 if (conn != null) {
                     conn.disconnect();

@@ -58,8 +58,7 @@ public class WeightDownloadTask extends AsyncTask<Integer, Integer, Integer> {
         int retries = 3; // Number of retries
         long startTime = System.currentTimeMillis();
 
-        // retries drops only on token renewal, and exceptions do not count. Repeated failures
-        // therefore stop at the five-minute limit, after about 300 one-second rounds.
+        // Renewal and each caught exception use up one retry.
         while (retries > 0) {
 
             HttpURLConnection urlConnection = null;
@@ -82,8 +81,8 @@ public class WeightDownloadTask extends AsyncTask<Integer, Integer, Integer> {
 
                     User user = new UserDS(context).getUserDetails(userId);
 
-                    // A non-numeric USER_ID or a missing user throws here, and the whole attempt
-                    // is repeated.
+                    // A non-numeric USER_ID or a missing user throws here, which uses up one
+                    // retry.
                     int id = Integer.parseInt(user.getUSER_ID());
                     String textUrl = PathConfig.getPath(context) + "getUsersWeightsToday.php?user_id=" + id;
                     URL url = new URL(textUrl);
@@ -214,15 +213,19 @@ public class WeightDownloadTask extends AsyncTask<Integer, Integer, Integer> {
             } catch (MalformedURLException e) {
                 Log.e("UsbService", "Malformed URL Exception: " + e.getMessage());
                 e.printStackTrace();
+                retries--;
             } catch (IOException e) {
                 Log.e("UsbService", "IO Exception: " + e.getMessage());
                 e.printStackTrace();
+                retries--;
             } catch (JSONException e) {
                 Log.e("UsbService", "JSON Exception: " + e.getMessage());
                 e.printStackTrace();
+                retries--;
             } catch (Exception e) {
                 Log.e("UsbService", "Exception: " + e.getMessage());
                 e.printStackTrace();
+                retries--;
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();
