@@ -137,6 +137,9 @@ public class FieldWorkJobsTest extends AppTest {
         assigned.getChildAt(1).findViewById(R.id.rb_incomplete).performClick();
         select(assigned.getChildAt(1), R.id.sp_notCompleted_reason, "Sick");
         select(assigned.getChildAt(1), R.id.sp_notCompleted_name, "Half Name");
+        // Rows bound again show the choices made in them.
+        assigned.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
         out.findViewById(R.id.btn_sundryAttendance_submit).performClick();
         assertTrue(out.isFinishing());
         assertEquals(List.of("WED completed  Full Name", "FLD incomplete Sick Half Name"),
@@ -495,7 +498,8 @@ public class FieldWorkJobsTest extends AppTest {
     /**
      * Factory and field weighing refuse an empty scale and a factory reading filed under no field;
      * field readings are refused for no number, an unknown worker or one who is no kangani (typed
-     * or tapped) and a tapped bag under the 5 kg sack; nothing is stored.
+     * or tapped) and a tapped bag under the 5 kg sack; a reading whose card is no number is
+     * skipped; nothing is stored.
      */
     @Test
     public void weighingRefusesEmptyScaleUnchosenFieldAndNonKanganis() throws Exception {
@@ -516,6 +520,8 @@ public class FieldWorkJobsTest extends AppTest {
         assertEquals("Please choose division and field", ShadowToast.getTextOfLatestToast());
 
         ChooseBeforeField chooseField = Robolectric.buildActivity(ChooseBeforeField.class).setup().get();
+        // A reading whose card is no number is skipped on both screens.
+        feed(connected(chooseField, R.id.tv_field_status), frame("", 25, 0, 25).replace("\"e\":\"1\"", "\"e\":\"K1\""));
         select(chooseField.getWindow().getDecorView(), R.id.spinner_field, "Field A1");
         chooseField.findViewById(R.id.btn_choose).performClick();
         FieldWeightActivity field = nextScreen(FieldWeightActivity.class);
@@ -536,6 +542,7 @@ public class FieldWorkJobsTest extends AppTest {
         assertEquals("This employee is not a KANGANI", ShadowToast.getTextOfLatestToast());
         feed(fieldScale, frame("", 4, 0, 4).replace("\"e\":\"1\"", "\"e\":\"1007\""));
         assertEquals("Weights can't be 0", ShadowToast.getTextOfLatestToast());
+        feed(fieldScale, frame("", 25, 0, 25).replace("\"e\":\"1\"", "\"e\":\"K1\""));
         assertEquals(List.of(), rows("SELECT id FROM factory_weight_tbl UNION ALL SELECT id FROM field_weight_tbl"));
     }
 

@@ -12,12 +12,15 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jalriRex.smart.bellvantage.smartscale.adapter.DateManager;
+import com.jalriRex.smart.bellvantage.smartscale.adapter.PluckerReportAdapter;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.AssignedTaskDS;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.DatabaseHelper;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.EmployeeAttendanceDS;
@@ -35,6 +39,7 @@ import com.jalriRex.smart.bellvantage.smartscale.control.data.SingleWeightDS;
 import com.jalriRex.smart.bellvantage.smartscale.model.AssignedTask;
 import com.jalriRex.smart.bellvantage.smartscale.model.Employee;
 import com.jalriRex.smart.bellvantage.smartscale.model.FactoryWeight;
+import com.jalriRex.smart.bellvantage.smartscale.model.PluckerReport;
 import com.jalriRex.smart.bellvantage.smartscale.model.SingleWeight;
 import com.jalriRex.smart.bellvantage.smartscale.view.AttendanceActivity;
 import com.jalriRex.smart.bellvantage.smartscale.view.AttendanceCheckingActivity;
@@ -89,6 +94,15 @@ public class ReportJobsTest extends AppTest {
             assertEquals("1", text(page, R.id.tv_pluckerReport_countNoon));
             assertEquals((12.5 + i) + "  KG", text(page, R.id.tv_sum_pluckerReport_total));
         }
+        // A row view used for a worker outside any gang, then for one in a gang, loses the gang colour.
+        PluckerReport outside = new PluckerReport("1009", "4.0", null, null, "4.0", "HAND", null, null);
+        PluckerReport inGang = new PluckerReport("1001", "10.0", null, null, "10.0", "HAND", null, null);
+        inGang.setGangExist(1);
+        PluckerReportAdapter adapter = new PluckerReportAdapter(List.of(outside, inGang), "CHECKROLL");
+        PluckerReportAdapter.MyViewHolder row = adapter.onCreateViewHolder(new FrameLayout(reports), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) row.itemView.findViewById(R.id.pluckerRv_linlay).getBackground()).getColor());
         assertEquals("Factory Weight", tabs.getTabAt(7).getText().toString());
         View factory = select(reports, 7);
         assertEquals(1, ((RecyclerView) factory.findViewById(R.id.rv_factoryReport)).getChildCount());

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.jalriRex.smart.bellvantage.smartscale.adapter.FileManager;
 import com.jalriRex.smart.bellvantage.smartscale.adapter.SharedPreferencesHelper;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.AppUpdateLogDS;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.DataCountDS;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -146,7 +148,7 @@ public class StartupLoginJobsTest extends AppTest {
         assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
     }
 
-    /** Tech1, unknown locally, logs in through getDefLogin.php and lands on the technician screen. */
+    /** Tech1, unknown locally, logs in through getDefLogin.php and lands on the technician screen, logging no request. */
     @Test
     public void logInStoresTokensUserCountsAndOpensRoleScreen() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -161,6 +163,8 @@ public class StartupLoginJobsTest extends AppTest {
         String day = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
         assertTrue(new File(app.getExternalFilesDirs(null)[0], "tech1_BTE_" + day + ".db").isFile());
         assertEquals("Checked", SharedPreferencesHelper.getSPRememberMeValue(app));
+        // Requests, the login's among them, go to no log file while log reports are off.
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "teawei/RequestLogService1.0").exists());
     }
 
     /** A remembered officer goes straight from the launcher to Sync Task 2, with no new login call. */
@@ -446,5 +450,19 @@ public class StartupLoginJobsTest extends AppTest {
                         String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
         nextScreen(LoginActivity.class);
         assertEquals("LOGOUT", SharedPreferencesHelper.getSPRememberMeValue(app));
+    }
+
+    /** The main screen's file move keeps a source file whose name is taken at the target, and reports the move failed. */
+    @Test
+    public void fileMoveKeepsFilesItCannotCopy() throws Exception {
+        MainActivity main = toMainScreen();
+        File from = new File(app.getFilesDir(), "from");
+        File to = new File(app.getFilesDir(), "to");
+        assertTrue(from.mkdirs() && to.mkdirs());
+        Files.write(new File(from, "a.txt").toPath(), "new".getBytes());
+        Files.write(new File(to, "a.txt").toPath(), "old".getBytes());
+        new FileManager(main, from.getPath(), to.getPath(), true).execute(true);
+        waitUntil("the move to end", () -> "Failed Moving".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("new", new String(Files.readAllBytes(new File(from, "a.txt").toPath())));
     }
 }

@@ -23,6 +23,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jalriRex.smart.bellvantage.smartscale.adapter.SharedPreferencesHelper;
+import com.jalriRex.smart.bellvantage.smartscale.connection.AppConfig;
 import com.jalriRex.smart.bellvantage.smartscale.control.data.DatabaseHelper;
 import com.jalriRex.smart.bellvantage.smartscale.view.ChooseBeforePlucker;
 import com.jalriRex.smart.bellvantage.smartscale.view.LeafCollectionPaymentActivity;
@@ -77,6 +78,11 @@ public class WeighingJobsTest extends AppTest {
         List<String> sessions = rows("SELECT pluckingType, type, fieldId, divisionId, DeductionMode, endDate FROM session_tbl ORDER BY id");
         assertEquals(TYPES.length, sessions.size());
         for (int i = 0; i < TYPES.length; i++) assertEquals(TYPES[i] + " MORNING 11 1 LOW MODE null", sessions.get(i));
+        // An early-morning CASHTYPE4 session is kept as such for the weighing screen.
+        choose(choose, 4, R.id.rb_early_morning_cash_type_4);
+        assertEquals("EARLY_MORNING", shadowOf(app).getNextStartedActivity().getStringExtra("session"));
+        String current = new SharedPreferencesHelper().getLocalSharedPreference(app, AppConfig.SP_SINGLE_WEIGHT);
+        assertTrue(current, current.contains("\"sSessionType\":\"EARLY_MORNING\"") && current.contains("\"pluckingType\":\"CASHTYPE4\""));
     }
 
     /** A card tap with a bag on the scale saves an Auto weight after the 3 s countdown and writes the target weight back. */
@@ -265,6 +271,13 @@ public class WeighingJobsTest extends AppTest {
         ChooseBeforePlucker choose = nextScreen(ChooseBeforePlucker.class);
         assertFalse(choose.findViewById(R.id.rb_noon_checkroll).isEnabled());
         assertFalse(choose.findViewById(R.id.rb_evening_checkroll).isEnabled());
+        // Another type picked and CHECKROLL picked again still offers Start, not Restart.
+        Spinner types = choose.findViewById(R.id.chooseBeforePlucker_pluckingType);
+        types.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        types.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, choose.findViewById(R.id.btn_choose).getVisibility());
         WeightActivity weight = toWeighingFrom(main, 0);
         BluetoothSocket scale = socketOf(weight);
         feed(scale, nfc("0", 0, 0, 0));

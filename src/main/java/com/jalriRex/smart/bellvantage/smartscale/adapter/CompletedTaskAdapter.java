@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -103,10 +104,34 @@ public class CompletedTaskAdapter extends RecyclerView.Adapter<CompletedTaskAdap
             System.out.println("DEBUG: Restoring Reason '" + task.getReason() + "' at Position: " + index);
             holder.sp_notCompleted_reason.setSelection(reasonPosition);
         }
+        if (!task.getName().isEmpty()) {
+            holder.sp_notCompleted_name.setSelection(((ArrayAdapter<String>) holder.sp_notCompleted_name.getAdapter()).getPosition(task.getName()));
+        }
 
-        // Reset radio buttons and set the status based on task status
-        holder.complete.setChecked(false);
-        holder.incomplete.setChecked(false);
+        // The chosen reason and name are kept on the task, so a rebound row shows them again.
+        // The placeholder at position 0 clears the choice.
+        AdapterView.OnItemSelectedListener keepChoice = new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                String choice = position > 0 ? parent.getItemAtPosition(position).toString() : "";
+                if (parent == holder.sp_notCompleted_reason) {
+                    task.setReason(choice);
+                } else {
+                    task.setName(choice);
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        };
+        holder.sp_notCompleted_reason.setOnItemSelectedListener(keepChoice);
+        holder.sp_notCompleted_name.setOnItemSelectedListener(keepChoice);
+
+        // Reset radio buttons and set the status based on task status. The group is cleared as a
+        // whole, since a button unchecked on its own stays the group's choice, and checking it
+        // again would then uncheck it.
+        ((RadioGroup) holder.complete.getParent()).clearCheck();
         holder.sp_notCompleted_reason.setVisibility(View.GONE);
 
         if ("completed".equals(task.getStatus())) {

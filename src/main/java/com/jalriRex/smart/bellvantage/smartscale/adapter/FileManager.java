@@ -142,7 +142,8 @@ public class FileManager extends AsyncTask<Boolean, Integer, Boolean> {
 
     /**
      * Recursively copies files, creating missing directories. A file whose target already exists
-     * is skipped and not counted, so with 10 files of which 3 exist, the bar ends at 7 of 10.
+     * is skipped and not counted, so with 10 files of which 3 exist, the bar ends at 7 of 10. In a
+     * move, such a file also counts as a failed copy, so no source file is deleted.
      */
     private void copyDirectory(File sourceLocation, File targetLocation) throws IOException {
         try {
@@ -185,6 +186,8 @@ public class FileManager extends AsyncTask<Boolean, Integer, Boolean> {
                     // With isDelete false, the scan only makes the new file visible to the media
                     // store.
                     scanFile(targetLocation.getCanonicalPath(), false);
+                } else if (move) {
+                    completed = false;
                 }
             }
         }catch (Exception e){

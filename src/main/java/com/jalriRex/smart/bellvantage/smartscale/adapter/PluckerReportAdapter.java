@@ -72,12 +72,14 @@ public class PluckerReportAdapter extends RecyclerView.Adapter<PluckerReportAdap
             holder.extra.setVisibility(View.VISIBLE);
         }
 
-        // A gangExist of 0 gives the row the same colour used for HAND plucking.
+        // A gangExist of 0 gives the row the same colour used for HAND plucking. Any other value
+        // clears it, since the row view may have been used for such an employee before.
         if(gangExist == 0){
             holder.employee_id.setText(empID);
             holder.linlay.setBackgroundColor(Color.parseColor("#D5E352"));
         }else {
                 holder.employee_id.setText(empID);
+                holder.linlay.setBackgroundColor(Color.TRANSPARENT);
         }
 
         Double morningWeight = 0.0;

@@ -29,7 +29,11 @@ public class DateTimeSettingController {
 
         // The old dialog is dropped first, so any dialog shown below is built on this context.
         if (alertDialog != null) {
-            alertDialog.cancel();
+            try {
+                alertDialog.cancel();
+            } catch (IllegalArgumentException e) {
+                // The screen that showed it was destroyed, and its window went with it.
+            }
             alertDialog = null;
         }
 

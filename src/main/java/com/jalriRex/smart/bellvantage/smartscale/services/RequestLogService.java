@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.util.Log;
 
+import com.jalriRex.smart.bellvantage.smartscale.connection.PathConfig;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
@@ -22,6 +24,11 @@ public class RequestLogService {
     }
 
     public static void savedToTextFile(Context context, String type, String url, String body, String response) {
+
+        if (!PathConfig.needLogReport) {
+            return;
+        }
+
         try {
 
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

@@ -619,61 +619,65 @@ public class ChooseBeforeField extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    try {
 
-                                    if (scale != null) {
-                                        String cardNumber = scale.getE();
-                                        String estateId;
-                                        String companyId;
-                                        String divisionId;
-                                        int empId;
+                                        if (scale != null) {
+                                            String cardNumber = scale.getE();
+                                            String estateId;
+                                            String companyId;
+                                            String divisionId;
+                                            int empId;
 
-                                        // Card numbers arrive as text. Empty text shows INVALID
-                                        // CARD, and a card that parses to 0 is ignored without a
-                                        // message.
-                                        if (!cardNumber.equals("")) {
-                                            empId = Integer.parseInt(cardNumber);
+                                            // Card numbers arrive as text. Empty text shows INVALID
+                                            // CARD, and a card that parses to 0 is ignored without a
+                                            // message.
+                                            if (!cardNumber.equals("")) {
+                                                empId = Integer.parseInt(cardNumber);
 
-                                            if (empId != 0) {
+                                                if (empId != 0) {
 
-                                                fieldName = field.getSelectedItem().toString();
-                                                new GangDS(ChooseBeforeField.this).getIdByName(fieldName);
+                                                    fieldName = field.getSelectedItem().toString();
+                                                    new GangDS(ChooseBeforeField.this).getIdByName(fieldName);
 
-                                                String userId = SharedPreferencesHelper.getLastLoginUserId(ChooseBeforeField.this);
-                                                User user = new UserDS(ChooseBeforeField.this).getUserDetails(userId);
+                                                    String userId = SharedPreferencesHelper.getLastLoginUserId(ChooseBeforeField.this);
+                                                    User user = new UserDS(ChooseBeforeField.this).getUserDetails(userId);
 
-                                                companyId = String.valueOf(user.getCOMPANY_ID());
-                                                estateId = String.valueOf(user.getESTATE_ID());
-                                                divisionId = String.valueOf(user.getDIVISION_ID());
+                                                    companyId = String.valueOf(user.getCOMPANY_ID());
+                                                    estateId = String.valueOf(user.getESTATE_ID());
+                                                    divisionId = String.valueOf(user.getDIVISION_ID());
 
-                                                //check entered id is kangani or not
-                                                boolean kaganiOrNot = new EmployeeDS(ChooseBeforeField.this).checkEmployeeKangani(cardNumber, divisionId, null);
-                                                System.out.println("WeightActivity_KanganiOrNot: " + kaganiOrNot);
+                                                    //check entered id is kangani or not
+                                                    boolean kaganiOrNot = new EmployeeDS(ChooseBeforeField.this).checkEmployeeKangani(cardNumber, divisionId, null);
+                                                    System.out.println("WeightActivity_KanganiOrNot: " + kaganiOrNot);
 
-                                                if (kaganiOrNot) { //accept
+                                                    if (kaganiOrNot) { //accept
 
-                                                    int gangId = new GangWorkersDS(ChooseBeforeField.this).getGangId(cardNumber);
-                                                    // Gang ids map to single letters by char arithmetic:
-                                                    // 1 + 64 = 65 gives "A", 2 gives "B". The spinner
-                                                    // then moves to the entry with exactly that text.
-                                                    String gangName = Character.toString((char) (gangId + 64));
-                                                    System.out.println("WeightActivity_GangName: " + gangName);
+                                                        int gangId = new GangWorkersDS(ChooseBeforeField.this).getGangId(cardNumber);
+                                                        // Gang ids map to single letters by char arithmetic:
+                                                        // 1 + 64 = 65 gives "A", 2 gives "B". The spinner
+                                                        // then moves to the entry with exactly that text.
+                                                        String gangName = Character.toString((char) (gangId + 64));
+                                                        System.out.println("WeightActivity_GangName: " + gangName);
 
-                                                    int spinnerPosition = fieldAdapter.getPosition(gangName);
-                                                    field.setSelection(spinnerPosition);
+                                                        int spinnerPosition = fieldAdapter.getPosition(gangName);
+                                                        field.setSelection(spinnerPosition);
 
-                                                    KToast.successToast(ChooseBeforeField.this, "Gang changed to " + gangName, Gravity.BOTTOM, 1000);
+                                                        KToast.successToast(ChooseBeforeField.this, "Gang changed to " + gangName, Gravity.BOTTOM, 1000);
 
-                                                } else {
-                                                    KToast.errorToast(ChooseBeforeField.this, "This employee is not a KANGANI", Gravity.BOTTOM, 2000);
-                                                    return;
+                                                    } else {
+                                                        KToast.errorToast(ChooseBeforeField.this, "This employee is not a KANGANI", Gravity.BOTTOM, 2000);
+                                                        return;
+                                                    }
                                                 }
+
+                                            } else { //empty card number
+                                                Toast.makeText(ChooseBeforeField.this, "INVALID CARD", Toast.LENGTH_LONG).show();
+                                                return;
                                             }
 
-                                        } else { //empty card number
-                                            Toast.makeText(ChooseBeforeField.this, "INVALID CARD", Toast.LENGTH_LONG).show();
-                                            return;
                                         }
-
+                                    } catch (RuntimeException ex) {
+                                        System.out.println("Error >>> " + ex.toString());
                                     }
                                 }
                             });

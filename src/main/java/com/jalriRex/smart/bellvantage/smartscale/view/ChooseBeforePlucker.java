@@ -447,15 +447,15 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                     radioGroup_block.setVisibility(View.GONE);
                     radioGroup_contract.setVisibility(View.GONE);
                     ll_beforePlucker_gang.setVisibility(View.VISIBLE);
-                    // Three outcomes per type. Daily limit reached: hide both buttons. Noon and
-                    // evening both disabled: only Restart is offered. Otherwise: Start is offered.
-                    // This reads the enabled state before the period rules below run in this same
-                    // call.
+                    // Three outcomes per type. Daily limit reached: hide both buttons. Morning ended
+                    // and noon and evening both disabled: only Restart is offered. Otherwise: Start
+                    // is offered. The morning flag keeps the greying below, left over from an
+                    // earlier selection, from hiding Start.
                     if (sessionsCompletedCheckroll) {
                         btn_RestartSession.setVisibility(View.GONE);
                         btn.setVisibility(View.GONE);
                         Toast.makeText(ChooseBeforePlucker.this, "Sorry, you've reached your daily session limit for CHECKROLL.", Toast.LENGTH_LONG).show();
-                    } else if (!(noon_checkroll.isEnabled() || evening_checkroll.isEnabled())) {
+                    } else if (morningEndedCheckroll && !(noon_checkroll.isEnabled() || evening_checkroll.isEnabled())) {
                         btn_RestartSession.setVisibility(View.VISIBLE);
                         btn.setVisibility(View.GONE);
                     } else {
@@ -489,7 +489,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         btn_RestartSession.setVisibility(View.GONE);
                         btn.setVisibility(View.GONE);
                         Toast.makeText(ChooseBeforePlucker.this, "Sorry, you've reached your daily session limit for CASH.", Toast.LENGTH_LONG).show();
-                    } else if (!(noon_cash.isEnabled() || evening_cash.isEnabled())) {
+                    } else if (morningEndedCash && !(noon_cash.isEnabled() || evening_cash.isEnabled())) {
                         btn_RestartSession.setVisibility(View.VISIBLE);
                         btn.setVisibility(View.GONE);
                     } else {
@@ -521,7 +521,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         btn_RestartSession.setVisibility(View.GONE);
                         btn.setVisibility(View.GONE);
                         Toast.makeText(ChooseBeforePlucker.this, "Sorry, you've reached your daily session limit for CASH TYPE 4.", Toast.LENGTH_LONG).show();
-                    } else if (!(noon_cash_type_4.isEnabled() || evening_cash_type_4.isEnabled())) {
+                    } else if (morningEndedCashType4 && !(noon_cash_type_4.isEnabled() || evening_cash_type_4.isEnabled())) {
                         btn_RestartSession.setVisibility(View.VISIBLE);
                         btn.setVisibility(View.GONE);
                     } else {
@@ -554,7 +554,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         btn.setVisibility(View.GONE);
                         Toast.makeText(ChooseBeforePlucker.this, "Sorry, you've reached your daily session limit for CASH TYPE 5.", Toast.LENGTH_LONG).show();
                     } else {
-                        if (!(noon_cash_type_5.isEnabled() || evening_cash_type_5.isEnabled())) {
+                        if (morningEndedCashType5 && !(noon_cash_type_5.isEnabled() || evening_cash_type_5.isEnabled())) {
                             btn_RestartSession.setVisibility(View.VISIBLE);
                             btn.setVisibility(View.GONE);
                         } else {
@@ -587,7 +587,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         btn_RestartSession.setVisibility(View.GONE);
                         btn.setVisibility(View.GONE);
                         Toast.makeText(ChooseBeforePlucker.this, "Sorry, you've reached your daily session limit for CASH NAME.", Toast.LENGTH_LONG).show();
-                    } else if (!(noon_cash_name.isEnabled() || evening_cash_name.isEnabled())) {
+                    } else if (morningEndedCashName && !(noon_cash_name.isEnabled() || evening_cash_name.isEnabled())) {
                         btn_RestartSession.setVisibility(View.VISIBLE);
                         btn.setVisibility(View.GONE);
                     } else {
@@ -618,7 +618,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         btn_RestartSession.setVisibility(View.GONE);
                         btn.setVisibility(View.GONE);
                         Toast.makeText(ChooseBeforePlucker.this, "Sorry, you've reached your daily session limit for CONTRACT.", Toast.LENGTH_LONG).show();
-                    } else if (!(noon_contract.isEnabled() || evening_contract.isEnabled())) {
+                    } else if (morningEndedContract && !(noon_contract.isEnabled() || evening_contract.isEnabled())) {
                         btn_RestartSession.setVisibility(View.VISIBLE);
                         btn.setVisibility(View.GONE);
                     } else {
@@ -648,7 +648,7 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                         btn_RestartSession.setVisibility(View.GONE);
                         btn.setVisibility(View.GONE);
                         Toast.makeText(ChooseBeforePlucker.this, "Sorry, you've reached your daily session limit for BLOCK.", Toast.LENGTH_LONG).show();
-                    } else if (!(noon_block.isEnabled() || evening_block.isEnabled())) {
+                    } else if (morningEnded && !(noon_block.isEnabled() || evening_block.isEnabled())) {
                         btn_RestartSession.setVisibility(View.VISIBLE);
                         btn.setVisibility(View.GONE);
                     } else {
@@ -2008,8 +2008,8 @@ public class ChooseBeforePlucker extends AppCompatActivity {
 
                     } else if (sSelectedSession.equals("EARLY_MORNING")) {
                         currentSession.setsDate(date);
-                        currentSession.setsSessionType("MORNING EXTRA");
-                        currentSession.setPluckingType("EARLY_MORNING");
+                        currentSession.setsSessionType("EARLY_MORNING");
+                        currentSession.setPluckingType("CASHTYPE4");
 
                         session.setType("EARLY_MORNING");
                         SessionDS pSession = new SessionDS(ChooseBeforePlucker.this);
@@ -4169,52 +4169,56 @@ public class ChooseBeforePlucker extends AppCompatActivity {
                             ChooseBeforePlucker.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (data != null) {
-                                        String ncard = data.getE();
-                                        FieldDS fieldDS;
-                                        // The voltage is read again from preferences on each
-                                        // reading, so later changes to the setting are picked up.
-                                        voltage = new SharedPreferencesHelper().getVoltage(ChooseBeforePlucker.this);
-                                        scaleId = data.getSn();
+                                    try {
+                                        if (data != null) {
+                                            String ncard = data.getE();
+                                            FieldDS fieldDS;
+                                            // The voltage is read again from preferences on each
+                                            // reading, so later changes to the setting are picked up.
+                                            voltage = new SharedPreferencesHelper().getVoltage(ChooseBeforePlucker.this);
+                                            scaleId = data.getSn();
 
-                                        // Only values from getE() that are non-empty and longer
-                                        // than 5 characters are looked up. Anything else leaves
-                                        // the current selection unchanged.
-                                        if (!ncard.equals("") && ncard.length() > 5) {
-                                            fieldDS = new FieldDS(ChooseBeforePlucker.this);
-                                            String fieldNameByCardNumber = fieldDS.getFieldNameByCardNumber(ncard);
-                                            System.out.println("ChooseBeforePlucker_fieldNameByCardNumber: " + fieldNameByCardNumber);
-                                            // An empty name means the value has no field mapped to
-                                            // it, so the user sees sNotFieldCard.
-                                            if (!fieldNameByCardNumber.equals("")) {
-                                                try {
-                                                    // The adapter is rebuilt from fields on every
-                                                    // matching reading before the selection is made.
-                                                    fieldAdapter = new ArrayAdapter<String>(ChooseBeforePlucker.this, android.R.layout.simple_spinner_dropdown_item, fields);
-                                                    field.setAdapter(fieldAdapter);
-                                                    // The field is selected only if it is in this
-                                                    // activity's list. Otherwise a 4000 ms error toast
-                                                    // is shown and the selection is left as it was.
-                                                    if (fields.contains(fieldNameByCardNumber)) {
-                                                        int spinnerPosition = fieldAdapter.getPosition(fieldNameByCardNumber);
-                                                        field.setSelection(spinnerPosition);
-                                                    } else {
-                                                        KToast.errorToast(ChooseBeforePlucker.this,"DOESN'T EXIST IN THIS ESTATE", Gravity.BOTTOM,
-                                                                4000);
+                                            // Only values from getE() that are non-empty and longer
+                                            // than 5 characters are looked up. Anything else leaves
+                                            // the current selection unchanged.
+                                            if (!ncard.equals("") && ncard.length() > 5) {
+                                                fieldDS = new FieldDS(ChooseBeforePlucker.this);
+                                                String fieldNameByCardNumber = fieldDS.getFieldNameByCardNumber(ncard);
+                                                System.out.println("ChooseBeforePlucker_fieldNameByCardNumber: " + fieldNameByCardNumber);
+                                                // An empty name means the value has no field mapped to
+                                                // it, so the user sees sNotFieldCard.
+                                                if (!fieldNameByCardNumber.equals("")) {
+                                                    try {
+                                                        // The adapter is rebuilt from fields on every
+                                                        // matching reading before the selection is made.
+                                                        fieldAdapter = new ArrayAdapter<String>(ChooseBeforePlucker.this, android.R.layout.simple_spinner_dropdown_item, fields);
+                                                        field.setAdapter(fieldAdapter);
+                                                        // The field is selected only if it is in this
+                                                        // activity's list. Otherwise a 4000 ms error toast
+                                                        // is shown and the selection is left as it was.
+                                                        if (fields.contains(fieldNameByCardNumber)) {
+                                                            int spinnerPosition = fieldAdapter.getPosition(fieldNameByCardNumber);
+                                                            field.setSelection(spinnerPosition);
+                                                        } else {
+                                                            KToast.errorToast(ChooseBeforePlucker.this,"DOESN'T EXIST IN THIS ESTATE", Gravity.BOTTOM,
+                                                                    4000);
 
+                                                        }
+
+                                                    } catch (Exception e) {
+                                                        e.printStackTrace();
                                                     }
 
-                                                } catch (Exception e) {
-                                                    e.printStackTrace();
+                                                } else {
+                                                    KToast.errorToast(ChooseBeforePlucker.this,sNotFieldCard, Gravity.BOTTOM,
+                                                            4000);
                                                 }
 
-                                            } else {
-                                                KToast.errorToast(ChooseBeforePlucker.this,sNotFieldCard, Gravity.BOTTOM,
-                                                        4000);
                                             }
 
                                         }
-
+                                    } catch (RuntimeException e) {
+                                        System.out.println("Error >>> " + e.toString());
                                     }
                                 }
                             });

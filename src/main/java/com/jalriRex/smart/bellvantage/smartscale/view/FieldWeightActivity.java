@@ -430,75 +430,79 @@ public class FieldWeightActivity extends AppCompatActivity {
                     // try to parse data
                     if(data != null){
                         // These catches cover only parsing and posting; the Runnable runs later on
-                        // the main thread, so exceptions inside it are not caught here.
+                        // the main thread and catches its own parse errors.
                         try {
                             // string to item
                             final ScaleDataModel scaleData = gson.fromJson(data, ScaleDataModel.class);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if(scaleData!=null){
-                                        DecimalFormat Dformat = new DecimalFormat("#.##");
-                                        String epf = scaleData.getE();
-                                        if(!epf.equals("")){
-                                            int epfInt = Integer.parseInt(epf);
-                                            // actual and net are set before the EPF check, so a
-                                            // reading with EPF 0 still updates the values the
-                                            // Submit button sends.
-                                            actual = Double.parseDouble(scaleData.getAw());
-                                            // Net is actual minus a fixed 5, rounded to two
-                                            // decimals through the format, e.g. "23.456" gives
-                                            // 18.456, formatted "18.46", parsed back to 18.46.
-                                            double netValue = actual-5;
-                                            Dformat = new DecimalFormat("#.00");
-                                            net = Double.parseDouble(Dformat.format(netValue));
+                                    try {
+                                        if(scaleData!=null){
+                                            DecimalFormat Dformat = new DecimalFormat("#.##");
+                                            String epf = scaleData.getE();
+                                            if(!epf.equals("")){
+                                                int epfInt = Integer.parseInt(epf);
+                                                // actual and net are set before the EPF check, so a
+                                                // reading with EPF 0 still updates the values the
+                                                // Submit button sends.
+                                                actual = Double.parseDouble(scaleData.getAw());
+                                                // Net is actual minus a fixed 5, rounded to two
+                                                // decimals through the format, e.g. "23.456" gives
+                                                // 18.456, formatted "18.46", parsed back to 18.46.
+                                                double netValue = actual-5;
+                                                Dformat = new DecimalFormat("#.00");
+                                                net = Double.parseDouble(Dformat.format(netValue));
                                             
-                                            // EPF 0 only refreshes the display; a nonzero EPF runs
-                                            // the KANGANI check and may open the save dialog.
-                                            if(epfInt != 0){
-                                                System.out.println("EPF : "+scaleData.getE());
-                                                System.out.println("Actual Weight : "+scaleData.getAw());
-                                                System.out.println("Deducted Weight : "+scaleData.getDw());
-                                                System.out.println("Net Weight : "+scaleData.getNw());
+                                                // EPF 0 only refreshes the display; a nonzero EPF runs
+                                                // the KANGANI check and may open the save dialog.
+                                                if(epfInt != 0){
+                                                    System.out.println("EPF : "+scaleData.getE());
+                                                    System.out.println("Actual Weight : "+scaleData.getAw());
+                                                    System.out.println("Deducted Weight : "+scaleData.getDw());
+                                                    System.out.println("Net Weight : "+scaleData.getNw());
 
-                                                // The chosen field's id, as the Submit button
-                                                // looks it up; the save dialog takes it as fieldID.
-                                                String fieldId = String.valueOf(new FieldDS(FieldWeightActivity.this).getFieldIdByFieldName(fieldName));
-                                                int divisionId = new FieldDS(FieldWeightActivity.this).getDivisionIdByFieldId(Integer.parseInt(fieldId));
-                                                boolean kanganiOrNot = new EmployeeDS(FieldWeightActivity.this).checkEmployeeKangani(epf, String.valueOf(divisionId), null);
-                                                System.out.println("FieldWeightActivity_kanganiOrNot: "+kanganiOrNot);
+                                                    // The chosen field's id, as the Submit button
+                                                    // looks it up; the save dialog takes it as fieldID.
+                                                    String fieldId = String.valueOf(new FieldDS(FieldWeightActivity.this).getFieldIdByFieldName(fieldName));
+                                                    int divisionId = new FieldDS(FieldWeightActivity.this).getDivisionIdByFieldId(Integer.parseInt(fieldId));
+                                                    boolean kanganiOrNot = new EmployeeDS(FieldWeightActivity.this).checkEmployeeKangani(epf, String.valueOf(divisionId), null);
+                                                    System.out.println("FieldWeightActivity_kanganiOrNot: "+kanganiOrNot);
 
 
-                                                if(kanganiOrNot){
-                                                    Log.v("AlertBox_Log_1","POPUP");
-                                                    tv_actual.setText("" + actual +" KG");
-                                                    Dformat = new DecimalFormat("#.00");
-                                                    netValue = actual-5;
-                                                    tv_net.setText("" + Dformat.format(netValue) +" KG");
-                                                    Log.v("AlertBox_Log_2","POPUP");
-                                                    // Same rule as the Submit button: nothing is offered
-                                                    // for saving unless net is above zero.
-                                                    if(net>0){
-                                                        Log.v("AlertBox_Log_3","POPUP");
-                                                        dialogBox.entrySaveA_field("",epf, deducted, actual,net,sSession,fieldId);
+                                                    if(kanganiOrNot){
+                                                        Log.v("AlertBox_Log_1","POPUP");
+                                                        tv_actual.setText("" + actual +" KG");
+                                                        Dformat = new DecimalFormat("#.00");
+                                                        netValue = actual-5;
+                                                        tv_net.setText("" + Dformat.format(netValue) +" KG");
+                                                        Log.v("AlertBox_Log_2","POPUP");
+                                                        // Same rule as the Submit button: nothing is offered
+                                                        // for saving unless net is above zero.
+                                                        if(net>0){
+                                                            Log.v("AlertBox_Log_3","POPUP");
+                                                            dialogBox.entrySaveA_field("",epf, deducted, actual,net,sSession,fieldId);
+                                                        }else{
+                                                            KToast.warningToast(FieldWeightActivity.this, "Weights can't be 0", Gravity.BOTTOM, 2000);
+                                                        }
                                                     }else{
-                                                        KToast.warningToast(FieldWeightActivity.this, "Weights can't be 0", Gravity.BOTTOM, 2000);
+                                                        KToast.errorToast(FieldWeightActivity.this, "This employee is not a KANGANI", Gravity.BOTTOM, 2000);
                                                     }
+
                                                 }else{
-                                                    KToast.errorToast(FieldWeightActivity.this, "This employee is not a KANGANI", Gravity.BOTTOM, 2000);
+                                                    tv_actual.setText(scaleData.getAw() + " KG");
+                                                    // Dformat is already "#.00" from above, e.g. "20"
+                                                    // shows as "15.00 KG".
+                                                    double val = Double.parseDouble(scaleData.getAw())-5;
+                                                    tv_net.setText(Dformat.format(val) + " KG");
                                                 }
 
                                             }else{
-                                                tv_actual.setText(scaleData.getAw() + " KG");
-                                                // Dformat is already "#.00" from above, e.g. "20"
-                                                // shows as "15.00 KG".
-                                                double val = Double.parseDouble(scaleData.getAw())-5;
-                                                tv_net.setText(Dformat.format(val) + " KG");
+                                                KToast.errorToast(FieldWeightActivity.this, "INVALID CARD", Gravity.BOTTOM, 2000);
                                             }
-
-                                        }else{
-                                            KToast.errorToast(FieldWeightActivity.this, "INVALID CARD", Gravity.BOTTOM, 2000);
                                         }
+                                    }catch (RuntimeException e){
+                                        System.out.println("Error >>> "+e.toString());
                                     }
                                 }
                             });
