@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -122,8 +123,13 @@ public class ComplaintRoleJobsTest extends AppTest {
     /** Rules: each missing part is named in turn; offline a complaint waits in complain_tbl; a phone complaint takes the phone's id. */
     @Test
     public void complaintNeedsEachPartAndWaitsOffline() throws Exception {
-        ActivityController<ComplainActivity> screen = openComplaints(toMainScreen());
+        MainActivity main = toMainScreen();
+        // With Bluetooth off no socket can be made to the stored scale, and the status says so.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        SharedPreferencesHelper.setLocalSharedPreference(app, "MAC_ADDRESS", "00:1B:44:11:3A:B7");
+        ActivityController<ComplainActivity> screen = openComplaints(main);
         ComplainActivity complain = screen.get();
+        waitUntil("the link error", () -> text(complain, R.id.tv_makeComplains_status).contains("ERROR"));
         View send = complain.findViewById(R.id.btn_complain);
         EditText name = complain.findViewById(R.id.et_complain_name);
         EditText number = complain.findViewById(R.id.et_complain_number);
@@ -226,7 +232,7 @@ public class ComplaintRoleJobsTest extends AppTest {
     public void sdAssignsAScaleAndSendsTheDaysCounts() throws Exception {
         SDActivity sd = sdScreen();
         assertCounts(sd, "4", "0", "3", "1");
-        assign(sd, "BTS-0002", "Upper Division", "tech1", "Field A2");
+        assign(sd, "BTS-0002", "Upper Division", "tech1", "Field A2", "Field A1");
         assertCounts(sd, "4", "1", "2", "1");
         RecyclerView assigned = sd.findViewById(R.id.rv_SD);
         assertEquals("tech1", text(assigned.getChildAt(0), R.id.tv_rvAssignedScale_user));
@@ -235,9 +241,13 @@ public class ComplaintRoleJobsTest extends AppTest {
         waitUntil("the scale status", () -> !server.rows("scale_status").isEmpty());
         Map<String, Object> sent = server.rows("scale_status").get(0);
         assertEquals(Arrays.asList(1, 2, 1, "108"), Arrays.asList(sent.get("active"), sent.get("standby"), sent.get("damage"), sent.get("userId")));
-        Map<?, ?> scale = (Map<?, ?>) ((List<?>) sent.get("assignedScales")).get(0);
-        assertEquals("BTS-0002", scale.get("scaleSN"));
-        assertEquals("[107, 1, 12]", Arrays.asList(scale.get("userId"), scale.get("divisionId"), scale.get("fieldId")).toString());
+        // The scale goes once with each of its fields.
+        List<String> scales = new ArrayList<>();
+        for (Object entry : (List<?>) sent.get("assignedScales")) {
+            Map<?, ?> scale = (Map<?, ?>) entry;
+            scales.add(Arrays.asList(scale.get("scaleSN"), scale.get("userId"), scale.get("divisionId"), scale.get("fieldId")).toString());
+        }
+        assertEquals(List.of("[BTS-0002, 107, 1, 12]", "[BTS-0002, 107, 1, 11]"), scales);
         // The reply clears the list and reads the counts back from the server.
         waitUntil("the counts read back", () -> sd.findViewById(R.id.linear_assignedScales).getVisibility() == View.GONE
                 && text(sd, R.id.tv_sd_assignedScales).equals("1"));
@@ -399,8 +409,8 @@ public class ComplaintRoleJobsTest extends AppTest {
                 text(sd, R.id.tv_sd_assignedScales), text(sd, R.id.et_SD_standByScales), text(sd, R.id.et_SD_damagedScales)));
     }
 
-    /** Assign dialog: scale, division and user, one field through the add-field dialog, Add, Done. */
-    private void assign(SDActivity sd, String scale, String division, String user, String field) {
+    /** Assign dialog: scale, division and user, each field through the add-field dialog, Add, Done. */
+    private void assign(SDActivity sd, String scale, String division, String user, String... fieldNames) {
         sd.findViewById(R.id.btn_sd_assignScale).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         pick(dialog, R.id.sp_assignScale_scale, scale);
@@ -409,8 +419,10 @@ public class ComplaintRoleJobsTest extends AppTest {
         dialog.findViewById(R.id.tv_assignScale_field).performClick();
         AlertDialog fields = ShadowAlertDialog.getLatestAlertDialog();
         fieldsOf(fields, division);
-        pick(fields, R.id.sp_assignScale_field, field);
-        fields.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (String field : fieldNames) {
+            pick(fields, R.id.sp_assignScale_field, field);
+            fields.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
         fields.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("Success!", ShadowToast.getTextOfLatestToast());

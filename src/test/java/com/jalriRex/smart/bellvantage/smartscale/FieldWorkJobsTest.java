@@ -68,6 +68,7 @@ import com.karumi.dexter.DexterActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -78,11 +79,13 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Sundry and attendance, overtime, attendance checking, factory, field, transport,
@@ -309,8 +312,30 @@ public class FieldWorkJobsTest extends AppTest {
         View report = host(new FieldWeightReportFragment());
         assertEquals(2, ((RecyclerView) report.findViewById(R.id.rv_fieldReport)).getChildCount());
         assertEquals("50.5  KG", text(report, R.id.tv_sum_fieldReport_total));
+        // End an hour later: the session ends at that hour, not when the screen opened.
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(TimeZone.getDefault().getRawOffset() / 1000 + 3600)));
         field.findViewById(R.id.btn_fieldWeight_end).performClick();
-        assertEquals(List.of("MORNING 0"), rows("SELECT type, endDate IS NULL OR endTime IS NULL FROM session_tbl"));
+        assertEquals(List.of("MORNING 11"), rows("SELECT type, substr(endTime, 1, 2) FROM session_tbl WHERE endDate IS NOT NULL"));
+    }
+
+    /** Rules: with Bluetooth off no socket can be made, so both field screens show the link error and pause
+     * without a crash; a reconnect with no scale address stored starts nothing. */
+    @Test
+    public void fieldScreensWithoutASocketShowTheLinkErrorAndReconnectOnlyToAStoredScale() throws Exception {
+        main();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        ActivityController<ChooseBeforeField> controller = Robolectric.buildActivity(ChooseBeforeField.class).setup();
+        ChooseBeforeField chooseField = controller.get();
+        waitUntil("the link error", () -> text(chooseField, R.id.tv_field_status).contains("ERROR"));
+        select(chooseField.getWindow().getDecorView(), R.id.spinner_field, "Field A1");
+        shadowOf(app).clearNextStartedActivities();
+        chooseField.findViewById(R.id.btn_choose).performClick();
+        controller.pause();
+        FieldWeightActivity field = nextScreen(FieldWeightActivity.class);
+        waitUntil("the link error", () -> text(field, R.id.tv_field_status).contains("ERROR"));
+        SharedPreferencesHelper.setLocalSharedPreference(app, "MAC_ADDRESS", "");
+        shadowOf(field).clickMenuItem(R.id.menu_item2);
+        assertTrue(text(field, R.id.tv_field_status).contains("ERROR"));
     }
 
     /**
@@ -520,9 +545,16 @@ public class FieldWorkJobsTest extends AppTest {
         assertEquals("Please choose division and field", ShadowToast.getTextOfLatestToast());
 
         ChooseBeforeField chooseField = Robolectric.buildActivity(ChooseBeforeField.class).setup().get();
+        BluetoothSocket chooseScale = connected(chooseField, R.id.tv_field_status);
         // A reading whose card is no number is skipped on both screens.
-        feed(connected(chooseField, R.id.tv_field_status), frame("", 25, 0, 25).replace("\"e\":\"1\"", "\"e\":\"K1\""));
+        feed(chooseScale, frame("", 25, 0, 25).replace("\"e\":\"1\"", "\"e\":\"K1\""));
         select(chooseField.getWindow().getDecorView(), R.id.spinner_field, "Field A1");
+        // A kangani whose gang is no entry of the list leaves the chosen field, and no toast says
+        // the gang changed.
+        int toasts = ShadowToast.shownToastCount();
+        feed(chooseScale, frame("", 25, 0, 25).replace("\"e\":\"1\"", "\"e\":\"1007\""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
         chooseField.findViewById(R.id.btn_choose).performClick();
         FieldWeightActivity field = nextScreen(FieldWeightActivity.class);
         BluetoothSocket fieldScale = connected(field, R.id.tv_field_status);

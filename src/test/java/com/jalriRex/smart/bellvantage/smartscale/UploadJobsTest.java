@@ -3,6 +3,7 @@ package com.jalriRex.smart.bellvantage.smartscale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,12 +72,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -390,6 +393,7 @@ public class UploadJobsTest extends AppTest {
         main.findViewById(R.id.fab_main_documentsSend).performClick();
         UploadOptionsActivity options = nextScreen(UploadOptionsActivity.class);
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "TeaweiZipLogFiles");
+        int port = server.getPort();
         server.stop();
         pick(options, "Upload", "scale.txt");
         waitUntil("the retry offer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -399,6 +403,16 @@ public class UploadJobsTest extends AppTest {
         retry.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(folder.exists());
+
+        // A failure that arrives after the user left the screen offers nothing: the port holds the
+        // upload unanswered until then.
+        try (ServerSocket silent = new ServerSocket(port)) {
+            pick(options, "Upload", "scale.txt");
+            options.finish();
+        }
+        waitUntil("the second failure", () -> ShadowLog.getLogsForTag("UploadOptionsActivity").stream()
+                .filter(log -> log.msg.startsWith("File upload failed")).count() == 2);
+        assertSame(retry, ShadowDialog.getLatestDialog());
     }
 
     /** Stores one pending row of each kind through the app's own data classes. */

@@ -493,7 +493,8 @@ public class ChooseBeforeField extends AppCompatActivity {
                 // createRfcommSocket is not part of the public BluetoothDevice API, so it is
                 // reached by reflection. It opens an RFCOMM socket directly on channel 1 instead
                 // of looking up a channel by service UUID. If the reflective call fails,
-                // bluetoothSocket stays null.
+                // bluetoothSocket stays null, and run() and cancel() catch the NullPointerException
+                // that follows.
                 Method method = device.getClass().getMethod("createRfcommSocket", new Class[]{int.class});
                 bluetoothSocket = (BluetoothSocket) method.invoke(bluetoothDevice, 1);
             } catch (NoSuchMethodException e) {
@@ -511,7 +512,7 @@ public class ChooseBeforeField extends AppCompatActivity {
                 // Connect to the remote device through the socket. This call blocks
                 // until it succeeds or throws an exception.
                 bluetoothSocket.connect();
-            } catch (IOException connectException) {
+            } catch (Exception connectException) {
                 connectException.printStackTrace();
                 connectException.getMessage();
                 // Unable to connect; close the socket and return
@@ -527,7 +528,7 @@ public class ChooseBeforeField extends AppCompatActivity {
 
                 try {
                     bluetoothSocket.close();
-                } catch (IOException closeException) {
+                } catch (Exception closeException) {
                     closeException.printStackTrace();
                 }
                 Log.e("<<ERROR>>", "Failed to connect.");
@@ -554,7 +555,7 @@ public class ChooseBeforeField extends AppCompatActivity {
         public void cancel() {
             try {
                 bluetoothSocket.close();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -655,14 +656,17 @@ public class ChooseBeforeField extends AppCompatActivity {
                                                         int gangId = new GangWorkersDS(ChooseBeforeField.this).getGangId(cardNumber);
                                                         // Gang ids map to single letters by char arithmetic:
                                                         // 1 + 64 = 65 gives "A", 2 gives "B". The spinner
-                                                        // then moves to the entry with exactly that text.
+                                                        // then moves to the entry with exactly that text,
+                                                        // and keeps its choice when there is none.
                                                         String gangName = Character.toString((char) (gangId + 64));
                                                         System.out.println("WeightActivity_GangName: " + gangName);
 
                                                         int spinnerPosition = fieldAdapter.getPosition(gangName);
-                                                        field.setSelection(spinnerPosition);
+                                                        if (spinnerPosition != -1) {
+                                                            field.setSelection(spinnerPosition);
 
-                                                        KToast.successToast(ChooseBeforeField.this, "Gang changed to " + gangName, Gravity.BOTTOM, 1000);
+                                                            KToast.successToast(ChooseBeforeField.this, "Gang changed to " + gangName, Gravity.BOTTOM, 1000);
+                                                        }
 
                                                     } else {
                                                         KToast.errorToast(ChooseBeforeField.this, "This employee is not a KANGANI", Gravity.BOTTOM, 2000);

@@ -172,10 +172,9 @@ public class FieldWeightActivity extends AppCompatActivity {
 
                 ChooseBeforeField chooseBeforeField = new ChooseBeforeField();
                 Session s = chooseBeforeField.session;
-                // End time and date are the values captured in onCreate, not the moment End is
-                // tapped.
-                s.setEndTime(time);
-                s.setEndDate(date);
+                // End time and date are the moment End is tapped.
+                s.setEndTime(DateManager.getTodayTimeString());
+                s.setEndDate(DateManager.getTodayDateString());
                 System.out.println("FieldWeightActivity_session_EndTime: "+s.getEndTime());
                 System.out.println("FieldWeightActivity_session_EndDate: "+s.getEndDate());
                 System.out.println("FieldWeightActivity_session_StartTime: "+s.getStartTime());
@@ -284,17 +283,19 @@ public class FieldWeightActivity extends AppCompatActivity {
                 // start device kill
                 try {
                     // If no connect thread exists, the NullPointerException is caught and the
-                    // finally block still starts a fresh one.
+                    // finally block still starts a fresh one when a scale address is stored.
                     myThreadConnectBTdevice.cancel();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     String macAddress = helper.getLocalSharedPreference(FieldWeightActivity.this, "MAC_ADDRESS");
-                    tv_status.setText("Status : Connecting...");
-                    tv_status.setBackgroundResource(R.color.LightGreen);
-                    BluetoothDevice bluetoothDevice = bluetoothAdapter.getRemoteDevice(macAddress);
-                    myThreadConnectBTdevice = new ThreadConnectBTdevice(bluetoothDevice);
-                    myThreadConnectBTdevice.start();
+                    if (!macAddress.isEmpty()) {
+                        tv_status.setText("Status : Connecting...");
+                        tv_status.setBackgroundResource(R.color.LightGreen);
+                        BluetoothDevice bluetoothDevice = bluetoothAdapter.getRemoteDevice(macAddress);
+                        myThreadConnectBTdevice = new ThreadConnectBTdevice(bluetoothDevice);
+                        myThreadConnectBTdevice.start();
+                    }
                 }
                 return true;
         }
@@ -320,7 +321,8 @@ public class FieldWeightActivity extends AppCompatActivity {
             Method method;
             try {
                 // Uses the hidden createRfcommSocket(int) to open channel 1 directly instead of an
-                // SDP lookup by UUID; on any reflection failure bluetoothSocket stays null.
+                // SDP lookup by UUID; on any reflection failure bluetoothSocket stays null, and
+                // run() and cancel() catch the NullPointerException that follows.
                 method = bluetoothDevice.getClass().getMethod("createRfcommSocket", int.class);
                 bluetoothSocket = (BluetoothSocket) method.invoke(bluetoothDevice, 1);
             } catch (NoSuchMethodException e) {
@@ -340,7 +342,7 @@ public class FieldWeightActivity extends AppCompatActivity {
                 // rather than the main thread.
                 bluetoothSocket.connect();
                 success = true;
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 final String eMessage = e.getMessage();
                 // Widgets may only be touched on the main thread, so status changes are posted
@@ -369,7 +371,7 @@ public class FieldWeightActivity extends AppCompatActivity {
             } else {
                 try {
                     bluetoothSocket.close();
-                } catch (IOException ee) {
+                } catch (Exception ee) {
                     ee.printStackTrace();;
                 }
                 Log.e("<<ERROR>>", "Failed to connect.");
@@ -384,7 +386,7 @@ public class FieldWeightActivity extends AppCompatActivity {
         public void cancel() {
             try {
                 bluetoothSocket.close();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();;
             }
         }

@@ -826,7 +826,8 @@ public class MakeComplainFragment extends Fragment implements ComplainIssuesAdap
             bluetoothDevice = device;
 
             // Opens channel 1 directly through reflection instead of an SDP lookup by UUID. If
-            // reflection fails, bluetoothSocket stays null.
+            // reflection fails, bluetoothSocket stays null, and run() and cancel() catch the
+            // NullPointerException that follows.
             try {
                 // Open the RFCOMM socket on channel 1 through reflection
                 bluetoothSocket = (BluetoothSocket) bluetoothDevice.getClass()
@@ -851,7 +852,7 @@ public class MakeComplainFragment extends Fragment implements ComplainIssuesAdap
                 // thread.
                 bluetoothSocket.connect();
 
-            } catch (IOException e) {
+            } catch (Exception e) {
 
                 e.printStackTrace();
 
@@ -867,7 +868,7 @@ public class MakeComplainFragment extends Fragment implements ComplainIssuesAdap
 
                 try {
                     bluetoothSocket.close();
-                } catch (IOException e1) {
+                } catch (Exception e1) {
 
                     e1.printStackTrace();
                 }
@@ -893,7 +894,7 @@ public class MakeComplainFragment extends Fragment implements ComplainIssuesAdap
 
             try {
                 bluetoothSocket.close();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

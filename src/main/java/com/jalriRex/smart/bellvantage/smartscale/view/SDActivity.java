@@ -1197,21 +1197,22 @@ public class SDActivity extends AppCompatActivity implements SDDownloadListener 
 
         //construct assigned scale array
         for (AssignedScale as : assignedScales) {
+            // One entry for each field chosen for the scale. Add refuses a scale that has no fields.
+            for (ChosenField chosenField : as.getFields()) {
 
-            com.jalriRex.smart.bellvantage.smartscale.model.to_server.AssignedScale as1 = new
-                    com.jalriRex.smart.bellvantage.smartscale.model.to_server.AssignedScale();
+                com.jalriRex.smart.bellvantage.smartscale.model.to_server.AssignedScale as1 = new
+                        com.jalriRex.smart.bellvantage.smartscale.model.to_server.AssignedScale();
 
-            as1.setScaleSN(as.getScale().getDIVISION_DEVICE_DEVICE_SN());
-            as1.setUserId(Integer.parseInt(as.getUser().getUSER_ID()));
-            as1.setCompanyId(userDetails.getCOMPANY_ID());
-            as1.setEstateId(userDetails.getESTATE_ID());
-            as1.setDivisionId(Integer.parseInt(as.getDivision().getDIVISION_ID()));
-            // Only the first chosen field of each scale goes into the payload. Index 0 always
-            // exists because Add refuses a scale that has no fields.
-            int fieldId = Integer.parseInt(as.getFields().get(0).getField().getFIELD_TABLE_FIELD_ID());
-            as1.setFieldId(fieldId);
+                as1.setScaleSN(as.getScale().getDIVISION_DEVICE_DEVICE_SN());
+                as1.setUserId(Integer.parseInt(as.getUser().getUSER_ID()));
+                as1.setCompanyId(userDetails.getCOMPANY_ID());
+                as1.setEstateId(userDetails.getESTATE_ID());
+                as1.setDivisionId(Integer.parseInt(as.getDivision().getDIVISION_ID()));
+                int fieldId = Integer.parseInt(chosenField.getField().getFIELD_TABLE_FIELD_ID());
+                as1.setFieldId(fieldId);
 
-            assignedScales_db.add(as1);
+                assignedScales_db.add(as1);
+            }
         }
 
         //construct header

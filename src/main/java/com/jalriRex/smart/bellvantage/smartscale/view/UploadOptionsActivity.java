@@ -306,9 +306,13 @@ public class UploadOptionsActivity extends AppCompatActivity {
 
     /**
      * Retry reuses the zip already built. A failed retry reopens this dialog, so the user loops
-     * until a success or Cancel. Either way the temp folder is deleted.
+     * until a success or Cancel. Either way the temp folder is deleted. A failure that arrives
+     * after the user has left the screen shows nothing, as the dialog has no window to go in.
      */
     private void showRetryDialog(Context context, File zipFile) {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
         SharedPreferencesHelper pref = new SharedPreferencesHelper();
         String userId= pref.getLastLoginUserId(context);
         String androidId= getUniqueAndroidId(context);
