@@ -75,8 +75,6 @@ public class FieldWeightActivity extends AppCompatActivity {
     SharedPreferencesHelper helper = null;
 
     private boolean isStartReading = false;
-    String date;
-    String time;
     /**
      * Static, so every new instance overwrites these from its launching intent and posted
      * runnables read the most recent values.
@@ -97,8 +95,6 @@ public class FieldWeightActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryDark)));
         helper = new SharedPreferencesHelper();
-        date = DateManager.getTodayDateString();
-        time = DateManager.getTodayTimeString();
         dialogBox = new AlertDialogBox(FieldWeightActivity.this);
         tv_status = findViewById(R.id.tv_field_status);
         tv_actual = findViewById(R.id.tv_field_actual);
